@@ -1,0 +1,11 @@
+package com.talrenia.hedgehog.battle.effect;
+
+import com.talrenia.engine.event.AdListener2;
+
+public interface Indexable
+extends AdListener2 {
+    /**
+     * Translates one index into another; implementations define the mapping.
+     */
+    public int mapIndex(int index);
+}

@@ -1,0 +1,43 @@
+package com.talrenia.hedgehog.battle.effect2;
+
+import com.talrenia.base.model.item.Renderable;
+import com.talrenia.core.io.Serializable2;
+import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.effect.BaseAction;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ItemGrantEffect extends BaseAction implements Serializable2 {
+
+    private com.talrenia.hedgehog.scene.render.AssetTable itemTable;
+    private short itemId;
+
+    public ItemGrantEffect() {
+        // The table is fetched once per instance at construction, so GameApi must be ready before
+        // any of these effects is created.
+        itemTable = (com.talrenia.hedgehog.scene.render.AssetTable)
+                GameApi.getInstance().getTable(12);
+    }
+
+    @Override
+    public final void load(DataInputStream stream) throws IOException {
+        targetKind = stream.readShort();
+        itemId = stream.readShort();
+    }
+
+    @Override
+    protected final void apply(BattleUnit source, BattleUnit target) {
+        Renderable item = itemTable.find(itemId);
+        // An id with no table entry grants nothing and raises no error.
+        if (item != null) {
+            target.addItem(item);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,43 @@
+package com.talrenia.hedgehog.bridge.widgets;
+
+import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.scene.postfx.PostFxScene;
+
+public class AudioStopState extends BaseState {
+   private PostFxScene audio;
+
+   public AudioStopState() {
+      // The frame loop is captured once, at construction.
+      this.audio = GameApi.getInstance().getFrameLoop();
+   }
+
+   @Override
+   public final void enter() {
+   }
+
+   @Override
+   public final void update() {
+      this.game.update();
+   }
+
+   /**
+    * Clears transient flags and unpauses both buffers, each only if present.
+    */
+   @Override
+   public final void exit() {
+      this.game.clearTransientFlags();
+      if(this.audio.blurBuffer != null) {
+         this.audio.blurBuffer.setPaused(false);
+      }
+
+      if(this.audio.sceneBuffer != null) {
+         this.audio.sceneBuffer.setPaused(false);
+      }
+
+   }
+
+   @Override
+   public final void dispose() {
+      this.audio = null;
+   }
+}

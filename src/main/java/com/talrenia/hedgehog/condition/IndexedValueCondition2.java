@@ -1,0 +1,36 @@
+package com.talrenia.hedgehog.condition;
+
+import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.util.math.Bounds;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class IndexedValueCondition2 extends LeafCondition {
+
+    private short index;
+
+    private byte operator;
+
+    private int value;
+
+    @Override
+    public final void readFrom(DataInputStream inputStream) throws IOException {
+        targetIndex = inputStream.readShort();
+        index = inputStream.readShort();
+        operator = inputStream.readByte();
+        value = inputStream.readInt();
+    }
+
+    @Override
+    protected final boolean test(BattleUnit source) {
+        // The index is not checked. It must lie within source.values or the access throws.
+        return Bounds.compare(source.values[index], operator, value);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

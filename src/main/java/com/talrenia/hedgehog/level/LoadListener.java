@@ -1,0 +1,15 @@
+package com.talrenia.hedgehog.level;
+
+final class LoadListener extends com.talrenia.hedgehog.action.ActionListener {
+	final SaveManager saveManager;
+	
+	LoadListener(SaveManager saveManager) {
+		super();
+		this.saveManager = saveManager;
+	}
+
+	@Override
+	public final void onAction(com.talrenia.hedgehog.action.Action action, float percent, float drtime, int loop) {
+		saveManager.activeLayer = saveManager.loadNode(action, percent, drtime, loop);
+	}
+}

@@ -1,0 +1,60 @@
+package com.talrenia.hedgehog.script.action;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import com.talrenia.hedgehog.rule.InstructionBase;
+import com.talrenia.hedgehog.rule.ScriptState;
+
+/**
+ * Enables dataStore.gameData and sets its coordinates, flags and scale, or only disables it when
+ * the leading boolean is false.
+ */
+public class ExtendedDataAction extends InstructionBase {
+    private float x;
+    private float y;
+    private float z;
+    private float w;
+    private int flags;
+    private float speed;
+    private float scale;
+
+    @Override
+    public final void load(DataInputStream dis) throws IOException {
+        // The boolean decides both the record size and the behaviour. False is 1 byte. True is 1 +
+        // 16 + 4 + 4 = 25 bytes.
+        this.negated = dis.readBoolean();
+        if (this.negated) {
+            this.x = dis.readFloat();
+            this.y = dis.readFloat();
+            this.z = dis.readFloat();
+            this.w = dis.readFloat();
+            this.flags = dis.readInt();
+            this.scale = dis.readFloat();
+        }
+    }
+
+    @Override
+    public final byte run(ScriptState state) {
+        // With no gameData, run does nothing and the loaded values are not applied.
+        if (this.dataStore.gameData != null) {
+            this.dataStore.gameData.setEnabled(this.negated);
+            if (this.negated) {
+                this.dataStore.gameData.setX(this.x);
+                this.dataStore.gameData.setY(this.y);
+                this.dataStore.gameData.setZ(this.z);
+                this.dataStore.gameData.setW(this.w);
+                this.dataStore.gameData.setSpeed(this.speed);
+                this.dataStore.gameData.setFlags(this.flags);
+                this.dataStore.gameData.setScale(this.scale);
+            }
+        }
+
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,46 @@
+package com.talrenia.hedgehog.script.action;
+
+import com.talrenia.engine.util.data.StatBlock;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.rule.Instruction;
+import com.talrenia.hedgehog.rule.ScriptState;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetBoundsAction extends Instruction {
+
+	private boolean		hasBounds;
+	private StatBlock	stats;
+
+	@Override
+	public final void read(final DataInputStream dat) throws IOException {
+		// The four stat shorts follow only when the flag is set, so an entry without bounds is one
+		// byte long.
+		this.hasBounds = dat.readBoolean();
+		if (this.hasBounds) {
+			this.stats = new StatBlock();
+			this.stats.hp = dat.readShort();
+			this.stats.mp = dat.readShort();
+			this.stats.attack = dat.readShort();
+			this.stats.defense = dat.readShort();
+		}
+	}
+
+	@Override
+	public final byte execute2(ScriptState state) {
+		((BattleUnit) state).getBattleField().setBounds(this.hasBounds ? this.stats : null);
+		return 0;
+	}
+
+	@Override
+	public final void release() {
+		super.release();
+		this.stats = null;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+
+}

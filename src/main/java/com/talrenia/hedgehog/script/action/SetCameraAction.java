@@ -1,0 +1,63 @@
+package com.talrenia.hedgehog.script.action;
+
+import com.talrenia.hedgehog.rule.InstructionBase;
+import com.talrenia.hedgehog.rule.ScriptState;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class SetCameraAction extends InstructionBase {
+	
+	private float range;
+	private byte red;
+	private byte green;
+	private byte blue;
+	private float intensity;
+	private float spread;
+	private float angle;
+	private float x;
+	private float y;
+
+	@Override
+	public final byte execute2(ScriptState state) {
+		// Without a light nothing happens. A disabled entry only switches the light off and sets
+		// none of its other properties.
+		if (this.dataStore.light != null) {
+			this.dataStore.light.setEnabled(enabled);
+			if (this.enabled) {
+				this.dataStore.light.setRange(range);
+				// Masking with 0xff reads each stored byte as 0 to 255, so a byte of -1 gives 255.
+				this.dataStore.light.setColor(this.red & 0xff, this.green & 0xff, this.blue & 0xff);
+				this.dataStore.light.setIntensity(this.intensity);
+				this.dataStore.light.setSpread(this.spread);
+
+				this.dataStore.light.setAngle(this.angle);
+				this.dataStore.light.setPosition(this.x, this.y);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final void read(final DataInputStream dat) throws IOException {
+		this.enabled = dat.readBoolean();
+		// The remaining ten values are present only when enabled is true. A disabled entry takes
+		// just one byte of the stream.
+		if (this.enabled) {
+			this.range = dat.readFloat();
+			this.red = dat.readByte();
+			this.green = dat.readByte();
+			this.blue = dat.readByte();
+			this.intensity = dat.readFloat();
+			this.spread = dat.readFloat();
+			this.angle = dat.readFloat();
+			this.x = dat.readFloat();
+			this.y = dat.readFloat();
+		}
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.talrenia.hedgehog.script.action;
+
+import com.talrenia.hedgehog.rule.Instruction;
+import com.talrenia.hedgehog.rule.ScriptState;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Instruction that passes a resolved actor index to the level's setParentIndex.
+ */
+public class SetSpeedAction extends Instruction {
+    private short index;
+
+    @Override
+    public final void load(DataInputStream dataInputStream) throws IOException {
+        this.index = dataInputStream.readShort();
+    }
+
+    @Override
+    public final byte execute2(ScriptState state) {
+        ((BattleUnit)state).getBattleField().setParentIndex(this.resolveActor(this.index));
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.talrenia.horse.kangaroo.billing.googleplay;
+
+public interface ConsumeProgressListener {
+}

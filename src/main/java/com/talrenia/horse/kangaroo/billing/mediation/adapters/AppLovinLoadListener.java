@@ -1,0 +1,20 @@
+package com.talrenia.horse.kangaroo.billing.mediation.adapters;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+
+/**
+ * Reloads at once, with no delay, whenever a load fails.
+ */
+final class AppLovinLoadListener implements AppLovinAdLoadListener {
+    final AppLovinAdapter adapter;
+    AppLovinLoadListener(AppLovinAdapter adapter) {
+        this.adapter = adapter;
+    }
+    @Override
+    public final void adReceived(AppLovinAd ad) {}
+    @Override
+    public final void failedToReceiveAd(int errorCode) {
+        adapter.interstitial.preload(adapter.loadListener);
+    }
+}

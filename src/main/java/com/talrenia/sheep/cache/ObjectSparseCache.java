@@ -1,0 +1,6 @@
+package com.talrenia.sheep.cache;
+
+import android.util.SparseArray;
+
+public final class ObjectSparseCache extends SparseArray {
+}

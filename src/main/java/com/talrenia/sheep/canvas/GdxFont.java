@@ -1,0 +1,166 @@
+package com.talrenia.sheep.canvas;
+
+import com.badlogic.gdx.graphics.g2d.EtlrN1U;
+import com.badlogic.gdx.graphics.tly;
+import com.badlogic.gdx.graphics.vzVKonq;
+import com.talrenia.engine.platform.Font;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class GdxFont implements Font {
+    private com.badlogic.gdx.graphics.g2d.Ihys font;
+    private com.badlogic.gdx.graphics.g2d.iNVOhf layout;
+    private int baseSize;
+    private float scale;
+    private int currentSize;
+    private static GdxFont[] instances;
+
+    private GdxFont() {
+    }
+
+    /**
+     * Each font record in the stream is a UTF name followed by a byte base size. The lookup order
+     * is data dir + keys[1] + folder/name, then the asset at keys[1] + folder/name, then both
+     * again without the folder.
+     */
+    private void readFont(DataInputStream stream, String folder)
+            throws IOException {
+        layout = new com.badlogic.gdx.graphics.g2d.iNVOhf();
+
+        StringBuilder sb = new StringBuilder();
+        String fontName = stream.readUTF();
+        // readByte is signed, so sizes of 128 or more read as negative. A size of 0 makes setSize
+        // divide by zero and produce an infinite scale.
+        baseSize = stream.readByte();
+
+        AssetLoader.appendTable(sb, (byte) 1);
+        String assetPath = sb.append(folder).append("/").append(fontName)
+                .toString();
+        // Prefixing the same builder turns the asset path into the data-directory path.
+        sb.insert(0, AssetLoader.getDataDirectory());
+        String dataPath = sb.toString();
+
+        com.badlogic.gdx.pNL.NXuL7LHJ fileHandle = com.badlogic.gdx.Sc.kdVm
+                .kCa(dataPath);
+
+        if (!fileHandle.er()) {
+            fileHandle = com.badlogic.gdx.Sc.kdVm.Hyi(assetPath);
+
+            if (!fileHandle.er()) {
+                sb.delete(0, sb.length());
+                assetPath = AssetLoader.appendTable(sb, (byte) 1)
+                        .append(fontName).toString();
+                dataPath = AssetLoader.getDataDirectory() + assetPath;
+
+                fileHandle = com.badlogic.gdx.Sc.kdVm.kCa(dataPath);
+                if (!fileHandle.er()) {
+                    fileHandle = com.badlogic.gdx.Sc.kdVm
+                            .Hyi(assetPath);
+                }
+            }
+        }
+
+        font = new com.badlogic.gdx.graphics.g2d.Ihys(fileHandle);
+        font.Cs2S();
+
+        for (EtlrN1U region : (Iterable<EtlrN1U>) font.kCa()) {
+            vzVKonq texture = region.kCa();
+            tly filter = tly.Linear;
+            texture.Hyi(filter, filter);
+        }
+    }
+
+    public static Font getDefault() {
+        return instances[0];
+    }
+
+    public static Font getByIndex(int index) {
+        return instances[index];
+    }
+
+    public static void loadAll(String folder) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            InputStream stream = AssetLoader.openAsset(AssetLoader.appendSegmentThree(sb).toString());
+
+            if (stream != null) {
+                DataInputStream input = new DataInputStream(stream);
+                // If a record fails partway, the exception is caught, and instances keeps that
+                // length with nulls after the failure. If the file is missing, instances stays
+                // null and getDefault throws.
+                int count = input.readShort();
+                instances = new GdxFont[count];
+
+                for (int i = 0; i < count; i++) {
+                    instances[i] = new GdxFont();
+                    instances[i].readFont(input, folder);
+                }
+                input.close();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void disposeAll() {
+        if (instances != null) {
+            for (int i = 0; i < instances.length; i++) {
+                instances[i].dispose();
+                instances[i] = null;
+            }
+            instances = null;
+        }
+    }
+
+    @Override
+    public final int measureWidth(CharSequence text) {
+        layout.AIzp(font, text);
+        return (int) layout.Hyi;
+    }
+
+    @Override
+    public final int getLineHeight() {
+        return (int) font.kdVm();
+    }
+
+    @Override
+    public final int getCapHeight() {
+        return (int) font.er();
+    }
+
+    public final com.badlogic.gdx.graphics.g2d.Ihys getFont() {
+        return font;
+    }
+
+    @Override
+    public final void setSize(int size) {
+        // Sizes are compared against the last size applied. currentSize starts at 0, so an initial
+        // setSize(0) does nothing and scale stays 0. Example: baseSize 16 and size 24 give scale
+        // 1.5.
+        if (currentSize != size) {
+            scale = size / (float) baseSize;
+            font.C8v().AIzp(scale, scale);
+            currentSize = size;
+        }
+    }
+
+    @Override
+    public final void setOffset(float x, float y) {
+        // The offset is multiplied by the current scale, so at scale 1.5, (2, 4) becomes (3, 6).
+        // It goes through the same call setSize uses for the scale.
+        x *= scale;
+        y *= scale;
+        font.C8v().AIzp(x, y);
+    }
+
+    @Override
+    public final void dispose() {
+        layout = null;
+        if (font != null) {
+            font.Hyi();
+            font = null;
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package com.talrenia.sheep.entry;
+
+import android.content.IntentFilter;
+import android.view.Display;
+
+import com.badlogic.gdx.Sc;
+import com.badlogic.gdx.graphics.g2d.nbzTT;
+import com.badlogic.gdx.graphics.glutils.A6;
+import com.badlogic.gdx.graphics.kd5dIDJtV;
+import com.badlogic.gdx.graphics.tly;
+import com.badlogic.gdx.graphics.vzVKonq;
+import com.badlogic.gdx.math.Matrix4;
+import com.talrenia.jnz.callback.ProgressListener;
+import com.talrenia.canvas.ui.LoadingListener;
+import com.talrenia.canvas.util.Disposable;
+import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.sheep.canvas.CanvasRenderer;
+import com.talrenia.sheep.canvas.FontManager;
+import com.talrenia.sheep.canvas.RecordStorage;
+import com.talrenia.sheep.canvas.ResourceCache;
+import com.talrenia.sheep.canvas.SoundClip;
+import com.talrenia.sheep.ui.widget.UiResources;
+import com.talrenia.sheep.ui.widget.UiSettings;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+/**
+ * Drives the game. It reads the first asset package, draws a splash, then runs the game screen
+ * every frame. A receiver tracks whether the screen is on or off.
+ */
+public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic.gdx.uHET.klsQ5X, Disposable {
+	/**
+	 * Set by create and resume. RefCountedTexture compares the current thread with it to decide
+	 * whether texture work can run directly or must be posted.
+	 */
+	public static Thread mainThread;
+	
+	private CanvasRenderer engine;
+	private nbzTT batch;
+	private A6 shapeRenderer;
+	private com.badlogic.gdx.graphics.NXuL7LHJ camera;
+	//platform context
+	private Application app;
+	//sizes
+	private int screenWidth, screenHeight;
+	//loading sequence
+	private vzVKonq splashTexture;
+	/**
+	 * loaded becomes true only at the end of afterInput. splashShown makes the splash draw once
+	 * before that happens.
+	 */
+	private boolean loaded, splashShown;
+	private LoadingListener loadingListener;
+	private ProgressListener gameScreen;
+	private boolean running = true;
+	//screen unlock receiver
+	private Lion screenReceiver;
+	private long startTime;
+	
+	public GameListener(final Application app, final int screenWidth, final int screenHeight){
+		this.app = app;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+		
+		final Display display = app.getWindowManager().getDefaultDisplay();
+		app.setScreenSize(display.getWidth(), display.getHeight());
+		
+		//register receiver
+		final IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
+		filter.addAction("android.intent.action.SCREEN_ON");
+		filter.addAction("android.intent.action.SCREEN_OFF");	
+		screenReceiver = new Lion(this);
+		app.registerReceiver(screenReceiver, filter);
+	}
+	
+	@Override
+	public void AIzp(){
+		startTime = System.currentTimeMillis();
+		
+		// Texture creation and disposal on this thread run directly.
+		mainThread = Thread.currentThread();
+		engine = new CanvasRenderer();
+		batch = engine.getSpriteBatch();
+		shapeRenderer = engine.getShapeRenderer();
+		refreshGlContext();
+		camera = new kd5dIDJtV();
+		initInput();
+		//read in first package
+		try{	
+			final InputStream in = AssetLoader.openAsset(AssetLoader.parts[0]);
+			final DataInputStream dis = new DataInputStream(in);
+			// The package starts with a short width, a short height and a long version. These
+			// replace the constructor's sizes. If reading fails, the constructor's sizes stay.
+			screenWidth = dis.readShort();
+			screenHeight = dis.readShort();
+			AssetLoader.setVersion(dis.readLong());
+			dis.close();
+			//set scaling
+			engine.setScreenSize(screenWidth, screenHeight);
+		}
+		catch(final Exception e){
+			e.printStackTrace();
+		}
+		//splash loading
+		splashShown = false;
+		final String splashPath = AssetLoader.appendSplashPath(new StringBuilder()).toString();
+		final com.badlogic.gdx.pNL.NXuL7LHJ splashFile = Sc.kdVm.Hyi(splashPath);
+		// With no splash file, loading finishes at once. Otherwise render shows the splash first.
+		if(splashFile.er()){	
+			splashTexture = new vzVKonq(splashFile);
+			splashTexture.Hyi(tly.Linear, tly.Linear);
+			loaded = false;
+		}
+		else{
+			afterInput();
+		}	
+	}
+	
+	private void refreshGlContext(){
+		//blend
+		Sc.C8v.glEnable(3042);
+		//scissor test
+		Sc.C8v.glEnable(3089);
+		//source alpha, one minus source alpha
+		Sc.C8v.glBlendFunc(770, 771);
+	}
+
+	public void setLoadingListener(final LoadingListener loadingListener){
+		this.loadingListener = loadingListener;
+	}
+	
+	public void setGameScreen(final ProgressListener gameScreen){
+		this.gameScreen = gameScreen;
+	}
+    
+	private void initInput(){
+		Sc.er.AIzp(new InputHandler(app, this));
+	}
+
+	private void initSettings(){
+		// A null third key is stored as an empty string.
+		if((UiSettings.key = AssetLoader.keys[2]) == null){
+			UiSettings.key = "";
+		}
+		engine.loadShaders();
+	}
+	
+	private void afterInput(){
+		if(loadingListener != null){
+			loadingListener.onLoadingFinished();
+		}
+		engine.setActiveFont(app.getLanguage());
+		initSettings();
+		//game screen
+		app.updateViewportScale(app.getScreenWidth(), app.getScreenHeight(),
+				screenWidth, screenHeight);
+		// Set last, so render keeps drawing the splash until font, settings and viewport are
+		// ready.
+		loaded = true;	
+	}
+	
+	public boolean isRunning(){
+		return running;
+	}
+	
+	@Override
+	public void kCa(){
+	    running = false;
+		SoundClip.pauseAll();
+	}
+	
+	@Override
+	public void er(){
+	    running = true;
+	    //resume callback
+	    if(gameScreen != null){
+	    	gameScreen.onStart();
+	    }
+	    // Sound resumes only when the receiver reports the screen as on.
+	    if(screenReceiver.isScreenOn()){
+	    	SoundClip.resumeAll();
+	    }
+	    mainThread = Thread.currentThread();
+	}
+	
+	@Override
+	public void Hyi(){
+		camera.AIzp();
+		final Matrix4 combined = camera.Cs2S;
+		batch.AIzp(combined);
+		shapeRenderer.AIzp(combined);
+		//color buffer bit
+    	Sc.C8v.glClear(16384);	
+    	// The first splash frame only sets splashShown. The second frame runs afterInput and
+    	// disposes the splash, so the splash reaches the screen before loading runs.
+    	if(!loaded){
+    		batch.kCa();
+    		batch.AIzp(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
+    		//after showing on screen
+    		if(splashShown){
+    			afterInput();
+    			splashTexture.Hyi();
+    			splashTexture = null;
+    		}
+    		else{
+    			splashShown = true;
+    		}	
+    		batch.er();
+    	}
+    	else{
+    		// Seconds since create, not since the last frame. For example, 2500 ms gives 2.5.
+    		final float delta = (System.currentTimeMillis() - startTime)/1000f;
+    		// gameScreen must be set before loading finishes, or this throws NullPointerException.
+    		gameScreen.onProgress(delta);
+    		engine.begin();
+    		app.onMessage(engine);
+    		SoundClip.clearPlaying();
+    		engine.end();
+    	}	
+	}
+
+	@Override
+	public void AIzp(final int width, final int height){
+		// The camera covers the logical size from the package. The real size only sets the scale.
+		// For example, width 1080 over 540 gives 2.0.
+		final float w = screenWidth, h = screenHeight;
+		//target camera
+		camera.AIzp.AIzp(w/2, h/2, 0);
+		camera.IXB = w;
+		camera.vK8 = h;
+		//set the screen mode for renderer
+		app.setScreenSize(width, height);
+		CanvasRenderer.setScale(width/(double)screenWidth, height/(double)screenHeight);
+	}
+
+	@Override
+	public void kdVm(){
+        loadingListener = null;
+		engine.dispose();
+		engine = null;
+		//clear app resource
+		app.unregisterReceiver(screenReceiver);
+		screenReceiver = null;
+		app.release();
+		SoundClip.releaseAll();
+		AssetLoader.release();	
+		RecordStorage.reset();
+		FontManager.disposeAll();
+		ResourceCache.getInstance().kdVm();
+	    UiResources.releaseAll();
+	}
+
+	@Override
+	public boolean AIzp(final float x, final float y, final float pressure, final float size) {
+		// Touch is forwarded only while app is set, and is always reported as handled.
+		if(app != null){
+			app.applyViewport(x, y, pressure, size);
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.talrenia.sheep.entry;
+
+import com.talrenia.canvas.util.Disposable;
+
+/**
+ * Adds no members to Disposable.
+ */
+public interface GameTask extends Disposable {
+
+}
