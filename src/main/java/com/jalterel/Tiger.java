@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytegame.SuperBrawlHeroes.R;
+import com.jalterel.R;
 import com.talrenia.chimpanzees.SecurityChecker;
 import com.talrenia.common.event.EventCallback;
 import com.talrenia.hedgehog.debug.DebugSettings;
