@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.base.util.NumberUtil;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
@@ -28,7 +28,7 @@ public class ScriptCallAction extends Action {
         argTexts = new String[functions.length - 1];
         for (int i = 0; i < functions.length - 1; i++) {
             argTexts[i] = functions[i + 1].trim();
-            if (NumberUtil.isNumber(argTexts[i])) {
+            if (Bounds.isNumeric(argTexts[i])) {
                 args[i] = Integer.parseInt(argTexts[i]);
             } else {
                 args[i] = argTexts[i];

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.base.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;

@@ -11,7 +11,7 @@ import java.util.Set;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.game.GameDataBase;
 import com.talrenia.hedgehog.animation.AnimationManager;
-import com.talrenia.media.core.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.SoundClip;
 

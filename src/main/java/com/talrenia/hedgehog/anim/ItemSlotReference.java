@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.graphics.core.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationFrame;
 import com.talrenia.hedgehog.animation.AnimationNode;

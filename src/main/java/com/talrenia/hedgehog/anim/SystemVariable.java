@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.talrenia.core.core.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.core.core.Serializable2;
 
 /**

@@ -9,7 +9,7 @@ import com.talrenia.hedgehog.data.motion.FrameSetAddin;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.graphics.Sprite;
 import com.talrenia.hedgehog.graphics.SpriteBank;
-import com.talrenia.platform.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.platform.util.AdListener2;
 
 /*

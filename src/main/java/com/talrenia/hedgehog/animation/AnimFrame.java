@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.animation;
 
-import com.talrenia.common.model.stats.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.battle.effect.BattleStats;
 import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.platform.media.AnimationInstance;
-import com.talrenia.platform.media.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 
 import java.io.DataInputStream;
 import java.io.IOException;

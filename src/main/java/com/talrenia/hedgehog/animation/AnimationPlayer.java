@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.animation;
 
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.AnimationInstance;
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.platform.media.AnimationInstance;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.texture.Texture;
 import com.talrenia.hedgehog.texture.TextureBinder;
 import com.talrenia.sheep.sprite.Sprite;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.animation;
 
-import com.talrenia.ui.layout.model.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.ui.io.Serializable2;
 
 import java.io.DataInputStream;

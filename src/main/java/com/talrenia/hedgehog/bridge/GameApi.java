@@ -1,17 +1,17 @@
 package com.talrenia.hedgehog.bridge;
 
 import com.talrenia.engine.event.EventCallback;
-import com.talrenia.engine.graphics.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.battle.effect.PlayerCharacter;
 import com.talrenia.hedgehog.platform.PlatformConfig;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.canvas.CpuInfo;
 import com.talrenia.sheep.canvas.RecordStorage;
 import com.talrenia.sheep.canvas.SoundClip;
 import com.talrenia.util.io.RecordOutput;
-import com.talrenia.util.math.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -76,7 +76,7 @@ public final class GameApi extends GameEngine {
    }
 
    public final int stringWidth(String text) {
-      return BitmapFont.getDefault().measureWidth(text);
+      return GdxFont.getDefault().measureWidth(text);
    }
 
    public final AnimationInstance createSound(String path) {

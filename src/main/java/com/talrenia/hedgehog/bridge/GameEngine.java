@@ -62,7 +62,7 @@ import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.sdk.billing.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
 import com.talrenia.sdk.event.EventCallback;
-import com.talrenia.sdk.view.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sdk.view.InputCallback;
 import com.talrenia.sdk.view.Paint;
 import com.talrenia.sdk.view.SensorEventListener;

@@ -13,8 +13,8 @@ import com.talrenia.hedgehog.game.world.actor.Actor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.EffectCallback;
 import com.talrenia.hedgehog.util.BitFlags;
-import com.talrenia.util.geom.Bounds;
-import com.talrenia.util.geom.shape.StatBlock;
+import com.talrenia.core.math.Bounds;
+import com.talrenia.core.geom.shape.StatBlock;
 
 import java.util.ArrayList;
 import java.util.List;

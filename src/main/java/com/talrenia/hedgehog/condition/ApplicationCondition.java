@@ -4,7 +4,7 @@ import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.sheep.entry.Application;
-import com.talrenia.ui.math.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -4,8 +4,8 @@ import com.talrenia.hedgehog.game.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;
 import com.talrenia.hedgehog.tilemap.TileMap;
-import com.talrenia.util.math.Bounds;
-import com.talrenia.util.math.geom.StatBlock;
+import com.talrenia.core.math.Bounds;
+import com.talrenia.core.geom.shape.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;

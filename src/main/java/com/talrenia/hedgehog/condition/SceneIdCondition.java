@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.condition;
 import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.ui.math.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.DataInputStream;
 import java.io.IOException;

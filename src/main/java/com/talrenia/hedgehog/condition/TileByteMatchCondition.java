@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.condition;
 import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.tilemap.TileMap;
-import com.talrenia.ui.math.geom.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;

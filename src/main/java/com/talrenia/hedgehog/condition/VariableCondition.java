@@ -4,7 +4,7 @@ import com.talrenia.hedgehog.game.condition.Condition;
 import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.anim.SystemVariable;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.util.math.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.DataInputStream;
 import java.io.IOException;

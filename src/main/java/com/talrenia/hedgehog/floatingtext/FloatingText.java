@@ -4,7 +4,7 @@ import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.Font;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.ui.control.EffectFactoryBase;
@@ -52,12 +52,12 @@ public final class FloatingText
         backgroundId = bkId;
         outlineColor = ouTColor;
         font.setSize(fontSize);
-        int w = font.stringWidth(text);
+        int w = font.measureWidth(text);
         // The box is at least the requested width. With width 100 and text 60 wide the box is 100;
         // with width -1 it equals the text width.
         textWidth = w < width ? width : w;
         fontHeight = font.getHeight();
-        lineHeight = font.getLineHeight();
+        lineHeight = font.getHeight();
         // A negative x_ff centres the box horizontally. A virtual width of 480 and a box 100 wide
         // give x = 190.
         x = x_ff < 0 ? (device.getVirtualWidth() - textWidth) >> 1 : x_ff;

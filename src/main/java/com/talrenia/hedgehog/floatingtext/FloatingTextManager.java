@@ -2,9 +2,9 @@ package com.talrenia.hedgehog.floatingtext;
 
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.Font;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.ui.control.EffectFactoryBase;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class FloatingTextManager
     public void show(String text, byte StyleFontIndex, int fontSize, int alpha, int color, int bkColor, int style,
                      EffectFactoryBase animation,
                      int animationFrameIndex) {
-        Font font = BitmapFont.getByIndex(StyleFontIndex);
+        Font font = GdxFont.getByIndex(StyleFontIndex);
         // Places the text a third of the way down the screen. Height 480 and font height 30 give y
         // = 150.
         int y_ff = (GameApi.getInstance().getVirtualHeight() - font.getHeight()) / 3;
@@ -72,7 +72,7 @@ public final class FloatingTextManager
                         int AnimationFrameIndex) {
 
         FloatingText ff = obtain();
-        ff.init(text, BitmapFont.getByIndex(fontIndex), fontSize, alpha, color, backgroundId, outlineColor, width,
+        ff.init(text, GdxFont.getByIndex(fontIndex), fontSize, alpha, color, backgroundId, outlineColor, width,
                 y_ff, x_ff, y_fff, align, animation, AnimationFrameIndex);
         // 加入队列.
         activeTexts.add(ff);

@@ -1,9 +1,9 @@
 package com.talrenia.hedgehog.floatingtext;
 
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.Font;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.sheep.canvas.GdxFont;
 
 /**
  * A line of text that rises by offset units spread over about velocity draws and then becomes
@@ -71,7 +71,7 @@ public final class ScrollingLine
 
     public void draw(Canvas canvas, int cameraX, int cameraY) {
         if (active) {
-            Font font = BitmapFont.getByIndex(fontIndex);
+            Font font = GdxFont.getByIndex(fontIndex);
             font.setColorIndex(colorIndex);
             font.setScale(1.0f, 1.0f);
             int tx = x - cameraX;

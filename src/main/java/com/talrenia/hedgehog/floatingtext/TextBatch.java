@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.floatingtext;
 
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import com.talrenia.hedgehog.game.tilemap.TileCell;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.render.DrawHelper;
 import com.talrenia.hedgehog.util.BitFlags;
-import com.talrenia.platform.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.platform.lifecycle.AdListener2;
 import com.talrenia.sheep.cache.ObjectSparseCache;
 import com.talrenia.sheep.canvas.AssetLoader;

@@ -20,7 +20,7 @@ import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.RecordStorage;
 import com.talrenia.sheep.entry.Application;
-import com.talrenia.util.stream.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.level;
 
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.tilemap.TileMap;
 
 /**

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.persistence;
 
-import com.talrenia.core.api.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.core.api.Serializable2;
 import com.talrenia.event.listener.AdListener2;
 import com.talrenia.hedgehog.bridge.GameApi;

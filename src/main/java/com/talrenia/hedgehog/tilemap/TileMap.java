@@ -6,7 +6,7 @@ import com.talrenia.engine.graphics.TileCache;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.render.TileRenderer;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.util.geom.shapes.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;

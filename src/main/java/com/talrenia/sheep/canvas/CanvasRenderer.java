@@ -11,9 +11,9 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.vzVKonq;
 import com.badlogic.gdx.graphics.tly;
 import com.badlogic.gdx.math.MathUtils;
-import com.talrenia.canvas.api.Canvas;
-import com.talrenia.canvas.api.Font;
-import com.talrenia.canvas.api.Image;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.graphics.Font;
+import com.talrenia.canvas.image.ImageResource;
 import com.talrenia.sheep.gfx.shader.ShaderLoader;
 
 public final class CanvasRenderer implements Canvas {
@@ -42,8 +42,8 @@ public final class CanvasRenderer implements Canvas {
     private ShapeRenderer shapeRenderer;
     private nbzTT spriteBatch;
     private com.badlogic.gdx.graphics.g2d.A6 lineRenderer;
-    private CanvasFont defaultFont;
-    private CanvasFont currentFont;
+    private GdxFont defaultFont;
+    private GdxFont currentFont;
     private Rect clipRect = new Rect(), bounds = new Rect();
     private boolean scissorDirty;
     private int alpha = 255;
@@ -201,8 +201,8 @@ public final class CanvasRenderer implements Canvas {
      * All fonts are loaded, and both the default and the active font are reset to the default.
      */
     public void setFont(String metadata) {
-        CanvasFont.loadAll(metadata);
-        defaultFont = (CanvasFont) CanvasFont.getDefault();
+        GdxFont.loadAll(metadata);
+        defaultFont = (GdxFont) GdxFont.getDefault();
         currentFont = defaultFont;
     }
     /**
@@ -221,7 +221,7 @@ public final class CanvasRenderer implements Canvas {
     private int regionWidth, regionHeight;
 
     @Override
-    public void drawRegion(Image region, float xx, float yy, int realX, int realY, int width, int height, int rotate, float px, float py, float angle, float scaleX, float scaleY, byte flags) {
+    public void drawRegion(ImageResource region, float xx, float yy, int realX, int realY, int width, int height, int rotate, float px, float py, float angle, float scaleX, float scaleY, byte flags) {
         Texture texture2 = ((RefCountedTexture) region).getTexture();
         if (texture2 == null) {
             return;
@@ -475,7 +475,7 @@ public final class CanvasRenderer implements Canvas {
 
     @Override
     public void setActiveFont(Font font) {
-        currentFont = (CanvasFont) font;
+        currentFont = (GdxFont) font;
     }
 
     @Override
@@ -717,7 +717,7 @@ public final class CanvasRenderer implements Canvas {
     public void drawOutlinedText(String s, int x, int y, int anchor, int outlineColor, int fillColor) {
         if (currentFont == null || currentFont.getFont() == null) return;
 
-        int w = currentFont.stringWidth(s);
+        int w = currentFont.measureWidth(s);
         int h = currentFont.getHeight();
 
         int alpha = outlineColor >> 24 & 0xff;
@@ -779,7 +779,7 @@ public final class CanvasRenderer implements Canvas {
 
     @Override
     public void drawText(String s, int x, int y, int anchor) {
-        drawTextAligned(s, x, y, currentFont.stringWidth(s), currentFont.getHeight(), anchor);
+        drawTextAligned(s, x, y, currentFont.measureWidth(s), currentFont.getHeight(), anchor);
     }
 
     @Override

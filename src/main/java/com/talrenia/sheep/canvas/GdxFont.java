@@ -3,7 +3,7 @@ package com.talrenia.sheep.canvas;
 import com.badlogic.gdx.graphics.g2d.EtlrN1U;
 import com.badlogic.gdx.graphics.tly;
 import com.badlogic.gdx.graphics.vzVKonq;
-import com.talrenia.engine.platform.Font;
+import com.talrenia.core.graphics.Font;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -121,7 +121,7 @@ public final class GdxFont implements Font {
     }
 
     @Override
-    public final int getLineHeight() {
+    public final int getHeight() {
         return (int) font.kdVm();
     }
 
@@ -147,7 +147,7 @@ public final class GdxFont implements Font {
     }
 
     @Override
-    public final void setOffset(float x, float y) {
+    public final void setScale(float x, float y) {
         // The offset is multiplied by the current scale, so at scale 1.5, (2, 4) becomes (3, 6).
         // It goes through the same call setSize uses for the scale.
         x *= scale;

@@ -1,6 +1,6 @@
 package com.talrenia.sheep.canvas;
 
-import com.talrenia.canvas.util.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -44,7 +44,7 @@ public final class ResourceCache implements Disposable {
 	}
 	
 	@Override
-	public void kdVm(){
+	public void dispose(){
 		entries.clear();
 		entries = null;
 		//clear static

@@ -1,6 +1,6 @@
 package com.talrenia.sheep.canvas;
 
-import com.talrenia.engine.platform.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

@@ -12,10 +12,10 @@ import com.badlogic.gdx.graphics.vzVKonq;
 import com.badlogic.gdx.math.Matrix4;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.canvas.ui.LoadingListener;
-import com.talrenia.canvas.util.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.CanvasRenderer;
-import com.talrenia.sheep.canvas.FontManager;
+import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.canvas.RecordStorage;
 import com.talrenia.sheep.canvas.ResourceCache;
 import com.talrenia.sheep.canvas.SoundClip;
@@ -246,8 +246,8 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 		SoundClip.releaseAll();
 		AssetLoader.release();	
 		RecordStorage.reset();
-		FontManager.disposeAll();
-		ResourceCache.getInstance().kdVm();
+		GdxFont.disposeAll();
+		ResourceCache.getInstance().dispose();
 	    UiResources.releaseAll();
 	}
 

@@ -1,6 +1,6 @@
 package com.talrenia.sheep.entry;
 
-import com.talrenia.canvas.util.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 
 /**
  * Adds no members to Disposable.

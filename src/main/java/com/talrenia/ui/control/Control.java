@@ -10,14 +10,14 @@ import com.talrenia.hedgehog.engine.sprite.SpriteSheet;
 import com.talrenia.hedgehog.engine.text.ImageText;
 import com.talrenia.hedgehog.anim.ItemIndex;
 import com.talrenia.hedgehog.ui.widget.UiManager;
-import com.talrenia.sheep.canvas.BitmapFont;
-import com.talrenia.platform.graphics.Canvas;
+import com.talrenia.sheep.canvas.GdxFont;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.platform.view.NativeView;
-import com.talrenia.sheep.util.FontManager;
+import com.talrenia.core.graphics.Font;
 import com.talrenia.sheep.canvas.VibrationHelper;
 import com.talrenia.ui.common.geom.Location;
 import com.talrenia.ui.common.geom.Shape;
-import com.talrenia.ui.common.geom.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -453,7 +453,7 @@ public abstract class Control extends Widget implements Cloneable {
 	protected final void paintText(Canvas g) {
 		if (this.text != null && !this.text.equals("")) {
 			int textWidth = 0;
-			BitmapFont font = FontManager.getFont(this.fontStyle);
+			Font font = GdxFont.getByIndex(this.fontStyle);
 			g.setFont(font);
 			font.setSize(this.fontSize);
 			font.setScale(this.scaleX, this.scaleY);
@@ -536,7 +536,7 @@ public abstract class Control extends Widget implements Cloneable {
 								// The two-character sequence of a backslash and n starts a new
 								// line, and j++ skips the n.
 								if (ch1.equals("\\") && "n".equals(ch2)) {
-									y += font.getLineHeight();
+									y += font.getHeight();
 									x = this.clientRect.x;
 									j++;
 									ch1 = ch2 = null;
@@ -547,7 +547,7 @@ public abstract class Control extends Widget implements Cloneable {
 									// line. x is set just past that character, so it draws at the
 									// start of the line.
 									if (x > this.clientRect.getRight()) {
-										y += font.getLineHeight();
+										y += font.getHeight();
 										x = this.clientRect.x + num;
 									}
 									g.drawText(ch1, x - num, y, num, 0);

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect;
 
 import com.talrenia.ads.listener.AdListener2;
-import com.talrenia.core.base.Disposable;
+import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.core.base.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.anim.ConsumableItem;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.ui.util.model.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 
 /**
  * Stat getters for one effect entry. All but getCount return a short or byte, so values must fit

@@ -2,13 +2,13 @@ package com.talrenia.hedgehog.battle.effect;
 
 import com.talrenia.ui.control.EffectParams;
 import com.talrenia.ui.control.MouseInfo;
-import com.talrenia.common.geom.Bounds;
-import com.talrenia.common.geom.core.StatBlock;
-import com.talrenia.core.common.Font;
+import com.talrenia.core.math.Bounds;
+import com.talrenia.core.geom.shape.StatBlock;
+import com.talrenia.core.graphics.Font;
 import com.talrenia.core.common.GameGraphics;
-import com.talrenia.core.geom.core.RenderState;
-import com.talrenia.core.geom.core.Renderable;
-import com.talrenia.core.geom.core.Sprite;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Renderable;
+import com.talrenia.core.graphics.node.Sprite;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.data.DebugFlags;
 import com.talrenia.hedgehog.animation.AnimFrame;
@@ -33,7 +33,7 @@ import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
 import com.talrenia.hedgehog.part.AnimPart;
 import com.talrenia.hedgehog.tool.BitFlags;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.cache.IntSparseCache;
 
 import java.util.ArrayList;
@@ -1982,7 +1982,7 @@ public abstract class BattleUnit
       this.renderQueue.drawOverlays(g);
     }
     if (this.name != null) {
-      Font font = BitmapFont.getByIndex(this.nameType);
+      Font font = GdxFont.getByIndex(this.nameType);
       g.setFont(font);
       g.setColor(this.nameId);
       font.setStyle(this.nameFont);

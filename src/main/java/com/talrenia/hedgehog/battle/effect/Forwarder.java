@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.engine.render.sprite.Renderable;
-import com.talrenia.engine.render.sprite.RenderState;
-import com.talrenia.engine.render.sprite.Sprite;
+import com.talrenia.core.graphics.node.Renderable;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Sprite;
 
 final class Forwarder
 implements RenderState {

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.gfx.render.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.anim.ConsumableItem;
 import com.talrenia.hedgehog.anim.EquipmentInstance;

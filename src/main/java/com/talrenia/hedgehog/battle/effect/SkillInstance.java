@@ -4,7 +4,7 @@ import com.talrenia.engine.common.AdListener2;
 import com.talrenia.hedgehog.anim.SkillData;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.util.BitFlags;
-import com.talrenia.ui.util.Bounds;
+import com.talrenia.core.math.Bounds;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.base.model.item.Renderable;
+import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.core.io.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;

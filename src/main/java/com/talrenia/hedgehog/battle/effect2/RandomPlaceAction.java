@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.common.io.Serializable2;
-import com.talrenia.common.util.Bounds;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.tilemap.TileMap;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.talrenia.engine.io.Serializable2;
-import com.talrenia.engine.util.stat.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.anim.SkillData;
 import com.talrenia.hedgehog.anim.StreamReadable;

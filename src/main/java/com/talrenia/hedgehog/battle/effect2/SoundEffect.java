@@ -6,7 +6,7 @@ import java.io.IOException;
 import com.talrenia.engine.io.Serializable2;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.media.playback.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 
 /**
  * Plays one animation clip created at attach, with its loop count from the stream.

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.common.math.Bounds;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;

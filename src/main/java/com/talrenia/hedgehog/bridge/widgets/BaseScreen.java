@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
-import com.talrenia.framework.graphics.Font;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.core.graphics.Font;
+import com.talrenia.sheep.canvas.GdxFont;
 
 /**
  * Screen base that holds the default bitmap font.
@@ -13,7 +13,7 @@ public abstract class BaseScreen extends Screen {
     protected Font tracker;
 
     {
-        tracker= BitmapFont.getDefault();
+        tracker= GdxFont.getDefault();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
-import com.talrenia.framework.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.level.WipeLayer;
 
 /**

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.scene.render;
 
-import com.talrenia.core.draw.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.node.RenderState;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.core.graphics.node.Sprite;
@@ -110,7 +110,7 @@ public final class RenderQueue implements AdListener2 {
 			
 			for(Iterator j=deferred.iterator();j.hasNext();){
 				final Renderable d = (Renderable) j.next();
-				d.getTarget().apply(lastSource,d);
+				d.getTarget().render(lastSource,d);
 			}
 			deferred.clear();
 		}

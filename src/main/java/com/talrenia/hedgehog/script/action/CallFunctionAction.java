@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.script.action;
 
-import com.talrenia.engine.util.Bounds;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.script.action;
 
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.media.player.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 import java.io.DataInputStream;
 import java.io.IOException;
 

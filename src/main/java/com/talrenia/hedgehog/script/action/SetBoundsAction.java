@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.script.action;
 
-import com.talrenia.engine.util.data.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;

@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.ui.widget;
 
-import com.talrenia.graphics.render.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.animation.AnimationFrame;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.EffectParams;
-import com.talrenia.ui.layout.geometry.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;

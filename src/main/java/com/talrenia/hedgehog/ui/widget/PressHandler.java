@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.ui.widget;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.MouseInfo;
 import com.talrenia.ui.control.PressListener;
-import com.talrenia.ui.event.area.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 
 /**
  * 按下处理器

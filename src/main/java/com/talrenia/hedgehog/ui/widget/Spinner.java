@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.ui.widget;
 
-import com.talrenia.graphics.render.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.ui.control.Control;
 
 import java.io.DataInputStream;

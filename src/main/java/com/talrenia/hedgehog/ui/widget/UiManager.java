@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.ui.widget;
 
-import com.talrenia.graphics.canvas.Canvas;
-import com.talrenia.graphics.render.node.RenderState;
-import com.talrenia.graphics.render.node.Renderable;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.ui.GameDataBase;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.math.NumberUtil;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.common.Flags;
 import com.talrenia.hedgehog.game.skill.SkillAction;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;
@@ -85,7 +85,7 @@ public class AttributeEffect extends SkillAction {
     private void applyToTarget(SceneContext p, SceneContext s) {
         // The stat is always read from the secondary, even for target types 3 and 4.
         int current = readValue(s, statType, stat);
-        int mag = NumberUtil.calc(current, op, amount);
+        int mag = Bounds.compute(current, op, amount);
         if (targetType == 3 || targetType == 4) {
             // target types 3 and 4 are applied without an actor
             Flags.apply(null, targetType, value, mag, operation);

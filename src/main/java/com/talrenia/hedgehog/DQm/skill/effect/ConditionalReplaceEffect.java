@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
 import com.talrenia.core.io.StreamReadable;
-import com.talrenia.core.math.NumberUtil;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.game.skill.SkillAction;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import com.talrenia.hedgehog.game.world.actor.TypedActor;
@@ -248,8 +248,8 @@ public class ConditionalReplaceEffect extends SkillAction
                     ? owner.readValue(compareContext, compareSourceType, compareStatId)
                     : compareConstant;
             // The arithmetic result, not the raw stat, is what gets compared against rhs2.
-            int result = NumberUtil.calc(lhs, arithmeticOp, rhs);
-            return NumberUtil.compare(result, compareOp, rhs2);
+            int result = Bounds.compute(lhs, arithmeticOp, rhs);
+            return Bounds.compare(result, compareOp, rhs2);
         }
 
         @Override

@@ -1,0 +1,18 @@
+package com.talrenia.core.graphics;
+
+/**
+ * A font that a Canvas draws text with. Sizes are in pixels.
+ */
+public interface Font {
+    int measureWidth(CharSequence text);
+
+    int getHeight();
+
+    int getCapHeight();
+
+    void setSize(int size);
+
+    void setScale(float x, float y);
+
+    void dispose();
+}
