@@ -16,9 +16,9 @@ public interface Canvas {
 
     void dispose();
 
-    int getOriginX();
+    int getTranslateX();
 
-    int getOriginY();
+    int getTranslateY();
 
     int getScreenWidth();
 
@@ -46,13 +46,13 @@ public interface Canvas {
 
     void translate(int x, int y);
 
-    void setClipRegion(int x, int y, int width, int height);
+    void setClip(int x, int y, int width, int height);
 
     void setBounds(int x, int y, int width, int height);
 
-    void restoreClip();
+    void resetClip();
 
-    void setActiveFont(Font font);
+    void setFont(Font font);
 
     void setColor(int color);
 
@@ -76,5 +76,5 @@ public interface Canvas {
 
     void drawText(String s, int x, int y, int anchor);
 
-    void drawStyledText(String text, int x, int y, int maxwidth, int maxheight, int style);
+    void drawTextOutline(String text, int x, int y, int maxwidth, int maxheight, int style);
 }

@@ -191,12 +191,12 @@ public final class AnimatedSprite implements StreamReadable {
         // VALUES[0] is the canvas height, used as the clip height so only the horizontal extent is
         // limited; the other four hold the current clip.
         final int[] VALUES = new int[] {
-                canvas.getHeight(), canvas.getClipX(),
+                canvas.getScreenHeight(), canvas.getClipX(),
                 canvas.getClipY(), canvas.getClipWidth(),
                 canvas.getClipHeight()
         };
         // clip to the filled share of the frame, then restore the previous clip
-        canvas.clipRect(DRAW_X, DRAW_Y, DRAW_WIDTH, VALUES[0]);
+        canvas.setClip(DRAW_X, DRAW_Y, DRAW_WIDTH, VALUES[0]);
         player.drawFrame(canvas, frame, offsetX, offsetY, false, 1f, 1f);
         canvas.resetClip();
         canvas.setClip(VALUES[1], VALUES[2], VALUES[3], VALUES[4]);

@@ -495,7 +495,7 @@ public class GameEngine implements GameTask {
 
 			g.setPaint(paint);
 			g.setColor(0xffff0000);
-			g.drawString("fps="+ Application.getFps(),VWIDTH>>1,0,17);
+			g.drawText("fps="+ Application.getFps(),VWIDTH>>1,0,17);
 		}
 	}
 

@@ -117,7 +117,7 @@ public final class FloatingText
         }
         if (drawText) {
             canvas.setFont(font);
-            canvas.drawString(text, textOffsetX, currentY, 20, textColor, alpha);
+            canvas.drawOutlinedText(text, textOffsetX, currentY, 20, textColor, alpha);
         }
         ++frameCount;
         device.getApplication();

@@ -371,9 +371,9 @@ public final class TileMap implements AdListener2
 				byte value = cellFlags[cellIndex];
 				int drawX = (col - startCol) * tileWidth + clipOffsetX + offsetX;
 				int drawY = (row - startRow) * tileHeight + clipOffsetY + offsetY;
-				g.setFont(g.getFont());
+				g.setFont(g.getDefaultFont());
 				g.setColor(0xffff0000);
-				g.drawString(String.valueOf((int)value), drawX + (tileWidth >> 1),
+				g.drawText(String.valueOf((int)value), drawX + (tileWidth >> 1),
 						drawY + (tileHeight >> 1), 0x3);
 			}
 		}

@@ -173,12 +173,12 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public int getOriginX() {
+    public int getTranslateX() {
         return offsetX;
     }
 
     @Override
-    public int getOriginY() {
+    public int getTranslateY() {
         return offsetY;
     }
 
@@ -200,7 +200,7 @@ public final class CanvasRenderer implements Canvas {
     /**
      * All fonts are loaded, and both the default and the active font are reset to the default.
      */
-    public void setFont(String metadata) {
+    public void setActiveFont(String metadata) {
         GdxFont.loadAll(metadata);
         defaultFont = (GdxFont) GdxFont.getDefault();
         currentFont = defaultFont;
@@ -413,11 +413,11 @@ public final class CanvasRenderer implements Canvas {
     }
 
     /**
-     * The current clip is saved into bounds before being replaced, so restoreClip returns to it.
+     * The current clip is saved into bounds before being replaced, so resetClip returns to it.
      * Only one level is kept. The new clip is shifted by the current translation.
      */
     @Override
-    public void setClipRegion(int x, int y, int width, int height) {
+    public void setClip(int x, int y, int width, int height) {
         bounds.left = clipRect.left;
         bounds.top = clipRect.top;
         bounds.right = clipRect.right;
@@ -437,7 +437,7 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void restoreClip() {
+    public void resetClip() {
         clipRect.left = bounds.left;
         clipRect.top = bounds.top;
         clipRect.right = bounds.right;
@@ -474,7 +474,7 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void setActiveFont(Font font) {
+    public void setFont(Font font) {
         currentFont = (GdxFont) font;
     }
 
@@ -783,7 +783,7 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void drawStyledText(String text, int x, int y, int maxwidth, int maxheight, int style) {
+    public void drawTextOutline(String text, int x, int y, int maxwidth, int maxheight, int style) {
         int alpha = color >> 24 & 0xff;
         if (alpha == 0 || currentFont == null || currentFont.getFont() == null) return;
 

@@ -550,7 +550,7 @@ public abstract class Control extends Widget implements Cloneable {
 										y += font.getHeight();
 										x = this.clientRect.x + num;
 									}
-									g.drawText(ch1, x - num, y, num, 0);
+									g.drawTextAt(ch1, x - num, y, num, 0);
 									ch1 = ch2;
 									ch2 = null;
 								}
@@ -575,11 +575,11 @@ public abstract class Control extends Widget implements Cloneable {
 					// the previous one ends.
 					for (int i = 0; i < this.colorTexts.length; i++) {
 						g.setColor(this.colorValues[i]);
-						g.drawText(this.colorTexts[i], x, y, textWidth, align);
+						g.drawTextAt(this.colorTexts[i], x, y, textWidth, align);
 						x += font.measureWidth(this.colorTexts[i]);
 					}
 				} else {
-					g.drawText(this.text, x, y, align, this.foreBorderColor, this.foreColor);
+					g.drawOutlinedText(this.text, x, y, align, this.foreBorderColor, this.foreColor);
 				}
 			} else {
 				this.imageText.draw(g, x, y, align, false, this.scaleX, this.scaleY);
@@ -681,7 +681,7 @@ public abstract class Control extends Widget implements Cloneable {
 		// afterwards. Children therefore start fully opaque, with no shader and no clip. A
 		// parent's alpha reaches its children only through setAlpha with recursive set.
 		if (this.paintable) {
-			g.clipRect(x, y, clipWidth, clipHeight);
+			g.setClip(x, y, clipWidth, clipHeight);
 			g.setAlpha(this.alpha);
 			if (this.shader != -1) {
 				g.setShader(this.shader);

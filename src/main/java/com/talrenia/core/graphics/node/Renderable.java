@@ -28,6 +28,10 @@ public interface Renderable {
 
     boolean matches(Renderable r);
 
+    boolean isInUse();
+
+    void retain();
+
     void invalidate();
 
     void release();

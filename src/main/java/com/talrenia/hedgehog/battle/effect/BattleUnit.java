@@ -1825,7 +1825,7 @@ public abstract class BattleUnit
                     }
                   }
                 }
-                bounds.copyBoundsTo(sharedRect);
+                bounds.copyTo(sharedRect);
                 this.moveCheckFlag = 0;
                 return true;
               }
@@ -1850,7 +1850,7 @@ public abstract class BattleUnit
                 }
               }
             }
-            bounds.copyBoundsTo(sharedRect);
+            bounds.copyTo(sharedRect);
             this.moveCheckFlag = 0;
             return true;
           }
@@ -2163,7 +2163,7 @@ public abstract class BattleUnit
   }
   
   private FrameBounds rawBoundsIn(AnimFrame frame, short x, short y) {
-    frame.fillMatrix(x, y, this.states[14]).copyBoundsTo(this.rawBounds);
+    frame.fillMatrix(x, y, this.states[14]).copyTo(this.rawBounds);
     return this.rawBounds;
   }
   

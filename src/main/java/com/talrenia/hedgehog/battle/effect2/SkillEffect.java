@@ -80,14 +80,14 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         }
         seed = in.readInt();
         state = new StatBlock();
-        state.value = in.readShort();
-        state.kind = in.readShort();
-        state.low = in.readShort();
-        state.high = in.readShort();
+        state.x = in.readShort();
+        state.y = in.readShort();
+        state.width = in.readShort();
+        state.height = in.readShort();
 
         // The extended block, including the four candidate arrays, is present only when the state
         // is not none. Otherwise delay stays -1 and the arrays stay null.
-        if (!state.isNone()) {
+        if (!state.isEmpty()) {
             this.damageBase = in.readShort();
             this.basePower = in.readShort();
             this.amount = in.readShort();
@@ -221,7 +221,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
                     targetEnemy, includeSelf, affectPlayers, affectEnemies,
                     affectNpcs, affectSummons, affectBosses, targetHidden,
                     targetProps, hitIfDead, listenerA, listenerB, listenerC);
-        } else if (state.isNone()) {
+        } else if (state.isEmpty()) {
             src.applyEffect(rangeKind, kind, damage,
                     rollMax, skillId, listenerA, listenerB, listenerC,
                     targetAlly, hitAllLayers, targetEnemy, includeSelf,
@@ -323,15 +323,15 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
     public final StatBlock buildEffect(short value, short high, short range) {
         // The returned block is the shared static scratch block, so each call overwrites the
         // previous result.
-        this.state.copyFrom(scratchState);
+        this.state.copyTo(scratchState);
         StatBlock effect = scratchState;
         // Range 3 subtracts the value plus one roll from the value, e.g. value 10 and roll 4 give
         // mid 14 and value -4.
         if (range == 3) {
-            int mid = effect.value + effect.roll();
-            effect.value -= mid;
+            int mid = effect.x + effect.getWidth();
+            effect.x -= mid;
         }
-        effect.setRange(value, high);
+        effect.translate(value, high);
         return effect;
     }
 

@@ -26,12 +26,12 @@ public class AdjustStatsAction extends Instruction {
 	public final byte execute2(ScriptState state) {
 		// The changes apply to the camera's active object, not to the running unit.
 		StatBlock object = ((BattleUnit) state).getBattleField().getCamera().getActiveObject();
-		object.hp -= this.hpCost;
-		object.mp -= this.mpCost;
+		object.x -= this.hpCost;
+		object.y -= this.mpCost;
 		// The costs are added back as gains. For example, hpCost 5 with attackGain 2 lowers hp by
 		// 5 and raises attack by 7.
-		object.attack += (this.hpCost + this.attackGain);
-		object.defense += (this.mpCost + this.defenseGain);
+		object.width += (this.hpCost + this.attackGain);
+		object.height += (this.mpCost + this.defenseGain);
 		return (byte) 0;
 	}
 

@@ -19,10 +19,10 @@ public class SetBoundsAction extends Instruction {
 		this.hasBounds = dat.readBoolean();
 		if (this.hasBounds) {
 			this.stats = new StatBlock();
-			this.stats.hp = dat.readShort();
-			this.stats.mp = dat.readShort();
-			this.stats.attack = dat.readShort();
-			this.stats.defense = dat.readShort();
+			this.stats.x = dat.readShort();
+			this.stats.y = dat.readShort();
+			this.stats.width = dat.readShort();
+			this.stats.height = dat.readShort();
 		}
 	}
 

@@ -85,7 +85,7 @@ public final class Gauge extends Widget {
 			int oldClipWidth = canvas.getClipWidth();
 			int oldClipHeight = canvas.getClipHeight();
 
-			canvas.clipRect(
+			canvas.setClip(
 				statBlock.x,
 				statBlock.y,
 				statBlock.width,
@@ -123,7 +123,7 @@ public final class Gauge extends Widget {
 			int oldClipWidth = canvas.getClipWidth();
 			int oldClipHeight = canvas.getClipHeight();
 
-			canvas.clipRect(
+			canvas.setClip(
 				statBlock.x,
 				statBlock.y,
 				statBlock.width,
@@ -230,7 +230,7 @@ public final class Gauge extends Widget {
 		int absTop = canvas.getTranslateY() - canvas.getOffsetY();
 		switch (mode) {
 			case 0: // filled from the top
-				clipWidth = canvas.getAreaWidth();
+				clipWidth = canvas.getClipWidth();
 				// E.g. height 100, range 0..200, value 50 gives a 25 pixel band.
 				clipHeight = (int)(
 					(float)getHeight() *
@@ -242,7 +242,7 @@ public final class Gauge extends Widget {
 				break;
 
 			case 1: // filled from the bottom
-				clipWidth = canvas.getAreaWidth();
+				clipWidth = canvas.getClipWidth();
 				clipHeight = (int)(
 					(float)getHeight() *
 					(currentValue - minValue) /
@@ -259,7 +259,7 @@ public final class Gauge extends Widget {
 					(currentValue - minValue) /
 					(maxValue - minValue)
 				);
-				clipHeight = canvas.getAreaHeight();
+				clipHeight = canvas.getClipHeight();
 				clipLeft = absLeft;
 				clipTop = absTop;
 				break;
@@ -270,7 +270,7 @@ public final class Gauge extends Widget {
 					(currentValue - minValue) /
 					(maxValue - minValue)
 				);
-				clipHeight = canvas.getAreaHeight();
+				clipHeight = canvas.getClipHeight();
 				clipLeft = absLeft + getWidth() - clipWidth;
 				clipTop = absTop;
 				break;

@@ -259,10 +259,10 @@ public final class UiManager extends GameDataBase
 		}
 		if(forms.size()!=0)
 		{
-			int positionx = display.getX();
-			int positiony = display.getY();
-			int width = display.getWidth();
-			int height = display.getHeight();
+			int positionx = display.getBoundsX();
+			int positiony = display.getBoundsY();
+			int width = display.getBoundsWidth();
+			int height = display.getBoundsHeight();
 			viewport.setCanvas(display);
 			viewport.setBounds(positionx, positiony, width, height);
 			if(activeForm!=null)
