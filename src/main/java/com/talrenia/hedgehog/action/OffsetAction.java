@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.base.util.geom.Rect;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
@@ -23,7 +23,7 @@ public class OffsetAction extends Action {
 
     @Override
     public final byte execute(ActionContext context) {
-        Rect rect = ((SceneContext) context).getStage()
+        StatBlock rect = ((SceneContext) context).getStage()
                 .getView().getBounds();
         // The bounds grow outwards. Example: dx 2 and dw 3 move the left edge 2 left and the right
         // edge 3 right, so the width grows by 5. dy and dh work the same way vertically.

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.base.util.geom.Rect;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 
 public class RectAction extends Action {
 
-    private Rect rect;
+    private StatBlock rect;
     private boolean hasRect;
 
     @Override
@@ -16,7 +16,7 @@ public class RectAction extends Action {
         // Takes 1 byte when absent and 9 bytes when present: the flag, then four shorts.
         hasRect = stream.readBoolean();
         if (hasRect) {
-            rect = new Rect();
+            rect = new StatBlock();
             rect.x = stream.readShort();
             rect.y = stream.readShort();
             rect.width = stream.readShort();

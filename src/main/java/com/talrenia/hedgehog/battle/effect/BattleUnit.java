@@ -5,7 +5,7 @@ import com.talrenia.ui.control.MouseInfo;
 import com.talrenia.core.math.Bounds;
 import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.core.graphics.Font;
-import com.talrenia.core.common.GameGraphics;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.node.RenderState;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.core.graphics.node.Sprite;
@@ -60,7 +60,7 @@ public abstract class BattleUnit
    */
   private static FrameBounds sharedRect = new FrameBounds();
   private static StatBlock sharedHitRect = new FrameBounds();
-  private static RenderState collisionFilter = new BattleRenderState();
+  private static RenderState collisionFilter = new Forwarder();
   private byte deferCount;
   protected short flags2High;
   private short moveDeltaY;
@@ -1936,9 +1936,9 @@ public abstract class BattleUnit
     }
   }
   
-  private void applyDrawState(GameGraphics g) {
+  private void applyDrawState(Canvas g) {
     if (this.drawId != -1) {
-      g.setDrawId(this.drawId);
+      g.setShader(this.drawId);
     }
     g.setLayer(this.orderIndex);
   }
@@ -1948,18 +1948,18 @@ public abstract class BattleUnit
    * still uses the id and then clears it. So setDeferred(id, 3) keeps the id for four draws, and a
    * count of 0 keeps it for one.
    */
-  private void restoreDrawState(GameGraphics g) {
+  private void restoreDrawState(Canvas g) {
     if (this.deferCount < 0) {
       ++this.deferCount;
     }
     else if (this.drawId != -1) {
       this.drawId = -1;
     }
-    g.setDrawId(-1);
+    g.setShader(-1);
     g.setLayer(-1);
   }
   
-  public void draw(GameGraphics g, int camX, int camY) {
+  public void draw(Canvas g, int camX, int camY) {
     boolean flip = this.states[14] == 3;
     short frameIndex = this.states[11];
     if (this.animNode == null) {
@@ -1991,7 +1991,7 @@ public abstract class BattleUnit
     }
   }
   
-  public final void drawParticles(GameGraphics g, int camX, int camY) {
+  public final void drawParticles(Canvas g, int camX, int camY) {
     if (this.particleEmitters != null) {
       boolean flip = this.states[14] == 3;
       int dx = this.states[7] - camX;
@@ -2007,7 +2007,7 @@ public abstract class BattleUnit
     }
   }
   
-  protected void drawEmitter(GameGraphics g, TextRenderer e, int camX, int camY, int drawX, int drawY, boolean flip, boolean relative) {
+  protected void drawEmitter(Canvas g, TextRenderer e, int camX, int camY, int drawX, int drawY, boolean flip, boolean relative) {
     if (relative) {
       e.setOffset((short)camX, (short)camY);
     }
@@ -2022,7 +2022,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
+  public final AnimationFrame drawEffect(Canvas g, EffectParams args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
     short num = args.getSpriteIndex();
     int loopMode = args.getMode();
     AnimationNode node;
@@ -2070,11 +2070,11 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY) {
+  public final AnimationFrame drawEffect(Canvas g, EffectParams args, int x, int y, float scaleX, float scaleY) {
     return this.drawEffect(g, args, x, y, scaleX, scaleY, false);
   }
   
-  private AnimationFrame drawEffectFrame(GameGraphics g, EffectParams args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
+  private AnimationFrame drawEffectFrame(Canvas g, EffectParams args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
     boolean flip = this.states[14] == 3;
     this.applyDrawState(g);
     args.drawNode(g, node, index, x, y, flip, scaleX, scaleY);
