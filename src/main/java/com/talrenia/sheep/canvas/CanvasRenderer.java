@@ -200,7 +200,7 @@ public final class CanvasRenderer implements Canvas {
     /**
      * All fonts are loaded, and both the default and the active font are reset to the default.
      */
-    public void setActiveFont(String metadata) {
+    public void setFont(String metadata) {
         GdxFont.loadAll(metadata);
         defaultFont = (GdxFont) GdxFont.getDefault();
         currentFont = defaultFont;

@@ -150,7 +150,7 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 		if(loadingListener != null){
 			loadingListener.onLoadingFinished();
 		}
-		engine.setActiveFont(app.getLanguage());
+		engine.setFont(app.getLanguage());
 		initSettings();
 		//game screen
 		app.updateViewportScale(app.getScreenWidth(), app.getScreenHeight(),
