@@ -10,8 +10,9 @@ import java.util.Random;
  * comparison, random rolls, point and rectangle tests, and the packing of save values.
  * <p>
  * Comparison codes: 0 ==, 1 !=, 2 &gt;, 3 &gt;=, 4 &lt;, 5 &lt;=; any other code is false.
- * Arithmetic codes: 0 +, 1 -, 2 *, 3 /, 4 %; any other code, or a division by 0, leaves the
- * first operand as it is.
+ * Arithmetic codes, the same as BitFlags.apply: 0 the second operand, 1 +, 2 -, 3 *, 4 /, 5 %,
+ * 6 a random value between the two, 7 set the bits of the second, 8 clear them, 9 flip them; any
+ * other code, or a division by 0, leaves the first operand as it is.
  */
 public final class Bounds {
     private static final Random random = new Random();
@@ -41,15 +42,25 @@ public final class Bounds {
     public static int compute(int a, byte op, int b) {
         switch (op) {
             case 0:
-                return a + b;
+                return b;
             case 1:
-                return a - b;
+                return a + b;
             case 2:
-                return a * b;
+                return a - b;
             case 3:
-                return b == 0 ? a : a / b;
+                return a * b;
             case 4:
+                return b == 0 ? a : a / b;
+            case 5:
                 return b == 0 ? a : a % b;
+            case 6:
+                return a < b ? randomBetween(a, b) : randomBetween(b, a);
+            case 7:
+                return a | b;
+            case 8:
+                return a & ~b;
+            case 9:
+                return a ^ b;
             default:
                 return a;
         }

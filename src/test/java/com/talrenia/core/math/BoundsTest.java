@@ -32,14 +32,16 @@ public class BoundsTest {
 
     @Test
     public void computeByOperatorCode() {
-        assertEquals(9, Bounds.compute(7, (byte) 0, 2));
-        assertEquals(5, Bounds.compute(7, (byte) 1, 2));
-        assertEquals(14, Bounds.clamp(7, (byte) 2, 2));
-        assertEquals(3, Bounds.combine(7, (byte) 3, 2));
-        assertEquals(1, Bounds.compute(7, (byte) 4, 2));
+        assertEquals(2, Bounds.compute(7, (byte) 0, 2));
+        assertEquals(9, Bounds.compute(7, (byte) 1, 2));
+        assertEquals(5, Bounds.compute(7, (byte) 2, 2));
+        assertEquals(14, Bounds.clamp(7, (byte) 3, 2));
+        assertEquals(3, Bounds.combine(7, (byte) 4, 2));
+        assertEquals(1, Bounds.compute(7, (byte) 5, 2));
+        assertEquals(5, Bounds.compute(7, (byte) 8, 2));
         // division by 0 and unknown codes leave the first operand
-        assertEquals(7, Bounds.compute(7, (byte) 3, 0));
-        assertEquals(7, Bounds.compute(7, (byte) 9, 2));
+        assertEquals(7, Bounds.compute(7, (byte) 4, 0));
+        assertEquals(7, Bounds.compute(7, (byte) 10, 2));
     }
 
     @Test
