@@ -6,7 +6,7 @@ package com.talrenia.core.graphics;
 public interface Font {
     int measureWidth(CharSequence text);
 
-    int getHeight();
+    int getLineHeight();
 
     int getCapHeight();
 

@@ -56,8 +56,8 @@ public final class FloatingText
         // The box is at least the requested width. With width 100 and text 60 wide the box is 100;
         // with width -1 it equals the text width.
         textWidth = w < width ? width : w;
-        fontHeight = font.getHeight();
-        lineHeight = font.getHeight();
+        fontHeight = font.getLineHeight();
+        lineHeight = font.getLineHeight();
         // A negative x_ff centres the box horizontally. A virtual width of 480 and a box 100 wide
         // give x = 190.
         x = x_ff < 0 ? (device.getVirtualWidth() - textWidth) >> 1 : x_ff;

@@ -55,7 +55,7 @@ public final class FloatingTextManager
         Font font = GdxFont.getByIndex(StyleFontIndex);
         // Places the text a third of the way down the screen. Height 480 and font height 30 give y
         // = 150.
-        int y_ff = (GameApi.getInstance().getVirtualHeight() - font.getHeight()) / 3;
+        int y_ff = (GameApi.getInstance().getVirtualHeight() - font.getLineHeight()) / 3;
         // Width, x and duration of -1 give a box as wide as the text, centred on screen, and the
         // default spacing. The text colour is also used as the outline.
         addText(text, StyleFontIndex, fontSize, alpha, color, bkColor, color, style, -1, -1, y_ff, 1, animation,

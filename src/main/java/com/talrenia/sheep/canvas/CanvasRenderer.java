@@ -718,7 +718,7 @@ public final class CanvasRenderer implements Canvas {
         if (currentFont == null || currentFont.getFont() == null) return;
 
         int w = currentFont.measureWidth(s);
-        int h = currentFont.getHeight();
+        int h = currentFont.getLineHeight();
 
         int alpha = outlineColor >> 24 & 0xff;
         if (alpha != 0) {
@@ -774,12 +774,12 @@ public final class CanvasRenderer implements Canvas {
     public void drawTextAt(String s, int x, int y, int maxwidth, int anchor) {
         // A current font is required, since its height is read before drawTextAligned checks for
         // null.
-        drawTextAligned(s, x, y, maxwidth, currentFont.getHeight(), anchor);
+        drawTextAligned(s, x, y, maxwidth, currentFont.getLineHeight(), anchor);
     }
 
     @Override
     public void drawText(String s, int x, int y, int anchor) {
-        drawTextAligned(s, x, y, currentFont.measureWidth(s), currentFont.getHeight(), anchor);
+        drawTextAligned(s, x, y, currentFont.measureWidth(s), currentFont.getLineHeight(), anchor);
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class GdxFont implements Font {
     }
 
     @Override
-    public final int getHeight() {
+    public final int getLineHeight() {
         return (int) font.kdVm();
     }
 

@@ -536,7 +536,7 @@ public abstract class Control extends Widget implements Cloneable {
 								// The two-character sequence of a backslash and n starts a new
 								// line, and j++ skips the n.
 								if (ch1.equals("\\") && "n".equals(ch2)) {
-									y += font.getHeight();
+									y += font.getLineHeight();
 									x = this.clientRect.x;
 									j++;
 									ch1 = ch2 = null;
@@ -547,7 +547,7 @@ public abstract class Control extends Widget implements Cloneable {
 									// line. x is set just past that character, so it draws at the
 									// start of the line.
 									if (x > this.clientRect.getRight()) {
-										y += font.getHeight();
+										y += font.getLineHeight();
 										x = this.clientRect.x + num;
 									}
 									g.drawTextAt(ch1, x - num, y, num, 0);
