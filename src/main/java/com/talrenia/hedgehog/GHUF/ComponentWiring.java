@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.GHUF;
 
-import com.talrenia.hedgehog.module.AnimationContext;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.module.ContextRegistry;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.scene.render.AssetTable;

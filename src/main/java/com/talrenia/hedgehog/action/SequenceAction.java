@@ -1,13 +1,13 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.base.io.StreamReadable;
+import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.core.addin.ActionRunner;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.logic.Behavior;
 import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
-import com.talrenia.hedgehog.util.Flags;
+import com.talrenia.hedgehog.util.BitFlags;
 import java.io.DataInputStream;
 
 public class SequenceAction extends Action {
@@ -104,7 +104,7 @@ public class SequenceAction extends Action {
             // With a delay, the stop action and start direction wait until the countdown ends;
             // flag 2 only decides whether flag 16 is set meanwhile.
             if (delayCounter > 0) {
-                if (Flags.isSet(flags, 2)) {
+                if (BitFlags.isSet(flags, 2)) {
                     context.setFlag(16);
                 } else {
                     context.clearFlag(16);
@@ -114,7 +114,7 @@ public class SequenceAction extends Action {
                 context.setDirection(startDirection, true);
             }
             // flag 4: the offset is relative to the current position
-            if (Flags.isSet(flags, 4)) {
+            if (BitFlags.isSet(flags, 4)) {
                 // The sums are cast to short and wrap past 32767. Example: position 100 with
                 // offsetX -20 gives targetX 80.
                 targetX = (short) (context.attrs[7] + offsetX);
@@ -150,7 +150,7 @@ public class SequenceAction extends Action {
                 }
             } else {
                 // flag 8: the context moves itself towards the target
-                if (Flags.isSet(flags, 8)) {
+                if (BitFlags.isSet(flags, 8)) {
                     // A true result returns early and skips the finish check for that frame.
                     if (context.moveTowards(targetX, targetY)) {
                         return;
@@ -159,7 +159,7 @@ public class SequenceAction extends Action {
                     byte prev = (byte) context
                             .attrs[14];
                     // flag 1: resolve the vertical axis first
-                    if (Flags.isSet(flags, 1)) {
+                    if (BitFlags.isSet(flags, 1)) {
                         if (context.attrs[8] < targetY) {
                             dir = 1;
                         } else {

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.anim;
 
 import com.talrenia.base.lifecycle.AdListener2;
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class EconomyState implements AdListener2, Serializable2 {
         partsElements = new ItemReward[count];
         for (int i=0; i<count; i++) {
             partsElements[i] = new ItemReward();
-            partsElements[i].read(stream);
+            partsElements[i].load(stream);
         }
         money = stream.readInt();
         for (int i=0; i<reserveValues.length; i++) {

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.anim;
 
 import com.talrenia.hedgehog.config.BuildInfo;
 import com.talrenia.io.record.Disposable;
-import com.talrenia.io.record.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.platform.util.AdListener2;
 
 import java.io.DataInputStream;
@@ -103,7 +103,7 @@ public final class EquipmentInstance implements AdListener2, Serializable2, Disp
     }
 
     @Override
-    public final void readData(DataInputStream input) throws IOException {
+    public final void load(DataInputStream input) throws IOException {
         level = input.readShort();
         short customDataCount = input.readShort();
         // An existing array keeps its length: extra stream values are skipped and missing ones
@@ -128,7 +128,7 @@ public final class EquipmentInstance implements AdListener2, Serializable2, Disp
     }
 
     @Override
-    public final void writeData(DataOutputStream output) throws IOException {
+    public final void writeTo(DataOutputStream output) throws IOException {
         output.writeShort(level);
         // customData is allocated only by readData, so this, copy and the custom data accessors
         // need a prior read.

@@ -85,7 +85,7 @@ public final class EquipmentItem extends ItemTemplate {
 		
 		//	
 		{
-			video.readData(stream);
+			video.load(stream);
 			// Must follow the stats loop, because the level-0 change is applied against the table
 			// just read.
 			video.applyLevelChange(0, stats, true);

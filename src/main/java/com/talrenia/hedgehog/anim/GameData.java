@@ -78,7 +78,7 @@ public final class GameData extends GameDataBase {
 	 * so far in place, and preload still runs.
 	 */
 	@Override
-	public final void load(GameEngine api) {
+	public final void setup(GameEngine api) {
 		StringBuilder path = new StringBuilder();
 		path = AssetLoader.appendSegmentFive(path);
 		String gamedataPath = path.toString();
@@ -100,7 +100,7 @@ public final class GameData extends GameDataBase {
 		}
 
 		// 预加载数据
-		super.preload(this);
+		super.register(this);
 	}
 
 	/**
@@ -570,7 +570,7 @@ public final class GameData extends GameDataBase {
 	 * 初始化动画控制器
 	 */
 	@Override
-	public final void initFromLoader(Object loader) {
+	public final void setContext(Object loader) {
 		// Any other loader type leaves animationBank unchanged.
 		if (loader instanceof AnimationManager) {
 			// 创建动画控制器实例

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.ui.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class ItemRequirement implements Serializable2 {
 	 * 	Read-From-Stream.
 	 */
 	@Override
-	public final void readFrom(DataInputStream stream) throws IOException {
+	public final void load(DataInputStream stream) throws IOException {
 		rank = stream.readShort();
 		kind = stream.readByte();
 		amount = stream.readInt();
@@ -48,7 +48,7 @@ public final class ItemRequirement implements Serializable2 {
 			
 			for (int i = 0; i < count; i++) {
 				requirements[i] = new ItemRequirement();
-				requirements[i].readFrom(stream);
+				requirements[i].load(stream);
 			}
 		}
 		

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.anim;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.core.core.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 /**
  * 掉落物品描述
@@ -19,7 +19,7 @@ public final class ItemReward implements Serializable2 {
 	}
 
 	@Override
-	public final void readValues(DataInputStream dIn ) throws IOException {
+	public final void load(DataInputStream dIn ) throws IOException {
 		type = dIn.readByte();
 		id = dIn.readShort();
 		count = dIn.readInt();

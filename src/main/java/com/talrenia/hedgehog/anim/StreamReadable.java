@@ -10,7 +10,24 @@ import java.io.IOException;
  */
 public interface StreamReadable extends AdListener2 {
     /**
-     * Fills this object from the stream and returns it, allowing chained calls.
+     * Fills this object from the stream and returns it, allowing chained calls. Implementers
+     * override this or read; each default runs the other.
      */
-    StreamReadable readFrom(DataInputStream dis) throws IOException;
+    default StreamReadable readFrom(DataInputStream dis) throws IOException {
+        try {
+            read(dis);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        return this;
+    }
+
+    /**
+     * Fills this object from the stream, for records read by action code that throws any error.
+     */
+    default void read(DataInputStream dis) throws Exception {
+        readFrom(dis);
+    }
 }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import com.talrenia.core.core.Disposable;
-import com.talrenia.core.core.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 /**
  * 系统变量（支持数值和数组两种类型）
@@ -183,7 +183,7 @@ public final class SystemVariable implements StreamReadable, Serializable2, Disp
 	 * 写入数据
 	 */
 	@Override
-	public final void writeValues(DataOutputStream dOut) throws IOException {
+	public final void writeTo(DataOutputStream dOut) throws IOException {
 		// A scalar writes 4 bytes; an array writes a short length then the ints. For example, 3
 		// elements take 2 + 12 = 14 bytes.
 		if (type <= 2) {
@@ -202,7 +202,7 @@ public final class SystemVariable implements StreamReadable, Serializable2, Disp
 	 * 接受数据
 	 */
 	@Override
-	public final void readValues(DataInputStream dIn) throws IOException {
+	public final void load(DataInputStream dIn) throws IOException {
 		if (type <= 2) {
 			value = dIn.readInt();
 		}

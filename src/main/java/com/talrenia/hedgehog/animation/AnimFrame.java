@@ -104,7 +104,7 @@ implements BattleStats {
         boolean bl3 = dataInputStream.readBoolean();
         if (!bl3) {
             this.matrix = new FrameBounds();
-            this.matrix.read(dataInputStream);
+            this.matrix.load(dataInputStream);
         } else {
             this.matrix = FrameBounds.DEFAULT;
         }

@@ -24,15 +24,15 @@ extends AnimationContext {
     }
 
     @Override
-    public final void init(GameEngine gameEngine) {
-        super.attach((Object) this);
+    public final void setup(GameEngine gameEngine) {
+        super.register(this);
     }
 
     /**
      * This must be the last call, because banks is null afterwards and loadBank would throw.
      */
     @Override
-    public final void release() {
+    public final void dispose() {
         Iterator iterator = this.banks.iterator();
         while (iterator.hasNext()) {
             AnimationBank animationBank = (AnimationBank)iterator.next();
@@ -43,6 +43,6 @@ extends AnimationContext {
     }
 
     @Override
-    public final void onMessage(Object object) {
+    public final void setContext(Object object) {
     }
 }

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.animation;
 
 import com.talrenia.ui.layout.model.StatBlock;
-import com.talrenia.ui.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class FrameBounds
     }
 
     @Override
-    public void read(DataInputStream dis) throws IOException {
+    public void load(DataInputStream dis) throws IOException {
         x = dis.readShort();
         y = dis.readShort();
         width = dis.readShort();

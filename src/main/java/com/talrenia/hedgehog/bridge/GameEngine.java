@@ -27,7 +27,7 @@ import com.talrenia.hedgehog.GHUF.ComponentWiring;
 import com.talrenia.hedgehog.setup.ResourceProvider;
 import com.talrenia.hedgehog.setup.SceneFactory;
 import com.talrenia.hedgehog.setup.ScriptFunctions;
-import com.talrenia.hedgehog.ui.AnimationContext;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.ui.data.GameVariable;
 import com.talrenia.hedgehog.anim.SystemVariable;

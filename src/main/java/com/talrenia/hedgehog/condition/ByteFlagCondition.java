@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.condition;
 
 import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.util.ByteFlagMatcher;
+import com.talrenia.hedgehog.core.ByteFlagMatcher;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.data;
 
-import com.talrenia.base.io.StreamReadable;
+import com.talrenia.hedgehog.anim.StreamReadable;
 import java.io.DataInputStream;
 
 /**

@@ -407,7 +407,7 @@ public final class SaveManager implements AdListener2 {
 			}
 		}
 		// 背包
-		BagManager.getInstance().readFrom(in);
+		BagManager.getInstance().load(in);
 		// 任务数据，多余的存档值被跳过
 		final StreamReadable[] ats = g.getTasks();
 		final int attributeCount = in.readInt();
@@ -465,12 +465,12 @@ public final class SaveManager implements AdListener2 {
 			switch (scope) {
 			case 0:
 				if (type == 0 || type == 3) {
-					v.writeValues(out);
+					v.writeTo(out);
 				}
 				break;
 			case 1:
 				if (type == 1 || type == 4) {
-					v.writeValues(out);
+					v.writeTo(out);
 				}
 				break;
 			}
@@ -491,7 +491,7 @@ public final class SaveManager implements AdListener2 {
 			final SystemVariable v = ((SystemVariable) attribute);
 			type = v.getType();
 			if (type == scope1 || type == scope2) {
-				v.readValues(in);
+				v.load(in);
 				if (++i == counter) {
 					break;
 				}

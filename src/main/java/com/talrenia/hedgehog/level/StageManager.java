@@ -91,7 +91,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     @Override
-    public final void load(com.talrenia.hedgehog.bridge.GameEngine game) {
+    public final void setup(com.talrenia.hedgehog.bridge.GameEngine game) {
     	// Asset name is built by AssetLoader; the header fields below must be read in exactly this
     	// order (22 bytes: three ints, a short, two bytes, three shorts).
     	StringBuilder sb = AssetLoader.appendSegmentEight(new StringBuilder());
@@ -123,7 +123,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
     	audioHost = null;
     	scriptHost = null;
     	physicsWorld = null;
@@ -200,7 +200,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
     
 	@Override
-	public final void setHostObject(java.lang.Object object) {
+	public final void setContext(java.lang.Object object) {
         if (object instanceof com.talrenia.hedgehog.game.audio.AudioHost) {
             audioHost = (com.talrenia.hedgehog.game.audio.AudioHost)object;
         }else if (object instanceof com.talrenia.hedgehog.game.tilemap.TileMap) {

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.persistence;
 
 import com.talrenia.core.api.Disposable;
-import com.talrenia.core.api.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.event.listener.AdListener2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.bridge.GameEngine;
@@ -45,7 +45,7 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
     try {
       ByteArrayOutputStream bytesOutput = new ByteArrayOutputStream();
       DataOutputStream dataOutput = new DataOutputStream(bytesOutput);
-      this.write(dataOutput);
+      this.writeTo(dataOutput);
 
       byte[] bytes = bytesOutput.toByteArray();
 
@@ -89,7 +89,7 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
       ByteArrayInputStream bytesInput = new ByteArrayInputStream(bytes);
       DataInputStream dataInput = new DataInputStream(bytesInput);
 
-      this.read(dataInput);
+      this.load(dataInput);
       dataInput.close();
       bytesInput.close();
 

@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.common.event.AdListener2;
-import com.talrenia.data.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 /**
  * Both engine fields are fetched from GameApi when the object is built, so GameApi must be set up

@@ -64,7 +64,7 @@ public final class ScriptEngine extends AnimationContext {
 
 	@Override
 	public final void setup(GameEngine engine) {
-		super.setup((Object) this);
+		super.register(this);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public final class ScriptEngine extends AnimationContext {
 	}
 
 	@Override
-	public final void initFromLoader(Object path) {
+	public final void setContext(Object path) {
 	}
 
 }

@@ -18,7 +18,7 @@ public class LocalizedStringTable extends AnimationContext {
     private HashMap overrides;
 
     @Override
-    public final void load(GameEngine engine) {
+    public final void setup(GameEngine engine) {
         StringBuilder buffer = new StringBuilder();
         String path = AssetLoader.appendSegmentTwo(buffer).toString();
 
@@ -108,7 +108,7 @@ public class LocalizedStringTable extends AnimationContext {
     }
 
     @Override
-    public final void onEvent(Object event) {
+    public final void setContext(Object event) {
     }
 
     public final String get(int index) {
@@ -126,7 +126,7 @@ public class LocalizedStringTable extends AnimationContext {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         rawLines.clear();
         rawLines = null;
 

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.tilemap;
 import com.talrenia.engine.core.AdListener2;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.render.TileRenderer;
-import com.talrenia.util.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class TileAnimation implements AdListener2, Serializable2
 	 * The stream order is origin x, origin y, columns, rows, frame count, then each frame.
 	 */
 	@Override
-	public final void readData(DataInputStream dis) throws IOException
+	public final void load(DataInputStream dis) throws IOException
 	{
 		originX = dis.readShort();
 		originY = dis.readShort();

@@ -124,7 +124,7 @@ public final class TileMap implements AdListener2
 		for (int i = 0; i < animations.length; i++)
 		{
 			animations[i] = new TileAnimation(tileSets);
-			animations[i].readData(dis);
+			animations[i].load(dis);
 		}
 		short spriteCount = dis.readShort();
 		sprites = new TileSprite[spriteCount];

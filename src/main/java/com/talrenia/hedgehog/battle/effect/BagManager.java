@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.battle.effect;
 
 import com.talrenia.ads.listener.AdListener2;
 import com.talrenia.core.base.Disposable;
-import com.talrenia.core.base.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.anim.ConsumableItem;
 import com.talrenia.hedgehog.anim.EconomyState;
@@ -975,12 +975,12 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                 continue;
             }
             output.writeShort(equipment.getEquipment().getId());
-            equipment.writeData(output);
+            equipment.writeTo(output);
         }
     } // writeTo
 
     @Override
-    public final void readFrom(DataInputStream input) throws IOException {
+    public final void load(DataInputStream input) throws IOException {
         int count;
         ConsumableItem item;
         GameData gameData;
@@ -1019,7 +1019,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
             }
             equipData = (EquipmentItem) gameData.getEquipments()[id];
             eqp = equipData.create();
-            eqp.readData(input);
+            eqp.load(input);
             addEquipment(eqp);
         }
     } // readFrom

@@ -32,7 +32,7 @@ import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
 import com.talrenia.hedgehog.part.AnimPart;
-import com.talrenia.hedgehog.tool.BitFlags;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.sheep.canvas.BitmapFont;
 import com.talrenia.sheep.cache.IntSparseCache;
 

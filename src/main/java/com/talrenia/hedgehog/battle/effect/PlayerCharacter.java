@@ -390,7 +390,7 @@ public final class PlayerCharacter extends BattleUnit {
 				}
 				else {
 					output.writeInt(equip.getEquipment().getId());
-					equip.writeData(output);	
+					equip.writeTo(output);	
 				}
 			}
 		}
@@ -413,7 +413,7 @@ public final class PlayerCharacter extends BattleUnit {
 				// Each loaded instance is created from its template, filled from the stream, then
 				// linked back to the template before taking the position.
 				itemData = equipment.create();
-				itemData.readData(input);
+				itemData.load(input);
 				equipment.addLinkedEquipment(itemData);
 				slots[j] = itemData;
 			}

@@ -22,7 +22,7 @@ public class ActorBinding
     private short yParam;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
+    public final void load(DataInputStream dataStream) throws IOException {
         xBase = dataStream.readShort();
         yBase = dataStream.readShort();
         axisX = dataStream.readByte();
@@ -36,15 +36,15 @@ public class ActorBinding
     public final void attach(BattleUnit owner) {
         // Resolve references once here; run only maps them through the owner on each call.
         super.attach(owner);
-        baseTarget = resolveUnit(owner, xBase);
-        xTarget = resolveUnitAt(owner, yBase, axisX);
-        yTarget = resolveUnitAt(owner, offsetParam, axisY);
+        target = resolveUnit(owner, xBase);
+        xTarget = resolveTarget(owner, yBase, axisX);
+        yTarget = resolveTarget(owner, offsetParam, axisY);
     }
 
     @Override
     public final int run(BattleUnit owner) {
         // A null reference stands for the owner itself.
-        BattleUnit base = baseTarget == null ? owner : owner.resolveRef(baseTarget);
+        BattleUnit base = target == null ? owner : owner.resolveRef(target);
         BattleUnit xActor = xTarget == null ? owner : owner.resolveRef(xTarget);
         BattleUnit yActor = yTarget == null ? owner : owner.resolveRef(yTarget);
         List children = null;
@@ -82,7 +82,7 @@ public class ActorBinding
                                BattleUnit xActor,
                                BattleUnit yActor) {
         // x comes from xActor with axisX and sizeParam, y from yActor with axisY and yParam.
-        base.setPosition(computeAxis(xActor, axisX, sizeParam), computeAxis(yActor, axisY, yParam));
+        base.setPosition(resolveValue(xActor, axisX, sizeParam), resolveValue(yActor, axisY, yParam));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ArrayStore extends BaseAction implements Serializable2 {
     private int valueB;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         // The stream order is id, index, operation, then the two values.
         index = stream.readShort();

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.core.math.Bounds;
-import com.talrenia.hedgehog.battle.effect.BaseActor;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;

@@ -20,7 +20,7 @@ public class ConditionalActionGroup
     private ConditionBase[] conditions;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
+    public final void load(DataInputStream dataStream) throws IOException {
         targetId = dataStream.readShort();
         eventType = dataStream.readByte();
         if (eventType == 7) {
@@ -40,7 +40,7 @@ public class ConditionalActionGroup
                     break;
                 default:
             }
-            conditions[i].readData(dataStream);
+            conditions[i].load(dataStream);
         }
     }
 

@@ -31,7 +31,7 @@ public class ConditionalFlagMove extends BaseAction implements Serializable2 {
     }
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         // The stream order (A, target index, B) differs from the field order. The writer must
         // match it.
         actionId = stream.readShort();

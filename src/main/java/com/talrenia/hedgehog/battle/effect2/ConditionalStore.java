@@ -15,7 +15,7 @@ public class ConditionalStore extends BaseAction implements Serializable2 {
     private int value;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         // The indirect flag is read before the value.
         isIndirect = stream.readBoolean();

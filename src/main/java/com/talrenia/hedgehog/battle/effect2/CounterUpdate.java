@@ -20,7 +20,7 @@ public class CounterUpdate extends BaseActor implements Serializable2 {
     private int endValue;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         // No action id is read. The index, operation, start and end values follow in this order.
         counterIndex = stream.readShort();
         opType = stream.readByte();
@@ -29,16 +29,16 @@ public class CounterUpdate extends BaseActor implements Serializable2 {
     }
 
     @Override
-    public final void bind(BattleUnit entity) {
-        super.bind(entity);
+    public final void attach(BattleUnit entity) {
+        super.attach(entity);
     }
 
     /**
      * Apply counter modification
      */
     @Override
-    public final int execute(BattleUnit unit) {
-        StreamReadable[] counters = context.getSystemVariables();
+    public final int run(BattleUnit unit) {
+        StreamReadable[] counters = gameData.getSystemVariables();
         // Without system variables, the update is skipped silently.
         if (counters != null) {
             // counterIndex must be in range, and the entry must be a SystemVariable, or the cast

@@ -22,19 +22,19 @@ public class DialogAction extends BaseActor implements Serializable2 {
     private byte action;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         // The action byte comes before the dialog id in the stream.
         action = stream.readByte();
         dialogId = stream.readShort();
     }
 
     @Override
-    public final void bind(BattleUnit entity) {
-        super.bind(entity);
+    public final void attach(BattleUnit entity) {
+        super.attach(entity);
     }
 
     @Override
-    public final int execute(BattleUnit unit) {
+    public final int run(BattleUnit unit) {
         // The dialog is shown before the action is examined, so every code shows it. For example,
         // id 42 loads "42.u".
         UiManager.getInstance().createDialog(dialogId + ".u").showDialog();

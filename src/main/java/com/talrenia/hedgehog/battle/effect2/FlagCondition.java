@@ -29,7 +29,7 @@ public final class FlagCondition extends ConditionBase {
     }
 
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
         this.flagBit = in.readByte();
         this.expected = in.readBoolean();

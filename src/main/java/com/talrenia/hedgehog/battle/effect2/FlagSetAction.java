@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.core.io.Serializable2;
-import com.talrenia.hedgehog.battle.effect.BaseAction;
+import com.talrenia.common.io.Serializable2;
+import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;

@@ -18,7 +18,7 @@ public class FlagToggle extends BaseAction implements Serializable2 {
     private boolean enable;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         bit = stream.readByte();
         enable = stream.readBoolean();

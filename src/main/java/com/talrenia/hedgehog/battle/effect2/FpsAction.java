@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.battle.effect.BaseActor;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;

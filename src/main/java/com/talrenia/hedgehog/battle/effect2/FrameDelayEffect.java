@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.battle.effect2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.engine.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
@@ -20,9 +20,9 @@ public class FrameDelayEffect extends BaseAction implements Serializable2 {
     }
 
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
-        this.id = in.readShort();
+        this.actionId = in.readShort();
         this.frameIndex = in.readShort();
         this.delayValue = in.readShort();
     }

@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.base.model.item.Renderable;
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.game.effect.BaseAction;
+import com.talrenia.hedgehog.battle.action.BaseAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class ItemGrantEffect extends BaseAction implements Serializable2 {
 
     @Override
     public final void load(DataInputStream stream) throws IOException {
-        targetKind = stream.readShort();
+        actionId = stream.readShort();
         itemId = stream.readShort();
     }
 

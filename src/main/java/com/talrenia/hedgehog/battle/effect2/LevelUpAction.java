@@ -15,7 +15,7 @@ public class LevelUpAction
     private PlayerCharacter unit;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
+    public final void load(DataInputStream dataStream) throws IOException {
         targetRef = dataStream.readShort();
         statIndex = dataStream.readShort();
     }

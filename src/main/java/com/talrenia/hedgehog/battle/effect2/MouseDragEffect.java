@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.talrenia.ui.control.MouseInfo;
-import com.talrenia.engine.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.engine.util.MathUtil;
 import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
@@ -23,9 +23,9 @@ public class MouseDragEffect extends BaseAction implements Serializable2 {
     }
 
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
-        this.id = in.readShort();
+        this.actionId = in.readShort();
         this.mode = in.readByte();
     }
 

@@ -17,7 +17,7 @@ public class OffsetMove extends BaseAction implements Serializable2 {
     private short offsetY;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         offsetX = stream.readShort();
         offsetY = stream.readShort();

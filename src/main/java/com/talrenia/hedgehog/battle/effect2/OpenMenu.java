@@ -13,7 +13,7 @@ public class OpenMenu extends BaseAction implements Serializable2 {
 
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
     }
 

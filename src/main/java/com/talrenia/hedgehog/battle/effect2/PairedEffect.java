@@ -35,7 +35,7 @@ public class PairedEffect extends BaseActor {
      * No action id is read here. The fields are interleaved in the stream, and the writer must use
      * this exact order.
      */
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         primaryIndex = stream.readShort();
         primaryType = stream.readByte();
         sourceIndex = stream.readShort();
@@ -47,14 +47,14 @@ public class PairedEffect extends BaseActor {
         seed = stream.readInt();
     }
 
-    public final void bind(BattleUnit owner) {
-        super.bind(owner);
+    public final void attach(BattleUnit owner) {
+        super.attach(owner);
         // Operands are resolved once at bind. A null result makes execute use the executing unit.
         firstOperand = resolveTarget(owner, primaryIndex, primaryType);
         secondOperand = resolveTarget(owner, secondaryIndex, secondaryType);
     }
 
-    public final int execute(BattleUnit unit) {
+    public final int run(BattleUnit unit) {
         // Resolve primary operand
         BattleUnit a;
         if (firstOperand == null) {

@@ -12,8 +12,8 @@ public class PositionAction extends BaseAction implements Serializable2 {
     private short layer;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
-        actorIndex = stream.readShort();
+    public final void load(DataInputStream stream) throws IOException {
+        actionId = stream.readShort();
         posX = stream.readFloat();
         posY = stream.readFloat();
         layer = stream.readShort();

@@ -14,7 +14,7 @@ public class ProjectileDirection extends BaseAction implements Serializable2 {
 
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
     }
 

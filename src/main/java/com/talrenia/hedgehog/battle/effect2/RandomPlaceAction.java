@@ -21,8 +21,8 @@ public class RandomPlaceAction
     private List candidateCells;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
-        actorIndex = dataStream.readShort();
+    public final void load(DataInputStream dataStream) throws IOException {
+        actionId = dataStream.readShort();
         xIndex = dataStream.readShort();
         yIndex = dataStream.readShort();
         sourceMode = dataStream.readByte();
@@ -32,8 +32,8 @@ public class RandomPlaceAction
     @Override
     public final void attach(BattleUnit owner) {
         super.attach(owner);
-        // baseTarget must be set by this point; the candidate list is taken once per attach.
-        candidateCells = baseTarget.getTileMap().findCells(sourceMode);
+        // target must be set by this point; the candidate list is taken once per attach.
+        candidateCells = target.getTileMap().findCells(sourceMode);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class ResetState extends BaseAction implements Serializable2 {
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         // Only the action id is read.
         actionId = stream.readShort();
     }

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.core.io.Serializable2;
-import com.talrenia.hedgehog.battle.effect.BaseActor;
+import com.talrenia.common.io.Serializable2;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;
@@ -22,13 +22,13 @@ public class ScopedAction extends BaseActor implements Serializable2 {
    public final void attach(BattleUnit unit) {
       super.attach(unit);
       // The target is resolved once, when the action is attached, and then reused by every run.
-      this.targetUnit = this.findTarget(unit, this.targetIndex);
+      this.target = this.resolveUnit(unit, this.targetIndex);
    }
 
    @Override
    public final int run(BattleUnit unit) {
       // Falls back to the unit itself when the lookup found nothing. Always returns 0.
-      unit.setTarget(this.targetUnit == null ? unit : this.targetUnit);
+      unit.setTarget(this.target == null ? unit : this.target);
       return 0;
    }
 

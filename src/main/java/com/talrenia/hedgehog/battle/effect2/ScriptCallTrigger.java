@@ -26,7 +26,7 @@ public class ScriptCallTrigger
     private boolean isNative;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
+    public final void load(DataInputStream dataStream) throws IOException {
         // The text entry has the form "name,arg1,arg2,..."; the first part is the function name.
         isNative = dataStream.readBoolean();
         int textId = dataStream.readInt();

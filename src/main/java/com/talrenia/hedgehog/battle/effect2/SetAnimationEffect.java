@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.battle.effect2;
 
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.game.effect.BaseAction;
+import com.talrenia.hedgehog.battle.action.BaseAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class SetAnimationEffect extends BaseAction implements Serializable2 {
     @Override
     public final void load(DataInputStream stream) throws IOException {
         // Stream order is the target kind followed by the customData slot to read.
-        targetKind = stream.readShort();
+        actionId = stream.readShort();
         animationIndex = stream.readShort();
     }
 

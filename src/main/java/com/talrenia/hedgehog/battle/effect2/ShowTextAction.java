@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.battle.effect.BaseActor;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;
 
@@ -42,14 +42,14 @@ public class ShowTextAction extends BaseActor {
    @Override
    public final void attach(BattleUnit unit) {
       super.attach(unit);
-      this.targetUnit = this.findTarget(unit, this.targetIndex);
+      this.target = this.resolveUnit(unit, this.targetIndex);
    }
 
    @Override
    public final int run(BattleUnit unit) {
       // With no resolved target the text goes to the running unit. Otherwise it goes to the unit's
       // redirect for that target.
-      BattleUnit receiver = this.targetUnit == null ? unit : unit.getRedirect(this.targetUnit);
+      BattleUnit receiver = this.target == null ? unit : unit.getRedirect(this.target);
       // The text is looked up once and shared by every receiver.
       String text = GameApi.getInstance().getText(this.textId);
       // A NullEffect receiver sends the text to each child instead. The loop relies on

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 
-import com.talrenia.engine.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.engine.util.stat.StatBlock;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.anim.SkillData;
@@ -55,7 +55,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
      * decides whether a secondary id or a range kind follows.
      */
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
         this.rateIndex = in.readShort();
         this.kind = in.readByte();
@@ -74,7 +74,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         // current value becomes skillId; otherwise skillId is -1.
         if (BitFlags.isSet(flags, 0x200)) {
             short field = in.readShort();
-            skillId = (short) ((SystemVariable) resources.getSystemVariables()[field]).getValue();
+            skillId = (short) ((SystemVariable) gameData.getSystemVariables()[field]).getValue();
         } else {
             skillId = -1;
         }
@@ -111,9 +111,9 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         super.attach(caster);
         // The secondary unit is resolved only under mode bit 2, the same bit that made readData
         // read secondaryId.
-        primaryEffect = rollEffect(caster, this.rateIndex);
+        target = resolveUnit(caster, this.rateIndex);
         if (BitFlags.isSet(modeFlags, 2)) {
-            secondaryEffect = rollEffect(caster, this.secondaryId);
+            secondaryEffect = resolveUnit(caster, this.secondaryId);
         }
     }
 
@@ -123,7 +123,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
      */
     private SkillData findSkill(BattleUnit caster) {
         SkillData skill = null;
-        StreamReadable[] skills = resources.getSkillDatas();
+        StreamReadable[] skills = gameData.getSkillDatas();
         if (targetMode == 0) {
             if (skillIndex != 0) {
                 skill = (SkillData) skills[skillIndex - 1];
@@ -157,7 +157,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
     @Override
     public final int run(BattleUnit caster) {
         // A missing effect means the caster itself takes that role.
-        BattleUnit src = primaryEffect == null ? caster : caster.resolve(primaryEffect);
+        BattleUnit src = target == null ? caster : caster.resolve(target);
         BattleUnit dst = secondaryEffect == null ? caster : caster.resolve(secondaryEffect);
         List<BattleUnit> srcChildren = null;
         List<BattleUnit> dstChildren = null;

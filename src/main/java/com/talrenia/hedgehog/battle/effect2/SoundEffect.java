@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.battle.effect2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.engine.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.media.playback.AnimationInstance;
@@ -23,7 +23,7 @@ public class SoundEffect extends BaseActor implements Serializable2 {
     }
 
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
         this.soundId = in.readShort();
         this.loops = in.readByte();
@@ -32,7 +32,7 @@ public class SoundEffect extends BaseActor implements Serializable2 {
     @Override
     public final void attach(BattleUnit parent) {
         super.attach(parent);
-        this.clip = resources.createAnimation(soundId, 0);
+        this.clip = gameData.createAnimation(soundId, 0);
         this.clip.setLoopCount(this.loops);
     }
 

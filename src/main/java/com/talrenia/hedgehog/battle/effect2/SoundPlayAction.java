@@ -18,8 +18,8 @@ public class SoundPlayAction
     private byte volume;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
-        actorIndex = dataStream.readShort();
+    public final void load(DataInputStream dataStream) throws IOException {
+        actionId = dataStream.readShort();
         volume = dataStream.readByte();
     }
 

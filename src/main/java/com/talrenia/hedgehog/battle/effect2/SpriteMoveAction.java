@@ -21,8 +21,8 @@ public class SpriteMoveAction
     private byte mode;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
-        actorIndex = dataStream.readShort();
+    public final void load(DataInputStream dataStream) throws IOException {
+        actionId = dataStream.readShort();
         valueIndex = dataStream.readShort();
         deltaX = dataStream.readShort();
         deltaY = dataStream.readShort();

@@ -20,7 +20,7 @@ public class StatDerivedBonus extends BaseAction implements Serializable2 {
      * The stream holds the action id and then the mode byte. The writer must use the same order.
      */
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         mode = stream.readByte();
     }

@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.core.geom.shape.StatBlock;
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.game.effect.BaseActor;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -48,17 +48,17 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
     }
 
     @Override
-    public final void apply(BattleUnit unit) {
-        super.apply(unit);
+    public final void attach(BattleUnit unit) {
+        super.attach(unit);
 
         // The target reference is resolved once here and reused by every later execute call.
-        targetRef = findTargetRef(unit, targetKind);
+        target = resolveUnit(unit, targetKind);
     }
 
     @Override
-    public final int execute(BattleUnit unit) {
+    public final int run(BattleUnit unit) {
         // With a resolved reference the search is centred on that unit instead of the caller.
-        unit = (targetRef != null) ? unit.resolveTarget(targetRef) : unit;
+        unit = (target != null) ? unit.resolveTarget(target) : unit;
         Level level = unit.getBattleField();
         StatBlock box;
         if (areaBox == null) {

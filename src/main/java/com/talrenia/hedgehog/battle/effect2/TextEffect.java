@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.battle.effect2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.engine.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
@@ -47,7 +47,7 @@ public class TextEffect extends BaseActor implements Serializable2 {
     }
 
     @Override
-    public final void readData(DataInputStream in)
+    public final void load(DataInputStream in)
             throws IOException {
         this.textId = in.readInt();
         this.align = in.readByte();
@@ -70,7 +70,7 @@ public class TextEffect extends BaseActor implements Serializable2 {
         super.attach(parent);
         // An actionId of -1 means the text has no linked unit.
         if (actionId != -1) {
-            this.textEffect = rollEffect(parent, actionId);
+            this.textEffect = resolveUnit(parent, actionId);
         }
     }
 

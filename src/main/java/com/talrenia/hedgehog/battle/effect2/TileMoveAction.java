@@ -20,8 +20,8 @@ public class TileMoveAction
     private short indexB;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
-        actorIndex = dataStream.readShort();
+    public final void load(DataInputStream dataStream) throws IOException {
+        actionId = dataStream.readShort();
         indexTarget = dataStream.readShort();
         op = dataStream.readByte();
         valueB = dataStream.readInt();

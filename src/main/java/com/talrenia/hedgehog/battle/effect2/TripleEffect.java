@@ -34,7 +34,7 @@ public class TripleEffect extends BaseActor {
     /**
      * No action id is read. The writer must keep this exact interleaved order.
      */
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         firstIndex = stream.readShort();
         opType = stream.readByte();
         targetIndex = stream.readShort();
@@ -48,8 +48,8 @@ public class TripleEffect extends BaseActor {
         thirdOffset = stream.readShort();
     }
 
-    public final void bind(BattleUnit owner) {
-        super.bind(owner);
+    public final void attach(BattleUnit owner) {
+        super.attach(owner);
         // opType types the first operand and also selects the BitFlags.apply target. firstType
         // types the second operand.
         firstOperand = resolveTarget(owner, firstIndex, opType);
@@ -57,7 +57,7 @@ public class TripleEffect extends BaseActor {
         thirdOperand = resolveTarget(owner, thirdIndex, thirdType);
     }
 
-    public final int execute(BattleUnit unit) {
+    public final int run(BattleUnit unit) {
         // Resolve first operand
         BattleUnit a;
         if (firstOperand == null) {

@@ -19,7 +19,7 @@ public class ValueSetter extends BaseAction implements Serializable2 {
     private byte operation;
 
     @Override
-    public final void readData(DataInputStream stream) throws IOException {
+    public final void load(DataInputStream stream) throws IOException {
         actionId = stream.readShort();
         value = stream.readInt();
         // The value comes before the operation byte in the stream.

@@ -8,7 +8,7 @@ import com.talrenia.hedgehog.ui.widget.ControlContainer;
 import com.talrenia.hedgehog.ui.widget.ItemSlot;
 import com.talrenia.hedgehog.game.ui.Label;
 import com.talrenia.hedgehog.ui.widget.UiManager;
-import com.talrenia.hedgehog.text.BitFlags;
+import com.talrenia.hedgehog.util.BitFlags;
 
 public class ListDialogState extends BaseScreen {
    ControlContainer listView;

@@ -57,7 +57,7 @@ public final class CacheRecord extends PersistentRecord {
     }
 
     @Override
-    public final void readFrom(DataInputStream dataInputStream) throws IOException {
+    public final void load(DataInputStream dataInputStream) throws IOException {
         // Field order must match writeTo; changing either breaks reading existing saves.
         this.cacheName = dataInputStream.readUTF();
         this.sessionToken = dataInputStream.readUTF();

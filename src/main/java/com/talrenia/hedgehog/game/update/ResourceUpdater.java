@@ -33,7 +33,7 @@ public final class ResourceUpdater extends AnimationContext {
     DownloadListener progressListener = new ProgressForwarder(this);
 
     @Override
-    public final void loadConfig(GameEngine engine) {
+    public final void setup(GameEngine engine) {
         this.logBuffer = new StringBuffer();
         try {
             this.cacheRecord = new CacheRecord();
@@ -54,7 +54,7 @@ public final class ResourceUpdater extends AnimationContext {
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
         // Assumes loadConfig ran; otherwise cacheRecord and logBuffer are null and this throws.
         this.cacheRecord.clear();
         this.cacheRecord = null;
@@ -71,7 +71,7 @@ public final class ResourceUpdater extends AnimationContext {
     }
 
     @Override
-    public final void handle(Object obj) {
+    public final void setContext(Object obj) {
     }
 
     public final void setUploadDownloadURL(String str, String str2) {

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.rule.impl;
 
 import com.talrenia.hedgehog.rule.Condition;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.state.ByteFlagMatcher;
+import com.talrenia.hedgehog.core.ByteFlagMatcher;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.scene.postfx;
 import com.talrenia.jnz.callback.DoneListener;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.hedgehog.bridge.GameEngine;
-import com.talrenia.hedgehog.scene.AnimationContext;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.sheep.effects.PostPipeline;
 import com.talrenia.sheep.effects.config.EffectFlags;
 import com.talrenia.sheep.effects.config.EffectParams;

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.scene.render;
 
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.hedgehog.bridge.GameEngine;
-import com.talrenia.hedgehog.scene.AnimationContext;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.sheep.assets.cache.CacheFactory;
 import com.talrenia.sheep.canvas.GoodsComparator;
 

@@ -12,7 +12,7 @@ public class AddEquipmentAction extends Instruction {
 	private short	count;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The first value is not used; it is overwritten by the next read.
 		this.itemId = dat.readShort();
 		this.itemId = dat.readShort();

@@ -15,7 +15,7 @@ public class AdjustStatsAction extends Instruction {
 	private short defenseGain;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.hpCost = dat.readShort();
 		this.mpCost = dat.readShort();
 		this.attackGain = dat.readShort();

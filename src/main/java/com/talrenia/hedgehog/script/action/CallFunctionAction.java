@@ -16,7 +16,7 @@ public class CallFunctionAction extends Instruction {
 	private Object[]		args;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The text is split on commas and each part is trimmed. For example "heal, 5, this" gives
 		// the function name "heal" and the arguments 5 and "this". Text without a comma gives no
 		// arguments.

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.script.action;
 
-import com.talrenia.framework.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.rule.Callback;
 import com.talrenia.hedgehog.rule.ListenerBase;

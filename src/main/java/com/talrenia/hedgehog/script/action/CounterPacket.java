@@ -16,7 +16,7 @@ public class CounterPacket extends Instruction {
     private int count;
     
     @Override
-    public final void readFrom(DataInputStream in) throws IOException {
+    public final void load(DataInputStream in) throws IOException {
         count = in.readInt();
     }
     

@@ -16,7 +16,7 @@ public class EffectAction extends Instruction {
 	private short	amount;
 
 	@Override
-	public final void read(DataInputStream dis) throws IOException {
+	public final void load(DataInputStream dis) throws IOException {
 		// The read order must match the stream: one byte, then two shorts, six bytes in all.
 		this.execute = dis.readByte();
 		this.speed = dis.readShort();

@@ -15,7 +15,7 @@ public class ModifyValueAction extends Instruction {
 	private int		p_value_2;
 
 	@Override
-	public final void read(DataInputStream dat) throws IOException {
+	public final void load(DataInputStream dat) throws IOException {
 		this.index = dat.readShort();
 		this.op = dat.readByte();
 		this.p_value_1 = dat.readInt();

@@ -13,7 +13,7 @@ public class MoveAction extends Instruction {
 	private short	y;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The stream stores y before x, so swapping these reads would transpose the position.
 		this.y = dat.readShort();
 		this.x = dat.readShort();

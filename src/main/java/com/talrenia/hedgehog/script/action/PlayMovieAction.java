@@ -13,7 +13,7 @@ public class PlayMovieAction extends Instruction {
 	private byte	mode;
 
 	@Override
-	public final void read(final DataInputStream dis) throws IOException {
+	public final void load(final DataInputStream dis) throws IOException {
 		this.mode = dis.readByte();
 	}
 

@@ -14,7 +14,7 @@ public class PlaySoundAction extends Instruction {
 	private byte				mode;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.soundId = dat.readShort();
 		this.loopCount = dat.readByte();
 		this.mode = dat.readByte();

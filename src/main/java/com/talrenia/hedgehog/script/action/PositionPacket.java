@@ -18,7 +18,7 @@ public class PositionPacket extends Instruction {
     private short heading;
     
     @Override
-    public final void readFrom(DataInputStream in) throws IOException {
+    public final void load(DataInputStream in) throws IOException {
         zoneId = in.readShort();
         posX = in.readFloat();
         posY = in.readFloat();

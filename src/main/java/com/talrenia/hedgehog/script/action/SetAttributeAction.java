@@ -16,7 +16,7 @@ public class SetAttributeAction extends Instruction {
 	private int		operand;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.actorIndex = dat.readShort();
 		this.slot = dat.readShort();
 		this.op = dat.readByte();

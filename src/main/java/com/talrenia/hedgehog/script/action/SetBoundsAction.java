@@ -13,7 +13,7 @@ public class SetBoundsAction extends Instruction {
 	private StatBlock	stats;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The four stat shorts follow only when the flag is set, so an entry without bounds is one
 		// byte long.
 		this.hasBounds = dat.readBoolean();

@@ -38,7 +38,7 @@ public class SetCameraAction extends InstructionBase {
 	}
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.enabled = dat.readBoolean();
 		// The remaining ten values are present only when enabled is true. A disabled entry takes
 		// just one byte of the stream.

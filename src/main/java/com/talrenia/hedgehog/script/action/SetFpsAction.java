@@ -11,7 +11,7 @@ public class SetFpsAction extends Instruction {
 	private byte fps;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// This is a single signed byte, so the value ranges from -128 to 127 and is passed on
 		// without a check.
 		this.fps = dat.readByte();

@@ -13,7 +13,7 @@ public class SetLightAction extends Instruction {
 	private short	dx, dy;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// Stream layout is three shorts: duration, dx, dy.
 		this.duration = dat.readShort();
 		this.dx = dat.readShort();

@@ -14,7 +14,7 @@ public class SetPositionAction extends Instruction {
 	private boolean enabled;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// Stream layout is two shorts, then a boolean.
 		this.x = dat.readShort();
 		this.y = dat.readShort();

@@ -16,7 +16,7 @@ public class SetSpriteAction extends Instruction {
 	private int		mask;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.actorIndex = dat.readShort();
 		this.slot = dat.readByte();
 		this.op = dat.readByte();

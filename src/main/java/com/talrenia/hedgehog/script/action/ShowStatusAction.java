@@ -13,7 +13,7 @@ public class ShowStatusAction extends Instruction {
 	private byte	direction;
 
 	@Override
-	public final void read(DataInputStream dat) throws IOException {
+	public final void load(DataInputStream dat) throws IOException {
 		// Stream layout is short index, short status, byte direction, five bytes in all.
 		this.actorIndex = dat.readShort();
 		this.status = dat.readShort();

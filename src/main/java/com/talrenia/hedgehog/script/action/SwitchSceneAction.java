@@ -15,7 +15,7 @@ public class SwitchSceneAction extends Instruction {
 	private byte	extra;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.sceneIndex = dat.readShort();
 		this.x = dat.readShort();
 		this.y = dat.readShort();

@@ -18,7 +18,7 @@ public class TilePacket extends Instruction {
     private short tileIndex;
     
     @Override
-    public final void readFrom(DataInputStream in) throws IOException {
+    public final void load(DataInputStream in) throws IOException {
         mapId = in.readShort();
         tileIndex = in.readShort();
     }

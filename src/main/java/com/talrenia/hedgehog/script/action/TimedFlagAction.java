@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.script.action;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.core.io.Serializable2;
+import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.Callback;
 import com.talrenia.hedgehog.rule.ListenerBase;

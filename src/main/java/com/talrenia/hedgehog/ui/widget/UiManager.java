@@ -4,7 +4,7 @@ import com.talrenia.graphics.canvas.Canvas;
 import com.talrenia.graphics.render.node.RenderState;
 import com.talrenia.graphics.render.node.Renderable;
 import com.talrenia.hedgehog.bridge.GameEngine;
-import com.talrenia.hedgehog.ui.GameDataBase;
+import com.talrenia.hedgehog.game.GameDataBase;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.ui.core.GameContext;
@@ -422,7 +422,7 @@ public final class UiManager extends GameDataBase
 	}
 	
 	@Override
-	public final void setTarget(Object target)
+	public final void setContext(Object target)
 	{
 		// Each injected collaborator is stored by its type; unknown types are ignored.
 		if(target instanceof GameContext)
@@ -431,7 +431,7 @@ public final class UiManager extends GameDataBase
 		}else if(target instanceof AnimationManager)
 		{
 			StringBuilder sb=AssetLoader.completePath(AssetLoader.appendTable(new StringBuilder(), (byte)7));
-			bank=((AnimationManager)target).loadBank(sb.toString());
+			animationBank=((AnimationManager)target).loadBank(sb.toString());
 		}else if(target instanceof AssetTable)
 		{
 			resourceLoader=(AssetTable)target;
@@ -442,10 +442,10 @@ public final class UiManager extends GameDataBase
 	}
 	
 	@Override
-	public final void onAttached(GameEngine engine)
+	public final void setup(GameEngine engine)
 	{
 		// Registers this manager as the target of its own base class.
-		super.attachTarget(this);
+		super.register(this);
 	}
 	
 	@Override
@@ -458,7 +458,7 @@ public final class UiManager extends GameDataBase
 		mouseEventArgs=null;
 		viewport.release();
 		viewport=null;
-		bank=null;
+		animationBank=null;
 		for(Object obj : forms)
 		{
 			Button sc=(Button)obj;
@@ -654,7 +654,7 @@ public final class UiManager extends GameDataBase
 			}
 			temp.clear();
 		}
-		bank.putList(AssetLoader.keys[7], loadedAnimations);
+		animationBank.putList(AssetLoader.keys[7], loadedAnimations);
 		// The skip list applies to one dialog read only.
 		donotLoadAnimationIds=null;
 		return animationIds;
@@ -666,7 +666,7 @@ public final class UiManager extends GameDataBase
 		// Recorded first so releaseAnimation knows the id is in use.
 		if(!loadedAnimations.contains(animationId))
 			loadedAnimations.add(animationId);
-		return super.loadAnimationById(AssetLoader.keys[7], animationId);
+		return super.loadAnimationBank(AssetLoader.keys[7], animationId);
 	}
 	
 	public static Control readWidget(DataInputStream dis) throws IOException

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
 import com.talrenia.core.math.NumberUtil;
-import com.talrenia.hedgehog.common.Flags;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.skill.SkillAction;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import com.talrenia.hedgehog.game.world.actor.TargetGroup;
@@ -88,9 +88,9 @@ public class AttributeEffect extends SkillAction {
         int mag = NumberUtil.calc(current, op, amount);
         if (targetType == 3 || targetType == 4) {
             // target types 3 and 4 are applied without an actor
-            Flags.apply(null, targetType, value, mag, operation);
+            BitFlags.apply(null, targetType, value, mag, operation);
         } else {
-            Flags.apply(p, targetType, value, mag, operation);
+            BitFlags.apply(p, targetType, value, mag, operation);
         }
     }
 

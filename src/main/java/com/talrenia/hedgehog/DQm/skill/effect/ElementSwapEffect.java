@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.io.StreamReadable;
-import com.talrenia.hedgehog.common.Flags;
+import com.talrenia.hedgehog.anim.StreamReadable;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
@@ -43,14 +43,14 @@ public class ElementSwapEffect extends TargetedAction implements StreamReadable 
                 target.setElement((byte) ((Math.random() * 4.0)));
                 break;
             case 6:
-                target.setElement(Flags.opposite((byte) (target.attrs[16])));
+                target.setElement(BitFlags.opposite((byte) (target.attrs[16])));
                 break;
             case 7:
                 target.setElement((byte) (target.attrs[14]));
                 break;
             case 8: {
                 int cur = target.attrs[14];
-                target.setElement(Flags.opposite((byte) cur));
+                target.setElement(BitFlags.opposite((byte) cur));
                 break;
             }
         }

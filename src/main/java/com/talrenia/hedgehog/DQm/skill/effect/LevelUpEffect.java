@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.io.StreamReadable;
+import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.game.skill.SkillAction;
 import com.talrenia.hedgehog.game.world.actor.LevelingActor;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;

@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.io.StreamReadable;
+import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.app.Game;
-import com.talrenia.hedgehog.common.Flags;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.data.StatusTable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
 import com.talrenia.hedgehog.game.world.actor.SceneContext;
@@ -49,8 +49,8 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
         // params index. With flags 5, the options become false, false, true. Bits other than 1, 2
         // and 4 are ignored.
         target.addStatus(statusTable.get(statusId), target.params[slot1],
-                target.params[slot2], !Flags.hasFlag(flags, 1),
-                Flags.hasFlag(flags, 2), Flags.hasFlag(flags, 4));
+                target.params[slot2], !BitFlags.hasFlag(flags, 1),
+                BitFlags.hasFlag(flags, 2), BitFlags.hasFlag(flags, 4));
     }
 
     @Override

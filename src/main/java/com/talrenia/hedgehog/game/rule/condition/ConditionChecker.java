@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.game.rule.condition;
 
-import com.talrenia.hedgehog.flags.ByteFlagMatcher;
+import com.talrenia.hedgehog.core.ByteFlagMatcher;
 import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.Matcher2;

@@ -18,7 +18,7 @@ public final class CounterEffect extends Effect {
 	private int thirdValue;
 
 	@Override
-	public final void read(DataInputStream in) throws IOException {
+	public final void load(DataInputStream in) throws IOException {
 		// Three ints, passed to setCounter in the order read.
 		firstValue = in.readInt();
 		secondValue = in.readInt();

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.game.world.event;
 
 import com.talrenia.hedgehog.game.effect.EffectBase;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.io.stream.Serializable2;
+import com.talrenia.common.io.Serializable2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public abstract class Effect extends EffectBase implements Serializable2 {
 
 				// Fields follow their type byte directly, so each read must consume exactly its
 				// own fields in order.
-				effects[i].read(in);
+				effects[i].load(in);
 			}
 		} else {
 			effects = null;

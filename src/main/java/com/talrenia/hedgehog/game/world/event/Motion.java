@@ -23,7 +23,7 @@ public final class Motion extends Effect {
 	private boolean snap;
 
 	@Override
-	public final void read(DataInputStream in) throws IOException {
+	public final void load(DataInputStream in) throws IOException {
 		// Stream order: short, byte, int, short, int, boolean.
 		objectId = in.readShort();
 		axis = in.readByte();

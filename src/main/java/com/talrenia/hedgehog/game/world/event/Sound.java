@@ -20,7 +20,7 @@ public final class Sound extends Effect {
 	private short sourceIndex;
 
 	@Override
-	public final void read(DataInputStream in) throws IOException {
+	public final void load(DataInputStream in) throws IOException {
 		// Stream order: short, boolean, int, short.
 		effectId = in.readShort();
 		relative = in.readBoolean();

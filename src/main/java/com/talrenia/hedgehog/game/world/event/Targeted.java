@@ -33,7 +33,7 @@ public final class Targeted extends Effect {
 	private int constantValue;
 
 	@Override
-	public final void read(DataInputStream in) throws IOException {
+	public final void load(DataInputStream in) throws IOException {
 		// Either the constant int or the four range fields follow. The other set keeps its
 		// defaults.
 		actionType = in.readByte();

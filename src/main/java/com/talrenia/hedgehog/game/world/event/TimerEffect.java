@@ -18,7 +18,7 @@ public final class TimerEffect extends Effect {
 	private int thirdValue;
 
 	@Override
-	public final void read(DataInputStream in) throws IOException {
+	public final void load(DataInputStream in) throws IOException {
 		// Three ints, passed to setTimer in the order read.
 		firstValue = in.readInt();
 		secondValue = in.readInt();
