@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.action;
 import com.talrenia.base.util.geom.Rect;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
-import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
 public class OffsetAction extends Action {
@@ -23,7 +23,7 @@ public class OffsetAction extends Action {
 
     @Override
     public final byte execute(ActionContext context) {
-        Rect rect = ((SceneContext) context).getStage()
+        Rect rect = ((BattleUnit) context).getStage()
                 .getView().getBounds();
         // The bounds grow outwards. Example: dx 2 and dw 3 move the left edge 2 left and the right
         // edge 3 right, so the width grows by 5. dy and dh work the same way vertically.

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.action;
 import com.talrenia.base.util.geom.Rect;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
-import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
 public class RectAction extends Action {
@@ -26,7 +26,7 @@ public class RectAction extends Action {
 
     @Override
     public final byte execute(ActionContext context) {
-        ((SceneContext) context).getStage().setRect(hasRect ? rect : null);
+        ((BattleUnit) context).getStage().setRect(hasRect ? rect : null);
         return 0;
     }
 

@@ -6,7 +6,7 @@ import com.talrenia.hedgehog.core.addin.ActionRunner;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.logic.Behavior;
-import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.util.BitFlags;
 import java.io.DataInputStream;
 
@@ -92,7 +92,7 @@ public class SequenceAction extends Action {
         }
 
         @Override
-        public final void enter(SceneContext context, Behavior.State oldBehavior) {
+        public final void enter(BattleUnit context, Behavior.State oldBehavior) {
             super.enter(context, oldBehavior);
             stuckCount = 0;
             delayCounter = delay;
@@ -126,7 +126,7 @@ public class SequenceAction extends Action {
         }
 
         @Override
-        public final void update(SceneContext context) {
+        public final void update(BattleUnit context) {
             // dir starts at 0 (up), so any case below that leaves it unset, such as a y greater
             // than targetY, moves up.
             byte dir = 0;

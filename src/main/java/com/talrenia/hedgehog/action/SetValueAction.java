@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.action;
 
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
-import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
 public class SetValueAction extends Action {
@@ -18,7 +18,7 @@ public class SetValueAction extends Action {
 
     @Override
     public final byte execute(ActionContext context) {
-        ((SceneContext) context).getStage().setValue(this.key, this.value);
+        ((BattleUnit) context).getStage().setValue(this.key, this.value);
         return 0;
     }
 

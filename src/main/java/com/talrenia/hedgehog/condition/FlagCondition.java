@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;
@@ -11,14 +11,14 @@ public class FlagCondition extends LeafCondition {
     private boolean expected;
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // Passes when the source's active state equals expected, so false selects inactive units.
         return source.isActive() == expected;
     }
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
 		expected = inputStream.readBoolean();
     }
 

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.io.DataInputStream;
@@ -13,7 +13,7 @@ public class FlagStateCondition extends LeafCondition {
     private byte subFlagKind, mainFlagKind;
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // Main kind 0 needs bit 0x1 clear, while kinds 1 and 2 need their bit set. A main kind
         // outside 0 to 2 leaves the result false.
         int flag = source.getActionResult();
@@ -70,7 +70,7 @@ public class FlagStateCondition extends LeafCondition {
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
         expected = inputStream.readBoolean();
         // 十位为 subFlagKind, 个位为 mainFlagKind
         int op = inputStream.readByte();

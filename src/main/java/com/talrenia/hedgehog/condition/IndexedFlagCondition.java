@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.util.math.Bounds;
 
@@ -17,7 +17,7 @@ public class IndexedFlagCondition extends LeafCondition {
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
     	// Read as a signed byte, so indexes above 127 become negative and fail on array access.
     	index = inputStream.readByte();
         operator = inputStream.readByte();
@@ -25,7 +25,7 @@ public class IndexedFlagCondition extends LeafCondition {
     }
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // Passes when the flag at this index compares true against the value.
         return Bounds.compare(source.flags[index], operator, value);
     }

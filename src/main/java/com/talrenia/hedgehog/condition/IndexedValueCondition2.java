@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.util.math.Bounds;
 
@@ -17,14 +17,14 @@ public class IndexedValueCondition2 extends LeafCondition {
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
         index = inputStream.readShort();
         operator = inputStream.readByte();
         value = inputStream.readInt();
     }
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // The index is not checked. It must lie within source.values or the access throws.
         return Bounds.compare(source.values[index], operator, value);
     }

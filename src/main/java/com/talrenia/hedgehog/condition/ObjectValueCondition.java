@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.animation.AnimFrame;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.util.math.Bounds;
@@ -19,7 +19,7 @@ public class ObjectValueCondition extends LeafCondition {
     private short index;
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // The index is read even when the literal is used, and it is only accessed when useIndexed
         // is set.
         int operand = useIndexed ? source.values[index] : literal;
@@ -34,7 +34,7 @@ public class ObjectValueCondition extends LeafCondition {
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
         operator = inputStream.readByte();
         literal = inputStream.readShort();
 		useIndexed = inputStream.readBoolean();

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.Condition;
+import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;
 import com.talrenia.util.math.Bounds;
@@ -50,12 +50,12 @@ public class PairCondition extends Condition {
         super.bind(u);
         // Units are found once when bound. A null result makes evaluate use the source in its
         // place.
-        this.first = findUnit(u, firstSource, firstKind);
-        this.second = findUnit(u, secondSource, secondKind);
+        this.first = lookup(u, firstSource, firstKind);
+        this.second = lookup(u, secondSource, secondKind);
     }
 
     @Override
-    public final boolean evaluate(BattleUnit source) {
+    public final boolean matches(BattleUnit source) {
         BattleUnit first = this.first == null ? source : source.resolve(this.first);
         BattleUnit second = this.second == null ? source : source.resolve(this.second);
         List firstGroup = null, secondGroup = null;
@@ -82,8 +82,8 @@ public class PairCondition extends Condition {
      * Each side reads its value with its own kind and param.
      */
     private boolean compare(BattleUnit firstUnit, BattleUnit secondUnit) {
-        int firstValue = getUnitValue(firstUnit, firstKind, firstParam);
-        int secondValue = getUnitValue(secondUnit, secondKind, secondParam);
+        int firstValue = lookupValue(firstUnit, firstKind, firstParam);
+        int secondValue = lookupValue(secondUnit, secondKind, secondParam);
         return Bounds.compare(firstValue, op, secondValue);
     }
 

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.util.math.Bounds;
@@ -26,7 +26,7 @@ public class RegionCondition extends LeafCondition {
 
     @Override
     public final void readFrom(DataInputStream inputStream) throws IOException {
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
         left = inputStream.readShort();
         top = inputStream.readShort();
         right = inputStream.readShort();
@@ -38,7 +38,7 @@ public class RegionCondition extends LeafCondition {
     }
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         TileMap map = source.getTileMap();
         boolean set = true;
         switch (mode) {

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.Condition;
+import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;
 import com.talrenia.hedgehog.tilemap.TileMap;
@@ -38,7 +38,7 @@ public class RegionPairCondition extends Condition {
     }
 
     @Override
-    public final boolean evaluate(BattleUnit source) {
+    public final boolean matches(BattleUnit source) {
         // A null bound unit means the source itself is used.
         BattleUnit firstUnit = first == null ? source : source.resolve(first);
         BattleUnit secondUnit = second == null ? source : source.resolve(second);
@@ -143,8 +143,8 @@ public class RegionPairCondition extends Condition {
     public final void bind(BattleUnit u) {
         super.bind(u);
         // Units are found once when bound. Null later falls back to the source.
-        first = findUnit(u, firstIndex);
-        second = findUnit(u, secondIndex);
+        first = lookup(u, firstIndex);
+        second = lookup(u, secondIndex);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.LeafCondition;
+import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.util.math.Bounds;
 
@@ -23,14 +23,14 @@ public class ValueCompareCondition extends LeafCondition {
     public final void readFrom(DataInputStream inputStream) throws IOException {
         // Unlike the other conditions, the flag comes before the target index in the stream.
         useIndexed = inputStream.readBoolean();
-        targetIndex = inputStream.readShort();
+        key = inputStream.readShort();
         index = inputStream.readShort();   literal = inputStream.readShort();
         divisor = inputStream.readShort();
         expected = inputStream.readBoolean();
     }
 
     @Override
-    protected final boolean test(BattleUnit source) {
+    protected final boolean evaluate(BattleUnit source) {
         // Tests whether the indexed value or the literal divides by divisor. The outcome must
         // equal expected.
         int dividend = useIndexed ? source.values[index] : literal;

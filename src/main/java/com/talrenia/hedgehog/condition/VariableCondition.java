@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.Condition;
+import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.anim.SystemVariable;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
@@ -25,7 +25,7 @@ public class VariableCondition extends Condition {
     }
 
     @Override
-    public final boolean evaluate(BattleUnit source) {
+    public final boolean matches(BattleUnit source) {
         // Reads the shared variable table from the context, not from the source. Without a table
         // the condition is false.
         StreamReadable[] variables = context.getVariables();

@@ -4,7 +4,7 @@ import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.bullet.Bullet;
-import com.talrenia.hedgehog.game.bullet.BulletManager;
+import com.talrenia.hedgehog.module.bullet.BulletManager;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.ObjectArrayList;
 import com.talrenia.hedgehog.battle.effect.Placeholder;
@@ -86,7 +86,7 @@ implements AdListener2 {
         this.owner = stageManager;
         this.stateStore = saveManager;
         this.lastIndex = -1;
-        this.registry = stageManager.getBulletManager();
+        this.registry = stageManager.getCamera();
         // Four draw helpers: as used in draw, 0 wraps the tile layer, 1 the tile cells, 2 the
         // units and 3 the bullets.
         this.helpers = new DrawHelper[4];

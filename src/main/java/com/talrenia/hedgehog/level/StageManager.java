@@ -67,8 +67,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     public final com.talrenia.hedgehog.rule.ScriptEngine getPathFinder() {
 		return pathFinder;
 	}
-    private com.talrenia.hedgehog.game.bullet.Camera camera;
-    public final com.talrenia.hedgehog.game.bullet.Camera getCamera() {
+    private com.talrenia.hedgehog.module.bullet.BulletManager camera;
+    public final com.talrenia.hedgehog.module.bullet.BulletManager getCamera() {
 		return camera;
 	}    
     private com.talrenia.hedgehog.scene.render.AssetTable assetTable;
@@ -209,8 +209,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         	physicsWorld = (com.talrenia.hedgehog.game.physics.PhysicsWorld)object;
         }else if (object instanceof com.talrenia.hedgehog.rule.ScriptEngine) {
         	pathFinder = (com.talrenia.hedgehog.rule.ScriptEngine)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.bullet.Camera) {
-        	camera = (com.talrenia.hedgehog.game.bullet.Camera)object;
+        }else if (object instanceof com.talrenia.hedgehog.module.bullet.BulletManager) {
+        	camera = (com.talrenia.hedgehog.module.bullet.BulletManager)object;
 		}else if (object instanceof com.talrenia.hedgehog.scene.render.AssetTable) {
         	assetTable = (com.talrenia.hedgehog.scene.render.AssetTable)object;
         }else if (object instanceof com.talrenia.hedgehog.animation.AnimationManager){

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.common.io.Serializable2;
 import com.talrenia.hedgehog.battle.action.BaseAction;
-import com.talrenia.hedgehog.battle.bullet.BulletFactory;
+import com.talrenia.hedgehog.module.bullet.BulletManager;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.bridge.GameApi;
 import java.io.DataInputStream;
@@ -12,9 +12,9 @@ public class SoundPlayAction
         extends BaseAction
         implements Serializable2 {
     /**
-     * Addin 9 is cast to BulletFactory when the action is constructed.
+     * Addin 9 is cast to BulletManager when the action is constructed.
      */
-    private BulletFactory bulletFactory = (BulletFactory) GameApi.getInstance().getAddin(9);
+    private BulletManager bulletFactory = (BulletManager) GameApi.getInstance().getAddin(9);
     private byte volume;
 
     @Override

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.game.bullet.BulletFactory;
+import com.talrenia.hedgehog.module.bullet.BulletManager;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
@@ -20,7 +20,7 @@ public class DispatchAction2 extends Instruction {
      * Looked up once, when the instance is constructed, so GameApi and addin 9 must already exist
      * by then.
      */
-    private BulletFactory handler = (BulletFactory) GameApi.getInstance().getAddin(9);
+    private BulletManager handler = (BulletManager) GameApi.getInstance().getAddin(9);
 
     @Override
     public final void load(DataInputStream dis) throws IOException {

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.DQm.skill.effect;
 import com.talrenia.core.math.NumberUtil;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.skill.SkillAction;
-import com.talrenia.hedgehog.game.world.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.game.world.actor.TargetGroup;
 import java.io.DataInputStream;
 
@@ -23,8 +23,8 @@ public class AttributeEffect extends SkillAction {
     private short stat;
     private byte op;
     private int amount;
-    private SceneContext primaryTarget;
-    private SceneContext secondaryTarget;
+    private BattleUnit primaryTarget;
+    private BattleUnit secondaryTarget;
 
     @Override
     public final void read(DataInputStream is) throws Exception {
@@ -42,7 +42,7 @@ public class AttributeEffect extends SkillAction {
     }
 
     @Override
-    public final void bind(SceneContext sc) {
+    public final void bind(BattleUnit sc) {
         super.bind(sc);
         // targetType and statType also choose how each id is resolved, not only how values are
         // read and applied.
@@ -51,17 +51,17 @@ public class AttributeEffect extends SkillAction {
     }
 
     @Override
-    public final int execute(SceneContext sc) {
+    public final int execute(BattleUnit sc) {
         // An unbound primary or secondary falls back to the executing context.
-        SceneContext primary = (primaryTarget == null) ? sc
+        BattleUnit primary = (primaryTarget == null) ? sc
                 : sc.resolve(primaryTarget);
-        SceneContext secondary = (secondaryTarget == null) ? sc
+        BattleUnit secondary = (secondaryTarget == null) ? sc
                 : sc.resolve(secondaryTarget);
-        java.util.List<SceneContext> primarySet = null;
+        java.util.List<BattleUnit> primarySet = null;
         if (primary instanceof TargetGroup) {
             primarySet = sc.getTargets();
         }
-        java.util.List<SceneContext> secondarySet = null;
+        java.util.List<BattleUnit> secondarySet = null;
         if (secondary instanceof TargetGroup) {
             // Both group cases take the same list from sc. When both are groups, entry i serves as
             // both primary and secondary.
@@ -82,7 +82,7 @@ public class AttributeEffect extends SkillAction {
         return 0;
     }
 
-    private void applyToTarget(SceneContext p, SceneContext s) {
+    private void applyToTarget(BattleUnit p, BattleUnit s) {
         // The stat is always read from the secondary, even for target types 3 and 4.
         int current = readValue(s, statType, stat);
         int mag = NumberUtil.calc(current, op, amount);

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.DQm.skill.effect;
 import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.game.world.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
 /**
@@ -24,7 +24,7 @@ public class ElementSwapEffect extends TargetedAction implements StreamReadable 
     }
 
     @Override
-    protected final void apply(SceneContext caster, SceneContext target) {
+    protected final void apply(BattleUnit caster, BattleUnit target) {
         // This runs before the switch for every mode, so each case below starts from the slot 15
         // element.
         target.setElementValue(target.attrs[15]);

@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.app.Game;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.data.StatusTable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.game.world.actor.SceneContext;
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
 /**
@@ -44,7 +44,7 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
     }
 
     @Override
-    protected final void apply(SceneContext caster, SceneContext target) {
+    protected final void apply(BattleUnit caster, BattleUnit target) {
         // Both parameters are read from the target, not the caster. Each slot must be a valid
         // params index. With flags 5, the options become false, false, true. Bits other than 1, 2
         // and 4 are ignored.
