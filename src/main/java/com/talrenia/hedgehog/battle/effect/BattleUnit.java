@@ -32,8 +32,8 @@ import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
 import com.talrenia.hedgehog.part.AnimPart;
-import com.talrenia.hedgehog.tool.BitFlags;
 import com.talrenia.sheep.canvas.GdxFont;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.sheep.cache.IntSparseCache;
 
 import java.util.ArrayList;
