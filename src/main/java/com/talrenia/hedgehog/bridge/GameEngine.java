@@ -519,7 +519,7 @@ public class GameEngine implements GameTask {
 	 * skips the disposals.
 	 */
 	@Override
-	public void release() {
+	public void dispose() {
 		if(saveManager != null){
 			saveManager.save();
 			saveManager.dispose();
