@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.jalterel.R;
 import com.talrenia.chimpanzees.SecurityChecker;
-import com.talrenia.common.event.EventCallback;
+import com.talrenia.engine.event.EventCallback;
 import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.permission.PermissionSettings;
 import com.talrenia.horse.entry.CodeConstants;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.base.lifecycle.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.core.io.Serializable2;
 
 import java.io.DataInputStream;

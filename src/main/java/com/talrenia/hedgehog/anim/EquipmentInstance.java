@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.anim;
 import com.talrenia.hedgehog.config.BuildInfo;
 import com.talrenia.io.record.Disposable;
 import com.talrenia.io.record.Serializable2;
-import com.talrenia.platform.util.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.platform.util.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.graphics.Sprite;
 import com.talrenia.hedgehog.graphics.SpriteBank;
 import com.talrenia.platform.graphics.Canvas;
-import com.talrenia.platform.util.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 /*
  * Draws a text or a number glyph by glyph with the frames of an animation style.

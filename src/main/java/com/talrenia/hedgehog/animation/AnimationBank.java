@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.animation;
 
 import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.hedgehog.sprite.SpriteSheet;
-import com.talrenia.platform.core.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.platform.media.AnimationInstance;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.SoundClip;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.animation;
 
-import com.talrenia.platform.core.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 /**
  * This holds the owning bank, which is null until setBank is called.

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.bullet;
 
-import com.talrenia.engine.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.animation.AnimFrame;

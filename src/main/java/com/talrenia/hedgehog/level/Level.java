@@ -15,7 +15,7 @@ import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.render.DrawHelper;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.platform.graphics.Canvas;
-import com.talrenia.platform.lifecycle.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.sheep.cache.ObjectSparseCache;
 import com.talrenia.sheep.canvas.AssetLoader;
 

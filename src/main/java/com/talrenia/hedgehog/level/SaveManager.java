@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.level;
 
-import com.talrenia.core.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.action.ActionDispatcher;
 import com.talrenia.hedgehog.action.ActionListener;
 import com.talrenia.hedgehog.action.ProgressTask;

@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.persistence;
 
 import com.talrenia.core.api.Disposable;
 import com.talrenia.core.api.Serializable2;
-import com.talrenia.event.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.config.Config;

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.rule;
 
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.common.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 public abstract class ListenerBase implements AdListener2 {
 

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.rule;
 
-import com.talrenia.common.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 /**
  * Ids are shorts read from block data. load is called on the result, so it must not be null.

@@ -4,7 +4,7 @@ import com.talrenia.hedgehog.game.world.World;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.common.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.data.io.Serializable2;
 
 /**

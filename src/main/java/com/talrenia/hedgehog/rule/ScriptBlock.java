@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.rule;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.common.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 /**
  * ScriptBlock持有一组ScriptRule以及加载它的ScriptEngine

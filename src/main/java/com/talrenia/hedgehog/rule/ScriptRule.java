@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.rule;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import com.talrenia.common.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 /**
  * ScriptRule是ScriptBlock中的一条规则, 条件满足时执行其指令

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.tilemap;
 
-import com.talrenia.engine.core.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.engine.graphics.TileCache;
 import com.talrenia.hedgehog.bridge.GameApi;

@@ -11,8 +11,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.talrenia.framework.billing.BillingCallback;
-import com.talrenia.framework.ui.EventCallback;
+import com.talrenia.common.callback.BillingCallback;
+import com.talrenia.engine.event.EventCallback;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.horse.kangaroo.AdComponentBase;
 import com.talrenia.horse.kangaroo.billing.BillingProvider;

@@ -1,6 +1,6 @@
 package com.talrenia.horse.entry;
 
-import com.talrenia.common.callback.EventCallback;
+import com.talrenia.engine.event.EventCallback;
 
 /**
  * Plain holder. Owner is fixed at construction, while title, message and callback stay publicly

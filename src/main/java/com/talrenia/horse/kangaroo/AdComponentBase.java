@@ -2,7 +2,7 @@ package com.talrenia.horse.kangaroo;
 
 import com.talrenia.common.lifecycle.AdLifecycle;
 import com.talrenia.common.lifecycle.AdLifecycleBase;
-import com.talrenia.common.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.entry.Entry;
 
 /**

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.talrenia.engine.core.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.engine.platform.SensorCallback;
 import com.talrenia.sheep.entry.Application;
 

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.ads.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.core.base.Disposable;
 import com.talrenia.core.base.Serializable2;
 import com.talrenia.hedgehog.bridge.GameApi;

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.engine.common.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.anim.ItemDetail;
 import com.talrenia.hedgehog.bridge.GameApi;
 import java.util.ArrayList;

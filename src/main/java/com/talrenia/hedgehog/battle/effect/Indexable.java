@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.engine.event.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 public interface Indexable
 extends AdListener2 {

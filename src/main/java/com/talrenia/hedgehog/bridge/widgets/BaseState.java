@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
 import com.talrenia.engine.graphics.Canvas;
-import com.talrenia.engine.state.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.level.Level;
 
 /**

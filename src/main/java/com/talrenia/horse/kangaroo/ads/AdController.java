@@ -22,7 +22,7 @@ import com.talrenia.horse.entry.Entry;
 import com.talrenia.horse.entry.EventSink;
 import com.talrenia.horse.entry.StringIds;
 import com.talrenia.util.http.HttpUtil;
-import com.talrenia.common.ad.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.sheep.canvas.AssetLoader;
 
 import java.io.File;

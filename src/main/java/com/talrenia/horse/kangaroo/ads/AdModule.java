@@ -2,7 +2,7 @@ package com.talrenia.horse.kangaroo.ads;
 
 import android.view.ViewGroup;
 
-import com.talrenia.common.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.StringTable;
 import com.talrenia.horse.entry.Entry;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
-import com.talrenia.callback.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.apps.PackageChecker;
 import com.talrenia.horse.entry.Entry;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.talrenia.callback.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.entry.Entry;
 import com.talrenia.horse.entry.LayoutIds;
 import com.talrenia.horse.entry.LayoutRes;

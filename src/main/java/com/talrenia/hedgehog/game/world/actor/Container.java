@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.game.world.actor;
 
-import com.talrenia.common.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 import java.util.ArrayList;

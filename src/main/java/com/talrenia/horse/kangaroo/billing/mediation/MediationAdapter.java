@@ -1,7 +1,7 @@
 package com.talrenia.horse.kangaroo.billing.mediation;
 
 import com.talrenia.horse.entry.Entry;
-import com.talrenia.common.lifecycle.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 import java.util.Properties;
 

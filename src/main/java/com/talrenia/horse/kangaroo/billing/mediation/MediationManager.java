@@ -9,7 +9,7 @@ import com.talrenia.horse.kangaroo.billing.mediation.adapters.AppLovinAdapter;
 import com.talrenia.horse.kangaroo.billing.mediation.adapters.FacebookAdapter;
 import com.talrenia.horse.kangaroo.billing.mediation.adapters.UnityAdapter;
 import com.talrenia.horse.kangaroo.billing.mediation.adapters.VungleAdapter;
-import com.talrenia.common.lifecycle.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 import java.util.Properties;
 
