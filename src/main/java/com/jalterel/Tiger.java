@@ -14,12 +14,12 @@ import com.talrenia.horse.entry.CodeConstants;
 import com.talrenia.horse.entry.DrawableIds;
 import com.talrenia.horse.entry.Entry;
 import com.talrenia.horse.entry.EventSink;
+import com.talrenia.horse.entry.ExtraIds;
 import com.talrenia.horse.entry.IntConstants;
 import com.talrenia.horse.entry.LayoutIds;
+import com.talrenia.horse.entry.MiscIds;
 import com.talrenia.horse.entry.RawIds;
-import com.talrenia.horse.entry.RawResourceIds;
 import com.talrenia.horse.entry.StringIds;
-import com.talrenia.horse.entry.StyleIds;
 import com.talrenia.horse.kangaroo.ads.AdManager;
 import com.talrenia.horse.kangaroo.billing.BillingProvider;
 import com.talrenia.horse.kangaroo.billing.googleplay.GooglePlayBilling;
@@ -144,41 +144,41 @@ public class Tiger extends Entry implements PermissionCallback
     RawIds.browerQuitUnpressed = R.drawable.brower_quit_unpressed;
     RawIds.icLauncher = R.drawable.ic_launcher;
     
-    LayoutIds.adLinearLayout = R.id.adLinearLayout;
+    LayoutIds.gameLayout = R.id.adLinearLayout;
     LayoutIds.adRelativeLayout = R.id.adRelativeLayout;
-    LayoutIds.browserButtonGroup = R.id.browserButtonGroup;
+    LayoutIds.controlBar = R.id.browserButtonGroup;
     LayoutIds.browserView = R.id.browserView;
-    LayoutIds.gameView = R.id.gameView;
-    LayoutIds.webViewClose = R.id.webViewClose;
-    LayoutIds.webViewContainer = R.id.webViewContainer;
-    LayoutIds.webViewGoBack = R.id.webViewGoBack;
-    LayoutIds.webViewGoForward = R.id.webViewGoForward;
-    LayoutIds.webViewProgressBar = R.id.webViewProgressBar;
+    LayoutIds.containerView = R.id.gameView;
+    LayoutIds.closeButton = R.id.webViewClose;
+    LayoutIds.containerId = R.id.webViewContainer;
+    LayoutIds.backButton = R.id.webViewGoBack;
+    LayoutIds.forwardButton = R.id.webViewGoForward;
+    LayoutIds.progressBarId = R.id.webViewProgressBar;
     
     // CodeConstants receives layout ids.
     CodeConstants.admobView = R.layout.admob_view;
     CodeConstants.browserView = R.layout.browser_view;
     CodeConstants.gameView = R.layout.game_view;
     
-    RawResourceIds.alert = R.raw.alert;
+    MiscIds.alert = R.raw.alert;
     
-    StringIds.appName = R.string.app_name;
+    StringIds.shareTitle = R.string.app_name;
     StringIds.getItOnGoogleplay = R.string.get_it_on_googleplay;
-    StringIds.cancel = R.string.cancel;
+    StringIds.cancelLabel = R.string.cancel;
     StringIds.detectCheatingApp = R.string.detectCheatingApp;
     StringIds.exitMessage = R.string.exit_message;
-    StringIds.ok = R.string.ok;
-    StringIds.prompt = R.string.prompt;
+    StringIds.okLabel = R.string.ok;
+    StringIds.dialogTitle = R.string.prompt;
     StringIds.exitGame = R.string.exit_game;
     StringIds.liteVersion = R.string.lite_version;
     StringIds.moreGame = R.string.more_game;
-    StringIds.exitGameOutOfMemory = R.string.exit_game_outofmemory;
+    StringIds.simpleMessage = R.string.exit_game_outofmemory;
     
-    StyleIds.customCheckBox = R.style.CustomCheckBox;
-    StyleIds.customWindowTitleBackground = R.style.CustomWindowTitleBackground;
-    StyleIds.customWindowTitleText = R.style.CustomWindowTitleText;
-    StyleIds.defaultStyle = R.style.Default;
-    StyleIds.defaultNoTitleBar = R.style.Default_NoTitleBar;
+    ExtraIds.customCheckBox = R.style.CustomCheckBox;
+    ExtraIds.customWindowTitleBackground = R.style.CustomWindowTitleBackground;
+    ExtraIds.customWindowTitleText = R.style.CustomWindowTitleText;
+    ExtraIds.defaultStyle = R.style.Default;
+    ExtraIds.defaultNoTitleBar = R.style.Default_NoTitleBar;
     
     // Must be set before super.onCreate, like every assignment above, so the base class sees these
     // modules when it starts.
@@ -263,7 +263,7 @@ public class Tiger extends Entry implements PermissionCallback
   }
   
   @Override
-  protected final EventSink createEventSink(Entry entry)
+  protected final EventSink createAnalytics(Entry entry)
   {
     return new AdEventLogger(entry);
   }

@@ -5,7 +5,7 @@ package com.talrenia.horse.entry;
  */
 public final class CodeConstants {
 
-    public static int codeOne;
-    public static int codeTwo;
-    public static int codeThree;
+    public static int admobView;
+    public static int browserView;
+    public static int gameView;
 }

@@ -17,7 +17,7 @@ import com.talrenia.hedgehog.game.Game;
 import com.talrenia.horse.kangaroo.AdComponentBase;
 import com.talrenia.horse.kangaroo.billing.BillingProvider;
 import com.talrenia.horse.kangaroo.callback.ContainerCallback;
-import com.talrenia.horse.kangaroo.webview.WebViewManager;
+import com.talrenia.horse.kangaroo.webview.BrowserLauncher;
 
 /**
  * <p>
@@ -178,7 +178,7 @@ public abstract class Entry extends Game{
 		if(gameModule!=null){
 			// With a container module, the game view goes into containerView and the module
 			// receives gameLayout. Otherwise the base class shows the view.
-			this.setContentView(CodeConstants.moduleLayout);
+			this.setContentView(CodeConstants.admobView);
 			((LinearLayout)findViewById(LayoutIds.containerView)).addView(view);
 			LinearLayout gameLayout=(LinearLayout)findViewById(LayoutIds.gameLayout);
 			gameModule.attachView(gameLayout);
@@ -289,7 +289,7 @@ public abstract class Entry extends Game{
 					url="https://play.google.com/store/apps/details?id="+this.getPackageName();
 				}
 
-				WebViewManager.getInstance().open(this, "browser " + url);
+				BrowserLauncher.getInstance().handleUrl(this, "browser " + url);
 
 				if(analytics!=null){
 					analytics.send(url,EventSink.EMPTY_ARGS);
@@ -352,7 +352,7 @@ public abstract class Entry extends Game{
 	@Override
 	public void exitRequested(){
 		if(getExitListener()!=null){
-			getExitListener().onExit(null);
+			getExitListener().onResult(null);
 		}else{
 			// 0 is EVENT_CONFIRMED.
 			handler.sendEmptyMessage(0);

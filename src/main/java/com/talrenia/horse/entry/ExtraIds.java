@@ -7,9 +7,9 @@ public final class ExtraIds{
 	/**
 	 * Static and non-final, so each field reads 0 until assigned.
 	 */
-	public static int id1;
-	public static int id2;
-	public static int id3;
-	public static int id4;
-	public static int id5;
+	public static int customCheckBox;
+	public static int customWindowTitleBackground;
+	public static int customWindowTitleText;
+	public static int defaultStyle;
+	public static int defaultNoTitleBar;
 }

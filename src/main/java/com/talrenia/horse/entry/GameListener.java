@@ -1,12 +1,12 @@
 package com.talrenia.horse.entry;
 
-import com.talrenia.framework.ui.ShowCallback;
+import com.talrenia.canvas.ui.LoadingListener;
 import com.talrenia.horse.kangaroo.AdComponentBase;
 
 /**
  * Forwards the show notification to every loaded module.
  */
-final class GameListener implements ShowCallback{
+final class GameListener implements LoadingListener{
 
 	final Entry entry;
 
@@ -19,7 +19,7 @@ final class GameListener implements ShowCallback{
 	 * null.
 	 */
 	@Override
-	public final void onShow(){
+	public final void onLoadingFinished(){
 		// notify each non-null module
 		for(AdComponentBase component:entry.modules){
 			if(component!=null){

@@ -6,36 +6,36 @@ package com.talrenia.horse.entry;
  */
 public final class IntConstants {
 
-    public static int code01;
-    public static int code02;
-    public static int code03;
-    public static int code04;
-    public static int code05;
-    public static int code06;
-    public static int code07;
-    public static int code08;
-    public static int code09;
-    public static int code10;
-    public static int code11;
-    public static int code12;
-    public static int code13;
+    public static int browerBackSelector;
+    public static int browerForwardSelector;
+    public static int browerQuitSelector;
+    public static int checkboxChecked;
+    public static int checkboxSelector;
+    public static int checkboxUnchecked;
+    public static int slideInLeft;
+    public static int slideInRight;
+    public static int slideOutLeft;
+    public static int slideOutRight;
+    public static int switchFade;
+    public static int switchHold;
+    public static int switchHyperspaceIn;
 
-    public static int code14;
-    public static int code15;
-    public static int code16;
+    public static int switchHyperspaceOut;
+    public static int switchMyAlphaAction;
+    public static int switchMyScaleAction;
 
-    public static int code17;
-    public static int code18;
-    public static int code19;
-    public static int code20;
-    public static int code21;
-    public static int code22;
-    public static int code23;
-    public static int code24;
-    public static int code25;
-    public static int code26;
-    public static int code27;
-    public static int code28;
-    public static int code29;
-    public static int code30;
+    public static int switchPushLeftIn;
+    public static int switchPushLeftOut;
+    public static int switchPushUpIn;
+    public static int switchPushUpOut;
+    public static int switchScaleRotate;
+    public static int switchScaleTranslate;
+    public static int switchScaleTranslateRotate;
+    public static int switchSlideDownOut;
+    public static int switchSlideLeft;
+    public static int switchSlideRight;
+    public static int switchSlideUpIn;
+    public static int switchWaveScale;
+    public static int switchZoomEnter;
+    public static int switchZoomExit;
 }

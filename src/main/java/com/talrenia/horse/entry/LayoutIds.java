@@ -5,17 +5,17 @@ package com.talrenia.horse.entry;
  */
 public final class LayoutIds{
 
-	public static int layout1;
-	public static int layout2;
-	public static int layout3;
+	public static int adRelativeLayout;
+	public static int browserView;
+	public static int controlBar;
 	/**
 	 * Entry casts gameLayout and containerView to LinearLayout.
 	 */
 	public static int gameLayout;
-	public static int layout4;
-	public static int layout5;
-	public static int layout6;
-	public static int layout7;
+	public static int containerId;
+	public static int progressBarId;
+	public static int backButton;
+	public static int forwardButton;
 	public static int containerView;
-	public static int layout8;
+	public static int closeButton;
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talrenia.horse.kangaroo.webview.WebViewManager;
+import com.talrenia.horse.kangaroo.webview.BrowserLauncher;
 
 /**
  * Message dispatcher callback linked to the Android UI thread
@@ -47,10 +47,10 @@ final class MessageCallback implements Handler.Callback{
             }
             break;
         case 2:
-            WebViewManager.getInstance().attach(entry);
+            BrowserLauncher.getInstance().openDialog(entry);
             break;
         case 3:
-            WebViewManager.getInstance().release();
+            BrowserLauncher.getInstance().release();
             break;
         // Code 4 is EVENT_DISMISS_DIALOG, posted by showSimpleDialog. OK then runs the base
         // showSimpleDialog.

@@ -7,5 +7,5 @@ public final class MiscIds{
 	/**
 	 * Static and non-final, so this reads 0 until assigned.
 	 */
-	public static int id1;
+	public static int alert;
 }

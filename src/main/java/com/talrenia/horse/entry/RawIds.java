@@ -8,15 +8,15 @@ public final class RawIds{
 	/**
 	 * Static and non-final, so each field reads 0 until assigned.
 	 */
-	public static int raw1;
+	public static int browerBackPressed;
 
-	public static int raw2;
+	public static int browerBackUnpressed;
 
-	public static int raw3;
+	public static int browerForwardPressed;
 
 
-	public static int raw4;
-	public static int raw5;
-	public static int raw6;
-	public static int raw7;
+	public static int browerForwardUnpressed;
+	public static int browerQuitPressed;
+	public static int browerQuitUnpressed;
+	public static int icLauncher;
 }

@@ -12,12 +12,12 @@ public final class StringIds{
 	public static int dialogTitle;
 	
 	public static int okLabel;
-	public static int reserveOne;
-	public static int reserveTwo;
-	public static int reserveThree;
-	public static int reserveFour;
+	public static int getItOnGoogleplay;
+	public static int detectCheatingApp;
+	public static int exitGame;
+	public static int liteVersion;
 	public static int cancelLabel;
 	public static int exitMessage;
 	public static int simpleMessage;
-	public static int reserveFive;
+	public static int moreGame;
 }

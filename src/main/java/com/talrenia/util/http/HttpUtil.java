@@ -17,11 +17,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.jnz.y4A.ABq1.y4A.h0wRW1;
-import org.jnz.y4A.Yc;
-import org.jnz.y4A.d2E6.jWcCTBv;
-import org.jnz.y4A.tFKx.Xld22;
-import org.jnz.y4A.y4A.iNVOhf;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.client.HttpClient;
 
 public final class HttpUtil {
 
@@ -48,12 +48,12 @@ public final class HttpUtil {
 	public static StringBuilder getText(String remoteUrl) {
 		StringBuilder sb = null;
 		try {
-			iNVOhf httpClient = new h0wRW1();
-			org.jnz.y4A.y4A.y4A.h0wRW1 httpRequest = new org.jnz.y4A.y4A.y4A.h0wRW1(remoteUrl);
-			org.jnz.y4A.YCY.klsQ5X.AIzp(httpClient.AIzp(), 20000);
-			Yc httpResponse = httpClient.AIzp(httpRequest);
-			if (httpResponse.AIzp().Hyi() == 200) {
-				InputStream in = httpResponse.Hyi().Cs2S();
+			HttpClient httpClient = new DefaultHttpClient();
+			org.apache.http.client.methods.HttpPost httpRequest = new org.apache.http.client.methods.HttpPost(remoteUrl);
+			org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				InputStream in = httpResponse.getEntity().getContent();
 
 				// InputStreamReader without a charset uses the platform default.
 				BufferedReader br = new BufferedReader(new InputStreamReader(in), 1024 * 10);
@@ -79,22 +79,22 @@ public final class HttpUtil {
 		// The list is cleared at the end whether or not the post succeeded.
 		List formParams = new ArrayList(param.size());
 		try {
-			org.jnz.y4A.y4A.y4A.klsQ5X post = new org.jnz.y4A.y4A.y4A.h0wRW1(url);
+			org.apache.http.client.methods.HttpEntityEnclosingRequestBase post = new org.apache.http.client.methods.HttpPost(url);
 			for (Iterator<Map.Entry<String, String>> it = param.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, String> entry = it.next();
-				Xld22 nameValuePair = new Xld22(entry.getKey(), entry.getValue());
+				BasicNameValuePair nameValuePair = new BasicNameValuePair(entry.getKey(), entry.getValue());
 				formParams.add(nameValuePair);
 			}
 			// Form fields are encoded as UTF-8.
-			org.jnz.y4A.y4A.jnz.NXuL7LHJ e = new org.jnz.y4A.y4A.jnz.NXuL7LHJ(formParams, "UTF-8");
-			post.AIzp(e);
-			iNVOhf httpClient = new h0wRW1();
-			Yc response = httpClient.AIzp(post);
-			int statusCode = response.AIzp().Hyi();
+			org.apache.http.client.entity.UrlEncodedFormEntity e = new org.apache.http.client.entity.UrlEncodedFormEntity(formParams, "UTF-8");
+			post.setEntity(e);
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(post);
+			int statusCode = response.getStatusLine().getStatusCode();
 			// Only 200 counts as success, and the listener gets 1 with the body. Any other status
 			// or exception gives 0 with a description, and a null listener is allowed.
 			if (statusCode == 200) {
-				String resultString = jWcCTBv.AIzp(response.Hyi(), "utf-8");
+				String resultString = EntityUtils.toString(response.getEntity(), "utf-8");
 				if (resultListener != null) {
 					resultListener.onResult(1, resultString);
 				}
@@ -122,16 +122,16 @@ public final class HttpUtil {
 		boolean result = true;
 		String path = f.getAbsolutePath();
 		BufferedOutputStream bufferedOutputStream = null;
-		iNVOhf httpClient = null;
+		HttpClient httpClient = null;
 
 		try {
-			httpClient = new h0wRW1();
+			httpClient = new DefaultHttpClient();
 			StringBuffer url = new StringBuffer(uri);
-			org.jnz.y4A.y4A.y4A.jWcCTBv httpGet = new org.jnz.y4A.y4A.y4A.jWcCTBv(url.toString());
-			Yc response = httpClient.AIzp(httpGet);
-			if (response.AIzp().Hyi() == 200) {				
+			org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(url.toString());
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {				
 				// The whole body is held in memory before it is written.
-				byte[] imgData = jWcCTBv.AIzp(response.Hyi());
+				byte[] imgData = EntityUtils.toByteArray(response.getEntity());
 				try {
 					if (!f.getParentFile().exists()) {
 						f.getParentFile().mkdirs();
@@ -153,15 +153,15 @@ public final class HttpUtil {
 				result = false;
 				StringBuffer eSb = new StringBuffer();
 				eSb.append("httpStatus:");
-				eSb.append(response.AIzp().Hyi());
-				eSb.append(response.AIzp().kCa());
+				eSb.append(response.getStatusLine().getStatusCode());
+				eSb.append(response.getStatusLine().getReasonPhrase());
 				eSb.append(", Header: ");
-				org.jnz.y4A.klsQ5X[] headers = response.kdVm();
-				for (org.jnz.y4A.klsQ5X header : headers) {
-					eSb.append(header.kCa()).append(":").append(header.er());
+				org.apache.http.Header[] headers = response.getAllHeaders();
+				for (org.apache.http.Header header : headers) {
+					eSb.append(header.getName()).append(":").append(header.getValue());
 				}
 			}
-		} catch (org.jnz.y4A.y4A.klsQ5X e) {
+		} catch (org.apache.http.client.ClientProtocolException e) {
 			// Network and I/O errors are rethrown to the caller, while file write errors only
 			// return false.
 			throw e;
@@ -171,7 +171,7 @@ public final class HttpUtil {
 			try {
 				// Cleanup runs on every path, and if it fails, an otherwise successful download
 				// returns false.
-				httpClient.Hyi().Hyi();
+				httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				result = false;
 			}
@@ -183,7 +183,7 @@ public final class HttpUtil {
 	 * Download the content at "url" into the file "f", reporting progress to
 	 * the listener
 	 */
-	public static boolean downloadFile(String url, File f, DownloadListener2 listener) {
+	public static boolean downloadFile(String url, File f, DownloadListener listener) {
 		URL downURL;
 		try {
 			downURL = new URL(url);

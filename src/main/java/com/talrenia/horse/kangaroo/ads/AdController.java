@@ -81,7 +81,7 @@ public final class AdController implements AdListener2 {
                     if (targetPackage.equals(packages[j])) {
                         enabled = enableds[j].equalsIgnoreCase(StringTable.lines[16]);
                         if (!enabled) {
-                            host.setConfigValue(StringTable.lines[7], Boolean.FALSE);
+                            host.handleEvent(StringTable.lines[7], Boolean.FALSE);
                         }
 
                         break;
@@ -191,30 +191,30 @@ public final class AdController implements AdListener2 {
     public void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
-        builder.setNegativeButton(StringIds.negativeLabel, negativeListener);
+        builder.setNegativeButton(StringIds.cancelLabel, negativeListener);
 
         selectedIndex = nextIndex();
         if (selectedIndex == -1 || !enabled) {
-            builder.setNeutralButton(StringIds.websiteLabel, reloadListener);
-            builder.setPositiveButton(StringIds.noAdPositiveLabel, exitListener);
-            builder.setTitle(StringIds.title);
+            builder.setNeutralButton(StringIds.moreGame, reloadListener);
+            builder.setPositiveButton(StringIds.exitGame, exitListener);
+            builder.setTitle(StringIds.exitMessage);
             builder.show();
 
             activity.trackEvent(StringTable.lines[28], EventSink.EMPTY_ARGS);
         } else {
-            builder.setPositiveButton(StringIds.positiveLabel, exitListener);
+            builder.setPositiveButton(StringIds.exitGame, exitListener);
 
             String url = HttpUtil.getFileName(imageUrls[selectedIndex]);
             File file = new File(cacheDir, url);
             if (!file.exists() || !isInCacheDir(file)) {
-                builder.setNeutralButton(StringIds.retryLabel, retryListener);
-                builder.setTitle(StringIds.title);
+                builder.setNeutralButton(StringIds.getItOnGoogleplay, retryListener);
+                builder.setTitle(StringIds.exitMessage);
                 builder.setMessage(StringTable.lines[25] + titles[selectedIndex]);
                 builder.show();
 
                 activity.trackEvent(StringTable.lines[26], EventSink.EMPTY_ARGS);
             } else {
-                builder.setNeutralButton(StringIds.websiteLabel, reloadListener);
+                builder.setNeutralButton(StringIds.moreGame, reloadListener);
 
                 ImageView imageView = new ImageView(activity);
                 try {
@@ -237,7 +237,7 @@ public final class AdController implements AdListener2 {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    builder.setTitle(StringIds.title);
+                    builder.setTitle(StringIds.exitMessage);
                     builder.setMessage(StringTable.lines[25] + titles[selectedIndex]);
                     builder.show();
                 }

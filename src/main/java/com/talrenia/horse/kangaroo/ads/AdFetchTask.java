@@ -17,7 +17,7 @@ final class AdFetchTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.access$4500(host);
+        host.retryCount++;
 
         HashMap<String, String> formFields = new HashMap<String, String>();
         formFields.put(StringTable.lines[0], activity.getPackageName());

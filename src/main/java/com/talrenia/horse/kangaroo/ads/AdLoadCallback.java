@@ -12,7 +12,7 @@ final class AdLoadCallback implements ResultListener {
     @Override
     public void onResult(int result, String response) {
         if (result == 1) {
-            host.secondaryAd = new AdController(host, host.activity, response);
+            host.secondaryAd = new AdController(host, host.entry, response);
         }
     }
 }

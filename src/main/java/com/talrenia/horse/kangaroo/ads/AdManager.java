@@ -38,7 +38,7 @@ public class AdManager extends ContainerCallback {
 
     private Properties config;
 
-    private int retryCount = 0;
+    int retryCount = 0;
 
     static String skipKey;
 
@@ -51,7 +51,7 @@ public class AdManager extends ContainerCallback {
     private Handler handler = new Handler(new AdMessageCallback(this));
 
     static {
-        StringTable.init();
+        StringTable.loadLines();
     }
 
     // Lets the modules take over the failed placement first; the controller's fallback runs only if none does.
@@ -60,7 +60,7 @@ public class AdManager extends ContainerCallback {
             AdController controller = manager.getActiveAd();
             // Does nothing without an available active controller, or when the key is the skip
             // key.
-            if (controller != null && controller.isAvailable() && !key.equals(skipKey)) {
+            if (controller != null && controller.isEnabled() && !key.equals(skipKey)) {
                 // The first pass gives priority to modules matching by id or type, or to any
                 // module when the key is the secondary key. The second pass offers the key to
                 // every module, so canHandle may run twice on one module.
@@ -75,7 +75,7 @@ public class AdManager extends ContainerCallback {
                         return;
                     }
                 }
-                controller.showFallback();
+                controller.showAd();
             }
         }
     }
@@ -143,7 +143,7 @@ public class AdManager extends ContainerCallback {
     }
 
     @Override
-    public final void onMessage(String message) {
+    public final void openUrl(String message) {
         // A loaded message posts what 1 to the handler, and a shown message opens the active ad
         // directly. Anything else counts as a failure and is posted as what 0 only once more than
         // 5000 ms have passed since setEntry. A failure at exactly 5000 ms is dropped.

@@ -14,7 +14,7 @@ final class AdMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                AdManager.access$5800(host, msg.obj.toString());
+                AdManager.handleLoadFailure(host, msg.obj.toString());
 
                 break;
             case 1:

@@ -19,21 +19,21 @@ import android.view.WindowManager;
 
 import com.jalterel.Tiger;
 import com.talrenia.horse.StringTable;
-import com.talrenia.horse.util.PackageUtils;
+import com.talrenia.horse.apps.PackageChecker;
 
 /**
  * Full-screen image ad. The image file path arrives as an intent extra.
  */
 public class Deer extends Activity {
 
-    private ContentObserver rotationObserver = new RotationObserver(this, new Handler());
+    private ContentObserver rotationObserver = new ContentChangeObserver(this, new Handler());
 
     /**
      * Tries the store app first, with this package name appended to the URL. If the store app is
      * absent or the launch throws, the plain URL is opened instead.
      */
     static void openStoreLink(Deer deer, String url) {
-        if (PackageUtils.isInstalled(deer, "com.android.vending")) {
+        if (PackageChecker.isPackageInstalled(deer, "com.android.vending")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url + StringTable.lines[33] + deer.getPackageName()));

@@ -17,6 +17,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         owner.openMarket();
-        owner.activity.send(StringTable.lines[32], EventSink.EMPTY_ARGS);
+        owner.activity.trackEvent(StringTable.lines[32], EventSink.EMPTY_ARGS);
     }
 }

@@ -16,7 +16,7 @@ final class GcClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        owner.activity.send(StringTable.lines[30], EventSink.EMPTY_ARGS);
+        owner.activity.trackEvent(StringTable.lines[30], EventSink.EMPTY_ARGS);
         System.gc();
     }
 }

@@ -16,6 +16,6 @@ final class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = activity.getIntent();
         String marketUrl = intent.getStringExtra(StringTable.lines[20]);
-        Deer.access$5000(activity, marketUrl);
+        Deer.openStoreLink(activity, marketUrl);
     }
 }

@@ -60,11 +60,11 @@ public final class BrowserLauncher implements AdListener2 {
     }
 
     @Override
-    public final void close() {
+    public final void release() {
         // Releases the dialog's features and web view. A later close does nothing until openDialog
         // runs again.
         if (dialog != null) {
-            dialog.releaseFeatures();
+            dialog.release();
             dialog = null;
         }
     }

@@ -2,10 +2,11 @@ package com.talrenia.horse.kangaroo.webview;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 final class GoodsComparator
-        extends BaseWebViewClient {
+        extends WebViewClient {
     final SettingsFeature feature;
     final ProgressBar progressBar;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.entry.Entry;
 import com.talrenia.horse.entry.LayoutIds;
-import com.talrenia.horse.entry.LayoutRes;
+import com.talrenia.horse.entry.CodeConstants;
 import com.talrenia.horse.entry.StringIds;
 
 import java.lang.reflect.Constructor;
@@ -36,9 +36,9 @@ public class Wearer extends Dialog implements AdListener2 {
         };
 
         this.entry = entry;
-        setContentView(LayoutRes.browserLayout);
+        setContentView(CodeConstants.browserView);
 
-        setTitle(entry.getString(StringIds.appName));
+        setTitle(entry.getString(StringIds.shareTitle));
         LinearLayout browserArea = (LinearLayout) findViewById(LayoutIds.containerId);
         webView = new ObservableWebView(entry);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -80,7 +80,6 @@ public class Wearer extends Dialog implements AdListener2 {
         }
     }
 
-    @Override
     public final void close() {
         dismiss();
         // Message 3 tells the entry's handler that the dialog was closed.
@@ -91,7 +90,7 @@ public class Wearer extends Dialog implements AdListener2 {
      * Detaches features in array order, then destroys the web view, which also stops its audio. A
      * second call finds everything null and does nothing.
      */
-    public final void releaseFeatures() {
+    public final void release() {
         if (features != null) {
             for (int i = 0; i < features.length; i++) {
                 features[i].onDetach();

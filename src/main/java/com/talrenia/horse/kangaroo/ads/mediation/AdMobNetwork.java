@@ -95,7 +95,7 @@ public class AdMobNetwork extends AdModule {
 	}
 
 	@Override
-	public final void destroy() {
+	public final void release() {
 		bannerView = null;
 		handler = null;
 

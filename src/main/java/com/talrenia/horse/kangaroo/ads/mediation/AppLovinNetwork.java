@@ -36,7 +36,7 @@ public class AppLovinNetwork extends AdModule {
 	}
 
 	@Override
-	public final void destroy() {
+	public final void release() {
 	}
 
 	@Override

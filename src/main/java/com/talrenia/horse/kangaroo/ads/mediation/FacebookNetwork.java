@@ -74,7 +74,7 @@ public class FacebookNetwork extends AdModule {
 	}
 
 	@Override
-	public final void destroy() {
+	public final void release() {
 		handler = null;
 
 		listener = null;

@@ -43,7 +43,7 @@ public class UnityAdsNetwork extends AdModule {
 	}
 
 	@Override
-	public final void destroy() {
+	public final void release() {
 	}
 
 	@Override

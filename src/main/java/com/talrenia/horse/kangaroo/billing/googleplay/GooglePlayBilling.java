@@ -33,7 +33,7 @@ public class GooglePlayBilling extends BillingProvider implements BillingHost {
     private AdCallback setupListener = new ServiceSetupListener(this);
 
     static {
-        StringTable.init();
+        StringTable.loadLines();
     }
 
     @Override

@@ -13,18 +13,18 @@ public final class PurchaseInfo {
     boolean autoRenewing;
     String itemType;
 
-    public PurchaseInfo(String str, String str2, String str3) throws org.y4A.klsQ5X {
+    public PurchaseInfo(String str, String str2, String str3) throws org.json.JSONException {
         this.type = str;
         this.purchaseData = str2;
-        org.y4A.jWcCTBv json = new org.y4A.jWcCTBv(this.purchaseData);
-        this.orderId = json.j("orderId");
-        this.packageName = json.j("packageName");
-        this.productId = json.j("productId");
-        this.purchaseTime = json.MJ("purchaseTime");
-        this.purchaseState = json.IXB("purchaseState");
-        this.developerPayload = json.j("developerPayload");
-        this.token = json.AIzp("token", json.j("purchaseToken"));
-        this.autoRenewing = json.C8v("autoRenewing");
+        org.json.JSONObject json = new org.json.JSONObject(this.purchaseData);
+        this.orderId = json.getString("orderId");
+        this.packageName = json.getString("packageName");
+        this.productId = json.getString("productId");
+        this.purchaseTime = json.getLong("purchaseTime");
+        this.purchaseState = json.getInt("purchaseState");
+        this.developerPayload = json.getString("developerPayload");
+        this.token = json.optString("token", json.getString("purchaseToken"));
+        this.autoRenewing = json.optBoolean("autoRenewing");
         this.itemType = str3;
     }
 

@@ -1,6 +1,6 @@
 package com.talrenia.util.http;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	/**
 	 * In HttpUtil.downloadFile, downloaded is the running byte count and total is the content

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK's ad type (no ad network is reached here).
+ */
+package com.facebook.ads;
+
+public interface Ad {
+    void destroy();
+}
