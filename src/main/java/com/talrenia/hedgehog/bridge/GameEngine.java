@@ -19,7 +19,7 @@ import com.talrenia.hedgehog.bridge.widgets.SlideAnimation;
 import com.talrenia.hedgehog.bridge.widgets.TransitionState;
 import com.talrenia.hedgehog.core.ByteFlagMatcher;
 import com.talrenia.hedgehog.core.EngineContext;
-import com.talrenia.hedgehog.debug.DebugConfig;
+import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.persistence.PersistentRecord;
@@ -488,7 +488,7 @@ public class GameEngine implements GameTask {
 		lastFrameTime = System.currentTimeMillis();
 
 		// 调试模式下显示帧率
-		if(DebugConfig.showFps){
+		if(DebugSettings.showFps){
 			Paint paint = g.getPaint();
 			paint.setTextSize(30);
 			paint.setScale(1,1);

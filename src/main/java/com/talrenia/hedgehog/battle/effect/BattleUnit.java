@@ -10,7 +10,7 @@ import com.talrenia.core.geom.core.RenderState;
 import com.talrenia.core.geom.core.Renderable;
 import com.talrenia.core.geom.core.Sprite;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.data.DebugFlags;
+import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.animation.AnimFrame;
 import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationFrame;
@@ -841,7 +841,7 @@ public abstract class BattleUnit
     if (absState >= this.stateFlags.length) {
       return;
     }
-    if (DebugFlags.logState) {
+    if (DebugSettings.logState) {
       System.out.println(this + " setState=" + (int)state);
     }
     if (testStateFlag(absState, 1)) {
