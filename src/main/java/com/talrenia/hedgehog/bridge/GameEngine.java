@@ -19,7 +19,7 @@ import com.talrenia.hedgehog.bridge.widgets.SlideAnimation;
 import com.talrenia.hedgehog.bridge.widgets.TransitionState;
 import com.talrenia.hedgehog.core.ByteFlagMatcher;
 import com.talrenia.hedgehog.core.EngineContext;
-import com.talrenia.hedgehog.debug.DebugConfig;
+import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.persistence.PersistentRecord;
@@ -59,10 +59,10 @@ import com.talrenia.hedgehog.ui.widget.PlainWidget;
 import com.talrenia.hedgehog.ui.widget.TextWidget;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
-import com.talrenia.sdk.billing.BillingCallback;
+import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
-import com.talrenia.sdk.event.EventCallback;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.engine.event.EventCallback;
 import com.talrenia.sdk.view.InputCallback;
 import com.talrenia.sdk.view.Paint;
 import com.talrenia.sdk.view.SensorEventListener;
@@ -488,7 +488,7 @@ public class GameEngine implements GameTask {
 		lastFrameTime = System.currentTimeMillis();
 
 		// 调试模式下显示帧率
-		if(DebugConfig.showFps){
+		if(DebugSettings.showFps){
 			Paint paint = g.getPaint();
 			paint.setTextSize(30);
 			paint.setScale(1,1);
