@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Static loader state. initialize must run first; after release the string tables are null until
- * the class is loaded again.
+ * initialize runs again.
  */
 public final class AssetLoader {
     private static Application application;
@@ -26,8 +26,8 @@ public final class AssetLoader {
     private static String binDirectory;
     private static long version;
     /**
-     * These arrays are allocated only here, never in initialize. Their lengths (15, 13, 13, 17)
-     * must match the counts read in loadStringTables.
+     * These arrays are allocated again by initialize. Their lengths (15, 13, 13, 17) must match
+     * the counts read in loadStringTables.
      */
     public static String[] keys = new String[15];
     public static String[] segmentsA = new String[13];
@@ -38,6 +38,10 @@ public final class AssetLoader {
         application = app;
         assets = app.getResources().getAssets();
         cache = new HashMap();
+        keys = new String[15];
+        segmentsA = new String[13];
+        segmentsB = new String[13];
+        parts = new String[17];
         loadStringTables();
     }
 

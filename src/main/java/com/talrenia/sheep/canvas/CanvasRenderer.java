@@ -5,11 +5,11 @@ import android.graphics.Rect;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.nbzTT;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.graphics.glutils.vzVKonq;
-import com.badlogic.gdx.graphics.tly;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.math.MathUtils;
 import com.talrenia.canvas.api.Canvas;
 import com.talrenia.canvas.api.Font;
@@ -22,7 +22,7 @@ public final class CanvasRenderer implements Canvas {
      * Static, so every instance shares one screen size, and setScreenSize overwrites it for all of
      * them.
      */
-    public static int screenWidth = Gdx.Hyi.AIzp(), screenHeight = Gdx.Hyi.Hyi();
+    public static int screenWidth = Gdx.graphics.getWidth(), screenHeight = Gdx.graphics.getHeight();
     /**
      * These static factors are used only by applyScissor. In drawRegion and clipToRect, the scaleX
      * and scaleY names refer to parameters instead.
@@ -40,8 +40,8 @@ public final class CanvasRenderer implements Canvas {
     private boolean begun;
     private boolean drawPending;
     private ShapeRenderer shapeRenderer;
-    private nbzTT spriteBatch;
-    private com.badlogic.gdx.graphics.g2d.A6 lineRenderer;
+    private SpriteBatch spriteBatch;
+    private com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch lineRenderer;
     private CanvasFont defaultFont;
     private CanvasFont currentFont;
     private Rect clipRect = new Rect(), bounds = new Rect();
@@ -55,16 +55,16 @@ public final class CanvasRenderer implements Canvas {
         shaders = null;
         begun = false;
         drawPending = false;
-        spriteBatch = new nbzTT();
+        spriteBatch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        lineRenderer = new com.badlogic.gdx.graphics.g2d.A6();
-        int colorAux = Color.kCa.kCa();
+        lineRenderer = new com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch();
+        int colorAux = Color.WHITE.toIntBits();
         setColor(colorAux);
         setSecondaryColor(colorAux);
         // This texture serves as the solid fill for lines and rectangles. It is stretched and
         // tinted by the secondary colour.
-        texture = new Texture(Gdx.kdVm.Hyi(AssetLoader.appendSegmentThirteen(new StringBuilder()).toString()));
-        texture.setFilter(tly.Linear, tly.Linear);
+        texture = new Texture(Gdx.files.internal(AssetLoader.appendSegmentThirteen(new StringBuilder()).toString()));
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
     public void loadShaders() {
@@ -73,7 +73,7 @@ public final class CanvasRenderer implements Canvas {
         shaders[1] = ShaderLoader.load("brightness", "brightness");
     }
 
-    public nbzTT getSpriteBatch() {
+    public SpriteBatch getSpriteBatch() {
         return spriteBatch;
     }
 
@@ -81,7 +81,7 @@ public final class CanvasRenderer implements Canvas {
         return shapeRenderer;
     }
 
-    public com.badlogic.gdx.graphics.g2d.A6 getLineRenderer() {
+    public com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch getLineRenderer() {
         return lineRenderer;
     }
 
@@ -91,7 +91,7 @@ public final class CanvasRenderer implements Canvas {
     @Override
     public void begin() {
         if (!begun) {
-            spriteBatch.kCa();
+            spriteBatch.begin();
             begun = true;
         }
     }
@@ -99,7 +99,7 @@ public final class CanvasRenderer implements Canvas {
     @Override
     public void end() {
         if (begun) {
-            spriteBatch.er();
+            spriteBatch.end();
             begun = false;
         }
     }
@@ -113,11 +113,11 @@ public final class CanvasRenderer implements Canvas {
     public void setShader(int i) {
         if (shaderIndex != i) {
             if (i >= 0 && i < 2) {
-                spriteBatch.AIzp(shaders[i]);
-                lineRenderer.AIzp(shaders[i]);
+                spriteBatch.setShader(shaders[i]);
+                lineRenderer.setShader(shaders[i]);
             } else {
-                spriteBatch.AIzp((ShaderProgram) null);
-                lineRenderer.AIzp(null);
+                spriteBatch.setShader((ShaderProgram) null);
+                lineRenderer.setShader(null);
             }
             shaderIndex = i;
         }
@@ -131,25 +131,25 @@ public final class CanvasRenderer implements Canvas {
     public void dispose() {
         clipRect = null;
         if (texture != null) {
-            texture.Hyi();
+            texture.dispose();
             texture = null;
         }
         if (spriteBatch != null) {
-            spriteBatch.Hyi();
+            spriteBatch.dispose();
             spriteBatch = null;
         }
         if (shapeRenderer != null) {
-            shapeRenderer.Hyi();
+            shapeRenderer.dispose();
             shapeRenderer = null;
         }
         if (lineRenderer != null) {
-            lineRenderer.Hyi();
+            lineRenderer.dispose();
             lineRenderer = null;
         }
         if (shaders != null) {
             for (ShaderProgram shader : shaders) {
                 if (shader != null) {
-                    shader.Hyi();
+                    shader.dispose();
                 }
             }
             shaders = null;
@@ -289,13 +289,13 @@ public final class CanvasRenderer implements Canvas {
                 // already been copied into the fields.
                 realX = flags & 0xff;
                 realY = alpha;
-                oldColor = spriteBatch.kdVm();
-                oldMix = oldColor.eh;
+                oldColor = spriteBatch.getColor();
+                oldMix = oldColor.a;
                 // The batch colour's eh value becomes (flags & 0xff) * alpha / 65025. For example,
                 // flags 0x80 with alpha 255 gives 128 * 255 / 65025 ≈ 0.502. The old value is put
                 // back after the draw.
-                oldColor.eh = (realX) * (realY / (255f * 255));
-                spriteBatch.AIzp(oldColor);
+                oldColor.a = (realX) * (realY / (255f * 255));
+                spriteBatch.setColor(oldColor);
             }
 
             switch (mode) {
@@ -356,12 +356,12 @@ public final class CanvasRenderer implements Canvas {
             }
             // Canvas y grows downward, so it is flipped against screenHeight before reaching the
             // batch.
-            spriteBatch.AIzp(texture2, x, screenHeight - y, scaleX, scaleY, origW, origH, px, py, rotation, originX, originY, origW, origH, flipX, flipY);
+            spriteBatch.draw(texture2, x, screenHeight - y, scaleX, scaleY, origW, origH, px, py, rotation, originX, originY, origW, origH, flipX, flipY);
             drawPending = false;
 
             if (tint) {
-                oldColor.eh = oldMix;
-                spriteBatch.AIzp(oldColor);
+                oldColor.a = oldMix;
+                spriteBatch.setColor(oldColor);
             }
         }
     }
@@ -445,8 +445,8 @@ public final class CanvasRenderer implements Canvas {
         // This runs only when a draw applied its own scissor. The flag is then cleared, so it is
         // not repeated.
         if (scissorDirty) {
-            spriteBatch.Cs2S();
-            lineRenderer.er();
+            spriteBatch.flush();
+            lineRenderer.flush();
             scissorDirty = false;
         }
         applyScissor();
@@ -470,7 +470,7 @@ public final class CanvasRenderer implements Canvas {
         int y = (int) ((screenHeight - clipRect.bottom) * scaleY);
         int sWidth = (int) (width * scaleX);
         int sHeight = (int) (height * scaleY);
-        Gdx.C8v.glScissor(x, y, sWidth, sHeight);
+        Gdx.gl.glScissor(x, y, sWidth, sHeight);
     }
 
     @Override
@@ -488,10 +488,10 @@ public final class CanvasRenderer implements Canvas {
         float red = rr / 255f;
         float green = gg / 255f;
         float blue = bb / 255f;
-        shapeRenderer.AIzp(red, green, blue, alpha2);
+        shapeRenderer.setColor(red, green, blue, alpha2);
 
         if (currentFont != null) {
-            currentFont.getFont().AIzp(red, green, blue, alpha2);
+            currentFont.getFont().setColor(red, green, blue, alpha2);
         }
     }
 
@@ -509,10 +509,10 @@ public final class CanvasRenderer implements Canvas {
             float red = rr / 255f;
             float green = gg / 255f;
             float blue = bb / 255f;
-            shapeRenderer.AIzp(red, green, blue, alpha2);
+            shapeRenderer.setColor(red, green, blue, alpha2);
 
             if (currentFont != null) {
-                currentFont.getFont().AIzp(red, green, blue, alpha2);
+                currentFont.getFont().setColor(red, green, blue, alpha2);
             }
 
             aa = secondaryColor >> 24 & 0xff;
@@ -523,8 +523,8 @@ public final class CanvasRenderer implements Canvas {
             red = rr / 255f;
             green = gg / 255f;
             blue = bb / 255f;
-            spriteBatch.AIzp(red, green, blue, alpha2);
-            lineRenderer.AIzp(red, green, blue, alpha2);
+            spriteBatch.setColor(red, green, blue, alpha2);
+            lineRenderer.setColor(red, green, blue, alpha2);
         }
     }
 
@@ -536,10 +536,10 @@ public final class CanvasRenderer implements Canvas {
         float alpha = color;
         // This gives color * alpha / 65025. For example, 255 with alpha 255 gives 1.0.
         alpha = this.alpha / (255f * 255) * alpha;
-        shapeRenderer.AIzp(0, 0, 0, alpha);
+        shapeRenderer.setColor(0, 0, 0, alpha);
 
         if (currentFont != null) {
-            currentFont.getFont().AIzp(0, 0, 0, alpha);
+            currentFont.getFont().setColor(0, 0, 0, alpha);
         }
     }
 
@@ -553,8 +553,8 @@ public final class CanvasRenderer implements Canvas {
             float green = gg / 255f;
             float blue = bb / 255f;
             secondaryColor = color;
-            spriteBatch.AIzp(red, green, blue, alpha);
-            lineRenderer.AIzp(red, green, blue, alpha);
+            spriteBatch.setColor(red, green, blue, alpha);
+            lineRenderer.setColor(red, green, blue, alpha);
         }
     }
 
@@ -563,7 +563,7 @@ public final class CanvasRenderer implements Canvas {
         int alpha = color >> 24 & 0xff;
         if (alpha == 0 || arg4 == 0 || texture == null) return;
         // 3042 is GL_BLEND
-        if (alpha < 255) Gdx.C8v.glEnable(3042);
+        if (alpha < 255) Gdx.gl.glEnable(3042);
 
         int x = offsetX + Math.min(x1, x2);
         int y = offsetY + Math.min(y1, y2);
@@ -599,12 +599,12 @@ public final class CanvasRenderer implements Canvas {
         float angle = (float) (-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232);
         // This is the line's length. For example, from (0,0) to (3,4) it gives sqrt(9 + 16) = 5.
         float length = (float) Math.pow(width * width + height * height, 0.5);
-        spriteBatch.AIzp(texture, offsetX + x1, screenHeight - offsetY - y1, 0, 0, length, arg4, 1, 1, angle, 0, 0, 1, 1, false, false);
+        spriteBatch.draw(texture, offsetX + x1, screenHeight - offsetY - y1, 0, 0, length, arg4, 1, 1, angle, 0, 0, 1, 1, false, false);
         setSecondaryColor(auxColor);
         drawPending = false;
 
         if (alpha < 255) {
-            Gdx.C8v.glDisable(3042);
+            Gdx.gl.glDisable(3042);
         }
     }
 
@@ -616,7 +616,7 @@ public final class CanvasRenderer implements Canvas {
         if (clipToRect(offsetX + x, offsetY + y, 0, 0, width, height, clipRect, 0, 1, 1)) {
             return;
         } else if (alpha < 255) {
-            Gdx.C8v.glEnable(3042);
+            Gdx.gl.glEnable(3042);
         }
 
         if (drawPending) {
@@ -627,11 +627,11 @@ public final class CanvasRenderer implements Canvas {
         setSecondaryColor(color);
         // GL y is the box's lower edge. For example, with screenHeight 480, drawY 100 and height
         // 50, it is 480 - 50 - 100 = 330.
-        spriteBatch.AIzp(texture, drawX, screenHeight - regionHeight - drawY, regionWidth, regionHeight);
+        spriteBatch.draw(texture, drawX, screenHeight - regionHeight - drawY, regionWidth, regionHeight);
         setSecondaryColor(auxColor);
         drawPending = false;
 
-        if (alpha < 255) Gdx.C8v.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(3042);
     }
 
     @Override
@@ -642,7 +642,7 @@ public final class CanvasRenderer implements Canvas {
         if (clipToRect(offsetX + x, offsetY + y, 0, 0, width, height, clipRect, 0, 1, 1)) {
             return;
         } else if (alpha < 255) {
-            Gdx.C8v.glEnable(3042);
+            Gdx.gl.glEnable(3042);
         }
 
         if (drawPending) {
@@ -653,14 +653,14 @@ public final class CanvasRenderer implements Canvas {
         setSecondaryColor(color);
         // The solid texture is drawn as four one-pixel strips: the two horizontal edges, then the
         // two vertical edges of the trimmed box.
-        spriteBatch.AIzp(texture, drawX, screenHeight - regionHeight - drawY, regionWidth, 1);
-        spriteBatch.AIzp(texture, drawX, screenHeight - drawY - 1, regionWidth, 1);
-        spriteBatch.AIzp(texture, drawX, screenHeight - regionHeight - drawY, 1, regionHeight);
-        spriteBatch.AIzp(texture, drawX + regionWidth - 1, screenHeight - regionHeight - drawY, 1, regionHeight);
+        spriteBatch.draw(texture, drawX, screenHeight - regionHeight - drawY, regionWidth, 1);
+        spriteBatch.draw(texture, drawX, screenHeight - drawY - 1, regionWidth, 1);
+        spriteBatch.draw(texture, drawX, screenHeight - regionHeight - drawY, 1, regionHeight);
+        spriteBatch.draw(texture, drawX + regionWidth - 1, screenHeight - regionHeight - drawY, 1, regionHeight);
         setSecondaryColor(auxColor);
         drawPending = false;
 
-        if (alpha < 255) Gdx.C8v.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(3042);
     }
 
     @Override
@@ -685,27 +685,27 @@ public final class CanvasRenderer implements Canvas {
             drawPending = true;
         }
 
-        if (alpha < 255) Gdx.C8v.glEnable(3042);
+        if (alpha < 255) Gdx.gl.glEnable(3042);
 
         // The angle moves one unit per vertex. Adding 360 keeps clockwise angles positive while i
         // stays below initialAngle + 360.
         for (int i = 0; i < nSegments; i++) {
             angle = clockwise ? initialAngle - i + 360 : initialAngle + i;
-            cx = x + radius * MathUtils.Hyi(angle);
-            cy = y + radius * MathUtils.AIzp(angle);
+            cx = x + radius * MathUtils.cosDeg(angle);
+            cy = y + radius * MathUtils.sinDeg(angle);
             circleVertices[i][0] = cx;
             circleVertices[i][1] = cy;
         }
 
-        shapeRenderer.AIzp(vzVKonq.Filled);
+        shapeRenderer.begin(ShapeType.Filled);
         // The triangles fan out from the centre, so n vertices give n - 1 triangles. An nSegments
         // of 0 or 1 draws nothing.
         for (int i = 0; i < nSegments - 1; i++)
-            shapeRenderer.AIzp(x, y, circleVertices[i][0], circleVertices[i][1],
+            shapeRenderer.triangle(x, y, circleVertices[i][0], circleVertices[i][1],
                     circleVertices[i + 1][0], circleVertices[i + 1][1]);
-        shapeRenderer.AIzp();
+        shapeRenderer.end();
 
-        if (alpha < 255) Gdx.C8v.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(3042);
     }
 
     /**
@@ -766,7 +766,7 @@ public final class CanvasRenderer implements Canvas {
             scissorDirty = true;
         }
 
-        currentFont.getFont().AIzp(spriteBatch, s, x, screenHeight - y);
+        currentFont.getFont().draw(spriteBatch, s, x, screenHeight - y);
         drawPending = false;
     }
 
@@ -815,7 +815,7 @@ public final class CanvasRenderer implements Canvas {
                 alignment = 18;
                 break;
         }
-        currentFont.getFont().AIzp(spriteBatch, text, x, screenHeight - y, maxwidth, alignment);
+        currentFont.getFont().draw(spriteBatch, text, x, screenHeight - y, maxwidth, alignment, true);
         drawPending = false;
     }
 

@@ -1,8 +1,8 @@
 package com.talrenia.sheep.canvas;
 
-import com.badlogic.gdx.graphics.g2d.EtlrN1U;
-import com.badlogic.gdx.graphics.tly;
-import com.badlogic.gdx.graphics.vzVKonq;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
 import com.talrenia.engine.platform.Font;
 
 import java.io.DataInputStream;
@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class GdxFont implements Font {
-    private com.badlogic.gdx.graphics.g2d.Ihys font;
-    private com.badlogic.gdx.graphics.g2d.iNVOhf layout;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont font;
+    private com.badlogic.gdx.graphics.g2d.GlyphLayout layout;
     private int baseSize;
     private float scale;
     private int currentSize;
@@ -27,7 +27,7 @@ public final class GdxFont implements Font {
      */
     private void readFont(DataInputStream stream, String folder)
             throws IOException {
-        layout = new com.badlogic.gdx.graphics.g2d.iNVOhf();
+        layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
         StringBuilder sb = new StringBuilder();
         String fontName = stream.readUTF();
@@ -42,33 +42,32 @@ public final class GdxFont implements Font {
         sb.insert(0, AssetLoader.getDataDirectory());
         String dataPath = sb.toString();
 
-        com.badlogic.gdx.pNL.NXuL7LHJ fileHandle = com.badlogic.gdx.Sc.kdVm
-                .kCa(dataPath);
+        com.badlogic.gdx.files.FileHandle fileHandle = com.badlogic.gdx.Gdx.files
+                .absolute(dataPath);
 
-        if (!fileHandle.er()) {
-            fileHandle = com.badlogic.gdx.Sc.kdVm.Hyi(assetPath);
+        if (!fileHandle.exists()) {
+            fileHandle = com.badlogic.gdx.Gdx.files.internal(assetPath);
 
-            if (!fileHandle.er()) {
+            if (!fileHandle.exists()) {
                 sb.delete(0, sb.length());
                 assetPath = AssetLoader.appendTable(sb, (byte) 1)
                         .append(fontName).toString();
                 dataPath = AssetLoader.getDataDirectory() + assetPath;
 
-                fileHandle = com.badlogic.gdx.Sc.kdVm.kCa(dataPath);
-                if (!fileHandle.er()) {
-                    fileHandle = com.badlogic.gdx.Sc.kdVm
-                            .Hyi(assetPath);
+                fileHandle = com.badlogic.gdx.Gdx.files.absolute(dataPath);
+                if (!fileHandle.exists()) {
+                    fileHandle = com.badlogic.gdx.Gdx.files
+                            .internal(assetPath);
                 }
             }
         }
 
-        font = new com.badlogic.gdx.graphics.g2d.Ihys(fileHandle);
-        font.Cs2S();
+        font = new com.badlogic.gdx.graphics.g2d.BitmapFont(fileHandle);
 
-        for (EtlrN1U region : (Iterable<EtlrN1U>) font.kCa()) {
-            vzVKonq texture = region.kCa();
-            tly filter = tly.Linear;
-            texture.Hyi(filter, filter);
+        for (TextureRegion region : (Iterable<TextureRegion>) font.getRegions()) {
+            Texture texture = region.getTexture();
+            TextureFilter filter = TextureFilter.Linear;
+            texture.setFilter(filter, filter);
         }
     }
 
@@ -116,21 +115,21 @@ public final class GdxFont implements Font {
 
     @Override
     public final int measureWidth(CharSequence text) {
-        layout.AIzp(font, text);
-        return (int) layout.Hyi;
+        layout.setText(font, text);
+        return (int) layout.width;
     }
 
     @Override
     public final int getLineHeight() {
-        return (int) font.kdVm();
+        return (int) font.getLineHeight();
     }
 
     @Override
     public final int getCapHeight() {
-        return (int) font.er();
+        return (int) font.getCapHeight();
     }
 
-    public final com.badlogic.gdx.graphics.g2d.Ihys getFont() {
+    public final com.badlogic.gdx.graphics.g2d.BitmapFont getFont() {
         return font;
     }
 
@@ -141,7 +140,7 @@ public final class GdxFont implements Font {
         // 1.5.
         if (currentSize != size) {
             scale = size / (float) baseSize;
-            font.C8v().AIzp(scale, scale);
+            font.getData().setScale(scale, scale);
             currentSize = size;
         }
     }
@@ -152,14 +151,14 @@ public final class GdxFont implements Font {
         // It goes through the same call setSize uses for the scale.
         x *= scale;
         y *= scale;
-        font.C8v().AIzp(x, y);
+        font.getData().setScale(x, y);
     }
 
     @Override
     public final void dispose() {
         layout = null;
         if (font != null) {
-            font.Hyi();
+            font.dispose();
             font = null;
         }
     }

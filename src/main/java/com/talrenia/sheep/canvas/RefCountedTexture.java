@@ -1,8 +1,8 @@
 package com.talrenia.sheep.canvas;
 
-import com.badlogic.gdx.graphics.Vqe3Nqbwq;
-import com.badlogic.gdx.graphics.tly;
-import com.badlogic.gdx.graphics.vzVKonq;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
 import com.talrenia.canvas.image.ImageResource;
 import com.talrenia.sheep.entry.GameListener;
 
@@ -14,7 +14,7 @@ public final class RefCountedTexture implements ImageResource {
 	//texture can be accessed in main thread only
 	//dispose from another thread is trapped by runnable
 	//if set to null then disposing can be safely skipped
-	vzVKonq texture;
+	Texture texture;
 	
 	private int refCount;
 	
@@ -23,16 +23,16 @@ public final class RefCountedTexture implements ImageResource {
         	final Thread curr = Thread.currentThread();
         	final byte[] bytes = AssetLoader.readAssetBytes(resName);
 		    //read pixmap data
-		    final AssetTextureData pixmap = new AssetTextureData(resName, new Vqe3Nqbwq(bytes, bytes.length));
+		    final AssetTextureData pixmap = new AssetTextureData(resName, new Pixmap(bytes, 0, bytes.length));
 			// Bytes are read on any thread. A texture is created here only on the main thread;
 			// otherwise a TextureFilterTask is posted.
 			if(GameListener.mainThread == curr){
 				//if currently running in the main thread
-				this.texture = new vzVKonq(pixmap);
-				this.texture.Hyi(tly.Linear, tly.Linear);
+				this.texture = new Texture(pixmap);
+				this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 			else{
-				com.badlogic.gdx.Sc.AIzp.AIzp(new TextureFilterTask(this, pixmap));
+				com.badlogic.gdx.Gdx.app.postRunnable(new TextureFilterTask(this, pixmap));
 			}	
         }
 	    catch(final Exception e){
@@ -52,15 +52,15 @@ public final class RefCountedTexture implements ImageResource {
 	
 	@Override
 	public int getWidth(){
-		return texture.kCa();
+		return texture.getWidth();
 	}
 	
 	@Override
 	public int getHeight(){
-		return texture.er();
+		return texture.getHeight();
 	}
 	
-	public vzVKonq getTexture(){
+	public Texture getTexture(){
 		return texture;
 	}
 	
@@ -74,13 +74,13 @@ public final class RefCountedTexture implements ImageResource {
 			if(GameListener.mainThread == curr){
 				//dispose safely
 				if(texture != null){
-				   texture.Hyi();
+				   texture.dispose();
 				   texture = null;
 				}
 			}
 			else{
 				//dispose inside main thread
-				com.badlogic.gdx.Sc.AIzp.AIzp(new TextureDisposer(this));
+				com.badlogic.gdx.Gdx.app.postRunnable(new TextureDisposer(this));
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public final class ResourceCache implements Disposable {
 	}
 	
 	@Override
-	public void kdVm(){
+	public void dispose(){
 		entries.clear();
 		entries = null;
 		//clear static

@@ -18,8 +18,8 @@ public final class SoundClip implements AnimationInstance {
 
     private long soundId;
     private boolean looping;
-    private com.badlogic.gdx.y4A.klsQ5X sound;
-    private com.badlogic.gdx.audio.NXuL7LHJ music;
+    private com.badlogic.gdx.audio.Sound sound;
+    private com.badlogic.gdx.audio.Music music;
     private boolean paused;
 
     public static void setMasterVolume(int volume) {
@@ -56,17 +56,17 @@ public final class SoundClip implements AnimationInstance {
         SoundClip clip = new SoundClip();
 
         String path = sb.toString();
-        com.badlogic.gdx.pNL.NXuL7LHJ file = com.badlogic.gdx.Sc.kdVm
-                .kCa(AssetLoader.getDataDirectory() + path);
+        com.badlogic.gdx.files.FileHandle file = com.badlogic.gdx.Gdx.files
+                .absolute(AssetLoader.getDataDirectory() + path);
 
         // Falls back to the asset path by inserting keys[0] into the caller's builder, so the
         // builder is left changed.
-        if (!file.er()) {
+        if (!file.exists()) {
             sb.insert(0, AssetLoader.keys[0]);
-            file = com.badlogic.gdx.Sc.kdVm.Hyi(sb.toString());
+            file = com.badlogic.gdx.Gdx.files.internal(sb.toString());
         }
 
-        clip.sound = com.badlogic.gdx.Sc.kCa.AIzp(file);
+        clip.sound = com.badlogic.gdx.Gdx.audio.newSound(file);
         clip.setVolume(masterVolume);
         activeClips.put(clip, path);
 
@@ -77,15 +77,15 @@ public final class SoundClip implements AnimationInstance {
         SoundClip clip = new SoundClip();
 
         String path = sb.toString();
-        com.badlogic.gdx.pNL.NXuL7LHJ file = com.badlogic.gdx.Sc.kdVm
-                .kCa(AssetLoader.getDataDirectory() + path);
+        com.badlogic.gdx.files.FileHandle file = com.badlogic.gdx.Gdx.files
+                .absolute(AssetLoader.getDataDirectory() + path);
 
-        if (!file.er()) {
+        if (!file.exists()) {
             sb.insert(0, AssetLoader.keys[0]);
-            file = com.badlogic.gdx.Sc.kdVm.Hyi(sb.toString());
+            file = com.badlogic.gdx.Gdx.files.internal(sb.toString());
         }
 
-        clip.music = com.badlogic.gdx.Sc.kCa.Hyi(file);
+        clip.music = com.badlogic.gdx.Gdx.audio.newMusic(file);
         clip.setVolume(masterVolume);
         activeClips.put(clip, path);
 
@@ -96,9 +96,9 @@ public final class SoundClip implements AnimationInstance {
     public final void setVolume(float volume) {
         // The argument is ignored, and the current master volume is applied instead.
         if (music != null) {
-            music.AIzp(masterVolume);
+            music.setVolume(masterVolume);
         } else {
-            sound.AIzp(soundId, masterVolume);
+            sound.setVolume(soundId, masterVolume);
         }
     }
 
@@ -108,14 +108,14 @@ public final class SoundClip implements AnimationInstance {
         // the next start.
         looping = (loopCount == -1);
         if (music != null) {
-            music.AIzp(looping);
+            music.setLooping(looping);
         }
     }
 
     @Override
     public final boolean isPlaying() {
         // Sound clips always report not playing. Only music reports its state.
-        return sound != null ? false : music.kdVm();
+        return sound != null ? false : music.isPlaying();
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class SoundClip implements AnimationInstance {
             if (!playingClips.contains(this)) {
                 playingClips.add(this);
                 if (looping) {
-                    soundId = sound.Hyi(masterVolume);
+                    soundId = sound.loop(masterVolume);
                 } else {
-                    soundId = sound.AIzp(masterVolume);
+                    soundId = sound.play(masterVolume);
                 }
             }
         } else {
-            music.AIzp();
+            music.play();
         }
     }
 
@@ -141,8 +141,8 @@ public final class SoundClip implements AnimationInstance {
         // Only music can pause. The paused flag means resume restarts only music that pause
         // actually stopped.
         if (music != null) {
-            if (music.kdVm()) {
-                music.kCa();
+            if (music.isPlaying()) {
+                music.pause();
                 paused = true;
             }
         }
@@ -151,7 +151,7 @@ public final class SoundClip implements AnimationInstance {
     @Override
     public final void resume() {
         if (music != null && paused) {
-            music.AIzp();
+            music.play();
             paused = false;
         }
     }
@@ -159,9 +159,9 @@ public final class SoundClip implements AnimationInstance {
     @Override
     public final void stop() {
         if (sound != null) {
-            sound.AIzp(soundId);
+            sound.stop(soundId);
         } else {
-            music.er();
+            music.stop();
             paused = false;
         }
     }
@@ -169,10 +169,10 @@ public final class SoundClip implements AnimationInstance {
     @Override
     public final void close() {
         if (sound != null) {
-            sound.Hyi();
+            sound.dispose();
             sound = null;
         } else {
-            music.Hyi();
+            music.dispose();
             music = null;
         }
         // Removed from the volume, pause and resume broadcasts, but still present in playingClips.
@@ -188,10 +188,10 @@ public final class SoundClip implements AnimationInstance {
         while (clips.hasMoreElements()) {
             SoundClip clip = (SoundClip) clips.nextElement();
             if (clip.sound != null) {
-                clip.sound.Hyi();
+                clip.sound.dispose();
                 clip.sound = null;
             } else {
-                clip.music.Hyi();
+                clip.music.dispose();
                 clip.music = null;
             }
         }

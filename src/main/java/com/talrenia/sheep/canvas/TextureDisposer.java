@@ -15,7 +15,7 @@ final class TextureDisposer implements Runnable {
 	@Override
 	public void run(){
         if(texture.texture != null){
-        	texture.texture.Hyi();
+        	texture.texture.dispose();
         	texture.texture = null;
         }
 	}	

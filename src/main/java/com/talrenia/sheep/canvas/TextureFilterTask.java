@@ -1,18 +1,18 @@
 package com.talrenia.sheep.canvas;
 
-import com.badlogic.gdx.graphics.igAAA6qhJ;
-import com.badlogic.gdx.graphics.tly;
-import com.badlogic.gdx.graphics.vzVKonq;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
- * Runnable that builds a vzVKonq from the source, stores it on the owner, then sets Linear for
+ * Runnable that builds a Texture from the source, stores it on the owner, then sets Linear for
  * both filter arguments.
  */
 final class TextureFilterTask implements Runnable {
     final RefCountedTexture owner;
-    final igAAA6qhJ texture;
+    final TextureData texture;
 
-    TextureFilterTask(RefCountedTexture refTexture, igAAA6qhJ textureSource) {
+    TextureFilterTask(RefCountedTexture refTexture, TextureData textureSource) {
         owner = refTexture;
         texture = textureSource;
     }
@@ -21,10 +21,10 @@ final class TextureFilterTask implements Runnable {
     public final void run() {
         // The owner's field is assigned before the filter call, so it holds the new object even if
         // that call fails.
-        owner.texture = new vzVKonq(texture);
-        vzVKonq created = owner.texture;
-        tly filter = tly.Linear;
+        owner.texture = new Texture(texture);
+        Texture created = owner.texture;
+        TextureFilter filter = TextureFilter.Linear;
 
-        created.Hyi(filter, filter);
+        created.setFilter(filter, filter);
     }
 }

@@ -18,20 +18,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.badlogic.gdx.Ihys;
-import com.badlogic.gdx.Sc;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.talrenia.core.billing.BillingCallback;
 import com.talrenia.core.config.AppInfo;
 import com.talrenia.core.event.EventData;
 import com.talrenia.core.event.NetCallback;
-import com.talrenia.core.event.SensorListener;
 import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.core.ui.EventCallback;
-import com.talrenia.core.ui.InputListener;
+import com.talrenia.canvas.ui.LoadingListener;
+import com.talrenia.engine.platform.SensorCallback;
 import com.talrenia.core.ui.ScalableView;
 import com.talrenia.core.util.IdGenerator;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.canvas.VibrationHelper;
 import com.talrenia.sheep.canvas.RecordStorage;
 import com.talrenia.sheep.canvas.AssetLoader;
@@ -135,7 +136,7 @@ public abstract class Application extends AndroidApplication implements
 		// 插件管理器
 		this.pluginManager = new PluginManager((Application) this);
 		
-		this.setCurrentDisplay(((View) this.callNative(this.engine)));
+		this.setCurrentDisplay(this.initializeForView(this.engine));
 		
 		// 横屏模式开启自动横竖屏切换
 		final int currentApiVersion = Build.VERSION.SDK_INT;
@@ -184,7 +185,7 @@ public abstract class Application extends AndroidApplication implements
 		}
 	}
 
-	public final void addInputListener(InputListener l) {
+	public final void addInputListener(LoadingListener l) {
 		this.engine.setLoadingListener(l);
 	}
 
@@ -239,13 +240,13 @@ public abstract class Application extends AndroidApplication implements
 	}
 
 	@Override
-	public final void AIzp(Runnable e) {
-		super.AIzp(e);
+	public final void postRunnable(Runnable e) {
+		super.postRunnable(e);
 	}
 
 	public void releaseResources() {
 		if (this.viewport != null) {
-			this.viewport.dispose();
+			this.viewport.destroy();
 			this.viewport = null;
 		}
 			
@@ -260,7 +261,7 @@ public abstract class Application extends AndroidApplication implements
 			this.pluginManager = null;
 		}
 
-		Sc.AIzp.er();
+		Gdx.app.exit();
 	}
 	
 	public void setScreenSize(int width, int height) {
@@ -289,17 +290,17 @@ public abstract class Application extends AndroidApplication implements
 	}
 
 	public static int getFps() {
-		return Sc.Hyi.Cs2S();
+		return Gdx.graphics.getFramesPerSecond();
 	}
 
 	public static PlatformType getPlatform() {
-		final int p = Sc.AIzp.kCa();
+		final ApplicationType p = Gdx.app.getType();
 
-		if (p == Ihys.AIzp) {
+		if (p == ApplicationType.Android) {
 			return PlatformType.Android;
-		} else if (p == Ihys.Hyi) {
+		} else if (p == ApplicationType.Desktop) {
 			return PlatformType.PC;
-		} else if (p == Ihys.Cs2S) {
+		} else if (p == ApplicationType.iOS) {
 			return PlatformType.IOS;
 		} else {
 			return PlatformType.Unknown;
@@ -322,7 +323,7 @@ public abstract class Application extends AndroidApplication implements
 		return this.viewport;
 	}
 
-	public final void registerHandler(int type, SensorListener listener) {
+	public final void registerHandler(int type, SensorCallback listener) {
 		this.lifecycleHelper.configure(type, listener);
 	}
 
@@ -469,6 +470,8 @@ public abstract class Application extends AndroidApplication implements
 
 	public abstract void onTouchDragged(int pointer, int x, int y);
 
+	public abstract void onMessage(Canvas canvas);
+
 	public void reportEvent(String event, String label, String desc, BillingCallback handle,int type, Object arg,boolean async) {
 
 	}
@@ -505,7 +508,7 @@ public abstract class Application extends AndroidApplication implements
 
 	public final void sendRequest(String url, String body,
 			NetCallback listener) {
-		Sc.er.AIzp(new NetCallbackAdapter(this, listener), url, body);
+		Gdx.input.getTextInput(new NetCallbackAdapter(this, listener), url, body, "");
 	}
 
 	public void dispatchEvent(String type, Object... params) {

@@ -3,12 +3,13 @@ package com.talrenia.sheep.entry;
 import android.content.IntentFilter;
 import android.view.Display;
 
-import com.badlogic.gdx.Sc;
-import com.badlogic.gdx.graphics.g2d.nbzTT;
-import com.badlogic.gdx.graphics.glutils.A6;
-import com.badlogic.gdx.graphics.kd5dIDJtV;
-import com.badlogic.gdx.graphics.tly;
-import com.badlogic.gdx.graphics.vzVKonq;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Matrix4;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.canvas.ui.LoadingListener;
@@ -29,7 +30,7 @@ import java.io.InputStream;
  * Drives the game. It reads the first asset package, draws a splash, then runs the game screen
  * every frame. A receiver tracks whether the screen is on or off.
  */
-public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic.gdx.uHET.klsQ5X, Disposable {
+public final class GameListener implements com.badlogic.gdx.ApplicationListener, com.badlogic.gdx.input.GestureDetector.GestureListener, Disposable {
 	/**
 	 * Set by create and resume. RefCountedTexture compares the current thread with it to decide
 	 * whether texture work can run directly or must be posted.
@@ -37,15 +38,15 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	public static Thread mainThread;
 	
 	private CanvasRenderer engine;
-	private nbzTT batch;
-	private A6 shapeRenderer;
-	private com.badlogic.gdx.graphics.NXuL7LHJ camera;
+	private SpriteBatch batch;
+	private ShapeRenderer shapeRenderer;
+	private com.badlogic.gdx.graphics.Camera camera;
 	//platform context
 	private Application app;
 	//sizes
 	private int screenWidth, screenHeight;
 	//loading sequence
-	private vzVKonq splashTexture;
+	private Texture splashTexture;
 	/**
 	 * loaded becomes true only at the end of afterInput. splashShown makes the splash draw once
 	 * before that happens.
@@ -75,7 +76,7 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	}
 	
 	@Override
-	public void AIzp(){
+	public void create(){
 		startTime = System.currentTimeMillis();
 		
 		// Texture creation and disposal on this thread run directly.
@@ -84,7 +85,7 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 		batch = engine.getSpriteBatch();
 		shapeRenderer = engine.getShapeRenderer();
 		refreshGlContext();
-		camera = new kd5dIDJtV();
+		camera = new OrthographicCamera();
 		initInput();
 		//read in first package
 		try{	
@@ -104,12 +105,12 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 		}
 		//splash loading
 		splashShown = false;
-		final String splashPath = AssetLoader.appendSplashPath(new StringBuilder()).toString();
-		final com.badlogic.gdx.pNL.NXuL7LHJ splashFile = Sc.kdVm.Hyi(splashPath);
+		final String splashPath = AssetLoader.appendSegmentFourteen(new StringBuilder()).toString();
+		final com.badlogic.gdx.files.FileHandle splashFile = Gdx.files.internal(splashPath);
 		// With no splash file, loading finishes at once. Otherwise render shows the splash first.
-		if(splashFile.er()){	
-			splashTexture = new vzVKonq(splashFile);
-			splashTexture.Hyi(tly.Linear, tly.Linear);
+		if(splashFile.exists()){	
+			splashTexture = new Texture(splashFile);
+			splashTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			loaded = false;
 		}
 		else{
@@ -119,11 +120,11 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	
 	private void refreshGlContext(){
 		//blend
-		Sc.C8v.glEnable(3042);
+		Gdx.gl.glEnable(3042);
 		//scissor test
-		Sc.C8v.glEnable(3089);
+		Gdx.gl.glEnable(3089);
 		//source alpha, one minus source alpha
-		Sc.C8v.glBlendFunc(770, 771);
+		Gdx.gl.glBlendFunc(770, 771);
 	}
 
 	public void setLoadingListener(final LoadingListener loadingListener){
@@ -135,7 +136,7 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	}
     
 	private void initInput(){
-		Sc.er.AIzp(new InputHandler(app, this));
+		Gdx.input.setInputProcessor(new InputHandler(app, this));
 	}
 
 	private void initSettings(){
@@ -150,7 +151,7 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 		if(loadingListener != null){
 			loadingListener.onLoadingFinished();
 		}
-		engine.setActiveFont(app.getLanguage());
+		engine.setFont(app.getLanguage());
 		initSettings();
 		//game screen
 		app.updateViewportScale(app.getScreenWidth(), app.getScreenHeight(),
@@ -165,13 +166,13 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	}
 	
 	@Override
-	public void kCa(){
+	public void pause(){
 	    running = false;
 		SoundClip.pauseAll();
 	}
 	
 	@Override
-	public void er(){
+	public void resume(){
 	    running = true;
 	    //resume callback
 	    if(gameScreen != null){
@@ -185,28 +186,28 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	}
 	
 	@Override
-	public void Hyi(){
-		camera.AIzp();
-		final Matrix4 combined = camera.Cs2S;
-		batch.AIzp(combined);
-		shapeRenderer.AIzp(combined);
+	public void render(){
+		camera.update();
+		final Matrix4 combined = camera.combined;
+		batch.setProjectionMatrix(combined);
+		shapeRenderer.setProjectionMatrix(combined);
 		//color buffer bit
-    	Sc.C8v.glClear(16384);	
+    	Gdx.gl.glClear(16384);	
     	// The first splash frame only sets splashShown. The second frame runs afterInput and
     	// disposes the splash, so the splash reaches the screen before loading runs.
     	if(!loaded){
-    		batch.kCa();
-    		batch.AIzp(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
+    		batch.begin();
+    		batch.draw(splashTexture, 0.0F, 0.0F, screenWidth, screenHeight);
     		//after showing on screen
     		if(splashShown){
     			afterInput();
-    			splashTexture.Hyi();
+    			splashTexture.dispose();
     			splashTexture = null;
     		}
     		else{
     			splashShown = true;
     		}	
-    		batch.er();
+    		batch.end();
     	}
     	else{
     		// Seconds since create, not since the last frame. For example, 2500 ms gives 2.5.
@@ -221,43 +222,82 @@ public final class GameListener implements com.badlogic.gdx.klsQ5X, com.badlogic
 	}
 
 	@Override
-	public void AIzp(final int width, final int height){
+	public void resize(final int width, final int height){
 		// The camera covers the logical size from the package. The real size only sets the scale.
 		// For example, width 1080 over 540 gives 2.0.
 		final float w = screenWidth, h = screenHeight;
 		//target camera
-		camera.AIzp.AIzp(w/2, h/2, 0);
-		camera.IXB = w;
-		camera.vK8 = h;
+		camera.position.set(w/2, h/2, 0);
+		camera.viewportWidth = w;
+		camera.viewportHeight = h;
 		//set the screen mode for renderer
 		app.setScreenSize(width, height);
 		CanvasRenderer.setScale(width/(double)screenWidth, height/(double)screenHeight);
 	}
 
 	@Override
-	public void kdVm(){
+	public void dispose(){
         loadingListener = null;
 		engine.dispose();
 		engine = null;
 		//clear app resource
 		app.unregisterReceiver(screenReceiver);
 		screenReceiver = null;
-		app.release();
+		app.releaseResources();
 		SoundClip.releaseAll();
 		AssetLoader.release();	
 		RecordStorage.reset();
 		FontManager.disposeAll();
-		ResourceCache.getInstance().kdVm();
+		ResourceCache.getInstance().dispose();
 	    UiResources.releaseAll();
 	}
 
 	@Override
-	public boolean AIzp(final float x, final float y, final float pressure, final float size) {
+	public boolean pan(final float x, final float y, final float pressure, final float size) {
 		// Touch is forwarded only while app is set, and is always reported as handled.
 		if(app != null){
 			app.applyViewport(x, y, pressure, size);
 		}
 		return true;
+	}
+
+	@Override
+	public boolean touchDown(final float x, final float y, final int pointer, final int button) {
+		return false;
+	}
+
+	@Override
+	public boolean tap(final float x, final float y, final int count, final int button) {
+		return false;
+	}
+
+	@Override
+	public boolean longPress(final float x, final float y) {
+		return false;
+	}
+
+	@Override
+	public boolean fling(final float velocityX, final float velocityY, final int button) {
+		return false;
+	}
+
+	@Override
+	public boolean panStop(final float x, final float y, final int pointer, final int button) {
+		return false;
+	}
+
+	@Override
+	public boolean zoom(final float initialDistance, final float distance) {
+		return false;
+	}
+
+	@Override
+	public boolean pinch(final Vector2 initialPointer1, final Vector2 initialPointer2, final Vector2 pointer1, final Vector2 pointer2) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 }

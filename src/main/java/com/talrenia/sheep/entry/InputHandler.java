@@ -3,7 +3,7 @@ package com.talrenia.sheep.entry;
 /**
  * Each event goes to the superclass first, then to the Application. Every handler returns true.
  */
-public final class InputHandler extends com.badlogic.gdx.uHET.NXuL7LHJ {
+public final class InputHandler extends com.badlogic.gdx.input.GestureDetector {
 	private Application app;
 	
 	public InputHandler(final Application app, final GameListener listener) {
@@ -12,41 +12,41 @@ public final class InputHandler extends com.badlogic.gdx.uHET.NXuL7LHJ {
 	}
 	
 	@Override
-	public boolean AIzp(final int x, final int y, final int pointer, final int button){
-		super.AIzp(x, y, pointer, button);
-		app.setScreenMode(x, y, pointer);
+	public boolean touchDown(final int x, final int y, final int pointer, final int button){
+		super.touchDown(x, y, pointer, button);
+		app.onTouchDown(pointer, x, y);
 		return true;
 	}
 	
 	@Override
-	public boolean AIzp(final int x, final int y, final int pointer){
-		super.AIzp(x, y, pointer);
-		app.setDisplayMode(x, y, pointer);
+	public boolean touchDragged(final int x, final int y, final int pointer){
+		super.touchDragged(x, y, pointer);
+		app.onTouchDragged(pointer, x, y);
 		return true;
 	}
 
     @Override
-	public boolean Hyi(final int x, final int y, final int pointer, final int button){
-    	super.Hyi(x, y, pointer, button);
-	    app.setPixelFormat(x, y, pointer);
+	public boolean touchUp(final int x, final int y, final int pointer, final int button){
+    	super.touchUp(x, y, pointer, button);
+	    app.onTouchUp(pointer, x, y);
 		return true;
 	}
     
     @Override
-	public boolean AIzp(final int keycode){
+	public boolean keyDown(final int keycode){
     	//back key
     	if(keycode == 4){
     		app.onReady();
     	}
     	else{
-    	    app.setRenderMode(keycode);
+    	    app.onKeyPressed(keycode);
     	}
 		return true;
 	}
     
     @Override
-    public boolean Hyi(final int keyCode){
-    	app.setSoundMode(keyCode);
+    public boolean keyUp(final int keyCode){
+    	app.onKeyReleased(keyCode);
     	return true;
     }
 

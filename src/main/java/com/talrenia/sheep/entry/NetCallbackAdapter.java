@@ -1,9 +1,9 @@
 package com.talrenia.sheep.entry;
 
-import com.badlogic.gdx.Vqe3Nqbwq;
+import com.badlogic.gdx.Input.TextInputListener;
 import com.talrenia.core.event.NetCallback;
 
-final class NetCallbackAdapter implements Vqe3Nqbwq {
+final class NetCallbackAdapter implements TextInputListener {
 	final Application app;
 	final NetCallback listener;
 
@@ -13,14 +13,14 @@ final class NetCallbackAdapter implements Vqe3Nqbwq {
 	}
 
 	@Override
-	public void AIzp(String result) {
+	public void input(String result) {
 		if (this.listener != null) {
 			this.listener.onResult(true, result);
 		}
 	}
 
 	@Override
-	public void AIzp() {
+	public void canceled() {
 		if (this.listener != null) {
 			this.listener.onResult(false, null);
 		}

@@ -6,12 +6,13 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.talrenia.canvas.ui.NativeView;
+import com.talrenia.core.ui.ScalableView;
 
 /**
  * Places a WebView in a window. Setters scale game coordinates into layout params. WebView and
  * window calls run on the UI thread.
  */
-public final class WebViewWrapper implements NativeView {
+public final class WebViewWrapper implements NativeView, ScalableView {
 	//layout gadget
 	private Activity activity;
 	private WebView webView;

@@ -1,0 +1,8 @@
+package com.talrenia.sheep.effects.config;
+
+/**
+ * The kind of effect an EffectChain draws.
+ */
+public enum EffectType {
+	ChromaticAberrations
+}

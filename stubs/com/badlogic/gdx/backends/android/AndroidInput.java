@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the Android backend's DefaultAndroidInput: it keeps the input processor and hands
+ * it the game view's touches (down, dragged, up, with the pointer id and view coordinates) and
+ * keys (down, up). The rest of Input comes from the headless MockInput.
+ */
+package com.badlogic.gdx.backends.android;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+
+public class AndroidInput extends MockInput {
+	private InputProcessor processor;
+	private int x, y;
+	private boolean touched;
+
+	@Override
+	public void setInputProcessor(InputProcessor processor) {
+		this.processor = processor;
+	}
+
+	@Override
+	public InputProcessor getInputProcessor() {
+		return processor;
+	}
+
+	@Override
+	public int getX() {
+		return x;
+	}
+
+	@Override
+	public int getY() {
+		return y;
+	}
+
+	@Override
+	public boolean isTouched() {
+		return touched;
+	}
+
+	boolean onTouch(MotionEvent event) {
+		int index = event.getActionIndex();
+		int pointer = event.getPointerId(index);
+		x = (int) event.getX(index);
+		y = (int) event.getY(index);
+		if (processor == null) return true;
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
+			touched = true;
+			processor.touchDown(x, y, pointer, Input.Buttons.LEFT);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			for (int i = 0; i < event.getPointerCount(); i++) {
+				processor.touchDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_CANCEL:
+			touched = event.getPointerCount() > 1;
+			processor.touchUp(x, y, pointer, Input.Buttons.LEFT);
+			break;
+		}
+		return true;
+	}
+
+	boolean onKey(KeyEvent event) {
+		if (processor == null) return false;
+		if (event.getAction() == KeyEvent.ACTION_DOWN) return processor.keyDown(event.getKeyCode());
+		if (event.getAction() == KeyEvent.ACTION_UP) return processor.keyUp(event.getKeyCode());
+		return false;
+	}
+}
