@@ -67,7 +67,7 @@ public final class RecordStorage{
       }
    }
    
-   public static boolean exists2(final int id){
+   public static boolean exists(final int id){
        final File file = new File(pathFor(id));
        return file.exists();
     }

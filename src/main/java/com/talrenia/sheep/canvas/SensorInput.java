@@ -73,7 +73,7 @@ public final class SensorInput implements SensorEventListener,
     }
 
     @Override
-    public final void dispose() {
+    public final void release() {
         sensor = null;
         listener = null;
         sensorManager = null;

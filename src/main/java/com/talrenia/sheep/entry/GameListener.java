@@ -151,7 +151,7 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
 		if(loadingListener != null){
 			loadingListener.onLoadingFinished();
 		}
-		engine.setFont(app.getLanguage());
+		engine.setActiveFont(app.getLanguage());
 		initSettings();
 		//game screen
 		app.updateViewportScale(app.getScreenWidth(), app.getScreenHeight(),
