@@ -4,7 +4,7 @@ import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.scene.AnimationContext;
 import com.talrenia.sheep.assets.cache.CacheFactory;
-import com.talrenia.sheep.canvas.GoodsComparator;
+import com.talrenia.sheep.canvas.AssetLoader;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -26,12 +26,12 @@ public class AssetTable extends AnimationContext {
 		InputStream in;
 		DataInputStream data;
 
-		StringBuilder str=GoodsComparator.appendSegmentTen(new StringBuilder());
+		StringBuilder str=AssetLoader.appendSegmentTen(new StringBuilder());
 
 		path = str.toString();str.delete(0,str.length());
 		
 		try{
-			in =GoodsComparator.openAsset(path);
+			in =AssetLoader.openAsset(path);
 			data = new DataInputStream(in);
 			// When count is not positive, entries stays null and every index lookup needs a
 			// positive count.
@@ -137,11 +137,11 @@ public class AssetTable extends AnimationContext {
 		Renderable r;
 		if(entries[key] == null){                                                       
 			StringBuilder str;
-			str=GoodsComparator.appendTable(GoodsComparator.appendTable(new StringBuilder(), (byte) 6),(byte) 12);
+			str=AssetLoader.appendTable(AssetLoader.appendTable(new StringBuilder(), (byte) 6),(byte) 12);
 			// cacheKey is static, so the prefix built by the first call is shared by every
 			// instance.
 			if(cacheKey == null)cacheKey = str.toString();
-			str=GoodsComparator.appendIntA(str, key);
+			str=AssetLoader.appendIntA(str, key);
 			r = CacheFactory.create(str, cacheKey);
 			entries[key] = r;
 			str.delete(0,str.length());
