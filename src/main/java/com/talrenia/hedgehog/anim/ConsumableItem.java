@@ -98,8 +98,8 @@ public final class ConsumableItem extends ItemTemplate {
     /* Public Interface */
 
     @Override
-    public final void clear() {
-        super.clear();
+    public final void release() {
+        super.release();
         propertyDatas = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.hedgehog.config.BuildInfo;
+import com.talrenia.hedgehog.config.BuildConfig;
 import com.talrenia.io.record.Disposable;
 import com.talrenia.io.record.Serializable2;
 import com.talrenia.platform.util.AdListener2;
@@ -121,7 +121,7 @@ public final class EquipmentInstance implements AdListener2, Serializable2, Disp
 
         if (propertyDatas != null) {
             // Version 0 streams carry no count and always hold 32 values.
-            short curveCount = BuildInfo.version > 0 ? input.readShort() : (short) 32;
+            short curveCount = BuildConfig.saveVersion > 0 ? input.readShort() : (short) 32;
             for (int i = 0; i < curveCount; i++)
                 propertyDatas[i] = input.readInt();
         }
@@ -155,7 +155,7 @@ public final class EquipmentInstance implements AdListener2, Serializable2, Disp
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         customData = null;
         propertyDatas = null;
     }

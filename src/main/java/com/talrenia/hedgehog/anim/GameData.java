@@ -118,7 +118,7 @@ public final class GameData extends GameDataBase {
 				// 清空源装备的实例数据
 				for (EquipmentInstance sc : linkEquipment) {
 					// Each linked instance is cleared before the link list itself is emptied.
-					sc.clear();
+					sc.release();
 				}
 
 				// 清空链接数据

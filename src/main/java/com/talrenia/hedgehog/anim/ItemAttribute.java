@@ -58,7 +58,7 @@ public final class ItemAttribute implements StreamReadable {
     /* Interface Implementations */
 
     @Override
-    public final void clear() {
+    public final void release() {
 
     }
 }

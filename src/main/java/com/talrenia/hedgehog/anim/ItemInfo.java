@@ -85,9 +85,9 @@ public final class ItemInfo extends StatTable {
 	/*
 	 * 	연결 그룹 반환.
 	 */
-	public final ItemGroup getLinkedGroup() {
-		// Returns null for no group; otherwise the text entry at linkedIndex is cast to ItemGroup.
-		return linkedIndex == -1 ? null : (ItemGroup) dataTable.getTexts()[linkedIndex];
+	public final AnimatedSprite getLinkedGroup() {
+		// Returns null for no group; otherwise the text entry at linkedIndex is cast to AnimatedSprite.
+		return linkedIndex == -1 ? null : (AnimatedSprite) dataTable.getTexts()[linkedIndex];
 	}
 	
 	//	Release.

@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationFrame;
 import com.talrenia.hedgehog.animation.AnimationNode;
 import com.talrenia.ui.control.EffectFactoryBase;
-import com.talrenia.ui.control.EffectParams;
+import com.talrenia.hedgehog.animation.AnimationPlayer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class ItemSlotReference implements StreamReadable, EffectFactoryBase {
 
 	//	Create the effect.
 	@Override
-	public final AnimationFrame createEffect(Canvas gfx, EffectParams params, int x, int y, float scaleX, float scaleY) {
+	public final AnimationFrame createEffect(Canvas gfx, AnimationPlayer params, int x, int y, float scaleX, float scaleY) {
 		final AnimationNode[] seqs = itemInfo.getSequences();
 
 		// Assigned inside the range check only after groupIndex is proven in range, so seqs is
@@ -90,7 +90,7 @@ public class ItemSlotReference implements StreamReadable, EffectFactoryBase {
 			final short slot = slotIndex;
 
 			//	Set node to the data, draw the node.
-			params.setNode(group, slot, null, false);
+			params.updateNode(group, slot, null, false);
 			// The node is set on params before it is drawn with the same group and slot.
 			params.drawNode(gfx, group, slot, x, y, false, scaleX, scaleY);
 

@@ -138,8 +138,8 @@ public abstract class ItemTemplate extends ItemSlotReference {
     public abstract byte getItemType();
 
     @Override
-    public void clear() {
-        super.clear();
+    public void release() {
+        super.release();
         canComposeItems = null;
         composeIds = null;
         // Needs readFrom to have run; each part is released before its slot is dropped.

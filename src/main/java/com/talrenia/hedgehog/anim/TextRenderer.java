@@ -7,8 +7,8 @@ import com.talrenia.hedgehog.animation.AnimationNode;
 import com.talrenia.hedgehog.data.motion.FrameSet;
 import com.talrenia.hedgehog.data.motion.FrameSetAddin;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.graphics.Sprite;
-import com.talrenia.hedgehog.graphics.SpriteBank;
+import com.talrenia.hedgehog.sprite.SpriteSheet;
+import com.talrenia.hedgehog.sprite.SpriteBank;
 import com.talrenia.platform.graphics.Canvas;
 import com.talrenia.platform.util.AdListener2;
 
@@ -63,7 +63,7 @@ public final class TextRenderer implements AdListener2 {
      */
     private byte mode;
 
-    private Sprite[] images;
+    private SpriteSheet[] images;
     private AnimationNode[] styleTable;
 
     /* Public Interface */
@@ -219,7 +219,7 @@ public final class TextRenderer implements AdListener2 {
 
         currentGlyphFrame = currentGlyphFrames[current];
 
-        SpriteBank.setCurrent(images);
+        SpriteBank.bind(images);
 
         boolean reverseLayout;
         switch (mode) {
@@ -440,7 +440,7 @@ public final class TextRenderer implements AdListener2 {
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         text = null;
         lineCursor = null;
         charCursor = null;

@@ -26,7 +26,7 @@ public final class TextValue implements StreamReadable {
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         text = null;
     }
 }

@@ -3,8 +3,8 @@ package com.talrenia.hedgehog.animation;
 import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.core.graphics.AnimationInstance;
 import com.talrenia.core.graphics.Canvas;
-import com.talrenia.hedgehog.texture.Texture;
-import com.talrenia.hedgehog.texture.TextureBinder;
+import com.talrenia.hedgehog.sprite.SpriteBank;
+import com.talrenia.hedgehog.sprite.SpriteSheet;
 import com.talrenia.sheep.sprite.Sprite;
 import com.talrenia.sheep.sprite.SpriteRenderer;
 
@@ -19,13 +19,17 @@ public class AnimationPlayer
 
     private SpriteRenderer renderer;
     private short[] indices;
-    private Texture[] textures;
+    private SpriteSheet[] textures;
     private AnimationInstance[] images;
     private float position;
     private float speed;
     private boolean finished;
     private boolean atLastFrame;
     private Sprite sprite;
+    // The sequence an effect draws, its loop mode (0: none) and the loops it has left.
+    private short spriteIndex;
+    private int mode;
+    public int remaining;
 
     public AnimationPlayer(AnimationBank bank) {
         // getIndices exposes this array, so callers writing to it change the playback position.
@@ -43,6 +47,18 @@ public class AnimationPlayer
             renderer.release();
             renderer = null;
         }
+    }
+
+    public void setFrameIndex(short spriteIndex) {
+        this.spriteIndex = spriteIndex;
+    }
+
+    public short getSpriteIndex() {
+        return spriteIndex;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     public short[] getIndices() {
@@ -188,18 +204,18 @@ public class AnimationPlayer
     public void drawFrame(Canvas canvas, AnimationFrame frame, int x, int y, boolean reverseX, float scaleX,
                           float scaleY) {
         // Binds the bank's textures before every draw, since the cells draw from them.
-        TextureBinder.bind(textures);
+        SpriteBank.bind(textures);
         frame.getCells()[indices[INDICES_ANIMATION_TICK]].drawParts(canvas, x, y, reverseX, scaleX, scaleY);
     }
 
     public void drawFrameAt(Canvas canvas, AnimationFrame frame, int x, int y, boolean reverseX, float scaleX,
                             float scaleY) {
-        TextureBinder.bind(textures);
+        SpriteBank.bind(textures);
         frame.getCells()[indices[INDICES_ANIMATION_TICK]].draw(canvas, x, y, reverseX, scaleX, scaleY);
     }
 
     public void drawCell(Canvas canvas, AnimFrame cell, int x, int y, boolean reverseX, float scaleX, float scaleY) {
-        TextureBinder.bind(textures);
+        SpriteBank.bind(textures);
         cell.draw(canvas, x, y, reverseX, scaleX, scaleY);
     }
 

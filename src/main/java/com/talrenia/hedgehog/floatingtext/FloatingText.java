@@ -8,7 +8,7 @@ import com.talrenia.core.graphics.Canvas;
 import com.talrenia.core.graphics.Font;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.ui.control.EffectFactoryBase;
-import com.talrenia.ui.control.EffectParams;
+import com.talrenia.hedgehog.animation.AnimationPlayer;
 
 /**
  * One floating label owned by FloatingTextManager. Instances are pooled: alive marks one in use,
@@ -29,7 +29,7 @@ public final class FloatingText
     private int frameCount;
     private GameEngine device;
     private EffectFactoryBase animation;
-    private EffectParams animator;
+    private AnimationPlayer animator;
     private int lineHeight;
 
     public FloatingText(FloatingTextManager manager) {
@@ -68,7 +68,7 @@ public final class FloatingText
         if ((this.animation = animation) != null) {
             AnimationBank bank = animation.getBank();
             if (bank != null) {
-                animator = new EffectParams(bank);
+                animator = new AnimationPlayer(bank);
                 animator.setFrameIndex((short) offsetX);
             }
         }

@@ -5,7 +5,7 @@ import com.talrenia.core.api.Serializable2;
 import com.talrenia.event.listener.AdListener2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.bridge.GameEngine;
-import com.talrenia.hedgehog.config.Config;
+import com.talrenia.hedgehog.config.BuildConfig;
 import com.talrenia.sheep.canvas.RecordStorage;
 import com.talrenia.sheep.entry.Application;
 
@@ -19,7 +19,7 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
   protected Application   application;
 
   /**
-   * initialize, and through it read or write and getRecordSuffix, runs inside this constructor.
+   * onRecordChanged, and through it read or write and getRecordSuffix, runs inside this constructor.
    * That happens before the subclass's own field initializers, so those methods must not depend on
    * subclass fields.
    */
@@ -28,10 +28,10 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
     this.application = this.gameData.getApplication();
 
     this.gameData.addListener(this);
-    this.initialize();
+    this.onRecordChanged();
   }
 
-  public void initialize() {
+  public void onRecordChanged() {
     // If no stored record exists or reading it fails, the current in-memory state is saved at
     // once. The next load then finds a record.
     if (!this.tryLoad()) {
@@ -57,7 +57,7 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
       dataOutput.close();
       bytesOutput.close();
 
-      if (Config.debugRecords) {
+      if (BuildConfig.debugMode) {
         StringBuilder builder = new StringBuilder();
         // The debug file name is the record id followed by the suffix, for example id 3 with
         // suffix "opt" gives "3opt".
@@ -82,7 +82,7 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
 
       if (bytes == null) {
         // debug builds fall back to the file copy of the record
-        if (Config.debugRecords) bytes = this.application.readAndCopyFile("/record/", recordId + this.getRecordSuffix());
+        if (BuildConfig.debugMode) bytes = this.application.readAndCopyFile("/record/", recordId + this.getRecordSuffix());
         if (bytes == null) return false;
       }
 

@@ -7,7 +7,7 @@ import com.talrenia.hedgehog.engine.action.ActionSet;
 import com.talrenia.hedgehog.engine.scene.painter.ScenePainter;
 import com.talrenia.hedgehog.engine.sprite.Sprite;
 import com.talrenia.hedgehog.engine.sprite.SpriteSheet;
-import com.talrenia.hedgehog.engine.text.ImageText;
+import com.talrenia.hedgehog.anim.TextRenderer;
 import com.talrenia.hedgehog.anim.ItemIndex;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.sheep.canvas.BitmapFont;
@@ -140,7 +140,7 @@ public abstract class Control extends Widget implements Cloneable {
 	 */
 	private int rightGap;
 
-	ImageText imageText;
+	TextRenderer imageText;
 
 	private short textAlign;
 
@@ -1750,7 +1750,7 @@ public abstract class Control extends Widget implements Cloneable {
 	 */
 	public void setText(final String text, short itemIndex) {
 		if (this.imageText == null) {
-			this.imageText = new ImageText();
+			this.imageText = new TextRenderer();
 		}
 		this.text = text;
 		this.imageTextMode = true;
@@ -1764,7 +1764,7 @@ public abstract class Control extends Widget implements Cloneable {
 
 	public void setDigitalText(final int num, short itemIndex) {
 		if (this.imageText == null) {
-			this.imageText = new ImageText();
+			this.imageText = new TextRenderer();
 		}
 		this.text = String.valueOf(num);
 		this.imageTextMode = true;

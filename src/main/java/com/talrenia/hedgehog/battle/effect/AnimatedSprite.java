@@ -1,6 +1,5 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.hedgehog.game.anim.AnimationInfo;
 import com.talrenia.hedgehog.anim.ItemInfo;
 import com.talrenia.hedgehog.animation.AnimationPlayer;
 import com.talrenia.hedgehog.level.StageManager;
@@ -14,7 +13,7 @@ extends BattleUnit {
     private int timeOffset;
     private short frameCounter;
     protected byte playState;
-    private AnimationInfo frameData;
+    private com.talrenia.hedgehog.anim.AnimatedSprite frameData;
     private AnimationPlayer frameBuffer;
 
     protected AnimatedSprite(StageManager stageData) {

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.ui.control.EffectParams;
+import com.talrenia.hedgehog.animation.AnimationPlayer;
 import com.talrenia.ui.control.MouseInfo;
 import com.talrenia.common.geom.Bounds;
 import com.talrenia.common.geom.core.StatBlock;
@@ -31,7 +31,7 @@ import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
-import com.talrenia.hedgehog.part.AnimPart;
+import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.hedgehog.tool.BitFlags;
 import com.talrenia.sheep.canvas.BitmapFont;
 import com.talrenia.sheep.cache.IntSparseCache;
@@ -871,8 +871,8 @@ public abstract class BattleUnit
     if (this.replaceCache != null && !this.replacedFlags[state]) {
       AnimFrame[] frames = this.animNode.getFrames()[state].getCells();
       for (int i = 0, len = frames.length; i < len; ++i) {
-        AnimPart[] parts = frames[i].getParts();
-        for (AnimPart part : parts) {
+        FramePart[] parts = frames[i].getParts();
+        for (FramePart part : parts) {
           Short replaceId = (Short)this.replaceMap.get(part);
           short value;
           if (replaceId != null) {
@@ -2022,7 +2022,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
+  public final AnimationFrame drawEffect(GameGraphics g, AnimationPlayer args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
     short num = args.getSpriteIndex();
     int loopMode = args.getMode();
     AnimationNode node;
@@ -2042,8 +2042,8 @@ public abstract class BattleUnit
       case 0: {
         AnimationFrame frame = node.getFrames()[num];
         if (loopMode == 0) {
-          if (args.getCounts()[0] > 0) {
-            AnimFrame aframe = args.frameFor(frame);
+          if (args.getIndices()[0] > 0) {
+            AnimFrame aframe = args.getCell(frame);
             if (aframe.hasExtra()) {
               this.onCell(aframe, false);
             }
@@ -2055,7 +2055,7 @@ public abstract class BattleUnit
             --args.remaining;
           }
           if (args.remaining <= 0) {
-            AnimFrame aframe = args.frameFor(frame);
+            AnimFrame aframe = args.getCell(frame);
             if (aframe.hasExtra()) {
               this.onCell(aframe, false);
             }
@@ -2070,11 +2070,11 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY) {
+  public final AnimationFrame drawEffect(GameGraphics g, AnimationPlayer args, int x, int y, float scaleX, float scaleY) {
     return this.drawEffect(g, args, x, y, scaleX, scaleY, false);
   }
   
-  private AnimationFrame drawEffectFrame(GameGraphics g, EffectParams args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
+  private AnimationFrame drawEffectFrame(GameGraphics g, AnimationPlayer args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
     boolean flip = this.states[14] == 3;
     this.applyDrawState(g);
     args.drawNode(g, node, index, x, y, flip, scaleX, scaleY);

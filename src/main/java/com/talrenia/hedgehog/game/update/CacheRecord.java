@@ -43,8 +43,8 @@ public final class CacheRecord extends PersistentRecord {
     }
 
     @Override
-    public final void clear() {
-        super.clear();
+    public final void release() {
+        super.dispose();
         this.cacheName = null;
         this.sessionToken = null;
         this.roleName = null;
@@ -67,7 +67,7 @@ public final class CacheRecord extends PersistentRecord {
 
     @Override
     public final void writeTo(DataOutputStream dataOutputStream) throws IOException {
-        // writeUTF throws on null, so saving after clear() fails.
+        // writeUTF throws on null, so saving after release() fails.
         dataOutputStream.writeUTF(this.cacheName);
         dataOutputStream.writeUTF(this.sessionToken);
         dataOutputStream.writeUTF(this.roleName);
