@@ -295,7 +295,7 @@ public final class GameData extends GameDataBase {
 				(byte) 10);
 
 		// 加载所有动画
-		animationBank.loadAnimations(path.toString(), animIDs,
+		animationBank.loadSequenceIds(path.toString(), animIDs,
 				path);
 	}
 
@@ -687,6 +687,13 @@ public final class GameData extends GameDataBase {
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 场景卸载后，关闭场景中创建的音效实例
+	 */
+	public final void onLevelUnloaded() {
+		stopAllInstances();
 	}
 
 	/**

@@ -208,11 +208,11 @@ implements BattleStats {
         // The mode is reset to -1 after drawing so it does not carry over to later draws on the
         // same canvas.
         if (this.extraFlag != 0 && this.renderState != -1) {
-            canvas.setRenderMode(this.renderState);
+            canvas.setShader(this.renderState);
         }
         this.drawParts(canvas, n, n2, bl, f, f2);
         if (this.renderState != -1) {
-            canvas.setRenderMode(-1);
+            canvas.setShader(-1);
         }
     }
 

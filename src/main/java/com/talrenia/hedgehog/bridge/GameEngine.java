@@ -367,7 +367,7 @@ public class GameEngine implements GameTask {
 	private void setPaused(boolean pause) {
 		// 变更场景中在暂停后需要自动变更的系统变量
 		// 遍历所有系统变量并变更
-		for (GameVariable variable : ((GameData) addins[4]).getVariables()) {
+		for (GameVariable variable : ((GameData) addins[4]).getSystemVariables()) {
 			SystemVariable systemVariable = (SystemVariable) variable;
 			switch (systemVariable.getType()) {
 				case 1:
@@ -1412,7 +1412,7 @@ public class GameEngine implements GameTask {
 	 */
 	public void setSuperSystemVariatesRecordID(short value){
 		superSystemRecordId = value;
-		gameDataAddin.resetVariables();
+		gameDataAddin.resetSystemVariables();
 		sceneAddin.getArchiver().load(superSystemRecordId, -1, ".fly");
 	}
 

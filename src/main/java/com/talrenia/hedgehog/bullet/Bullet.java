@@ -340,7 +340,7 @@ public final class Bullet extends Actor implements AdListener2 {
                     }
                     // Bullets that collide with each other both expire
                     if (this.pattern.hasFlag(4) && !this.pattern.hasFlag(8) && this.phase != 1) {
-                        StatBlock ownBounds = frame.fillBufferA((short) this.x, (short) this.y, (short) -1);
+                        StatBlock ownBounds = frame.buildEffect((short) this.x, (short) this.y, (short) -1);
                         // Every entry in bullets must be a Bullet, since entries are read by index
                         // and cast.
                         int size = bullets.size();

@@ -28,7 +28,7 @@ public class VariableCondition extends Condition {
     public final boolean evaluate(BattleUnit source) {
         // Reads the shared variable table from the context, not from the source. Without a table
         // the condition is false.
-        StreamReadable[] variables = context.getVariables();
+        StreamReadable[] variables = context.getSystemVariables();
         if (variables == null) {
             return false;
         }

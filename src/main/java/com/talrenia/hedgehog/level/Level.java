@@ -172,7 +172,7 @@ implements AdListener2 {
         StringBuilder stringBuilder = AssetLoader.appendTable(new StringBuilder(), (byte)3);
         String table = stringBuilder.toString();
         short[] types = this.collectTypes(attributes);
-        this.owner.getResourceLoader().loadTypes(table, types, stringBuilder);
+        this.owner.getResourceLoader().loadSequenceIds(table, types, stringBuilder);
         for (int k = 0; k < this.objects.length; ++k) {
             BattleUnit battleUnit = this.objects[k];
             // Reused templates already have states and keep them; only fresh units are initialised

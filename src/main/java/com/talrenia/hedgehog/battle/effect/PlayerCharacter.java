@@ -239,7 +239,7 @@ public final class PlayerCharacter extends BattleUnit {
 		if(notify && oldLv != newLv) notifyChange(13);
 		float[] args;
 		for (int i = 0; i < properties.length; i++) {
-			args = levelInfo.getGrowthArgs(i);
+			args = levelInfo.getRow(i);
 			if (StatTable.hasAnyValue(args)) {
 				// Growth is applied as the curve difference between old and new level, so any
 				// extra a property got by other means is kept. Example: curve 120 at level 5 and

@@ -37,7 +37,7 @@ public class ListDialogState extends BaseScreen {
       this.listView = listView;
       dialog.setListener(new DialogButtonListener(this));
       this.listView.setListener(new ListItemListener(this, listView, dialog));
-      String title = BitFlags.format(this.detail.getText2());
+      String title = BitFlags.format(this.detail.getText());
       this.titleLabel.setText(title);
       int[] textIds = this.detail.getValues();
 

@@ -33,7 +33,7 @@ public class GameDataCondition extends Condition
 		// dataIndex indexes the variables array directly, and the entry must be a SystemVariable
 		// or the cast throws.
 		return Bounds.compare(
-				((SystemVariable) GameApi.getInstance().getGameDataAddin().getVariables()[this.dataIndex]).getValue(),
+				((SystemVariable) GameApi.getInstance().getGameDataAddin().getSystemVariables()[this.dataIndex]).getValue(),
 				this.operator,
 				this.operand);
 	}

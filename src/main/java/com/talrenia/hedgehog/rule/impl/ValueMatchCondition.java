@@ -30,7 +30,7 @@ public class ValueMatchCondition extends Condition
 	@Override
 	public final boolean check(ScriptState state)
 	{
-		return Bounds.compare(((ItemAttribute) this.gameData.getAttributes()[this.index]).getValue(), this.operator,
+		return Bounds.compare(((ItemAttribute) this.gameData.getTasks()[this.index]).getValue(), this.operator,
 				this.operand);
 	}
 

@@ -27,7 +27,7 @@ public class ApplyBitsAction extends Instruction {
     public final byte execute2(ScriptState state) {
         // The slot must index an ItemAttribute in the attribute table; any other element type
         // makes the cast throw.
-        ItemAttribute attribute = (ItemAttribute)gameData.getAttributes()[this.slot];
+        ItemAttribute attribute = (ItemAttribute)gameData.getTasks()[this.slot];
         // The result is cast back to short, so any bits above sixteen are dropped.
         attribute.setValue((short)BitFlags.apply(this.mode, attribute.getValue(), this.operand));
         return 0;

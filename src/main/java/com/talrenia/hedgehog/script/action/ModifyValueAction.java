@@ -27,7 +27,7 @@ public class ModifyValueAction extends Instruction {
 		// A failure, such as an index outside the variable array or an entry that is not a
 		// SystemVariable, is printed and skipped. The action still returns 0.
 		try {
-			SystemVariable var = (SystemVariable) this.gameData.getVariables()[this.index];
+			SystemVariable var = (SystemVariable) this.gameData.getSystemVariables()[this.index];
 			var.setValue(BitFlags.apply(this.op, var.getValue(), this.p_value_1, this.p_value_2));
 		} catch (Exception expt) {
 			expt.printStackTrace();
