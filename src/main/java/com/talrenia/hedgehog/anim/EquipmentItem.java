@@ -41,7 +41,7 @@ public final class EquipmentItem extends ItemTemplate {
 		super.release();
 		
 		stats = null;
-		video.clear();
+		video.release();
 		video = null;
 		
 		// Each linked instance is cleared before the list is emptied; after release every field
@@ -49,7 +49,7 @@ public final class EquipmentItem extends ItemTemplate {
 		final Iterator e = linkedEquipment.iterator();
 		
 		while (e.hasNext()) {
-			((EquipmentInstance) e.next()).clear();
+			((EquipmentInstance) e.next()).release();
 		}
 		
 		linkedEquipment.clear();

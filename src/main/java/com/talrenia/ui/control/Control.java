@@ -1754,7 +1754,7 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 		this.text = text;
 		this.imageTextMode = true;
-		ItemIndex ii = (ItemIndex) GameApi.getInstance().getGameDataAddin().getItems()[itemIndex];
+		ItemIndex ii = (ItemIndex) GameApi.getInstance().getGameDataAddin().getBlocks()[itemIndex];
 		this.imageText.reset();
 		this.imageText.resetCursor();
 		this.imageText.setText(text, ii.getIndex());
@@ -1768,7 +1768,7 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 		this.text = String.valueOf(num);
 		this.imageTextMode = true;
-		ItemIndex ii = (ItemIndex) GameApi.getInstance().getGameDataAddin().getItems()[itemIndex];
+		ItemIndex ii = (ItemIndex) GameApi.getInstance().getGameDataAddin().getBlocks()[itemIndex];
 		this.imageText.reset();
 		this.imageText.resetCursor();
 		this.imageText.setNumber(num, ii.getIndex());

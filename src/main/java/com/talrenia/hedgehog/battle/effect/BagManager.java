@@ -94,7 +94,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                 // The instance is unlinked and cleared only on request. Moving equipment onto a
                 // character passes false and keeps the link.
                 eqp.linkedEquipment.remove(equipment);
-                equipment.clear();
+                equipment.release();
             }
             index = equipments.indexOf(equipment);
             if (index != -1) {

@@ -1114,7 +1114,7 @@ public abstract class BattleUnit
         SkillInstance effect = (SkillInstance)this.effects.get(i);
         --effect.remainingTurns;
         ++effect.index;
-        int duration = effect.getTemplate().getDuration();
+        int duration = effect.getTemplate().getCooldown();
         if (duration > 0 && effect.index % duration == 0) {
           effect.applyTo(this);
         }
@@ -2111,7 +2111,7 @@ public abstract class BattleUnit
   }
   
   public final StatBlock getBoundsFor(AnimFrame frame) {
-    return frame.getAttackArea(this.states[7], (short)(this.states[8] + this.states[20]), this.states[14]);
+    return frame.buildEffect(this.states[7], (short)(this.states[8] + this.states[20]), this.states[14]);
   }
   
   public final StatBlock getCollisionBox() {
@@ -2163,7 +2163,7 @@ public abstract class BattleUnit
   }
   
   private FrameBounds rawBoundsIn(AnimFrame frame, short x, short y) {
-    frame.fillMatrix(x, y, this.states[14]).copyBoundsTo(this.rawBounds);
+    frame.fillMatrix(x, y, this.states[14]).copyTo(this.rawBounds);
     return this.rawBounds;
   }
   
@@ -2466,7 +2466,7 @@ public abstract class BattleUnit
     if (this.particleEmitters != null) {
       for (int i = 0; i < this.particleEmitters.length; ++i) {
         if (this.particleEmitters[i] != null) {
-          this.particleEmitters[i].clear();
+          this.particleEmitters[i].release();
           this.particleEmitters[i] = null;
         }
       }
@@ -2639,7 +2639,7 @@ public abstract class BattleUnit
     if (skill.getTargetType() == 0 || maxTargets == 0) {
       return;
     }
-    StatBlock area = skill.getAttackArea(areaX, areaY, direction);
+    StatBlock area = skill.buildEffect(areaX, areaY, direction);
     if (area.isEmpty()) {
       return;
     }
@@ -2714,7 +2714,7 @@ public abstract class BattleUnit
       areaY = this.states[8];
       direction = this.states[14];
     }
-    StatBlock area = skill.getAttackArea(areaX, areaY, direction);
+    StatBlock area = skill.buildEffect(areaX, areaY, direction);
     short cost = skill.getCost();
     StatBlock hitRect = targetUnit.getHitBox();
     if (hitRect == null || hitRect.isEmpty()) {

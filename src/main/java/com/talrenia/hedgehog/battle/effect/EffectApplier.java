@@ -15,7 +15,7 @@ implements EffectCallback {
     public final void onApply(BattleUnit emitter, Indexable map, BattleUnit target) {
         // The map argument must be a SkillInstance.
         SkillInstance self = (SkillInstance)map;
-        ItemRequirement[] request = self.getTemplate().getRequirements();
+        ItemRequirement[] request = self.getTemplate().getEffects();
         // Each requirement rewrites the custom-data slot at its rank with its kind and amount; no
         // requirements leave the target unchanged.
         for (ItemRequirement r : request) {

@@ -28,7 +28,7 @@ public final class EffectInstance implements AdListener2
 
     public static ItemDetail lookupTemplate(final int n)
     {
-        return (ItemDetail) GameApi.getInstance().getGameDataAddin().getItemDetails()[n];
+        return (ItemDetail) GameApi.getInstance().getGameDataAddin().getStatuses()[n];
     }
 
     /**

@@ -56,7 +56,7 @@ public final class ResourceUpdater extends AnimationContext {
     @Override
     public final void release() {
         // Assumes loadConfig ran; otherwise cacheRecord and logBuffer are null and this throws.
-        this.cacheRecord.clear();
+        this.cacheRecord.release();
         this.cacheRecord = null;
         this.serverKey = null;
         this.clientKey = null;

@@ -26,7 +26,7 @@ public class PlaySoundAction extends Instruction {
 		// Mode 0 loads the sound once here, while mode 1 reloads it on every execution.
 		switch (this.mode) {
 		case 0:
-			this.sound = this.gameData.loadSound(this.soundId, 1);
+			this.sound = this.gameData.getOrCreateInstance(this.soundId, 1);
 			this.sound.setLoopCount(this.loopCount);
 			break;
 		}
@@ -37,7 +37,7 @@ public class PlaySoundAction extends Instruction {
 		try {
 			switch (this.mode) {
 			case 1:
-				this.sound = this.gameData.loadSound(this.soundId, 1);
+				this.sound = this.gameData.getOrCreateInstance(this.soundId, 1);
 				this.sound.setLoopCount(this.loopCount);
 				break;
 			}
