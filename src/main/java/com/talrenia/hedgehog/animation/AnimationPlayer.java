@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.animation;
 
 import com.talrenia.core.lifecycle.AdListener2;
-import com.talrenia.core.graphics.AnimationInstance;
-import com.talrenia.core.graphics.Canvas;
 import com.talrenia.hedgehog.sprite.SpriteBank;
 import com.talrenia.hedgehog.sprite.SpriteSheet;
+import com.talrenia.platform.media.AnimationInstance;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.sprite.Sprite;
 import com.talrenia.sheep.sprite.SpriteRenderer;
 

@@ -62,7 +62,7 @@ import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.sdk.billing.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
 import com.talrenia.sdk.event.EventCallback;
-import com.talrenia.sdk.view.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sdk.view.InputCallback;
 import com.talrenia.sdk.view.Paint;
 import com.talrenia.sdk.view.SensorEventListener;
@@ -495,7 +495,7 @@ public class GameEngine implements GameTask {
 
 			g.setPaint(paint);
 			g.setColor(0xffff0000);
-			g.drawString("fps="+ Application.getFps(),VWIDTH>>1,0,17);
+			g.drawText("fps="+ Application.getFps(),VWIDTH>>1,0,17);
 		}
 	}
 
