@@ -159,4 +159,10 @@ public final class EquipmentInstance implements AdListener2, Serializable2, Disp
         customData = null;
         propertyDatas = null;
     }
+
+    // As a Disposable it lets go of the same data as release.
+    @Override
+    public final void dispose() {
+        release();
+    }
 }

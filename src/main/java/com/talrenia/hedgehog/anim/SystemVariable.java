@@ -245,4 +245,12 @@ public final class SystemVariable implements StreamReadable, Serializable2, Disp
 
 		values = null;
 	}
+
+	/**
+	 * Disposable 与 release 相同
+	 */
+	@Override
+	public final void dispose() {
+		release();
+	}
 }
