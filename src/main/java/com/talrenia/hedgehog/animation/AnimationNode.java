@@ -1,5 +1,6 @@
 package com.talrenia.hedgehog.animation;
 
+import com.talrenia.hedgehog.engine.action.Action;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.sprite.Sprite;
 
@@ -12,7 +13,7 @@ import java.io.InputStream;
  * type leaves both null.
  */
 public final class AnimationNode
-        extends AnimationHolder {
+        extends AnimationHolder implements Action {
 
     private byte type;
     private Sprite sprite;

@@ -70,13 +70,14 @@ import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.GameTask;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.RecordStorage;
+import com.talrenia.canvas.ui.NativeView;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.EffectFactoryBase;
 import com.talrenia.ui.control.FormEventListener;
+import com.talrenia.ui.control.InputListener;
 import com.talrenia.ui.control.KeyListener;
 import com.talrenia.ui.control.MouseInfo;
-import com.talrenia.ui.control.MouseListener;
-import com.talrenia.ui.control.PaintEventArgs;
+import com.talrenia.ui.control.PaintEvent;
 import com.talrenia.ui.control.PaintListener;
 
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class GameEngine implements GameTask {
 			mapScene.start();
 
 			Renderer.invalidate();
-			eventDispatcher.setState(-1);
+			eventDispatcher.setMouseType(-1);
 
 			application.postTask(sceneLoadedTask);
 		} else {
@@ -422,7 +423,7 @@ public class GameEngine implements GameTask {
 	 * Per-frame step. Update runs only while not paused, but painting and the state-settling loop
 	 * below run either way.
 	 */
-	public void gamePaint(Object sender, PaintEventArgs args) {
+	public void gamePaint(Object sender, PaintEvent args) {
 		Canvas g = args.getGraphics();
 		int index = currentSceneIndex;
 		BaseState sceneRenderer = sceneRenderers[currentSceneIndex];
@@ -465,7 +466,7 @@ public class GameEngine implements GameTask {
 	 * Paints the UI and advances timers once per call, then throttles to the frame interval.
 	 */
 	public final void drawFrame(Canvas g) {
-		uiAddin.paint(g);
+		uiAddin.update(g);
 		timerAddin.update();
 		// Counts drawn frames, not milliseconds.
 		runtime++;
@@ -588,6 +589,13 @@ public class GameEngine implements GameTask {
 	}
 
 	/**
+	 * The platform view that web pages show in; Control.createWebViewClient lays it over itself.
+	 */
+	public final NativeView getNativeView() {
+		return (NativeView) application.getViewport();
+	}
+
+	/**
 	 * Touches are ignored until the device size is known and the UI manager exists. Coordinates
 	 * are stored raw and sent in virtual units.
 	 */
@@ -599,7 +607,7 @@ public class GameEngine implements GameTask {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
 
-			uiAddin.dispatchTouch(0, newx, newy, 0, 0, screen);
+			uiAddin.dispatchMouse(0, newx, newy, 0, 0, screen);
 		}
 	}
 
@@ -607,7 +615,7 @@ public class GameEngine implements GameTask {
 		if (screenWidth != 0 && screenHeight != 0 && uiAddin != null) {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
-			uiAddin.dispatchTouch(1, newx, newy, 0, 0, screen);
+			uiAddin.dispatchMouse(1, newx, newy, 0, 0, screen);
 		}
 	}
 
@@ -624,7 +632,7 @@ public class GameEngine implements GameTask {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
 
-			uiAddin.dispatchTouch(2, newx, newy, (int) scaleXMove, (int) scaleYMove, screen);
+			uiAddin.dispatchMouse(2, newx, newy, (int) scaleXMove, (int) scaleYMove, screen);
 		}
 	}
 
@@ -637,7 +645,7 @@ public class GameEngine implements GameTask {
 			int newy = (int) (y * scaleY);
 			float newWidth = width * scaleX;
 			float newHeight = height * scaleY;
-			uiAddin.dispatchTouch(6, newx, newy, (int) newWidth, (int) newHeight, 0);
+			uiAddin.dispatchMouse(6, newx, newy, (int) newWidth, (int) newHeight, 0);
 		}
 	}
 
@@ -753,7 +761,7 @@ public class GameEngine implements GameTask {
 
 	public void setInteractiveDialogForm(Button command,
 			TextWidget left, ControlContainer array) {
-		((ListDialogState) sceneRenderers[10]).setForm(command, left,
+		((ListDialogState) sceneRenderers[10]).setupDialog(command, left,
 				array);
 	}
 
@@ -787,9 +795,9 @@ public class GameEngine implements GameTask {
 	}
 
 	public void setGameMouseEventControl(Control ctrl) {
-		ctrl.setMouseDownListener(mouseEventListener);
-		ctrl.setMouseUpListener(mouseEventListener);
-		ctrl.setMouseMoveListener(mouseEventListener);
+		ctrl.addEvent18(mouseEventListener);
+		ctrl.addEvent17(mouseEventListener);
+		ctrl.addEvent19(mouseEventListener);
 	}
 
 	public final void refreshUI() {
@@ -1131,7 +1139,7 @@ public class GameEngine implements GameTask {
 	private Runnable sceneLoadedTask = new HeroRefreshTask(this);
 	Runnable sceneLoadFailedTask = new SceneLoadFailedTask(this);
 
-	private MouseListener mouseEventListener = new MouseEventHandler(this);
+	private InputListener mouseEventListener = new MouseEventHandler(this);
 
 	private FormEventListener eventListener = new FormEventHandler(this);
 	private KeyListener keyListener = new KeyEventHandler(this);

@@ -66,7 +66,7 @@ public final class FloatingText
         duration = y_ff;
         centerX = x_ff < 0 ? device.getVirtualWidth() >> 1 : x_ff;
         if ((this.animation = animation) != null) {
-            AnimationBank bank = animation.getBank();
+            AnimationBank bank = animation.getItemInfo();
             if (bank != null) {
                 animator = new EffectParams(bank);
                 animator.setFrameIndex((short) offsetX);
@@ -102,9 +102,9 @@ public final class FloatingText
 
         boolean drawText = true;
         if (animation != null && animator != null) {
-            boolean end = animation.isFinished();
+            boolean end = animator.isFinished();
             if (!end) {
-                animation.draw(canvas, animator, centerX, (fontHeight >> 1) + y, 1.0f, 1.0f);
+                animation.createEffect(canvas, animator, centerX, (fontHeight >> 1) + y, 1.0f, 1.0f);
             }
             // Once the animation has finished, the text is no longer drawn either, but frames keep
             // counting toward expiry.

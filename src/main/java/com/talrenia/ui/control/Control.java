@@ -4,15 +4,14 @@ import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.engine.action.Action;
 import com.talrenia.hedgehog.engine.action.ActionFrame;
 import com.talrenia.hedgehog.engine.action.ActionSet;
-import com.talrenia.hedgehog.engine.scene.painter.ScenePainter;
-import com.talrenia.hedgehog.engine.sprite.Sprite;
+import com.talrenia.hedgehog.data.motion.FrameSet;
 import com.talrenia.hedgehog.engine.sprite.SpriteSheet;
 import com.talrenia.hedgehog.engine.text.ImageText;
 import com.talrenia.hedgehog.anim.ItemIndex;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.sheep.canvas.BitmapFont;
-import com.talrenia.platform.graphics.Canvas;
-import com.talrenia.platform.view.NativeView;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.canvas.ui.NativeView;
 import com.talrenia.sheep.util.FontManager;
 import com.talrenia.sheep.canvas.VibrationHelper;
 import com.talrenia.ui.common.geom.Location;
@@ -377,7 +376,7 @@ public abstract class Control extends Widget implements Cloneable {
 			control.removedControls = null;
 		}
 		if (control.nativeView != null) {
-			control.nativeView.release();
+			control.nativeView.destroy();
 		}
 	}
 
@@ -1242,7 +1241,7 @@ public abstract class Control extends Widget implements Cloneable {
 				this.rightGap = ((Control) this.parent).width - this.left - this.width;
 			}
 			if (this.nativeView != null) {
-				this.nativeView.setLeft(getLeftToScreen());
+				this.nativeView.setX(getLeftToScreen());
 			}
 			refreshParent();
 			raise9(EventArgs.EMPTY);
@@ -1284,7 +1283,7 @@ public abstract class Control extends Widget implements Cloneable {
 				this.bottomGap = ((Control) this.parent).height - this.top - this.height;
 			}
 			if (this.nativeView != null) {
-				this.nativeView.setTop(getTopToScreen());
+				this.nativeView.setY(getTopToScreen());
 			}
 			refreshParent();
 			raise9(EventArgs.EMPTY);
@@ -2464,7 +2463,7 @@ public abstract class Control extends Widget implements Cloneable {
 		// Each action instance gets one player and one handler, so a repeated add is ignored.
 		// Scales are percentages.
 		if (this.actionEffects.get(action) == null) {
-			AnimationPlayer player = new AnimationPlayer(action.getAnimation());
+			AnimationPlayer player = new AnimationPlayer(action.getBank());
 			this.actionPainters.put(action, player);
 			UIActionHandler handler = new UIActionHandler(this, x, y, scaleX, scaleY, player, action, loop, flip);
 			this.actionEffects.put(action, handler);
@@ -2532,7 +2531,7 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 	}
 
-	public void setUIPainterAction(UIPainter painter, short actionIndex) {
+	public void setUIPainterAction(EffectFactoryBase painter, short actionIndex) {
 		AnimationPlayer player = (AnimationPlayer) this.painters.get(painter);
 		if (player != null) {
 			player.reset();
@@ -2540,22 +2539,22 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 	}
 
-	public final void playUIPainter(UIPainter painter, int index, boolean loop, ActionCallback callback) {
+	public final void playUIPainter(EffectFactoryBase painter, int index, boolean loop, ActionCallback callback) {
 		AnimationPlayer player = (AnimationPlayer) this.painters.get(painter);
 		if (player != null) {
 			player.play(index, loop, callback);
 		}
 	}
 
-	public void addUIPainter(ScenePainter painter, int x, int y, boolean flip) {
+	public void addUIPainter(EffectFactoryBase painter, int x, int y, boolean flip) {
 		addUIPainter(painter, x, y, 100, 100, flip);
 	}
 
-	public void addUIPainter(ScenePainter painter, int x, int y, int scaleX, int scaleY, boolean flip) {
+	public void addUIPainter(EffectFactoryBase painter, int x, int y, int scaleX, int scaleY, boolean flip) {
 		// Each painter gets one player and one handler, so a repeated add is ignored. Scales are
 		// percentages.
 		if (this.painterEffects.get(painter) == null) {
-			AnimationPlayer player = new AnimationPlayer(painter.getAnimation());
+			AnimationPlayer player = new AnimationPlayer(painter.getItemInfo());
 			this.painters.put(painter, player);
 			ScenePainterHandler handler = new ScenePainterHandler(this, x, y, scaleX, scaleY, painter, player, flip);
 			this.painterEffects.put(painter, handler);
@@ -2563,13 +2562,13 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 	}
 
-	public void addUIPainter(UIPainter painter, int x, int y) {
+	public void addUIPainter(EffectFactoryBase painter, int x, int y) {
 		addUIPainter(painter, x, y, 100, 100);
 	}
 
-	public void addUIPainter(UIPainter painter, int x, int y, int scaleX, int scaleY) {
+	public void addUIPainter(EffectFactoryBase painter, int x, int y, int scaleX, int scaleY) {
 		if (this.painterEffects.get(painter) == null) {
-			AnimationPlayer player = new AnimationPlayer(painter.getAnimation());
+			AnimationPlayer player = new AnimationPlayer(painter.getItemInfo());
 			this.painters.put(painter, player);
 			UIPainterHandler handler = new UIPainterHandler(this, x, y, scaleX, scaleY, painter, player);
 			this.painterEffects.put(painter, handler);
@@ -2577,7 +2576,7 @@ public abstract class Control extends Widget implements Cloneable {
 		}
 	}
 
-	public void removeUIPainter(UIPainter painter) {
+	public void removeUIPainter(EffectFactoryBase painter) {
 		Handler handler = (Handler) this.painterEffects.get(painter);
 		if (handler != null) {
 			this.painterEffects.remove(painter);
@@ -2792,7 +2791,7 @@ public abstract class Control extends Widget implements Cloneable {
 			listeners().addListener(EVENT_27, callback);
 		}
 		this.pathStep = 0;
-		Sprite sf = sheet.getSprites(sheetIndex)[spriteIndex];
+		FrameSet sf = sheet.getSprites(sheetIndex)[spriteIndex];
 		if (sf != null) {
 			this.spriteHandler = new FrameFlipHandler(this, sf, callback);
 			addEvent1(this.spriteHandler);

@@ -6,7 +6,7 @@ import com.talrenia.hedgehog.script.action.SetPositionAction;
 import com.talrenia.hedgehog.ui.widget.Button;
 import com.talrenia.hedgehog.ui.widget.ControlContainer;
 import com.talrenia.hedgehog.ui.widget.ItemSlot;
-import com.talrenia.hedgehog.game.ui.Label;
+import com.talrenia.hedgehog.ui.widget.TextWidget;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.hedgehog.text.BitFlags;
 
@@ -14,7 +14,7 @@ public class ListDialogState extends BaseScreen {
    ControlContainer listView;
    LocalizedText detail;
    private SetPositionAction model;
-   Label titleLabel;
+   TextWidget titleLabel;
 
    /**
     * Paused state follows the model's enabled flag.
@@ -32,7 +32,7 @@ public class ListDialogState extends BaseScreen {
    /**
     * Must follow open, which sets the detail read here.
     */
-   public final void setupDialog(Button dialog, Label titleLabel, ControlContainer listView) {
+   public final void setupDialog(Button dialog, TextWidget titleLabel, ControlContainer listView) {
       this.titleLabel = titleLabel;
       this.listView = listView;
       dialog.setListener(new DialogButtonListener(this));

@@ -1,11 +1,11 @@
 package com.talrenia.hedgehog.ui.widget;
 
-import com.talrenia.ui.event.EventCallback;
+import com.talrenia.ui.control.FormEventListener;
 
 /**
  * 事件处理器基类
  */
-public abstract class EventHandler implements EventCallback {
+public abstract class EventHandler implements FormEventListener {
     
     @Override
     public final void dispatch(Object... args) {

@@ -2,8 +2,8 @@ package com.talrenia.hedgehog.ui.widget;
 
 import com.talrenia.graphics.render.Canvas;
 import com.talrenia.hedgehog.animation.AnimationFrame;
+import com.talrenia.hedgehog.animation.AnimationPlayer;
 import com.talrenia.ui.control.Control;
-import com.talrenia.ui.control.EffectParams;
 import com.talrenia.ui.layout.geometry.StatBlock;
 
 import java.io.DataInputStream;
@@ -106,7 +106,7 @@ public final class Gauge extends Widget {
 	@Override
 	protected final void drawLayered(
 		Canvas canvas,
-		EffectParams effectParams,
+		AnimationPlayer effectParams,
 		AnimationFrame animationFrame,
 		int xOffset,
 		int yOffset,

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.ui.widget;
 /**
  * Leaf control: isContainer is false, so it never holds children.
  */
-public final class PlainWidget extends Control
+public final class PlainWidget extends Widget
 {
 	@Override
 	public final boolean isContainer()

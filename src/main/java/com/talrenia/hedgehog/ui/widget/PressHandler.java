@@ -43,8 +43,8 @@ final class PressHandler extends PressListener {
             
             // 嵌套控件需换算到所在项的坐标
             if (slot.isComposite() && slot != control) {
-                x += control.distanceToAncestor(slot);
-                y += control.verticalDistanceToAncestor(slot);
+                x += control.getLeftRelativeTo(slot);
+                y += control.getTopRelativeTo(slot);
             }
             
             if (stats.contains(x, y)) {

@@ -26,6 +26,7 @@ import com.talrenia.hedgehog.scene.render.AssetTable;
 import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.hedgehog.floatingtext.TextBatch;
 import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.GraphicsContext;
 import com.talrenia.ui.control.MouseInfo;
 import com.talrenia.ui.control.Viewport;
@@ -673,7 +674,8 @@ public final class UiManager extends GameDataBase
 	{
 		byte type=dis.readByte();
 		Control tt=create(type);
-		return tt.readFields(dis);
+		((Widget)tt).readFields(dis);
+		return tt;
 	}
 	
 	public final void bindWidget(String assetKey, Control sc, int centerx, int centery, boolean directLoad, String keyGroup)
