@@ -146,12 +146,11 @@ public class Button extends Widget {
 		context.setActiveForm(this);
 	}
 
+	/**
+	 * The canvas and screen area the form is drawn in this frame.
+	 */
 	public final void setViewport(Viewport viewport) {
 		this.viewport = viewport;
-	}
-
-	public final Viewport getViewport() {
-		return this.viewport;
 	}
 
 	public final void setAnimationIds(short[] ids) {
