@@ -67,8 +67,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     public final com.talrenia.hedgehog.rule.ScriptEngine getPathFinder() {
 		return pathFinder;
 	}
-    private com.talrenia.hedgehog.game.bullet.Camera camera;
-    public final com.talrenia.hedgehog.game.bullet.Camera getCamera() {
+    private com.talrenia.hedgehog.module.bullet.BulletManager camera;
+    public final com.talrenia.hedgehog.module.bullet.BulletManager getCamera() {
 		return camera;
 	}    
     private com.talrenia.hedgehog.scene.render.AssetTable assetTable;
@@ -91,7 +91,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     @Override
-    public final void load(com.talrenia.hedgehog.bridge.GameEngine game) {
+    public final void setup(com.talrenia.hedgehog.bridge.GameEngine game) {
     	// Asset name is built by AssetLoader; the header fields below must be read in exactly this
     	// order (22 bytes: three ints, a short, two bytes, three shorts).
     	StringBuilder sb = AssetLoader.appendSegmentEight(new StringBuilder());
@@ -123,7 +123,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
     	audioHost = null;
     	scriptHost = null;
     	physicsWorld = null;
@@ -200,7 +200,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
     
 	@Override
-	public final void setHostObject(java.lang.Object object) {
+	public final void setContext(java.lang.Object object) {
         if (object instanceof com.talrenia.hedgehog.game.audio.AudioHost) {
             audioHost = (com.talrenia.hedgehog.game.audio.AudioHost)object;
         }else if (object instanceof com.talrenia.hedgehog.game.tilemap.TileMap) {
@@ -209,8 +209,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         	physicsWorld = (com.talrenia.hedgehog.game.physics.PhysicsWorld)object;
         }else if (object instanceof com.talrenia.hedgehog.rule.ScriptEngine) {
         	pathFinder = (com.talrenia.hedgehog.rule.ScriptEngine)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.bullet.Camera) {
-        	camera = (com.talrenia.hedgehog.game.bullet.Camera)object;
+        }else if (object instanceof com.talrenia.hedgehog.module.bullet.BulletManager) {
+        	camera = (com.talrenia.hedgehog.module.bullet.BulletManager)object;
 		}else if (object instanceof com.talrenia.hedgehog.scene.render.AssetTable) {
         	assetTable = (com.talrenia.hedgehog.scene.render.AssetTable)object;
         }else if (object instanceof com.talrenia.hedgehog.animation.AnimationManager){

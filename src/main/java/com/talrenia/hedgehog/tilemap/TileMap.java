@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.tilemap;
 
-import com.talrenia.engine.core.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.engine.graphics.TileCache;
 import com.talrenia.hedgehog.bridge.GameApi;
@@ -124,7 +124,7 @@ public final class TileMap implements AdListener2
 		for (int i = 0; i < animations.length; i++)
 		{
 			animations[i] = new TileAnimation(tileSets);
-			animations[i].readData(dis);
+			animations[i].load(dis);
 		}
 		short spriteCount = dis.readShort();
 		sprites = new TileSprite[spriteCount];

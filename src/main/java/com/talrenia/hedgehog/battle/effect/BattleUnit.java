@@ -10,7 +10,7 @@ import com.talrenia.core.graphics.node.RenderState;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.core.graphics.node.Sprite;
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.data.DebugFlags;
+import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.animation.AnimFrame;
 import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationFrame;
@@ -32,8 +32,8 @@ import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
 import com.talrenia.hedgehog.part.AnimPart;
-import com.talrenia.hedgehog.tool.BitFlags;
 import com.talrenia.sheep.canvas.GdxFont;
+import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.sheep.cache.IntSparseCache;
 
 import java.util.ArrayList;
@@ -841,7 +841,7 @@ public abstract class BattleUnit
     if (absState >= this.stateFlags.length) {
       return;
     }
-    if (DebugFlags.logState) {
+    if (DebugSettings.logState) {
       System.out.println(this + " setState=" + (int)state);
     }
     if (testStateFlag(absState, 1)) {
