@@ -2,6 +2,7 @@ package com.talrenia.hedgehog.ui.widget;
 
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.animation.AnimationFrame;
+import com.talrenia.hedgehog.animation.AnimationPlayer;
 import com.talrenia.ui.control.Control;
 import com.talrenia.hedgehog.animation.AnimationPlayer;
 import com.talrenia.core.geom.shape.StatBlock;
