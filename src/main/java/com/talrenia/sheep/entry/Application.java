@@ -243,7 +243,7 @@ public abstract class Application extends AndroidApplication implements
 		super.AIzp(e);
 	}
 
-	public void releaseResources() {
+	public void resetState() {
 		if (this.viewport != null) {
 			this.viewport.dispose();
 			this.viewport = null;
@@ -336,12 +336,12 @@ public abstract class Application extends AndroidApplication implements
 		return this.scanCallback;
 	}
 
-	public void onExitRequest() {
-		this.releaseResources();
+	public void exitRequested() {
+		this.resetState();
 	}
 
-	public void onQuitRequest() {
-		this.releaseResources();
+	public void showSimpleDialog() {
+		this.resetState();
 	}
 
 	public static String generateUuid() {
@@ -431,16 +431,16 @@ public abstract class Application extends AndroidApplication implements
 
 	public abstract void initialize();
 
-	public void onFileSelected(String name) {
+	public void sendToModule(String name) {
 	}
 
-	public void onStateChanged() {
+	public void share() {
 	}
 
-	public void onPathChanged(String path) {
+	public void shareText(String path) {
 	}
 
-	public Object passThrough(Object key, Object value) {
+	public Object dispatchCallPair(Object key, Object value) {
 		return value;
 	}
 
@@ -469,34 +469,34 @@ public abstract class Application extends AndroidApplication implements
 
 	public abstract void onTouchDragged(int pointer, int x, int y);
 
-	public void reportEvent(String event, String label, String desc, BillingCallback handle,int type, Object arg,boolean async) {
+	public void sendBillingRequest(String event, String label, String desc, BillingCallback handle,int type, Object arg,boolean async) {
 
 	}
 
-	public Object invokeWithArgs(Object key, Object... args) {
+	public Object dispatchCall(Object key, Object... args) {
 		return null;
 	}
 
-	public boolean isEnabled() {
+	public boolean isBillingAvailable() {
 		return true;
 	}
 
-	public boolean validateCall(String key, int action, Object args,
+	public boolean purchase(String key, int action, Object args,
 			BillingCallback handle) {
 		return true;
 	}
 
-	public boolean validateCallWithArgs(String key, int action, Object args,
+	public boolean purchaseWithArgs(String key, int action, Object args,
 			BillingCallback handle,
 			Object... callback) {
 		return true;
 	}
 
-	public void notifyResult(String key, String value, EventCallback listener) {
+	public void showMessageDialog(String key, String value, EventCallback listener) {
 
 	}
 
-	public boolean isSecure() {
+	public boolean checkBilling() {
 		return true;
 	}
 
@@ -508,18 +508,18 @@ public abstract class Application extends AndroidApplication implements
 		Sc.er.AIzp(new NetCallbackAdapter(this, listener), url, body);
 	}
 
-	public void dispatchEvent(String type, Object... params) {
+	public void trackEvent(String type, Object... params) {
 
 	}
 
-	public boolean handleQrImage(byte[] image) {
+	public boolean checkSignature(byte[] image) {
 		Toast toast = Toast.makeText(this, "Select QRcode please!",
 				Toast.LENGTH_SHORT);
 		toast.show();
 		return false;
 	}
 
-	public void selectQrCode(EventCallback listener) {
+	public void setListener(EventCallback listener) {
 		Toast toast = Toast.makeText(this, "Select QRcode please!",
 				Toast.LENGTH_SHORT);
 		toast.show();
