@@ -1,0 +1,80 @@
+package com.talrenia.hedgehog.game;
+
+import com.talrenia.core.event.EventData;
+import com.talrenia.engine.event.EventCallback;
+import com.talrenia.sheep.entry.Application;
+import com.talrenia.thirdparty.call.ThirdpartyException;
+
+/**
+ * The game activity: the engine host Application with its hooks, and the members the platform
+ * layer overrides. Application holds the defaults of the billing, dialog, share and QR members.
+ */
+public abstract class Game extends Application {
+	private EventCallback exitCallback;
+
+	@Override
+	public void initialize() {
+	}
+
+	/**
+	 * Third-party calls go the same way as the engine's: to the module whose name prefixes the
+	 * function name.
+	 */
+	@Override
+	public Object invokeFunctionForThirdparty(String funcName, Object... args)
+			throws ThirdpartyException, NoSuchMethodException {
+		return this.dispatchCall(funcName, args);
+	}
+
+	// The input, viewport and event hooks reach the engine, which joins them.
+	@Override
+	public void applyViewport(float x, float y, float width, float height) {
+	}
+
+	@Override
+	public void onTouchDown(int pointer, int x, int y) {
+	}
+
+	@Override
+	public void onTouchUp(int pointer, int x, int y) {
+	}
+
+	@Override
+	public void onTouchDragged(int pointer, int x, int y) {
+	}
+
+	@Override
+	public void onEvent(EventData data) {
+	}
+
+	@Override
+	public void onKeyPressed(int keyCode) {
+	}
+
+	@Override
+	public void onKeyReleased(int keyCode) {
+	}
+
+	@Override
+	public void onReady() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	public Object wrapObject(Object value) {
+		return value;
+	}
+
+	public void startGame() {
+	}
+
+	public final void setExitCallback(EventCallback callback) {
+		this.exitCallback = callback;
+	}
+
+	public final EventCallback getExitCallback() {
+		return this.exitCallback;
+	}
+}
