@@ -1,0 +1,96 @@
+package com.jalterel.tools;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Writes the binary data the start reads into src/main/assets (run from the project root; see the
+ * README): the path table, the header, the font table with its font, and the fill texture. The
+ * names and values are this project's own; the font is the BMFont the gdx jar ships.
+ */
+public final class MakeAssets {
+
+    /** The path table's name: characters 8 to 23 of AppConfig.token. */
+    static final String TABLE = "hedgehogpathsv01";
+
+    static final String[] KEYS = {"bin/", "res/", "default", "misc/", "text/", "sound/", "data/",
+            "ui/", "anim/", "map/", "scene/", "level/", "render/", "sprite/", "save/"};
+    /** Prefix and suffix around a tagged value, one pair per tag. */
+    static final String[] SEGMENTS = {"a", ".anm", "b", ".anm", "t", ".txt", "m", ".map",
+            "l", ".lvl", "s", ".scn", "i", ".tab", "r", ".rec", "", ".ui", "", ".img", "", ".pak",
+            "", ".str", "", ".lbl"};
+    static final String[] PARTS = {"header", "index", "config", "strings", "names", "sounds",
+            "stages", "scenes", "levels", "assets", "sprites", "animations", "fonts", "forms",
+            "signature.xml", "fill.png", "splash.png"};
+    static final String FONT = "lsans-15";
+
+    public static void main(String[] args) throws IOException {
+        File assets = new File(args.length > 0 ? args[0] : "src/main/assets");
+
+        DataOutputStream table = open(new File(assets, TABLE));
+        for (String key : KEYS) {
+            table.writeUTF(key);
+        }
+        for (String segment : SEGMENTS) {
+            table.writeUTF(segment);
+        }
+        for (String part : PARTS) {
+            table.writeUTF(part);
+        }
+        table.close();
+
+        // The logical canvas: 480 x 320 (landscape), data version 1.
+        DataOutputStream header = open(new File(assets, KEYS[0] + PARTS[0]));
+        header.writeShort(480);
+        header.writeShort(320);
+        header.writeLong(1L);
+        header.close();
+
+        // One font: the file name and the size it was drawn at.
+        DataOutputStream fonts = open(new File(assets, KEYS[0] + KEYS[7] + PARTS[12]));
+        fonts.writeShort(1);
+        fonts.writeUTF(FONT + ".fnt");
+        fonts.writeByte(15);
+        fonts.close();
+        copy("com/badlogic/gdx/utils/" + FONT + ".fnt", new File(assets, KEYS[1] + FONT + ".fnt"));
+        copy("com/badlogic/gdx/utils/" + FONT + ".png", new File(assets, KEYS[1] + FONT + ".png"));
+
+        // The solid fill: 4 x 4 opaque white, tinted when drawn.
+        BufferedImage fill = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 4; y++) {
+            for (int x = 0; x < 4; x++) {
+                fill.setRGB(x, y, 0xffffffff);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(fill, "png", png);
+        OutputStream out = new FileOutputStream(mkdirs(new File(assets, KEYS[1] + PARTS[15])));
+        png.writeTo(out);
+        out.close();
+    }
+
+    private static DataOutputStream open(File file) throws IOException {
+        return new DataOutputStream(new FileOutputStream(mkdirs(file)));
+    }
+
+    private static File mkdirs(File file) {
+        file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private static void copy(String resource, File to) throws IOException {
+        InputStream in = MakeAssets.class.getClassLoader().getResourceAsStream(resource);
+        OutputStream out = new FileOutputStream(mkdirs(to));
+        in.transferTo(out);
+        in.close();
+        out.close();
+    }
+}
