@@ -457,8 +457,8 @@ public abstract class Entry extends Game{
 	}
 
 	@Override
-	public final void resetState(){
-		super.resetState();
+	public final void releaseResources(){
+		super.releaseResources();
 	}
 
 	@Override

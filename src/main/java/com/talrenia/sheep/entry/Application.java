@@ -243,7 +243,7 @@ public abstract class Application extends AndroidApplication implements
 		super.AIzp(e);
 	}
 
-	public void resetState() {
+	public void releaseResources() {
 		if (this.viewport != null) {
 			this.viewport.dispose();
 			this.viewport = null;
@@ -337,11 +337,11 @@ public abstract class Application extends AndroidApplication implements
 	}
 
 	public void exitRequested() {
-		this.resetState();
+		this.releaseResources();
 	}
 
 	public void showSimpleDialog() {
-		this.resetState();
+		this.releaseResources();
 	}
 
 	public static String generateUuid() {
