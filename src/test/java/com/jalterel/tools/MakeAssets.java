@@ -18,8 +18,8 @@ import javax.imageio.ImageIO;
  */
 public final class MakeAssets {
 
-    /** The path table's name: characters 8 to 23 of AppConfig.token. */
-    static final String TABLE = "hedgehogpathsv01";
+    /** The path table's name: characters 8 to 23 of the AppConfig.token that Game sets. */
+    static final String TABLE = "pathtable-v1.dat";
 
     static final String[] KEYS = {"bin/", "res/", "default", "misc/", "text/", "sound/", "data/",
             "ui/", "anim/", "map/", "scene/", "level/", "render/", "sprite/", "save/"};

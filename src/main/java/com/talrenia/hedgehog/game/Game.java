@@ -2,6 +2,7 @@ package com.talrenia.hedgehog.game;
 
 import com.talrenia.core.event.EventData;
 import com.talrenia.engine.event.EventCallback;
+import com.talrenia.engine.io.AppConfig;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.thirdparty.call.ThirdpartyException;
 
@@ -12,8 +13,13 @@ import com.talrenia.thirdparty.call.ThirdpartyException;
 public abstract class Game extends Application {
 	private EventCallback exitCallback;
 
+	/**
+	 * Runs in the constructor, before onCreate reads the path table: characters 8 to 23 of the
+	 * token name that table.
+	 */
 	@Override
 	public void initialize() {
+		AppConfig.token = "hedgehogpathtable-v1.dat";
 	}
 
 	/**
