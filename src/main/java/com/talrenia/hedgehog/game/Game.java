@@ -1,7 +1,10 @@
 package com.talrenia.hedgehog.game;
 
+import android.os.Handler;
+
 import com.talrenia.core.event.EventData;
 import com.talrenia.engine.event.EventCallback;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.engine.io.AppConfig;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.thirdparty.call.ThirdpartyException;
@@ -32,7 +35,11 @@ public abstract class Game extends Application {
 		return this.dispatchCall(funcName, args);
 	}
 
-	// The input, viewport and event hooks reach the engine, which joins them.
+	// The paint, input, viewport and event hooks reach the engine, which joins them.
+	@Override
+	public void onMessage(Canvas canvas) {
+	}
+
 	@Override
 	public void applyViewport(float x, float y, float width, float height) {
 	}
@@ -69,12 +76,12 @@ public abstract class Game extends Application {
 	public void dispose() {
 	}
 
-	public Object wrapObject(Object value) {
-		return value;
-	}
+	// Members the platform layer supplies.
+	public abstract Object wrapObject(Object value);
 
-	public void startGame() {
-	}
+	public abstract void startGame();
+
+	public abstract Handler getHandler();
 
 	public final void setExitCallback(EventCallback callback) {
 		this.exitCallback = callback;
