@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.animation;
 
-import com.talrenia.common.model.stats.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.battle.effect.BattleStats;
 import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.platform.media.AnimationInstance;
-import com.talrenia.platform.media.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -208,11 +208,11 @@ implements BattleStats {
         // The mode is reset to -1 after drawing so it does not carry over to later draws on the
         // same canvas.
         if (this.extraFlag != 0 && this.renderState != -1) {
-            canvas.setRenderMode(this.renderState);
+            canvas.setShader(this.renderState);
         }
         this.drawParts(canvas, n, n2, bl, f, f2);
         if (this.renderState != -1) {
-            canvas.setRenderMode(-1);
+            canvas.setShader(-1);
         }
     }
 

@@ -2,13 +2,13 @@ package com.talrenia.hedgehog.battle.effect;
 
 import com.talrenia.ui.control.EffectParams;
 import com.talrenia.ui.control.MouseInfo;
-import com.talrenia.common.geom.Bounds;
-import com.talrenia.common.geom.core.StatBlock;
-import com.talrenia.core.common.Font;
-import com.talrenia.core.common.GameGraphics;
-import com.talrenia.core.geom.core.RenderState;
-import com.talrenia.core.geom.core.Renderable;
-import com.talrenia.core.geom.core.Sprite;
+import com.talrenia.core.math.Bounds;
+import com.talrenia.core.geom.shape.StatBlock;
+import com.talrenia.core.graphics.Font;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Renderable;
+import com.talrenia.core.graphics.node.Sprite;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.data.DebugFlags;
 import com.talrenia.hedgehog.animation.AnimFrame;
@@ -33,7 +33,7 @@ import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.game.tool.FrameSequence;
 import com.talrenia.hedgehog.part.AnimPart;
 import com.talrenia.hedgehog.tool.BitFlags;
-import com.talrenia.sheep.canvas.BitmapFont;
+import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.cache.IntSparseCache;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public abstract class BattleUnit
    */
   private static FrameBounds sharedRect = new FrameBounds();
   private static StatBlock sharedHitRect = new FrameBounds();
-  private static RenderState collisionFilter = new BattleRenderState();
+  private static RenderState collisionFilter = new Forwarder();
   private byte deferCount;
   protected short flags2High;
   private short moveDeltaY;
@@ -1825,7 +1825,7 @@ public abstract class BattleUnit
                     }
                   }
                 }
-                bounds.copyBoundsTo(sharedRect);
+                bounds.copyTo(sharedRect);
                 this.moveCheckFlag = 0;
                 return true;
               }
@@ -1850,7 +1850,7 @@ public abstract class BattleUnit
                 }
               }
             }
-            bounds.copyBoundsTo(sharedRect);
+            bounds.copyTo(sharedRect);
             this.moveCheckFlag = 0;
             return true;
           }
@@ -1936,9 +1936,9 @@ public abstract class BattleUnit
     }
   }
   
-  private void applyDrawState(GameGraphics g) {
+  private void applyDrawState(Canvas g) {
     if (this.drawId != -1) {
-      g.setDrawId(this.drawId);
+      g.setShader(this.drawId);
     }
     g.setLayer(this.orderIndex);
   }
@@ -1948,18 +1948,18 @@ public abstract class BattleUnit
    * still uses the id and then clears it. So setDeferred(id, 3) keeps the id for four draws, and a
    * count of 0 keeps it for one.
    */
-  private void restoreDrawState(GameGraphics g) {
+  private void restoreDrawState(Canvas g) {
     if (this.deferCount < 0) {
       ++this.deferCount;
     }
     else if (this.drawId != -1) {
       this.drawId = -1;
     }
-    g.setDrawId(-1);
+    g.setShader(-1);
     g.setLayer(-1);
   }
   
-  public void draw(GameGraphics g, int camX, int camY) {
+  public void draw(Canvas g, int camX, int camY) {
     boolean flip = this.states[14] == 3;
     short frameIndex = this.states[11];
     if (this.animNode == null) {
@@ -1982,7 +1982,7 @@ public abstract class BattleUnit
       this.renderQueue.drawOverlays(g);
     }
     if (this.name != null) {
-      Font font = BitmapFont.getByIndex(this.nameType);
+      Font font = GdxFont.getByIndex(this.nameType);
       g.setFont(font);
       g.setColor(this.nameId);
       font.setStyle(this.nameFont);
@@ -1991,7 +1991,7 @@ public abstract class BattleUnit
     }
   }
   
-  public final void drawParticles(GameGraphics g, int camX, int camY) {
+  public final void drawParticles(Canvas g, int camX, int camY) {
     if (this.particleEmitters != null) {
       boolean flip = this.states[14] == 3;
       int dx = this.states[7] - camX;
@@ -2007,7 +2007,7 @@ public abstract class BattleUnit
     }
   }
   
-  protected void drawEmitter(GameGraphics g, TextRenderer e, int camX, int camY, int drawX, int drawY, boolean flip, boolean relative) {
+  protected void drawEmitter(Canvas g, TextRenderer e, int camX, int camY, int drawX, int drawY, boolean flip, boolean relative) {
     if (relative) {
       e.setOffset((short)camX, (short)camY);
     }
@@ -2022,7 +2022,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
+  public final AnimationFrame drawEffect(Canvas g, EffectParams args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
     short num = args.getSpriteIndex();
     int loopMode = args.getMode();
     AnimationNode node;
@@ -2070,11 +2070,11 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(GameGraphics g, EffectParams args, int x, int y, float scaleX, float scaleY) {
+  public final AnimationFrame drawEffect(Canvas g, EffectParams args, int x, int y, float scaleX, float scaleY) {
     return this.drawEffect(g, args, x, y, scaleX, scaleY, false);
   }
   
-  private AnimationFrame drawEffectFrame(GameGraphics g, EffectParams args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
+  private AnimationFrame drawEffectFrame(Canvas g, EffectParams args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
     boolean flip = this.states[14] == 3;
     this.applyDrawState(g);
     args.drawNode(g, node, index, x, y, flip, scaleX, scaleY);
@@ -2163,7 +2163,7 @@ public abstract class BattleUnit
   }
   
   private FrameBounds rawBoundsIn(AnimFrame frame, short x, short y) {
-    frame.fillMatrix(x, y, this.states[14]).copyBoundsTo(this.rawBounds);
+    frame.fillMatrix(x, y, this.states[14]).copyTo(this.rawBounds);
     return this.rawBounds;
   }
   

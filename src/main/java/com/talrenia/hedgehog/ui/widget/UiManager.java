@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.ui.widget;
 
-import com.talrenia.graphics.canvas.Canvas;
-import com.talrenia.graphics.render.node.RenderState;
-import com.talrenia.graphics.render.node.Renderable;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.ui.GameDataBase;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
@@ -259,10 +259,10 @@ public final class UiManager extends GameDataBase
 		}
 		if(forms.size()!=0)
 		{
-			int positionx = display.getX();
-			int positiony = display.getY();
-			int width = display.getWidth();
-			int height = display.getHeight();
+			int positionx = display.getBoundsX();
+			int positiony = display.getBoundsY();
+			int width = display.getBoundsWidth();
+			int height = display.getBoundsHeight();
 			viewport.setCanvas(display);
 			viewport.setBounds(positionx, positiony, width, height);
 			if(activeForm!=null)
