@@ -15,7 +15,7 @@ import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.render.DrawHelper;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.engine.graphics.Canvas;
-import com.talrenia.platform.lifecycle.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.sheep.cache.ObjectSparseCache;
 import com.talrenia.sheep.canvas.AssetLoader;
 
@@ -172,7 +172,7 @@ implements AdListener2 {
         StringBuilder stringBuilder = AssetLoader.appendTable(new StringBuilder(), (byte)3);
         String table = stringBuilder.toString();
         short[] types = this.collectTypes(attributes);
-        this.owner.getResourceLoader().loadTypes(table, types, stringBuilder);
+        this.owner.getResourceLoader().loadSequenceIds(table, types, stringBuilder);
         for (int k = 0; k < this.objects.length; ++k) {
             BattleUnit battleUnit = this.objects[k];
             // Reused templates already have states and keep them; only fresh units are initialised

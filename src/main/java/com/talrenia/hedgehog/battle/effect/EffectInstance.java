@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.engine.common.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.anim.ItemDetail;
 import com.talrenia.hedgehog.bridge.GameApi;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class EffectInstance implements AdListener2
 
     public static ItemDetail lookupTemplate(final int n)
     {
-        return (ItemDetail) GameApi.getInstance().getGameDataAddin().getItemDetails()[n];
+        return (ItemDetail) GameApi.getInstance().getGameDataAddin().getStatuses()[n];
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
-import com.talrenia.callback.listener.AdListener2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.horse.apps.PackageChecker;
 import com.talrenia.horse.entry.Entry;
 
@@ -60,11 +60,11 @@ public final class BrowserLauncher implements AdListener2 {
     }
 
     @Override
-    public final void close() {
+    public final void release() {
         // Releases the dialog's features and web view. A later close does nothing until openDialog
         // runs again.
         if (dialog != null) {
-            dialog.releaseFeatures();
+            dialog.release();
             dialog = null;
         }
     }
