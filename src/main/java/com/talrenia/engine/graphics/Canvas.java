@@ -52,6 +52,10 @@ public interface Canvas {
 
     void resetClip();
 
+    void flush();
+
+    void clear(int color);
+
     void setFont(Font font);
 
     void setColor(int color);

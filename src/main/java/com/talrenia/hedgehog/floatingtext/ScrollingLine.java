@@ -77,7 +77,7 @@ public final class ScrollingLine
             int tx = x - cameraX;
             int ty = y - cameraY;
             canvas.setFont(font);
-            canvas.drawString(text, tx + offsetX, (int) (baseY + ty - scrolled), 17, (int) width, (int) height);
+            canvas.drawTextAt(text, tx + offsetX, (int) (baseY + ty - scrolled), (int) width, 17);
             // The check comes after drawing. With limit 30 and step 3 the line is drawn at 0, 3, …
             // 33 and then turns inactive.
             if (scrolled <= scrollLimit) {

@@ -459,6 +459,27 @@ public final class CanvasRenderer implements Canvas {
     }
 
     /**
+     * Draws still held in the batches are rendered now, under the scissor they were made with.
+     */
+    @Override
+    public void flush() {
+        spriteBatch.flush();
+        lineRenderer.flush();
+    }
+
+    /**
+     * Fills the screen (inside the scissor) with an ARGB colour. Batched draws are rendered first,
+     * so the clear covers them.
+     */
+    @Override
+    public void clear(int color) {
+        flush();
+        Gdx.gl.glClearColor((color >> 16 & 0xff) / 255f, (color >> 8 & 0xff) / 255f, (color & 0xff) / 255f,
+                (color >> 24 & 0xff) / 255f);
+        Gdx.gl.glClear(16384);
+    }
+
+    /**
      * The clip is converted to GL scissor space, which has a bottom-left origin and is scaled by
      * the static factors. For example, with screenHeight 480, clip bottom 300 and scaleY 2, the
      * scissor y is (480 - 300) * 2 = 360. The int casts drop any fractions.

@@ -227,8 +227,8 @@ public final class Gauge extends Widget {
 			}
 		}
 
-		int absLeft = canvas.getTranslateX() - canvas.getOffsetX();
-		int absTop = canvas.getTranslateY() - canvas.getOffsetY();
+		int absLeft = canvas.getTranslateX() - canvas.getTranslateX();
+		int absTop = canvas.getTranslateY() - canvas.getTranslateY();
 		switch (mode) {
 			case 0: // filled from the top
 				clipWidth = canvas.getClipWidth();
