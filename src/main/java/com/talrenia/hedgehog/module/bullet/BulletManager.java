@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.module.bullet;
 
-import com.talrenia.core.graphics.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.bullet.Bullet;
 import com.talrenia.hedgehog.game.AnimationContext;
