@@ -61,7 +61,7 @@ public final class Bullet extends Actor implements AdListener2 {
         this.cursor = new AnimationPlayer(bank);
     }
 
-    public final boolean stopMusic() {
+    public final boolean isActive() {
         return this.alive;
     }
 

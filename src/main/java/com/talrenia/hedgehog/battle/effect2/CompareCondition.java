@@ -40,11 +40,11 @@ public final class CompareCondition extends ConditionBase {
    @Override
    public final void bind(BattleUnit unit) {
       if (this.hasVarRight) {
-         this.leftVar = this.actor.findUnit(unit, this.rightVarIndex, this.rightVarType);
+         this.leftVar = this.actor.resolveTarget(unit, this.rightVarIndex, this.rightVarType);
       }
 
       if (this.hasVarIndex) {
-         this.rightVar = this.actor.findUnit(unit, this.varIndex, this.rightVarScale);
+         this.rightVar = this.actor.resolveTarget(unit, this.varIndex, this.rightVarScale);
       }
    }
 
@@ -77,9 +77,9 @@ public final class CompareCondition extends ConditionBase {
    @Override
    public final boolean check(BattleUnit unit) {
       // Relies on bind having filled leftVar and rightVar wherever the matching flag is set.
-      int left = this.actor.getValue(unit, this.leftType, this.leftIndex);
-      int right = this.hasVarRight ? this.actor.getValue(this.leftVar, this.rightVarType, this.rightVarOffset) : this.rightConst;
-      int limit = this.hasVarIndex ? this.actor.getValue(this.rightVar, this.rightVarScale, this.varOffset) : this.constValue;
+      int left = this.actor.resolveValue(unit, this.leftType, this.leftIndex);
+      int right = this.hasVarRight ? this.actor.resolveValue(this.leftVar, this.rightVarType, this.rightVarOffset) : this.rightConst;
+      int limit = this.hasVarIndex ? this.actor.resolveValue(this.rightVar, this.rightVarScale, this.varOffset) : this.constValue;
       // Combining happens before the comparison, so the limit is tested against the combined value
       // and not the raw one.
       left = Bounds.combine(left, this.leftScale, right);
