@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 /**
  * Reads a stat from the secondary target, combines it with {@code amount}
  * via {@code op}, and applies the result to the primary target through
- * {@link Flags#apply}. Group targets are processed pairwise.
+ * {@link BitFlags#apply}. Group targets are processed pairwise.
  */
 public class AttributeEffect extends SkillAction {
 

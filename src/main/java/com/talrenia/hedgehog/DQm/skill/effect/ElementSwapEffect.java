@@ -9,8 +9,8 @@ import java.io.DataInputStream;
 /**
  * Resets the target's element from attribute slot 15, then sets it
  * according to {@code mode}: {@code 0}-{@code 3} fixed element,
- * {@code 4} random element, {@code 6} {@link Flags#opposite} of slot 16,
- * {@code 7} slot 14, {@code 8} {@link Flags#opposite} of slot 14.
+ * {@code 4} random element, {@code 6} {@link BitFlags#opposite} of slot 16,
+ * {@code 7} slot 14, {@code 8} {@link BitFlags#opposite} of slot 14.
  * Other modes keep the reset element.
  */
 public class ElementSwapEffect extends TargetedAction implements StreamReadable {
