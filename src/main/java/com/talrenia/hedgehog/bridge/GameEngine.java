@@ -19,7 +19,7 @@ import com.talrenia.hedgehog.bridge.widgets.SlideAnimation;
 import com.talrenia.hedgehog.bridge.widgets.TransitionState;
 import com.talrenia.hedgehog.core.ByteFlagMatcher;
 import com.talrenia.hedgehog.core.EngineContext;
-import com.talrenia.hedgehog.debug.DebugConfig;
+import com.talrenia.hedgehog.debug.DebugSettings;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.persistence.PersistentRecord;
@@ -59,10 +59,10 @@ import com.talrenia.hedgehog.ui.widget.PlainWidget;
 import com.talrenia.hedgehog.ui.widget.TextWidget;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
-import com.talrenia.sdk.billing.BillingCallback;
+import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
-import com.talrenia.sdk.event.EventCallback;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.engine.event.EventCallback;
 import com.talrenia.sdk.view.InputCallback;
 import com.talrenia.sdk.view.Paint;
 import com.talrenia.sdk.view.SensorEventListener;
@@ -70,13 +70,14 @@ import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.GameTask;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.RecordStorage;
+import com.talrenia.canvas.ui.NativeView;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.EffectFactoryBase;
 import com.talrenia.ui.control.FormEventListener;
+import com.talrenia.ui.control.InputListener;
 import com.talrenia.ui.control.KeyListener;
 import com.talrenia.ui.control.MouseInfo;
-import com.talrenia.ui.control.MouseListener;
-import com.talrenia.ui.control.PaintEventArgs;
+import com.talrenia.ui.control.PaintEvent;
 import com.talrenia.ui.control.PaintListener;
 
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class GameEngine implements GameTask {
 			mapScene.start();
 
 			Renderer.invalidate();
-			eventDispatcher.setState(-1);
+			eventDispatcher.setMouseType(-1);
 
 			application.postTask(sceneLoadedTask);
 		} else {
@@ -367,7 +368,7 @@ public class GameEngine implements GameTask {
 	private void setPaused(boolean pause) {
 		// 变更场景中在暂停后需要自动变更的系统变量
 		// 遍历所有系统变量并变更
-		for (GameVariable variable : ((GameData) addins[4]).getVariables()) {
+		for (GameVariable variable : ((GameData) addins[4]).getSystemVariables()) {
 			SystemVariable systemVariable = (SystemVariable) variable;
 			switch (systemVariable.getType()) {
 				case 1:
@@ -422,7 +423,7 @@ public class GameEngine implements GameTask {
 	 * Per-frame step. Update runs only while not paused, but painting and the state-settling loop
 	 * below run either way.
 	 */
-	public void gamePaint(Object sender, PaintEventArgs args) {
+	public void gamePaint(Object sender, PaintEvent args) {
 		Canvas g = args.getGraphics();
 		int index = currentSceneIndex;
 		BaseState sceneRenderer = sceneRenderers[currentSceneIndex];
@@ -465,7 +466,7 @@ public class GameEngine implements GameTask {
 	 * Paints the UI and advances timers once per call, then throttles to the frame interval.
 	 */
 	public final void drawFrame(Canvas g) {
-		uiAddin.paint(g);
+		uiAddin.update(g);
 		timerAddin.update();
 		// Counts drawn frames, not milliseconds.
 		runtime++;
@@ -488,7 +489,7 @@ public class GameEngine implements GameTask {
 		lastFrameTime = System.currentTimeMillis();
 
 		// 调试模式下显示帧率
-		if(DebugConfig.showFps){
+		if(DebugSettings.showFps){
 			Paint paint = g.getPaint();
 			paint.setTextSize(30);
 			paint.setScale(1,1);
@@ -588,6 +589,13 @@ public class GameEngine implements GameTask {
 	}
 
 	/**
+	 * The platform view that web pages show in; Control.createWebViewClient lays it over itself.
+	 */
+	public final NativeView getNativeView() {
+		return (NativeView) application.getViewport();
+	}
+
+	/**
 	 * Touches are ignored until the device size is known and the UI manager exists. Coordinates
 	 * are stored raw and sent in virtual units.
 	 */
@@ -599,7 +607,7 @@ public class GameEngine implements GameTask {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
 
-			uiAddin.dispatchTouch(0, newx, newy, 0, 0, screen);
+			uiAddin.dispatchMouse(0, newx, newy, 0, 0, screen);
 		}
 	}
 
@@ -607,7 +615,7 @@ public class GameEngine implements GameTask {
 		if (screenWidth != 0 && screenHeight != 0 && uiAddin != null) {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
-			uiAddin.dispatchTouch(1, newx, newy, 0, 0, screen);
+			uiAddin.dispatchMouse(1, newx, newy, 0, 0, screen);
 		}
 	}
 
@@ -624,7 +632,7 @@ public class GameEngine implements GameTask {
 			int newx = (int) (x * scaleX);
 			int newy = (int) (y * scaleY);
 
-			uiAddin.dispatchTouch(2, newx, newy, (int) scaleXMove, (int) scaleYMove, screen);
+			uiAddin.dispatchMouse(2, newx, newy, (int) scaleXMove, (int) scaleYMove, screen);
 		}
 	}
 
@@ -637,7 +645,7 @@ public class GameEngine implements GameTask {
 			int newy = (int) (y * scaleY);
 			float newWidth = width * scaleX;
 			float newHeight = height * scaleY;
-			uiAddin.dispatchTouch(6, newx, newy, (int) newWidth, (int) newHeight, 0);
+			uiAddin.dispatchMouse(6, newx, newy, (int) newWidth, (int) newHeight, 0);
 		}
 	}
 
@@ -753,7 +761,7 @@ public class GameEngine implements GameTask {
 
 	public void setInteractiveDialogForm(Button command,
 			TextWidget left, ControlContainer array) {
-		((ListDialogState) sceneRenderers[10]).setForm(command, left,
+		((ListDialogState) sceneRenderers[10]).setupDialog(command, left,
 				array);
 	}
 
@@ -787,9 +795,9 @@ public class GameEngine implements GameTask {
 	}
 
 	public void setGameMouseEventControl(Control ctrl) {
-		ctrl.setMouseDownListener(mouseEventListener);
-		ctrl.setMouseUpListener(mouseEventListener);
-		ctrl.setMouseMoveListener(mouseEventListener);
+		ctrl.addEvent18(mouseEventListener);
+		ctrl.addEvent17(mouseEventListener);
+		ctrl.addEvent19(mouseEventListener);
 	}
 
 	public final void refreshUI() {
@@ -1131,7 +1139,7 @@ public class GameEngine implements GameTask {
 	private Runnable sceneLoadedTask = new HeroRefreshTask(this);
 	Runnable sceneLoadFailedTask = new SceneLoadFailedTask(this);
 
-	private MouseListener mouseEventListener = new MouseEventHandler(this);
+	private InputListener mouseEventListener = new MouseEventHandler(this);
 
 	private FormEventListener eventListener = new FormEventHandler(this);
 	private KeyListener keyListener = new KeyEventHandler(this);
@@ -1412,7 +1420,7 @@ public class GameEngine implements GameTask {
 	 */
 	public void setSuperSystemVariatesRecordID(short value){
 		superSystemRecordId = value;
-		gameDataAddin.resetVariables();
+		gameDataAddin.resetSystemVariables();
 		sceneAddin.getArchiver().load(superSystemRecordId, -1, ".fly");
 	}
 

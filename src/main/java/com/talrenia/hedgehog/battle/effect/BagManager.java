@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.battle.effect;
 
-import com.talrenia.ads.listener.AdListener2;
 import com.talrenia.core.lifecycle.Disposable;
 import com.talrenia.common.io.Serializable2;
+import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.anim.ConsumableItem;
 import com.talrenia.hedgehog.anim.EconomyState;
@@ -94,7 +94,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                 // The instance is unlinked and cleared only on request. Moving equipment onto a
                 // character passes false and keeps the link.
                 eqp.linkedEquipment.remove(equipment);
-                equipment.clear();
+                equipment.release();
             }
             index = equipments.indexOf(equipment);
             if (index != -1) {
