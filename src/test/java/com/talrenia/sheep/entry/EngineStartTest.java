@@ -1,0 +1,261 @@
+package com.talrenia.sheep.entry;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGL20;
+import com.talrenia.core.event.EventData;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.engine.io.AppConfig;
+import com.talrenia.jnz.callback.ProgressListener;
+import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.sheep.canvas.CanvasRenderer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The engine host starts through the project's Application on data the test writes itself: a path
+ * table, a 480x320 header and a font in the data folder, a fill texture among the APK's assets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class EngineStartTest {
+
+	/** Stands in for the game's Application subclass: it records what the engine hands it. */
+	public static class TestApplication extends Application {
+		final List<String> calls = new ArrayList<String>();
+		CanvasRenderer canvas;
+		int paints, starts;
+
+		@Override
+		public void onCreate(Bundle bundle) {
+			super.onCreate(bundle);
+			addEventListener(new ProgressListener() {
+				@Override
+				public void onStart() {
+					starts++;
+				}
+
+				@Override
+				public void onProgress(float ratio) {
+				}
+			});
+		}
+
+		@Override
+		public void onMessage(Canvas canvas) {
+			this.canvas = (CanvasRenderer) canvas;
+			paints++;
+		}
+
+		@Override
+		public void onTouchDown(int pointer, int x, int y) {
+			calls.add("down " + pointer + " " + x + " " + y);
+		}
+
+		@Override
+		public void onTouchUp(int pointer, int x, int y) {
+			calls.add("up " + pointer + " " + x + " " + y);
+		}
+
+		@Override
+		public void onTouchDragged(int pointer, int x, int y) {
+		}
+
+		@Override
+		public void releaseResources() {
+			calls.add("release");
+			super.releaseResources();
+		}
+
+		@Override
+		public void initialize() {
+		}
+
+		@Override
+		public Object invokeFunctionForThirdparty(String funcName, Object... args) {
+			return null;
+		}
+
+		@Override
+		public void applyViewport(float x, float y, float width, float height) {
+		}
+
+		@Override
+		public void onEvent(EventData data) {
+		}
+
+		@Override
+		public void onKeyPressed(int keyCode) {
+		}
+
+		@Override
+		public void onReady() {
+		}
+
+		@Override
+		public void onKeyReleased(int keyCode) {
+		}
+
+		@Override
+		public void dispose() {
+		}
+	}
+
+	private File dataDir;
+
+	@Before
+	public void writeData() throws IOException {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		dataDir = new File(Environment.getExternalStorageDirectory(), "bytegame/bin/" + pkg);
+		AppConfig.token = "01234567enginepathtable1";
+		String[] keys = new String[15], parts = new String[17];
+		java.util.Arrays.fill(keys, "");
+		java.util.Arrays.fill(parts, "");
+		keys[1] = "img/";
+		keys[7] = "font/";
+		parts[0] = "head.bin";
+		parts[12] = "fonts.bin";
+		parts[15] = "fill.png";
+		parts[16] = "splash.png";
+		DataOutputStream table = new DataOutputStream(new FileOutputStream(mkfile("enginepathtable1")));
+		for (String k : keys) table.writeUTF(k);
+		for (int i = 0; i < 26; i++) table.writeUTF("");
+		for (String p : parts) table.writeUTF(p);
+		table.close();
+		DataOutputStream head = new DataOutputStream(new FileOutputStream(mkfile("head.bin")));
+		head.writeShort(480);
+		head.writeShort(320);
+		head.writeLong(7);
+		head.close();
+		DataOutputStream fonts = new DataOutputStream(new FileOutputStream(mkfile("font/fonts.bin")));
+		fonts.writeShort(1);
+		fonts.writeUTF("f.fnt");
+		fonts.writeByte(16);
+		fonts.close();
+		write(mkfile("img/en/f.fnt"), ("info face=\"t\" size=16 bold=0 italic=0 charset=\"\" unicode=0 stretchH=100 smooth=1 aa=1 padding=0,0,0,0 spacing=1,1\n"
+				+ "common lineHeight=16 base=13 scaleW=16 scaleH=16 pages=1 packed=0\n"
+				+ "page id=0 file=\"f.png\"\n"
+				+ "chars count=1\n"
+				+ "char id=65 x=0 y=0 width=8 height=12 xoffset=0 yoffset=0 xadvance=9 page=0 chnl=0\n").getBytes("UTF-8"));
+		write(mkfile("img/en/f.png"), png(16));
+		write(mkfile("probe.bin"), "data".getBytes("UTF-8"));
+
+		File apk = File.createTempFile("assets", ".apk");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		zip.putNextEntry(new ZipEntry("assets/img/fill.png"));
+		zip.write(png(4));
+		zip.putNextEntry(new ZipEntry("assets/probe.bin"));
+		zip.write("apk".getBytes("UTF-8"));
+		zip.close();
+		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
+	}
+
+	private File mkfile(String name) {
+		File f = new File(dataDir, name);
+		f.getParentFile().mkdirs();
+		return f;
+	}
+
+	private static void write(File f, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(data);
+		out.close();
+	}
+
+	private static byte[] png(int size) throws IOException {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, 0xffffffff);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private static void frames(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void startsPaintsTakesTouchesAndStops() {
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		TestApplication app = controller.get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.getRequestedOrientation());
+
+		frames(200);
+		assertTrue("paints " + app.paints, app.paints > 5);
+		assertEquals(480, app.canvas.getScreenWidth());
+		assertEquals(320, app.canvas.getScreenHeight());
+
+		ViewGroup content = app.findViewById(android.R.id.content);
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 31, 41, 0));
+		assertEquals("down 0 30 40", app.calls.get(0));
+		assertEquals("up 0 31 41", app.calls.get(1));
+
+		controller.pause();
+		int paused = app.paints;
+		frames(100);
+		assertEquals(paused, app.paints);
+		controller.resume();
+		assertEquals(1, app.starts);
+		frames(100);
+		assertTrue(app.paints > paused);
+
+		controller.pause().stop().destroy();
+		assertTrue(app.calls.contains("release"));
+		assertNull(AssetLoader.keys);
+	}
+
+	@Test
+	public void clipReachesTheScissorAndDataFolderComesFirst() throws IOException {
+		TestApplication app = Robolectric.buildActivity(TestApplication.class).setup().get();
+		frames(50);
+		AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
+		// The view is drawn at the display's size, so the scissor is scaled from 480x320.
+		CanvasRenderer.setScale(2, 2);
+		app.canvas.begin();
+		app.canvas.setClip(10, 20, 100, 50);
+		app.canvas.drawText("AAAA", 5, 30, 0);
+		assertArrayEquals(new Object[] {20, 500, 200, 100}, gl.lastArgs("glScissor"));
+		app.canvas.resetClip();
+		assertArrayEquals(new Object[] {0, 0, 960, 640}, gl.lastArgs("glScissor"));
+		app.canvas.end();
+
+		assertEquals("data", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
+		assertTrue(new File(dataDir, "probe.bin").delete());
+		assertEquals("apk", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
+	}
+}
