@@ -2473,7 +2473,7 @@ public abstract class BattleUnit
       this.particleEmitters = null;
     }
     if (this.renderQueue != null) {
-      this.renderQueue.dispose();
+      this.renderQueue.release();
       this.renderQueue = null;
     }
     if (this.targetFilter != null) {

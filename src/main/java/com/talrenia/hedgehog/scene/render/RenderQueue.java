@@ -119,7 +119,7 @@ public final class RenderQueue implements AdListener2 {
 	
 	
 	@Override
-	public final void dispose(){
+	public final void release(){
 		// Pending deferred entries are dropped without being applied.
 		deferred=null;
 		disposeList(overlays);
