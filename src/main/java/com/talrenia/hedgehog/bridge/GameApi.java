@@ -89,8 +89,8 @@ public final class GameApi extends GameEngine {
 
          // Only the last path segment survives, so "a/b/hit.ogg" and "hit.ogg" resolve to the same
          // asset.
-         path = AssetLoader.build(AssetLoader.appendSegment(AssetLoader.appendSegment(new StringBuilder(), (byte)6), (byte)10), path);
-         sound = SoundClip.createSound(path);
+         final StringBuilder file = AssetLoader.appendTable(AssetLoader.appendTable(new StringBuilder(), (byte)6), (byte)10).append(path);
+         sound = SoundClip.createSound(file);
       } catch (Exception e) {
          // Any failure, including a null path, yields null instead of propagating.
          e.printStackTrace();
@@ -109,8 +109,8 @@ public final class GameApi extends GameEngine {
          }
 
          // As with sounds, directory parts of the given path are ignored.
-         path = AssetLoader.build(AssetLoader.appendSegment(AssetLoader.appendSegment(new StringBuilder(), (byte)6), (byte)10), path);
-         music = SoundClip.createMusic(path);
+         final StringBuilder file = AssetLoader.appendTable(AssetLoader.appendTable(new StringBuilder(), (byte)6), (byte)10).append(path);
+         music = SoundClip.createMusic(file);
       } catch (Exception e) {
          e.printStackTrace();
          return null;

@@ -1336,10 +1336,10 @@ public class GameEngine implements GameTask {
 		StringBuilder sb = new StringBuilder();
 		sb.append("record/").append(index).append(".dragofly");
 		boolean exist;
-		if (AssetLoader.getFile(sb.toString()).exists()) {
+		if (AssetLoader.getDataFile(sb.toString()).exists()) {
 			exist = true;
 		} else {
-			RecordStorage.open(".dragofly");
+			RecordStorage.getInstance(".dragofly");
 			exist = RecordStorage.exists(index);
 		}
 		return exist;
@@ -1353,12 +1353,12 @@ public class GameEngine implements GameTask {
 		// and false is returned.
 		boolean success = true;
 		try {
-			RecordStorage.open(".dragofly");
+			RecordStorage.getInstance(".dragofly");
 			RecordStorage.delete(recordID);
 
 			StringBuilder sb = new StringBuilder();
 			sb.append("record/").append(recordID).append(".dragofly");
-			AssetLoader.delete(sb.toString());
+			AssetLoader.deleteCacheFile(sb.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			success = false;
@@ -1374,12 +1374,12 @@ public class GameEngine implements GameTask {
 	public boolean deleteSuperSystemVariate(int recordID){
 		boolean success = true;
 		try {
-			RecordStorage.open(".fly");
+			RecordStorage.getInstance(".fly");
 			RecordStorage.delete(recordID);
 
 			StringBuilder sb = new StringBuilder();
 			sb.append("record/").append(recordID).append(".fly");
-			AssetLoader.delete(sb.toString());
+			AssetLoader.deleteCacheFile(sb.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			success = false;

@@ -282,7 +282,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	
 	@Override
 	public final boolean loadAnimation(short animationBankId) {
-		return super.loadAnimationBank(AssetLoader.TABLES[3], animationBankId);
+		return super.loadAnimationBank(AssetLoader.keys[3], animationBankId);
 	}
 	
 	public final void setDonotLoadActorIDs(short ... artisanIds) {
