@@ -181,8 +181,8 @@ public class GameEngine implements GameTask {
 		scaleY = (float) VHEIGHT / this.screenHeight;
 
 		ComponentWiring creator = new ComponentWiring();
-		addins = creator.createAddins();
-		creator.registerAddins(addins);
+		addins = creator.createAll();
+		creator.wire(addins);
 
 		// Every add-in is attached before finish is called. Empty slots are skipped.
 		for (int i = 0; i < addins.length; i++) {
@@ -190,7 +190,7 @@ public class GameEngine implements GameTask {
 				addins[i].attach(this);
 			}
 		}
-		creator.finish();
+		creator.release();
 
 		// 初始化帧循环
 		frameLoop = (Slider) addins[14];
