@@ -78,6 +78,7 @@ public class EngineStartTest {
 		@Override
 		public void onMessage(Canvas canvas) {
 			this.canvas = (CanvasRenderer) canvas;
+			canvas.fillRect(0, 0, 10, 10);
 			paints++;
 		}
 
@@ -218,6 +219,7 @@ public class EngineStartTest {
 		assertTrue("paints " + app.paints, app.paints > 5);
 		assertEquals(480, app.canvas.getScreenWidth());
 		assertEquals(320, app.canvas.getScreenHeight());
+		assertTrue(AndroidGL20.of(Gdx.gl).count("glDrawElements") > 0);
 
 		ViewGroup content = app.findViewById(android.R.id.content);
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
