@@ -10,15 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGL20;
-import com.talrenia.core.event.EventData;
 import com.talrenia.engine.graphics.Canvas;
-import com.talrenia.engine.io.AppConfig;
+import com.talrenia.hedgehog.game.Game;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.CanvasRenderer;
@@ -47,15 +47,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The engine host starts through the project's Application on data the test writes itself: a path
- * table, a 480x320 header and a font in the data folder, a fill texture among the APK's assets.
+ * The engine host starts through the project's Game on data the test writes itself: a path table
+ * (under the name Game's token gives it), a 480x320 header and a font in the data folder, where
+ * they take the place of the shipped ones, and a fill texture among the APK's assets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class EngineStartTest {
 
-	/** Stands in for the game's Application subclass: it records what the engine hands it. */
-	public static class TestApplication extends Application {
+	/** The game's Activity base, recording what the engine hands its hooks. */
+	public static class TestApplication extends Game {
 		final List<String> calls = new ArrayList<String>();
 		CanvasRenderer canvas;
 		int paints, starts;
@@ -103,36 +104,17 @@ public class EngineStartTest {
 		}
 
 		@Override
-		public void initialize() {
+		public Object wrapObject(Object value) {
+			return value;
 		}
 
 		@Override
-		public Object invokeFunctionForThirdparty(String funcName, Object... args) {
-			return null;
+		public void startGame() {
 		}
 
 		@Override
-		public void applyViewport(float x, float y, float width, float height) {
-		}
-
-		@Override
-		public void onEvent(EventData data) {
-		}
-
-		@Override
-		public void onKeyPressed(int keyCode) {
-		}
-
-		@Override
-		public void onReady() {
-		}
-
-		@Override
-		public void onKeyReleased(int keyCode) {
-		}
-
-		@Override
-		public void dispose() {
+		public Handler getHandler() {
+			return new Handler(Looper.getMainLooper());
 		}
 	}
 
@@ -142,7 +124,6 @@ public class EngineStartTest {
 	public void writeData() throws IOException {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		dataDir = new File(Environment.getExternalStorageDirectory(), "bytegame/bin/" + pkg);
-		AppConfig.token = "01234567enginepathtable1";
 		String[] keys = new String[15], parts = new String[17];
 		java.util.Arrays.fill(keys, "");
 		java.util.Arrays.fill(parts, "");
@@ -152,7 +133,7 @@ public class EngineStartTest {
 		parts[12] = "fonts.bin";
 		parts[15] = "fill.png";
 		parts[16] = "splash.png";
-		DataOutputStream table = new DataOutputStream(new FileOutputStream(mkfile("enginepathtable1")));
+		DataOutputStream table = new DataOutputStream(new FileOutputStream(mkfile("pathtable-v1.dat")));
 		for (String k : keys) table.writeUTF(k);
 		for (int i = 0; i < 26; i++) table.writeUTF("");
 		for (String p : parts) table.writeUTF(p);
