@@ -20,7 +20,7 @@ public abstract class ListenerBase implements AdListener2 {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void release() {
 		callback = null;
 	}
 

@@ -18,7 +18,7 @@ public abstract class ScriptBase implements AdListener2, Serializable2 {
 	protected GameData gameData = GameApi.getInstance().getGameDataAddin();
 
 	@Override
-	public void dispose() {
+	public void release() {
 	}
 
 	/** 返回实际替换的actorID **/

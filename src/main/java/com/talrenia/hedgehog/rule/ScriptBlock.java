@@ -44,12 +44,12 @@ public final class ScriptBlock implements AdListener2 {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void release() {
 		// Entries and the array are nulled, so a second dispose does nothing.
 		if (rules != null) {
 			for (int i = 0; i < rules.length; i++) {
 				if (rules[i] != null) {
-					rules[i].dispose();
+					rules[i].release();
 					rules[i] = null;
 				}
 			}

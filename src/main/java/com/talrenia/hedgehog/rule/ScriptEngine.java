@@ -71,7 +71,7 @@ public final class ScriptEngine extends AnimationContext {
 	public final void dispose() {
 		matcher = null;
 		// factory must be set before dispose, or this throws NullPointerException.
-		factory.dispose();
+		factory.release();
 		factory = null;
 		if (replaceActors != null) {
 			replaceActors.clear();

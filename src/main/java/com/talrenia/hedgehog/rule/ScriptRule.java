@@ -161,12 +161,12 @@ public final class ScriptRule implements AdListener2 {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void release() {
 		// Entries and arrays are nulled, so a second dispose does nothing.
 		if (conditions != null) {
 			for (int i = 0; i < conditions.length; i++) {
 				if (conditions[i] != null) {
-					conditions[i].dispose();
+					conditions[i].release();
 					conditions[i] = null;
 				}
 			}
@@ -175,7 +175,7 @@ public final class ScriptRule implements AdListener2 {
 		if (instructions != null) {
 			for (int i = 0; i < instructions.length; i++) {
 				if (instructions[i] != null) {
-					instructions[i].dispose();
+					instructions[i].release();
 					instructions[i] = null;
 				}
 			}
