@@ -9,8 +9,8 @@ import com.talrenia.hedgehog.data.motion.FrameSetAddin;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.graphics.Sprite;
 import com.talrenia.hedgehog.graphics.SpriteBank;
-import com.talrenia.platform.graphics.Canvas;
 import com.talrenia.core.lifecycle.AdListener2;
+import com.talrenia.engine.graphics.Canvas;
 
 /*
  * Draws a text or a number glyph by glyph with the frames of an animation style.

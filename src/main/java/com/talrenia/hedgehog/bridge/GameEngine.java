@@ -27,7 +27,7 @@ import com.talrenia.hedgehog.GHUF.ComponentWiring;
 import com.talrenia.hedgehog.setup.ResourceProvider;
 import com.talrenia.hedgehog.setup.SceneFactory;
 import com.talrenia.hedgehog.setup.ScriptFunctions;
-import com.talrenia.hedgehog.ui.AnimationContext;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.ui.data.GameVariable;
 import com.talrenia.hedgehog.anim.SystemVariable;
@@ -62,7 +62,7 @@ import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
 import com.talrenia.engine.event.EventCallback;
-import com.talrenia.sdk.view.Canvas;
+import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sdk.view.InputCallback;
 import com.talrenia.sdk.view.Paint;
 import com.talrenia.sdk.view.SensorEventListener;
@@ -495,7 +495,7 @@ public class GameEngine implements GameTask {
 
 			g.setPaint(paint);
 			g.setColor(0xffff0000);
-			g.drawString("fps="+ Application.getFps(),VWIDTH>>1,0,17);
+			g.drawText("fps="+ Application.getFps(),VWIDTH>>1,0,17);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.game.condition.Condition;
+import com.talrenia.hedgehog.battle.condition.Condition;
 import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.anim.SystemVariable;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.util.math.Bounds;
+import com.talrenia.core.math.Bounds;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class VariableCondition extends Condition {
     }
 
     @Override
-    public final boolean evaluate(BattleUnit source) {
+    public final boolean matches(BattleUnit source) {
         // Reads the shared variable table from the context, not from the source. Without a table
         // the condition is false.
         StreamReadable[] variables = context.getVariables();

@@ -11,9 +11,9 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.vzVKonq;
 import com.badlogic.gdx.graphics.tly;
 import com.badlogic.gdx.math.MathUtils;
-import com.talrenia.canvas.api.Canvas;
-import com.talrenia.canvas.api.Font;
-import com.talrenia.canvas.api.Image;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.graphics.Font;
+import com.talrenia.canvas.image.ImageResource;
 import com.talrenia.sheep.gfx.shader.ShaderLoader;
 
 public final class CanvasRenderer implements Canvas {
@@ -42,8 +42,8 @@ public final class CanvasRenderer implements Canvas {
     private ShapeRenderer shapeRenderer;
     private nbzTT spriteBatch;
     private com.badlogic.gdx.graphics.g2d.A6 lineRenderer;
-    private CanvasFont defaultFont;
-    private CanvasFont currentFont;
+    private GdxFont defaultFont;
+    private GdxFont currentFont;
     private Rect clipRect = new Rect(), bounds = new Rect();
     private boolean scissorDirty;
     private int alpha = 255;
@@ -173,12 +173,12 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public int getOriginX() {
+    public int getTranslateX() {
         return offsetX;
     }
 
     @Override
-    public int getOriginY() {
+    public int getTranslateY() {
         return offsetY;
     }
 
@@ -201,8 +201,8 @@ public final class CanvasRenderer implements Canvas {
      * All fonts are loaded, and both the default and the active font are reset to the default.
      */
     public void setFont(String metadata) {
-        CanvasFont.loadAll(metadata);
-        defaultFont = (CanvasFont) CanvasFont.getDefault();
+        GdxFont.loadAll(metadata);
+        defaultFont = (GdxFont) GdxFont.getDefault();
         currentFont = defaultFont;
     }
     /**
@@ -221,7 +221,7 @@ public final class CanvasRenderer implements Canvas {
     private int regionWidth, regionHeight;
 
     @Override
-    public void drawRegion(Image region, float xx, float yy, int realX, int realY, int width, int height, int rotate, float px, float py, float angle, float scaleX, float scaleY, byte flags) {
+    public void drawRegion(ImageResource region, float xx, float yy, int realX, int realY, int width, int height, int rotate, float px, float py, float angle, float scaleX, float scaleY, byte flags) {
         Texture texture2 = ((RefCountedTexture) region).getTexture();
         if (texture2 == null) {
             return;
@@ -413,11 +413,11 @@ public final class CanvasRenderer implements Canvas {
     }
 
     /**
-     * The current clip is saved into bounds before being replaced, so restoreClip returns to it.
+     * The current clip is saved into bounds before being replaced, so resetClip returns to it.
      * Only one level is kept. The new clip is shifted by the current translation.
      */
     @Override
-    public void setClipRegion(int x, int y, int width, int height) {
+    public void setClip(int x, int y, int width, int height) {
         bounds.left = clipRect.left;
         bounds.top = clipRect.top;
         bounds.right = clipRect.right;
@@ -437,7 +437,7 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void restoreClip() {
+    public void resetClip() {
         clipRect.left = bounds.left;
         clipRect.top = bounds.top;
         clipRect.right = bounds.right;
@@ -474,8 +474,8 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void setActiveFont(Font font) {
-        currentFont = (CanvasFont) font;
+    public void setFont(Font font) {
+        currentFont = (GdxFont) font;
     }
 
     @Override
@@ -717,7 +717,7 @@ public final class CanvasRenderer implements Canvas {
     public void drawOutlinedText(String s, int x, int y, int anchor, int outlineColor, int fillColor) {
         if (currentFont == null || currentFont.getFont() == null) return;
 
-        int w = currentFont.stringWidth(s);
+        int w = currentFont.measureWidth(s);
         int h = currentFont.getHeight();
 
         int alpha = outlineColor >> 24 & 0xff;
@@ -779,11 +779,11 @@ public final class CanvasRenderer implements Canvas {
 
     @Override
     public void drawText(String s, int x, int y, int anchor) {
-        drawTextAligned(s, x, y, currentFont.stringWidth(s), currentFont.getHeight(), anchor);
+        drawTextAligned(s, x, y, currentFont.measureWidth(s), currentFont.getHeight(), anchor);
     }
 
     @Override
-    public void drawStyledText(String text, int x, int y, int maxwidth, int maxheight, int style) {
+    public void drawTextOutline(String text, int x, int y, int maxwidth, int maxheight, int style) {
         int alpha = color >> 24 & 0xff;
         if (alpha == 0 || currentFont == null || currentFont.getFont() == null) return;
 

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.common.io.Serializable2;
-import com.talrenia.common.util.Bounds;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.SpriteFactory;
@@ -26,7 +26,7 @@ public class ScriptCallTrigger
     private boolean isNative;
 
     @Override
-    public final void readData(DataInputStream dataStream) throws IOException {
+    public final void load(DataInputStream dataStream) throws IOException {
         // The text entry has the form "name,arg1,arg2,..."; the first part is the function name.
         isNative = dataStream.readBoolean();
         int textId = dataStream.readInt();

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.script.action;
 
-import com.talrenia.engine.util.Bounds;
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
@@ -16,7 +16,7 @@ public class CallFunctionAction extends Instruction {
 	private Object[]		args;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The text is split on commas and each part is trimmed. For example "heal, 5, this" gives
 		// the function name "heal" and the arguments 5 and "this". Text without a comma gives no
 		// arguments.

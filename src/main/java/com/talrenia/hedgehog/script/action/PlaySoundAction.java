@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.script.action;
 
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.media.player.AnimationInstance;
+import com.talrenia.platform.media.AnimationInstance;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public class PlaySoundAction extends Instruction {
 	private byte				mode;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		this.soundId = dat.readShort();
 		this.loopCount = dat.readByte();
 		this.mode = dat.readByte();

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.script.action;
 
-import com.talrenia.engine.util.data.StatBlock;
+import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
@@ -13,16 +13,16 @@ public class SetBoundsAction extends Instruction {
 	private StatBlock	stats;
 
 	@Override
-	public final void read(final DataInputStream dat) throws IOException {
+	public final void load(final DataInputStream dat) throws IOException {
 		// The four stat shorts follow only when the flag is set, so an entry without bounds is one
 		// byte long.
 		this.hasBounds = dat.readBoolean();
 		if (this.hasBounds) {
 			this.stats = new StatBlock();
-			this.stats.hp = dat.readShort();
-			this.stats.mp = dat.readShort();
-			this.stats.attack = dat.readShort();
-			this.stats.defense = dat.readShort();
+			this.stats.x = dat.readShort();
+			this.stats.y = dat.readShort();
+			this.stats.width = dat.readShort();
+			this.stats.height = dat.readShort();
 		}
 	}
 
