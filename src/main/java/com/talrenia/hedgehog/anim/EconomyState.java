@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.anim;
 
-import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.common.io.Serializable2;
+import com.talrenia.core.lifecycle.AdListener2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
