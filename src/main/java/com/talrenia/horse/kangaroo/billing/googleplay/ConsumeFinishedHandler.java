@@ -13,10 +13,10 @@ final class ConsumeFinishedHandler implements ConsumeFinishedListener {
     public final void onConsumeFinished(IabResult iabResult) {
         if (this.owner.setupHelper != null) {
             if (iabResult.isSuccess()) {
-                this.owner.entry.wrapObject(this.owner.successNotifier);
+                this.owner.entry.postRunnable(this.owner.successNotifier);
                 return;
             }
-            this.owner.entry.wrapObject(this.owner.cancelNotifier);
+            this.owner.entry.postRunnable(this.owner.cancelNotifier);
             this.owner.entry.trackEvent(StringTable.lines[59], new Object[]{iabResult});
         }
     }

@@ -25,7 +25,7 @@ final class HelperMessageCallback implements Handler.Callback {
                     this.owner.entry.trackEvent(StringTable.lines[58], new Object[]{this.owner.request.orderId});
                     break;
                 } catch (Exception e) {
-                    this.owner.entry.wrapObject(this.owner.cancelNotifier);
+                    this.owner.entry.postRunnable(this.owner.cancelNotifier);
                     Toast.makeText(this.owner.entry, e.toString(), 0).show();
                     break;
                 }

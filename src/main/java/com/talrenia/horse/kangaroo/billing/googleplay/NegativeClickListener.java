@@ -11,6 +11,6 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.entry.wrapObject(this.owner.cancelNotifier);
+        this.owner.entry.postRunnable(this.owner.cancelNotifier);
     }
 }

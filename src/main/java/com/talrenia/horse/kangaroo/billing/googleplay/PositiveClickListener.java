@@ -11,6 +11,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.entry.wrapObject(this.owner.successNotifier);
+        this.owner.entry.postRunnable(this.owner.successNotifier);
     }
 }

@@ -12,7 +12,7 @@ final class PurchaseFinishedHandler implements PurchaseFinishedListener {
     @Override
     public final void onPurchaseFinished(IabResult iabResult, PurchaseInfo purchaseInfo) {
         if (!iabResult.isSuccess()) {
-            this.owner.entry.wrapObject(this.owner.cancelNotifier);
+            this.owner.entry.postRunnable(this.owner.cancelNotifier);
             this.owner.entry.trackEvent(StringTable.lines[59], new Object[]{iabResult});
         } else {
             this.owner.setupHelper.consumeAsync(purchaseInfo, this.owner.consumeListener);

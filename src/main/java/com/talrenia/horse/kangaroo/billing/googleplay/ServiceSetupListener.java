@@ -13,15 +13,15 @@ final class ServiceSetupListener implements AdCallback {
     @Override
     public final void onAdFinished(boolean z) {
         if (z) {
-            this.owner.entry.wrapObject(this.owner.successNotifier);
+            this.owner.entry.postRunnable(this.owner.successNotifier);
             this.owner.entry.trackEvent(StringTable.lines[61], new Object[]{StringTable.lines[62]});
             return;
         }
-        this.owner.entry.wrapObject(this.owner.cancelNotifier);
+        this.owner.entry.postRunnable(this.owner.cancelNotifier);
     }
 
     @Override
     public final void onAdStarted() {
-        this.owner.entry.wrapObject(this.owner.errorNotifier);
+        this.owner.entry.postRunnable(this.owner.errorNotifier);
     }
 }
