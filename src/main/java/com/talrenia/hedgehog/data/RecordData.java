@@ -22,6 +22,11 @@ public final class RecordData implements StreamReadable {
         enabled = stream.readBoolean();
     }
 
+    // Holds only values, so there is nothing to let go of.
+    @Override
+    public final void release() {
+    }
+
     // Returns null when the stored count is not positive.
     public static RecordData[] readArray(DataInputStream stream)
             throws Exception {
