@@ -32,7 +32,7 @@ public class SoundEffect extends BaseActor implements Serializable2 {
     @Override
     public final void attach(BattleUnit parent) {
         super.attach(parent);
-        this.clip = gameData.createAnimation(soundId, 0);
+        this.clip = gameData.getOrCreateInstance(soundId, 0);
         this.clip.setLoopCount(this.loops);
     }
 

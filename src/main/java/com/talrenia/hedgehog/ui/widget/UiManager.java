@@ -655,7 +655,7 @@ public final class UiManager extends GameDataBase
 			}
 			temp.clear();
 		}
-		animationBank.putList(AssetLoader.keys[7], loadedAnimations);
+		animationBank.loadSequences(AssetLoader.keys[7], loadedAnimations);
 		// The skip list applies to one dialog read only.
 		donotLoadAnimationIds=null;
 		return animationIds;
