@@ -351,8 +351,8 @@ public abstract class Entry extends Game{
 
 	@Override
 	public void exitRequested(){
-		if(getExitListener()!=null){
-			getExitListener().onResult(null);
+		if(getExitCallback()!=null){
+			getExitCallback().onResult(null);
 		}else{
 			// 0 is EVENT_CONFIRMED.
 			handler.sendEmptyMessage(0);
