@@ -60,11 +60,11 @@ public final class AdController implements AdListener2 {
     private void loadConfig(String responseStr) {
         if (responseStr != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                cacheDir = activity.getDataPath() + StringTable.lines[8];
+                cacheDir = activity.getPrivateDir() + StringTable.lines[8];
             } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cacheDir = AssetLoader.getBinDirectory() + StringTable.lines[8];
             } else {
-                cacheDir = activity.getDataPath() + StringTable.lines[8];
+                cacheDir = activity.getPrivateDir() + StringTable.lines[8];
             }
 
             try {

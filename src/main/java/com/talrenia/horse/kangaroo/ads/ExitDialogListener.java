@@ -16,6 +16,6 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         controller.activity.trackEvent(StringTable.lines[29], EventSink.EMPTY_ARGS);
-        controller.activity.exitGame();
+        controller.activity.exit();
     }
 }
