@@ -186,7 +186,7 @@ public abstract class Entry extends Game{
 			super.setCurrentDisplay(view);
 		}
 		// When analytics is present, the listener is passed through it.
-		wrapObject(new GameListener(this));
+		addInputListener((GameListener)wrapObject(new GameListener(this)));
 	}
 
 	@Override
