@@ -49,8 +49,8 @@ public final class GameApi extends GameEngine {
    }
 
    @Override
-   public final void release() {
-      super.release();
+   public final void dispose() {
+      super.dispose();
       // Cleared after the engine release so a later getInstance builds a fresh object.
       instance = null;
    }
@@ -245,7 +245,7 @@ public final class GameApi extends GameEngine {
             stream = null;
          }
       } else if(PlatformConfig.readRecordsFromApp) {
-         byte[] data = this.getApplication().readRecord("/record/", name);
+         byte[] data = this.getApplication().readAndCopyFile("/record/", name);
          if(data != null) {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             stream = new DataInputStream(byteStream);
@@ -274,11 +274,11 @@ public final class GameApi extends GameEngine {
    }
 
    public final boolean showQRcode(byte[] data) {
-      return this.getApplication().showQrCode(data);
+      return this.getApplication().checkSignature(data);
    }
 
    public final void scanQRcode(String callbackName) {
       EventCallback callback = jsBridge.createCallback(callbackName);
-      this.getApplication().scanQrCode(callback);
+      this.getApplication().setListener(callback);
    }
 }

@@ -24,15 +24,12 @@ import com.talrenia.hedgehog.game.Game;
 import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.persistence.PersistentRecord;
 import com.talrenia.hedgehog.GHUF.ComponentWiring;
+import com.talrenia.hedgehog.GHUF.ServiceFactory;
 import com.talrenia.hedgehog.setup.ResourceProvider;
 import com.talrenia.hedgehog.setup.SceneFactory;
-import com.talrenia.hedgehog.setup.ScriptFunctions;
 import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.anim.GameData;
-import com.talrenia.hedgehog.ui.data.GameVariable;
 import com.talrenia.hedgehog.anim.SystemVariable;
-import com.talrenia.hedgehog.ui.frame.Slider;
-import com.talrenia.hedgehog.ui.guide.GuideAddin;
 import com.talrenia.hedgehog.ui.js.JsBridge;
 import com.talrenia.hedgehog.ui.js.JsEngine;
 import com.talrenia.hedgehog.ui.js.callback.JsBillingCallback;
@@ -42,6 +39,7 @@ import com.talrenia.hedgehog.ui.js.callback.binding.DigitalTextBinding;
 import com.talrenia.hedgehog.ui.js.callback.binding.ProgressBarBinding;
 import com.talrenia.hedgehog.ui.js.callback.binding.TextBinding;
 import com.talrenia.hedgehog.ui.js.callback.binding.UpdateUIHandler;
+import com.talrenia.hedgehog.game.rule.condition.ConditionChecker;
 import com.talrenia.hedgehog.game.update.ResourceUpdater;
 import com.talrenia.hedgehog.ui.render.Renderer;
 import com.talrenia.hedgehog.ui.resource.ResourceAddin;
@@ -49,8 +47,9 @@ import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.ScriptEngine;
-import com.talrenia.hedgehog.ui.script.builtin.BuiltinFunctions;
-import com.talrenia.hedgehog.ui.text.TextAddin;
+import com.talrenia.hedgehog.scene.postfx.PostFxScene;
+import com.talrenia.hedgehog.text.LocalizedStringTable;
+import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.timer.TimerAddin;
 import com.talrenia.hedgehog.ui.widget.Button;
 import com.talrenia.hedgehog.ui.widget.ControlContainer;
@@ -62,10 +61,9 @@ import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.event.NetCallback;
 import com.talrenia.engine.event.EventCallback;
-import com.talrenia.sdk.view.InputCallback;
-import com.talrenia.sdk.view.Paint;
-import com.talrenia.sdk.view.SensorEventListener;
+import com.talrenia.engine.platform.SensorCallback;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.GameTask;
 import com.talrenia.sheep.canvas.AssetLoader;
@@ -86,7 +84,7 @@ import java.util.List;
 
 public class GameEngine implements GameTask {
 
-	Application application;
+	Game application;
 
 	/** 脚本引擎 */
 	private JsEngine scriptEngine;
@@ -94,14 +92,14 @@ public class GameEngine implements GameTask {
 	/** JavaScript接口类 */
 	protected JsBridge jsBridge;
 
-	private Slider frameLoop;
-	private TextAddin textAddin;
+	private PostFxScene frameLoop;
+	private LocalizedStringTable textAddin;
 	private UiManager uiAddin;
 
 	public GameEngine() {
 		setFps(60);
 		ByteFlagMatcher.init();
-		EngineContext.setGame(new Game());
+		EngineContext.setGame(this);
 		System.out.println("QuickDevelop2D Engine, " + getVersion());
 	}
 
@@ -112,7 +110,7 @@ public class GameEngine implements GameTask {
 		boolean loaded;
 		if (scene != null) {
 			scene.setEntryPoint(entryPoint);
-			scene.setPlayer(Level.getActiveObject());
+			scene.setParent(Level.getActiveObject());
 			scene.start();
 			Renderer.invalidate();
 			loaded = true;
@@ -143,7 +141,7 @@ public class GameEngine implements GameTask {
 		}
 	}
 
-	public final void setApplication(Application apl) {
+	public final void setApplication(Game apl) {
 		application = apl;
 	}
 
@@ -193,21 +191,21 @@ public class GameEngine implements GameTask {
 		creator.release();
 
 		// 初始化帧循环
-		frameLoop = (Slider) addins[14];
+		frameLoop = (PostFxScene) addins[14];
 
 		// 从ComponentWiring获取各个扩展对象
-		textAddin = (TextAddin) addins[0];
+		textAddin = (LocalizedStringTable) addins[0];
 		sceneAddin = (StageManager) addins[6];
-		sceneAddin.setSceneFactory(SceneFactory.getDefault());
+		sceneAddin.setActorFactory(SceneFactory.getDefault());
 		((ResourceAddin) addins[7]).setProvider(new ResourceProvider());
 
 		scriptAddin=(ScriptEngine) addins[5];
-		scriptAddin.register(new BuiltinFunctions());
-		scriptAddin.register(new ScriptFunctions());
-		scriptAddin.register(new EngineScriptHook(this));
+		scriptAddin.setFactory(new ServiceFactory());
+		scriptAddin.setMatcher(new ConditionChecker());
+		scriptAddin.setCompletion(new EngineScriptHook(this));
 
 		uiAddin = (UiManager) addins[2];
-		guideAddin = (GuideAddin)addins[13];
+		guideAddin = (ActionExecutor)addins[13];
 		timerAddin = (TimerAddin)addins[15];
 		gameDataAddin = (GameData)addins[4];
 
@@ -237,7 +235,7 @@ public class GameEngine implements GameTask {
 		}
 
 		// 启动时加载快速存档
-		sceneAddin.getArchiver().load(superSystemRecordId, -1, ".fly");
+		sceneAddin.getSceneHolder().load(superSystemRecordId, -1, ".fly");
 	}
 
 	public final void setDeviceSize(int width, int height) {
@@ -324,7 +322,7 @@ public class GameEngine implements GameTask {
 		Level mapScene = createScene(layer, false, gameLoadHandler,
 				1.0f);
 		if (mapScene != null) {
-			mapScene.setPlayer(Level
+			mapScene.setParent(Level
 					.getActiveObject());
 
 			currentScene.setPosition(x, y);
@@ -339,9 +337,9 @@ public class GameEngine implements GameTask {
 			Renderer.invalidate();
 			eventDispatcher.setMouseType(-1);
 
-			application.postTask(sceneLoadedTask);
+			application.postRunnable(sceneLoadedTask);
 		} else {
-			application.postTask(sceneLoadFailedTask);
+			application.postRunnable(sceneLoadFailedTask);
 		}
 	}
 
@@ -362,13 +360,13 @@ public class GameEngine implements GameTask {
 	private boolean paused;
 
 	/**
-	 * Toggles system variables, so calling twice with the same flag flips them back. Types 1 and 4
-	 * flip only when pausing, 2 and 5 flip on every call, and all other types are left alone.
+	 * Resets system variables to their defaults. Types 1 and 4 are reset only when pausing, 2 and 5
+	 * on every call, and all other types are left alone.
 	 */
 	private void setPaused(boolean pause) {
 		// 变更场景中在暂停后需要自动变更的系统变量
 		// 遍历所有系统变量并变更
-		for (GameVariable variable : ((GameData) addins[4]).getSystemVariables()) {
+		for (Object variable : ((GameData) addins[4]).getSystemVariables()) {
 			SystemVariable systemVariable = (SystemVariable) variable;
 			switch (systemVariable.getType()) {
 				case 1:
@@ -385,14 +383,14 @@ public class GameEngine implements GameTask {
 				default:
 					continue;
 			}
-			systemVariable.toggle();
+			systemVariable.reset();
 		}
 	}
 
 	private void registerSceneObject(Level mapScene) {
 		// Assumes every slot was filled in initialize.
 		for(int i=0;i<sceneRenderers.length;++i){
-			sceneRenderers[i].bindScene(mapScene);
+			sceneRenderers[i].setGame(mapScene);
 		}
 	}
 
@@ -409,7 +407,7 @@ public class GameEngine implements GameTask {
 			scene.getCamera().setViewSize(VWIDTH, VHEIGHT);
 
 			// 重置帧循环
-			frameLoop.reset();
+			frameLoop.resetVignette();
 
 			// 设置为指定暂停状态
 			setPaused(pause);
@@ -430,9 +428,9 @@ public class GameEngine implements GameTask {
 
 		ByteFlagMatcher.update();
 
-		frameLoop.tick();
+		frameLoop.onStart();
 
-		boolean needDrawScene = frameLoop.shouldDraw();
+		boolean needDrawScene = frameLoop.isRendering();
 		frameCount++;
 		if (!paused) {
 			// 停用/变更场景画面状态
@@ -448,17 +446,17 @@ public class GameEngine implements GameTask {
 			sceneRenderer.update();
 		}
 
-		sceneRenderer.paint(g);
+		sceneRenderer.onEvent(g);
 
 		if (needDrawScene) {
 
 			// The frame loop draws between save and restore, so its canvas changes do not carry
 			// into later drawing.
-			g.save();
+			g.end();
 
-			frameLoop.draw();
+			frameLoop.onDone();
 
-			g.restore();
+			g.begin();
 		}
 	}
 
@@ -490,11 +488,6 @@ public class GameEngine implements GameTask {
 
 		// 调试模式下显示帧率
 		if(DebugSettings.showFps){
-			Paint paint = g.getPaint();
-			paint.setTextSize(30);
-			paint.setScale(1,1);
-
-			g.setPaint(paint);
 			g.setColor(0xffff0000);
 			g.drawText("fps="+ Application.getFps(),VWIDTH>>1,0,17);
 		}
@@ -504,9 +497,9 @@ public class GameEngine implements GameTask {
 	public final void setSceneIndex(int index) {
 		if (sceneRenderers != null) {
 			previousSceneIndex = currentSceneIndex;
-			sceneRenderers[previousSceneIndex].onExit();
+			sceneRenderers[previousSceneIndex].exit();
 			nextSceneIndex = index;
-			sceneRenderers[nextSceneIndex].onEnter();
+			sceneRenderers[nextSceneIndex].enter();
 			currentSceneIndex = nextSceneIndex;
 		}
 	}
@@ -683,7 +676,7 @@ public class GameEngine implements GameTask {
 		return uiAddin;
 	}
 
-	public GuideAddin getGuideAddin() {
+	public ActionExecutor getGuideAddin() {
 		return guideAddin;
 	}
 
@@ -711,7 +704,7 @@ public class GameEngine implements GameTask {
 		return netAddin;
 	}
 
-	public final Slider getFrameLoop() {
+	public final PostFxScene getFrameLoop() {
 		return frameLoop;
 	}
 
@@ -767,7 +760,7 @@ public class GameEngine implements GameTask {
 
 	public void setShoppingForm(ControlContainer arr, ControlContainer info,
 			int  actorID, int  itemID) {
-		((EquipDialogState) sceneRenderers[11]).setForm(arr, info, actorID, itemID);
+		((EquipDialogState) sceneRenderers[11]).fillLists(arr, info, actorID, itemID);
 	}
 
 	public void showGameEngineForm() {
@@ -802,7 +795,7 @@ public class GameEngine implements GameTask {
 
 	public final void refreshUI() {
 		if (uiAddin != null) {
-			uiAddin.refresh();
+			uiAddin.getActiveForm().refresh();
 		}
 	}
 
@@ -811,11 +804,11 @@ public class GameEngine implements GameTask {
 	}
 
 	public final void exitApplication() {
-		application.exit();
+		application.finish();
 	}
 
 	public void notifyDestroyed() {
-		application.shutdown();
+		application.finish();
 	}
 
 	public void show(String url){
@@ -823,7 +816,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public void showAds(String name){
-		application.showAds(name);
+		application.sendToModule(name);
 	}
 
 	public void share() {
@@ -831,7 +824,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public void share(String info) {
-		application.share(info);
+		application.shareText(info);
 	}
 
 	public boolean push() {
@@ -843,8 +836,8 @@ public class GameEngine implements GameTask {
 	}
 
 	public void setSensorEventListener(int type, String cbfuncname) {
-		final SensorEventListener lis = jsBridge.createSensorListener(cbfuncname);
-		application.setSensorEventListener(type, lis);
+		final SensorCallback lis = jsBridge.createSensorListener(cbfuncname);
+		application.registerHandler(type, lis);
 	}
 
 	/**
@@ -870,53 +863,53 @@ public class GameEngine implements GameTask {
 
 	public void doCharge(String chargeCode, String orderDetails,
 			String appTxData, int iSegId, Object aiChargeObj) {
-		application.charge(chargeCode, orderDetails, appTxData,
+		application.sendBillingRequest(chargeCode, orderDetails, appTxData,
 				chargeHandler, iSegId, aiChargeObj, false);
 	}
 
 	public void doCharge(String chargeCode, String orderDetails,
 			String appTxData, int iSegId, Object aiChargeObj, boolean renewable) {
-		application.charge(chargeCode, orderDetails, appTxData,
+		application.sendBillingRequest(chargeCode, orderDetails, appTxData,
 				chargeHandler, iSegId, aiChargeObj, renewable);
 	}
 
 	public void doCharge(String chargeCode, String orderDetails,
 			String appTxData, int iSegId, Object aiChargeObj, String cbfuncname) {
 		final BillingCallback lis = jsBridge.createBillingCallback(cbfuncname);
-		application.charge(chargeCode, orderDetails, appTxData, lis, iSegId,
+		application.sendBillingRequest(chargeCode, orderDetails, appTxData, lis, iSegId,
 				aiChargeObj, false);
 	}
 
 	public boolean incentivizedAdIsReady(){
-		return application.isIncentivizedAdReady();
+		return application.isBillingAvailable();
 	}
 
 	public boolean watchIncentivizedAds(String arg0, int arg1, Object arg2){
-		return application.watchIncentivizedAd(arg0, arg1, arg2, chargeHandler);
+		return application.purchase(arg0, arg1, arg2, chargeHandler);
 	}
 
 	public boolean watchIncentivizedAds(String arg0, int arg1, Object arg2, String cbfuncname){
 		final BillingCallback lis = jsBridge.createBillingCallback(cbfuncname);
-		return application.watchIncentivizedAd(arg0, arg1, arg2, lis);
+		return application.purchase(arg0, arg1, arg2, lis);
 	}
 
 	public boolean watchIncentivizedAds(String arg0, int arg1, Object arg2, Object ...args){
-		return application.watchIncentivizedAd(arg0, arg1, arg2, chargeHandler, args);
+		return application.purchaseWithArgs(arg0, arg1, arg2, chargeHandler, args);
 	}
 
 	public boolean watchIncentivizedAds(String arg0, int arg1, Object arg2, String cbfuncname, Object ...args){
 		final BillingCallback lis = jsBridge.createBillingCallback(cbfuncname);
-		return application.watchIncentivizedAd(arg0, arg1, arg2, lis, args);
+		return application.purchaseWithArgs(arg0, arg1, arg2, lis, args);
 	}
 
 	public void showInputDialog(String title, String defaultInput, String cbfuncname) {
-		final InputCallback lis = jsBridge.createInputCallback(cbfuncname);
-		application.showInputDialog(title, defaultInput, lis);
+		final NetCallback lis = jsBridge.createInputCallback(cbfuncname);
+		application.sendRequest(title, defaultInput, lis);
 	}
 
 	public void showMessageBox(String text, String caption, String cbfuncname) {
 		final EventCallback lis = jsBridge.createEventCallback(cbfuncname);
-		application.showMessageBox(caption, text, lis);
+		application.showMessageDialog(text, caption, lis);
 	}
 
 	public void statisticalData(String eventName, String info) {
@@ -924,7 +917,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public void reportingData(String eventName, Object ...args){
-		application.reportData(eventName, args);
+		application.trackEvent(eventName, args);
 	}
 
 	public void uploadRankingData(String rankingName, String playerName,
@@ -974,19 +967,19 @@ public class GameEngine implements GameTask {
 	}
 
 	public Object getCustomProperties(Object type, Object input) {
-		return application.getCustomProperty(input);
+		return application.callNative(input);
 	}
 
 	public Object getThirdpartyData(Object type, Object input) {
-		return application.getThirdpartyData(type, input);
+		return application.dispatchCallPair(type, input);
 	}
 
 	public Object invokeThirdpartyInterface(Object interfaceName, Object ...args) {
-		return application.invokeThirdpartyInterface(interfaceName, args);
+		return application.dispatchCall(interfaceName, args);
 	}
 
 	public final DeviceStorage getDeviceStorage() {
-		return application.getDeviceStorage();
+		return new DeviceStorage(application.getPrivateDir());
 	}
 
 	public String getAppPackageName() {
@@ -994,7 +987,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public String getPlatform() {
-		return Application.getPlatformType().toString();
+		return Application.getPlatform().toString();
 	}
 
 	public String getLanguage() {
@@ -1054,7 +1047,7 @@ public class GameEngine implements GameTask {
 
 	/** 存档加载 */
 	GameLoadHandler gameLoadHandler;
-	private GuideAddin guideAddin;
+	private ActionExecutor guideAddin;
 
 	private TimerAddin timerAddin;
 
@@ -1136,7 +1129,7 @@ public class GameEngine implements GameTask {
 		FloatingTextManager.getInstance().addText(key, cat, value, (int)a, (int)b, (int)c, (int)d, mode, sprNo, inputAlpha, blurLevel, holdTime, finishEffect, copyforespawn);
 	}
 
-	private Runnable sceneLoadedTask = new HeroRefreshTask(this);
+	Runnable sceneLoadedTask = new HeroRefreshTask(this);
 	Runnable sceneLoadFailedTask = new SceneLoadFailedTask(this);
 
 	private InputListener mouseEventListener = new MouseEventHandler(this);
@@ -1392,12 +1385,12 @@ public class GameEngine implements GameTask {
 	}
 
 	public void saveGameArchive(int slot) {
-		sceneAddin.getArchiver().save(gameArchiveRecordId, slot, ".dragofly");
+		sceneAddin.getSceneHolder().save(gameArchiveRecordId, slot, ".dragofly");
 	}
 
 	public void saveSuperSystemVariates() {
 
-		sceneAddin.getArchiver().save(superSystemRecordId, -1, ".fly");
+		sceneAddin.getSceneHolder().save(superSystemRecordId, -1, ".fly");
 	}
 
 	public void setGameArchiveRecordID(short value) {
@@ -1421,7 +1414,7 @@ public class GameEngine implements GameTask {
 	public void setSuperSystemVariatesRecordID(short value){
 		superSystemRecordId = value;
 		gameDataAddin.resetSystemVariables();
-		sceneAddin.getArchiver().load(superSystemRecordId, -1, ".fly");
+		sceneAddin.getSceneHolder().load(superSystemRecordId, -1, ".fly");
 	}
 
 	public short getSuperSystemVariatesRecordID(){

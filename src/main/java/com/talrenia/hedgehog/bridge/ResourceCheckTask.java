@@ -18,16 +18,16 @@ final class ResourceCheckTask implements Runnable {
 
    @Override
    public final void run() {
-      SaveManager saveManager = this.owner.sceneAddin.getSaveManager();
-      if(this.owner.sceneAddin.getSaveManager().load(this.owner.gameArchiveRecordId, this.slot, ".dragofly")) {
+      SaveManager saveManager = this.owner.sceneAddin.getSceneHolder();
+      if(this.owner.sceneAddin.getSceneHolder().load(this.owner.gameArchiveRecordId, this.slot, ".dragofly")) {
          // Result 1 is reported as soon as the load succeeds, before the resource check runs.
          this.owner.gameLoadHandler.onResult(1);
-         if(GameEngine.checkResource(this.owner, saveManager.getCurrent(), Level.getActiveIndex(), false, this.owner.gameLoadHandler, 2.0F)) {
-            ((GameEngine)this.owner).application.post(this.owner.resumeTask);
+         if(GameEngine.loadScene(this.owner, saveManager.getCurrent(), Level.getActiveIndex(), false, this.owner.gameLoadHandler, 2.0F)) {
+            ((GameEngine)this.owner).application.postRunnable(this.owner.sceneLoadedTask);
             return;
          }
       }
 
-      ((GameEngine)this.owner).application.post(this.owner.sceneLoadFailedTask);
+      ((GameEngine)this.owner).application.postRunnable(this.owner.sceneLoadFailedTask);
    }
 }

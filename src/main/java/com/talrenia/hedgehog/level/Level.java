@@ -1076,7 +1076,7 @@ implements AdListener2 {
      * Advances frames of visible units (flags 8 and 16), except Placeholders and units with state
      * 32.
      */
-    public final void updateIdleFrames() {
+    public final void refreshChildren() {
         for (BattleUnit battleUnit : (ArrayList<BattleUnit>)this.objectList) {
             if (battleUnit != null && !(battleUnit instanceof Placeholder) && battleUnit.checkFlag(8) && battleUnit.checkFlag(16) && !battleUnit.hasState(32)) {
                 battleUnit.updateFrame();

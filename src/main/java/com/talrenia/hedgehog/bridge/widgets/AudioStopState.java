@@ -27,11 +27,11 @@ public class AudioStopState extends BaseState {
    public final void exit() {
       this.game.clearTransientFlags();
       if(this.audio.blurBuffer != null) {
-         this.audio.blurBuffer.setPaused(false);
+         this.audio.blurBuffer.setActive(true);
       }
 
       if(this.audio.sceneBuffer != null) {
-         this.audio.sceneBuffer.setPaused(false);
+         this.audio.sceneBuffer.setActive(true);
       }
 
    }

@@ -26,4 +26,13 @@ public abstract class BaseState implements AdListener2 {
    public abstract void update();
 
    public abstract void exit();
+
+   /** The engine disposes every state on release; by default that releases it. */
+   public void dispose() {
+      this.release();
+   }
+
+   @Override
+   public void release() {
+   }
 }

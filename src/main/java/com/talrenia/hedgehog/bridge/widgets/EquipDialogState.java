@@ -13,7 +13,7 @@ import com.talrenia.hedgehog.ui.widget.UiManager;
 
 import java.util.List;
 
-public class EquipDialogState extends DialogState {
+public class EquipDialogState extends Screen {
    /**
     * Data is captured at construction, so the GameApi data addin must already be available.
     */

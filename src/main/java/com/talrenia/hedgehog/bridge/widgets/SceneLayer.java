@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.bridge.widgets;
 
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.ObjectArrayList;
-import com.talrenia.hedgehog.battle.level.effect.Placeholder;
+import com.talrenia.hedgehog.battle.effect.Placeholder;
 import com.talrenia.hedgehog.rule.Callback;
 import com.talrenia.hedgehog.rule.ListenerBase;
 
@@ -30,7 +30,7 @@ public abstract class SceneLayer extends ActiveState {
         actorCount = listeners.length;
         for (ListenerBase base:listeners) {
             // resolve the actor, honouring any replacement id
-            BattleUnit object = game.getObject(timer.getReplaceActorID(base.eventCode));
+            BattleUnit object = game.getObject(engine.getReplaceActorID(base.eventCode));
             if(object.checkFlag(8)){
                 base.register(object,listener);
             }else{

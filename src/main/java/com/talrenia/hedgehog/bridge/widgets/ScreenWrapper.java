@@ -31,7 +31,7 @@ public class ScreenWrapper extends ActiveState {
     public final void update(){
         // While updateWipe returns true, the base update is skipped. It runs only once the wipe
         // reports false.
-        if(!controller.updateWipe()){
+        if(!controller.update2()){
             super.update();
         }
     }

@@ -42,6 +42,15 @@ public final class CacheRecord extends PersistentRecord {
         super.save();
     }
 
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final void setUserName(String name) {
+        this.userName = name;
+        super.save();
+    }
+
     @Override
     public final void release() {
         super.dispose();

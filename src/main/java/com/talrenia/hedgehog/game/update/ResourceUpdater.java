@@ -98,4 +98,17 @@ public final class ResourceUpdater extends AnimationContext {
     public final String getCacheName() {
         return this.cacheRecord.getCacheName();
     }
+
+    /** The player's name and id live in the cache record too; the id is the cache name. */
+    public final String getPlayerName() {
+        return this.cacheRecord.getUserName();
+    }
+
+    public final void setPlayerName(String name) {
+        this.cacheRecord.setUserName(name);
+    }
+
+    public final String getPlayerUUID() {
+        return this.cacheRecord.getCacheName();
+    }
 }
