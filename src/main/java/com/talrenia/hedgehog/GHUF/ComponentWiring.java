@@ -4,31 +4,31 @@ import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.module.ContextRegistry;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.scene.render.AssetTable;
-import com.talrenia.hedgehog.module.audio.AudioManager;
 import com.talrenia.hedgehog.module.bullet.BulletManager;
-import com.talrenia.hedgehog.module.common.CommonContext;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.module.particle.ParticleManager;
 import com.talrenia.hedgehog.scene.postfx.PostFxScene;
 import com.talrenia.hedgehog.game.update.ResourceUpdater;
 import com.talrenia.hedgehog.rule.ScriptEngine;
-import com.talrenia.hedgehog.module.shader.ShaderCache;
 import com.talrenia.hedgehog.text.LocalizedStringTable;
 import com.talrenia.hedgehog.module.tilemap.TileMap;
+import com.talrenia.hedgehog.ui.action.ActionExecutor;
+import com.talrenia.hedgehog.ui.js.JsEngine;
+import com.talrenia.hedgehog.ui.resource.ResourceAddin;
+import com.talrenia.hedgehog.ui.timer.TimerAddin;
 import com.talrenia.hedgehog.ui.widget.UiManager;
-import com.talrenia.hedgehog.module.world.GameWorld;
 
 public final class ComponentWiring implements ContextRegistry {
   /**
    * The hard-coded indices in wire depend on this order: 2 is UiManager, 6 StageManager, 9
-   * BulletManager, 13 CommonContext, 15 ShaderCache. Reordering this list silently rewires
+   * BulletManager, 13 ActionExecutor, 15 TimerAddin. Reordering this list silently rewires
    * components.
    */
   private Class[] componentClasses = {
     LocalizedStringTable.class, AnimationManager.class, UiManager.class, TileMap.class, GameData.class, ScriptEngine.class,
-    StageManager.class, AudioManager.class, ParticleManager.class, BulletManager.class, GameWorld.class, ResourceUpdater.class,
-    AssetTable.class, CommonContext.class, PostFxScene.class, ShaderCache.class
+    StageManager.class, ResourceAddin.class, ParticleManager.class, BulletManager.class, JsEngine.class, ResourceUpdater.class,
+    AssetTable.class, ActionExecutor.class, PostFxScene.class, TimerAddin.class
   };
 
   @Override

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.hedgehog.core.Game;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import java.io.DataInputStream;
@@ -19,7 +19,7 @@ public class GuideAction extends Action {
      */
     @Override
     public final byte execute(ActionContext context) {
-        Game.getInstance().getGuideAddin().execute();
+        GameApi.getInstance().getGuideAddin().execute();
         return 0;
     }
 

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.action;
 
 import com.talrenia.core.math.Bounds;
-import com.talrenia.hedgehog.core.Game;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.script.ScriptEngine;
@@ -11,7 +11,7 @@ public class ScriptCallAction extends Action {
     
     private String functionName;
     private Object[] args;
-    private ScriptEngine engine = Game.getInstance().getScriptEngine();
+    private ScriptEngine engine = GameApi.getInstance().getScriptAddin();
     private String[] argTexts;
 
     @Override
@@ -21,7 +21,7 @@ public class ScriptCallAction extends Action {
         // counts "3" as a number.
         int textId = stream.readInt();
         // text format: function name followed by comma-separated arguments
-        String[] functions = Game.getInstance().getText(textId)
+        String[] functions = GameApi.getInstance().getText(textId)
                 .split(",");
         functionName = functions[0].trim();
         args = new Object[functions.length - 1];

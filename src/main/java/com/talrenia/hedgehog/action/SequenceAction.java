@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.action;
 
 import com.talrenia.hedgehog.anim.StreamReadable;
-import com.talrenia.hedgehog.core.Game;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.core.addin.ActionRunner;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.engine.logic.ActionContext;
@@ -27,10 +27,10 @@ public class SequenceAction extends Action {
 
     @Override
     public final byte execute(ActionContext context) {
-        // Addin 2 must be an ActionRunner. It is shown before the steps are started.
-        ActionRunner runner = (ActionRunner) Game.getInstance()
-                .getAddin(2);
-        Game.getInstance().showAddin(2);
+        // State 2 must be an ActionRunner. It is shown before the steps are started.
+        ActionRunner runner = (ActionRunner) GameApi.getInstance()
+                .getSceneRenderer(2);
+        GameApi.getInstance().setSceneIndex(2);
         runner.start(steps);
         return 1;
     }
@@ -132,7 +132,7 @@ public class SequenceAction extends Action {
             byte dir = 0;
             boolean restrictVertical = false;
             // in modes 0 and 1 the facing is not turned up or down
-            switch (Game.getInstance().getSceneAddin().getMode()) {
+            switch (GameApi.getInstance().getSceneAddin().getMode()) {
             case 0:
             case 1:
                 restrictVertical = true;

@@ -281,7 +281,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public void newGameLoad(int mapID) {
-		newGameLoad(mapID, sceneAddin.getStartSceneId());
+		newGameLoad(mapID, sceneAddin.getSceneIndex());
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class GameEngine implements GameTask {
 	public void switchGameLoad(final int mapID, final short x, final short y, final byte flag) {
 		paused = false;
 		// Next scene id and load type are set before the thread starts so the task sees them.
-		sceneAddin.setNextSceneId(mapID);
+		sceneAddin.setCurrent(mapID);
 		this.setGameLoadType(GAMELOADCLASS_SWITCH_MAP);
 		new Thread(new SwitchGameLoadTask(this, mapID, x, y, flag)).start();
 	}
@@ -326,9 +326,9 @@ public class GameEngine implements GameTask {
 					.getActiveObject());
 
 			currentScene.setPosition(x, y);
-			currentScene.setDirection(flag, true);
+			currentScene.setStateByMode(flag, true);
 
-			currentScene.stopMoving();
+			currentScene.stop();
 			currentScene.clearPath();
 			currentScene.refresh();
 
@@ -348,7 +348,7 @@ public class GameEngine implements GameTask {
 	 * game form stays hidden.
 	 */
 	public void switchSceneLoad(final int mapID, final short x, final short y, final byte flag, int prim3dsID) {
-		sceneAddin.setNextSceneId(mapID);
+		sceneAddin.setCurrent(mapID);
 		this.setGameLoadType(GAMELOADCLASS_SWITCH_MAP);
 		Button form = UiManager.getInstance().createDialog(prim3dsID + ".u");
 		form.setCloseHandler(new SceneSwitchHandler(this, mapID, x, y, flag));
@@ -401,7 +401,7 @@ public class GameEngine implements GameTask {
 	 */
 	private Level createScene(int mapID, boolean pause, GameLoadHandler evt,
 			float screenRatio) {
-		Level scene = sceneAddin.loadScene(mapID, evt, screenRatio);
+		Level scene = sceneAddin.beginTransition(mapID, evt, screenRatio);
 		if (scene != null) {
 			// 设置地图/场景的视口
 			scene.getCamera().setViewSize(VWIDTH, VHEIGHT);

@@ -23,7 +23,7 @@ public abstract class SceneLayer extends ActiveState {
     /**
      * Binds every listener to the actor it refers to and counts the bound actors.
      */
-    public final void registerActors(ListenerBase[] listeners) {
+    public final void setActions(ListenerBase[] listeners) {
         // actorCount starts at the number of listeners and loses one for each actor without flag
         // 8, so it equals the number of bound actors. For example, 5 listeners with 2 unflagged
         // actors give 3.

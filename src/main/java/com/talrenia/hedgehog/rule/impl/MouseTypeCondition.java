@@ -25,7 +25,7 @@ public class MouseTypeCondition extends Condition
 	@Override
 	public final boolean check(ScriptState state)
 	{
-		MouseInfo mouse = GameApi.getInstance().getMouseInfo();
+		MouseInfo mouse = GameApi.getInstance().getEventDispatcher();
 		// With no mouse info, or a mouse type other than 0, the result is false even when expected
 		// is false.
 		if ((mouse != null) && (mouse.getMouseType() == 0))

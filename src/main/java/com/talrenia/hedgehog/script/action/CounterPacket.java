@@ -22,9 +22,9 @@ public class CounterPacket extends Instruction {
     
     @Override
     public final byte execute(ScriptState state) {
-        DelayedStep timer = (DelayedStep) GameApi.getInstance().getEffect(7);
+        DelayedStep timer = (DelayedStep) GameApi.getInstance().getSceneRenderer(7);
         timer.setRemaining(count);
-        GameApi.getInstance().playEffect(7);
+        GameApi.getInstance().setSceneIndex(7);
         return 1;
     }
     

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.bridge.widgets.DialogWidget;
+import com.talrenia.hedgehog.bridge.widgets.NoticeState;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.ui.widget.Button;
@@ -34,8 +34,8 @@ public class DialogAction extends Instruction {
         GameApi api = GameApi.getInstance();
         switch (this.mode) {
         case 0:
-            ((DialogWidget)GameApi.getInstance().getObject(8)).setDialog(dialog);
-            GameApi.getInstance().openScene(10);
+            ((NoticeState)GameApi.getInstance().getSceneRenderer(8)).setDialog(dialog);
+            GameApi.getInstance().setSceneIndex(8);
             result = 1;
             break;
         case 1:

@@ -4,6 +4,10 @@ import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.core.event.NetCallback;
 import com.talrenia.engine.event.EventCallback;
 import com.talrenia.engine.platform.SensorCallback;
+import com.talrenia.hedgehog.anim.ConsumableItem;
+import com.talrenia.hedgehog.anim.EquipmentInstance;
+import com.talrenia.hedgehog.battle.effect.ElementComparator;
+import com.talrenia.hedgehog.battle.effect.EquipmentComparator;
 import com.talrenia.hedgehog.ui.js.callback.JsBillingCallback;
 
 /**
@@ -47,6 +51,26 @@ public class JsBridge {
 			@Override
 			public void onSensorValues(int mode, float[] values) {
 				engine.call(function, mode, values);
+			}
+		};
+	}
+
+	/** Orders equipment by a script function of two pieces that answers true or false. */
+	public EquipmentComparator getEquipmentComparator(final String function) {
+		return new EquipmentComparator() {
+			@Override
+			public boolean compare(EquipmentInstance a, EquipmentInstance b) {
+				return Boolean.TRUE.equals(engine.call(function, a, b));
+			}
+		};
+	}
+
+	/** Orders goods by a script function of two items that answers true or false. */
+	public ElementComparator getGoodsComparator(final String function) {
+		return new ElementComparator() {
+			@Override
+			public boolean matches(ConsumableItem a, ConsumableItem b) {
+				return Boolean.TRUE.equals(engine.call(function, a, b));
 			}
 		};
 	}

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
 import com.talrenia.hedgehog.anim.StreamReadable;
-import com.talrenia.hedgehog.app.Game;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.util.BitFlags;
 import com.talrenia.hedgehog.game.data.StatusTable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
@@ -27,7 +27,7 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
      * then.
      */
     private StatusTable statusTable =
-            (StatusTable) Game.getInstance().getTable(12);
+            (StatusTable) GameApi.getInstance().getTable(12);
 
     private short statusId;
     private short slot1;
