@@ -5,17 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talrenia.core.event.EventData;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.jalterel.Tiger;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.GameListener;
+
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,26 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationBankTest {
 
-    /** The host activity, only for AssetLoader's package and data folder. */
-    public static class Host extends Application {
-        @Override public void initialize() {}
-        @Override public Object invokeFunctionForThirdparty(String funcName, Object... args) { return null; }
-        @Override public void applyViewport(float x, float y, float width, float height) {}
-        @Override public void onTouchDown(int pointer, int x, int y) {}
-        @Override public void onEvent(EventData data) {}
-        @Override public void onKeyPressed(int keyCode) {}
-        @Override public void onTouchUp(int pointer, int x, int y) {}
-        @Override public void onReady() {}
-        @Override public void onKeyReleased(int keyCode) {}
-        @Override public void onTouchDragged(int pointer, int x, int y) {}
-        @Override public void onMessage(Canvas canvas) {}
-        @Override public void dispose() {}
-    }
-
     @Before
     public void setUp() throws IOException {
-        AssetLoader.initialize(Robolectric.buildActivity(Host.class).get());
-        // textures are made and freed on the frame thread; the test is that thread
+        // the launcher activity, not started: AssetLoader needs only its package and assets
+        Tiger host = Robolectric.buildActivity(Tiger.class).get();
+        AssetLoader.initialize(host);
+        // textures are made on the frame thread, here the test's, against the engine's GL stand-in
+        GdxNativesLoader.load();
+        Gdx.graphics = new AndroidGraphics(host, null);
+        Gdx.gl = Gdx.gl20 = Gdx.graphics.getGL20();
         GameListener.mainThread = Thread.currentThread();
         // sequence names: prefix + "s" + id + ".q"; sheet names: prefix + "i" + id + ".png"
         AssetLoader.segmentsA[0] = "s";
@@ -70,6 +72,12 @@ public class AnimationBankTest {
         out = sequence(1);
         cell(out, 0, true);
         write("a_s2.q", out);
+        // a 32 x 32 sheet of four 16 x 16 cells
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
+        out = new Bytes();
+        out.write(png.toByteArray());
+        write("a_i0.png", out);
     }
 
     @Test
@@ -107,6 +115,30 @@ public class AnimationBankTest {
         assertNull(bank.getSprites()[0]);
     }
 
+    @Test
+    public void partsDrawTheirCellOfTheBoundSheet() throws IOException {
+        AnimationBank bank = new AnimationBank("a_bank");
+        bank.loadSequence("a_", (short) 2);
+        AnimationFrame frame = bank.getSequences()[2].getFrames()[0];
+        final List<String> regions = new ArrayList<String>();
+        Canvas canvas = (Canvas) Proxy.newProxyInstance(Canvas.class.getClassLoader(), new Class[] {Canvas.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("drawRegion")) {
+                            regions.add(Arrays.toString(Arrays.copyOfRange(args, 1, 8)));
+                        }
+                        return null;
+                    }
+                });
+        AnimationPlayer player = new AnimationPlayer(bank);
+        player.drawFrame(canvas, frame, 100, 50, false, 1.0f, 1.0f);
+        player.drawFrame(canvas, frame, 100, 50, true, 1.0f, 1.0f);
+        // cell 3 is the lower right one; mirrored, the part goes to the other side of x
+        assertEquals(Arrays.asList("[96.0, 34.0, 16, 16, 16, 16, 0]", "[88.0, 34.0, 16, 16, 16, 16, 4]"), regions);
+        bank.release();
+    }
+
     private static DataOutputStream sequence(int cells) throws IOException {
         DataOutputStream out = new Bytes();
         out.writeByte(0);   // frame list
@@ -130,8 +162,8 @@ public class AnimationBankTest {
         }
         out.writeShort(part ? 1 : 0);
         if (part) {
-            // sheet 0, cell 3, 16 x 16, at (-8, -16), no transform
-            for (int v : new int[] {0, 3, 16, 16, -8, -16}) {
+            // sheet 0, cell 3, 16 x 16, at (-4, -16), no transform
+            for (int v : new int[] {0, 3, 16, 16, -4, -16}) {
                 out.writeShort(v);
             }
             out.writeByte(0);
