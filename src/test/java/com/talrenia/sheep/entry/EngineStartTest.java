@@ -3,7 +3,9 @@ package com.talrenia.sheep.entry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import com.talrenia.hedgehog.game.Game;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.CanvasRenderer;
+import com.talrenia.sheep.canvas.RefCountedTexture;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -224,7 +227,8 @@ public class EngineStartTest {
 
 	@Test
 	public void clipReachesTheScissorAndDataFolderComesFirst() throws IOException {
-		TestApplication app = Robolectric.buildActivity(TestApplication.class).setup().get();
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		TestApplication app = controller.get();
 		frames(50);
 		AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
 		// The view is drawn at the display's size, so the scissor is scaled from 480x320.
@@ -240,5 +244,35 @@ public class EngineStartTest {
 		assertEquals("data", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
 		assertTrue(new File(dataDir, "probe.bin").delete());
 		assertEquals("apk", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void texturesAreSharedAndMadeOnTheFrameThread() throws Exception {
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		frames(50);
+		write(mkfile("tex.png"), png(8));
+		RefCountedTexture a = RefCountedTexture.acquire("tex.png");
+		assertSame(a, RefCountedTexture.acquire("tex.png"));
+		assertEquals(8, a.getWidth());
+		a.release();
+		assertNotNull(a.getTexture());
+		a.release();
+		assertNull(a.getTexture());
+
+		final RefCountedTexture[] b = new RefCountedTexture[1];
+		Thread loader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				b[0] = RefCountedTexture.acquire("tex.png");
+			}
+		});
+		loader.start();
+		loader.join();
+		assertNotSame(a, b[0]);
+		assertNull(b[0].getTexture());
+		frames(50);
+		assertEquals(8, b[0].getWidth());
+		controller.pause().stop().destroy();
 	}
 }
