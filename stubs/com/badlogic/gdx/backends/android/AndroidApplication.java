@@ -91,7 +91,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 			}
 		});
 		graphics = new AndroidGraphics(this, view);
-		input = new AndroidInput();
+		input = new AndroidInput(this);
 		files = new DefaultAndroidFiles(getAssets(), getFilesDir().getAbsolutePath());
 		audio = new MockAudio();
 		logger = new AndroidApplicationLogger();

@@ -1,21 +1,62 @@
 /*
  * Stand-in for the Android backend's DefaultAndroidInput: it keeps the input processor and hands
  * it the game view's touches (down, dragged, up, with the pointer id and view coordinates) and
- * keys (down, up). The rest of Input comes from the headless MockInput.
+ * keys (down, up); getTextInput asks in a dialog with a text field. The rest of Input comes from
+ * the headless MockInput.
  */
 package com.badlogic.gdx.backends.android;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 
 public class AndroidInput extends MockInput {
+	private final Activity activity;
 	private InputProcessor processor;
 	private int x, y;
 	private boolean touched;
+
+	public AndroidInput(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void getTextInput(final TextInputListener listener, final String title, final String text, final String hint) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				final EditText field = new EditText(activity);
+				field.setHint(hint);
+				field.setText(text);
+				new AlertDialog.Builder(activity).setTitle(title).setView(field)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								listener.input(field.getText().toString());
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								listener.canceled();
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								listener.canceled();
+							}
+						}).show();
+			}
+		});
+	}
 
 	@Override
 	public void setInputProcessor(InputProcessor processor) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGL20;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.event.NetCallback;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.sheep.canvas.AssetLoader;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The engine host starts through the project's Game on data the test writes itself: a path table
@@ -244,6 +247,27 @@ public class EngineStartTest {
 		assertEquals("data", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
 		assertTrue(new File(dataDir, "probe.bin").delete());
 		assertEquals("apk", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void textInputAnswersTheRequest() {
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		final List<String> answers = new ArrayList<String>();
+		NetCallback callback = new NetCallback() {
+			@Override
+			public void onResult(boolean ok, String result) {
+				answers.add(ok + " " + result);
+			}
+		};
+		controller.get().sendRequest("Name", "abc", callback);
+		frames(10);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		controller.get().sendRequest("Name", "abc", callback);
+		frames(10);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		frames(10);
+		assertEquals(java.util.Arrays.asList("true abc", "false null"), answers);
 		controller.pause().stop().destroy();
 	}
 
