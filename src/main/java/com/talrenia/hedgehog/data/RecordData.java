@@ -22,6 +22,11 @@ public final class RecordData implements StreamReadable {
         enabled = stream.readBoolean();
     }
 
+    /** The fields are plain values, so there is nothing to let go. */
+    @Override
+    public final void release() {
+    }
+
     // Returns null when the stored count is not positive.
     public static RecordData[] readArray(DataInputStream stream)
             throws Exception {
