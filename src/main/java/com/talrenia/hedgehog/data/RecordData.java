@@ -22,7 +22,7 @@ public final class RecordData implements StreamReadable {
         enabled = stream.readBoolean();
     }
 
-    /** The fields are plain values, so there is nothing to let go. */
+    // Holds only values, so there is nothing to let go of.
     @Override
     public final void release() {
     }

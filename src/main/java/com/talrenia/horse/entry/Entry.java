@@ -186,7 +186,7 @@ public abstract class Entry extends Game{
 			super.setCurrentDisplay(view);
 		}
 		// When analytics is present, the listener is passed through it.
-		wrapObject(new GameListener(this));
+		addInputListener((GameListener)wrapObject(new GameListener(this)));
 	}
 
 	@Override
@@ -351,8 +351,8 @@ public abstract class Entry extends Game{
 
 	@Override
 	public void exitRequested(){
-		if(getExitListener()!=null){
-			getExitListener().onResult(null);
+		if(getExitCallback()!=null){
+			getExitCallback().onResult(null);
 		}else{
 			// 0 is EVENT_CONFIRMED.
 			handler.sendEmptyMessage(0);

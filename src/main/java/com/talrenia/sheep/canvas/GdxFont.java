@@ -120,7 +120,7 @@ public final class GdxFont implements Font {
     }
 
     @Override
-    public final int getHeight() {
+    public final int getLineHeight() {
         return (int) font.getLineHeight();
     }
 
