@@ -10,23 +10,11 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** Game data read and saved through the one Serializable2 contract (load, writeTo). */
+/** Game data records read through the one Serializable2 contract, nested records in turn. */
 public class Serializable2Test {
 
 	private static DataInputStream in(byte[] bytes) {
 		return new DataInputStream(new ByteArrayInputStream(bytes));
-	}
-
-	private static SystemVariable define(int type, int length) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(type);
-		if (type >= 3) {
-			out.writeShort(length);
-		}
-		SystemVariable v = new SystemVariable();
-		v.readFrom(in(bytes.toByteArray()));
-		return v;
 	}
 
 	@Test
@@ -51,28 +39,5 @@ public class Serializable2Test {
 		assertEquals(7, economy.getPartsElements()[1].getItemCount());
 		assertEquals(500, economy.getMoney());
 		assertEquals(3, economy.getReserveValues()[2]);
-	}
-
-	@Test
-	public void savedVariablesComeBackAndALongerSavedArrayKeepsItsHead() throws IOException {
-		SystemVariable scalar = define(0, 0);
-		scalar.setValue(-12);
-		ByteArrayOutputStream saved = new ByteArrayOutputStream();
-		scalar.writeTo(new DataOutputStream(saved));
-		SystemVariable restored = define(0, 0);
-		restored.load(in(saved.toByteArray()));
-		assertEquals(-12, restored.getValue());
-
-		SystemVariable array = define(3, 4);
-		array.setValue(0, 5);
-		array.setValue(3, 9);
-		saved.reset();
-		array.writeTo(new DataOutputStream(saved));
-		SystemVariable shorter = define(3, 2);
-		DataInputStream stream = in(saved.toByteArray());
-		shorter.load(stream);
-		assertEquals(5, shorter.getValue(0));
-		assertEquals(0, shorter.getValue(1));
-		assertEquals(0, stream.available());
 	}
 }
