@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.jalterel.Tiger;
 import com.talrenia.horse.StringTable;
+import com.talrenia.jnz.callback.ProgressListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** A store purchase goes through the billing module's own flow, and the store answers unpaid. */
@@ -24,19 +27,30 @@ public class GooglePlayBillingTest {
 
 	@Test
 	public void aPurchaseComesBackUnpaid() {
-		Tiger tiger = Robolectric.buildActivity(Tiger.class).create().get();
-		final List<Integer> results = new ArrayList<Integer>();
-		ShadowLog.clear();
-		tiger.sendBillingRequest("gems", "Gems", "gems", (status, code, payload) -> results.add(status), 7, "p", false);
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).create();
+		Tiger tiger = controller.get();
+		// the game screen, which the game's scene registers once built, is the test's own
+		tiger.addEventListener(new ProgressListener() {
+			public void onStart() {
+			}
 
+			public void onProgress(float ratio) {
+			}
+		});
+		controller.start().postCreate(null).resume().visible();
+		final List<String> results = new ArrayList<String>();
+		ShadowLog.clear();
+		tiger.sendBillingRequest("gems", "Gems", "gems", (status, code, payload) -> results.add(status + " " + code + " " + payload), 7, "p", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		// 1 is cancelled: the callback hears it on the game thread, the analytics get the store's answer
+		assertEquals("[1 7 p]", results.toString());
 		List<String> events = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEvents")) {
 			events.add(item.msg);
 		}
 		assertTrue(events.toString(), events.contains(tiger.getPackageName() + " " + StringTable.lines[59]
 				+ ":IabResult: User cancelled. (response: 1:User Canceled)"));
-		// The answer is handed to the game thread; nothing has been paid for.
-		assertEquals(0, results.size());
+		controller.pause().stop().destroy();
 	}
 }
