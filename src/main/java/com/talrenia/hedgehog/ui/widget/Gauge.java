@@ -93,7 +93,8 @@ public final class Gauge extends Widget {
 				statBlock.height
 			);
 			drawContent(canvas);
-			canvas.flush();
+			canvas.end();
+			canvas.begin();
 
 			canvas.setClip(
 				oldClipLeft,
@@ -141,7 +142,8 @@ public final class Gauge extends Widget {
 				animationTimeFactor,
 				isMainLayer
 			);
-			canvas.flush();
+			canvas.end();
+			canvas.begin();
 
 			canvas.setClip(
 				oldClipLeft,
@@ -227,8 +229,10 @@ public final class Gauge extends Widget {
 			}
 		}
 
-		int absLeft = canvas.getTranslateX() - canvas.getOffsetX();
-		int absTop = canvas.getTranslateY() - canvas.getOffsetY();
+		// The canvas keeps one offset, its translation, and setClip adds it, so this origin is the
+		// control's own (0).
+		int absLeft = canvas.getTranslateX() - canvas.getTranslateX();
+		int absTop = canvas.getTranslateY() - canvas.getTranslateY();
 		switch (mode) {
 			case 0: // filled from the top
 				clipWidth = canvas.getClipWidth();
