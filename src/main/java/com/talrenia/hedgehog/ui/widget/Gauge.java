@@ -93,8 +93,7 @@ public final class Gauge extends Widget {
 				statBlock.height
 			);
 			drawContent(canvas);
-			canvas.end();
-			canvas.begin();
+			canvas.flush();
 
 			canvas.setClip(
 				oldClipLeft,
@@ -142,8 +141,7 @@ public final class Gauge extends Widget {
 				animationTimeFactor,
 				isMainLayer
 			);
-			canvas.end();
-			canvas.begin();
+			canvas.flush();
 
 			canvas.setClip(
 				oldClipLeft,
