@@ -6,7 +6,7 @@ import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.animation.AnimFrame;
 import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationPlayer;
-import com.talrenia.hedgehog.game.path.PathData;
+import com.talrenia.hedgehog.data.motion.FrameSet;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.game.world.actor.Actor;
@@ -464,9 +464,9 @@ public final class Bullet extends Actor implements AdListener2 {
                                 applyMovement(true, true);
                                 break;
                             case 6: {
-                                PathData pathData = this.pattern.getPath();
-                                short[] xs = pathData.getXs();
-                                short[] ys = pathData.getYs();
+                                FrameSet pathData = this.pattern.getPath();
+                                short[] xs = pathData.getXOffsets();
+                                short[] ys = pathData.getYOffsets();
                                 // Path offsets are cumulative. The index is advanced before use,
                                 // so the first step reads entry 1 and entry 0 is used only after
                                 // wrapping. The path must have at least one entry.

@@ -30,7 +30,7 @@ import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.game.tool.FrameSequence;
+import com.talrenia.hedgehog.data.motion.FrameSet;
 import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -92,7 +92,7 @@ public abstract class BattleUnit
   private int lastHealed;
   private int actionResult;
   private ActionHook actionHook;
-  private FrameSequence frameSequence;
+  private FrameSet frameSequence;
   private IntSparseCache replaceIds;
   public int[] unifiedCustomData;
   private short scaleFrames;
@@ -911,8 +911,8 @@ public abstract class BattleUnit
       return;
     }
     this.sequenceEnded = false;
-    short[] stepX = this.frameSequence.getStepX();
-    short[] stepY = this.frameSequence.getStepY();
+    short[] stepX = this.frameSequence.getXOffsets();
+    short[] stepY = this.frameSequence.getYOffsets();
     ++this.frameStep;
     if (this.frameStep == stepX.length - 1) {
       this.sequenceEnded = true;
