@@ -19,9 +19,9 @@ public abstract class PersistentRecord implements AdListener2, Serializable2, Di
   protected Application   application;
 
   /**
-   * onRecordChanged, and through it read or write and getRecordSuffix, runs inside this constructor.
-   * That happens before the subclass's own field initializers, so those methods must not depend on
-   * subclass fields.
+   * onRecordChanged, and through it load or writeTo and getRecordSuffix, runs inside this
+   * constructor. That happens before the subclass's own field initializers, so those methods must not
+   * depend on subclass fields.
    */
   public PersistentRecord() {
     this.gameData = GameApi.getInstance();
