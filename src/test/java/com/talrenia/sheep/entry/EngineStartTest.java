@@ -3,10 +3,13 @@ package com.talrenia.sheep.entry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,10 +21,12 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGL20;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.core.event.NetCallback;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.CanvasRenderer;
+import com.talrenia.sheep.canvas.RefCountedTexture;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The engine host starts through the project's Game on data the test writes itself: a path table
@@ -224,7 +230,8 @@ public class EngineStartTest {
 
 	@Test
 	public void clipReachesTheScissorAndDataFolderComesFirst() throws IOException {
-		TestApplication app = Robolectric.buildActivity(TestApplication.class).setup().get();
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		TestApplication app = controller.get();
 		frames(50);
 		AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
 		// The view is drawn at the display's size, so the scissor is scaled from 480x320.
@@ -240,5 +247,56 @@ public class EngineStartTest {
 		assertEquals("data", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
 		assertTrue(new File(dataDir, "probe.bin").delete());
 		assertEquals("apk", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void textInputAnswersTheRequest() {
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		final List<String> answers = new ArrayList<String>();
+		NetCallback callback = new NetCallback() {
+			@Override
+			public void onResult(boolean ok, String result) {
+				answers.add(ok + " " + result);
+			}
+		};
+		controller.get().sendRequest("Name", "abc", callback);
+		frames(10);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		controller.get().sendRequest("Name", "abc", callback);
+		frames(10);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		frames(10);
+		assertEquals(java.util.Arrays.asList("true abc", "false null"), answers);
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void texturesAreSharedAndMadeOnTheFrameThread() throws Exception {
+		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
+		frames(50);
+		write(mkfile("tex.png"), png(8));
+		RefCountedTexture a = RefCountedTexture.acquire("tex.png");
+		assertSame(a, RefCountedTexture.acquire("tex.png"));
+		assertEquals(8, a.getWidth());
+		a.release();
+		assertNotNull(a.getTexture());
+		a.release();
+		assertNull(a.getTexture());
+
+		final RefCountedTexture[] b = new RefCountedTexture[1];
+		Thread loader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				b[0] = RefCountedTexture.acquire("tex.png");
+			}
+		});
+		loader.start();
+		loader.join();
+		assertNotSame(a, b[0]);
+		assertNull(b[0].getTexture());
+		frames(50);
+		assertEquals(8, b[0].getWidth());
+		controller.pause().stop().destroy();
 	}
 }

@@ -227,6 +227,8 @@ public final class Gauge extends Widget {
 			}
 		}
 
+		// The canvas keeps one offset, its translation, and setClip adds it, so this origin is the
+		// control's own (0).
 		int absLeft = canvas.getTranslateX() - canvas.getTranslateX();
 		int absTop = canvas.getTranslateY() - canvas.getTranslateY();
 		switch (mode) {
