@@ -523,7 +523,7 @@ public class GameEngine implements GameTask {
 	public void dispose() {
 		if(saveManager != null){
 			saveManager.save();
-			saveManager.dispose();
+			saveManager.release();
 			saveManager=null;
 		}
 		strings = null;
@@ -534,7 +534,7 @@ public class GameEngine implements GameTask {
 		if(sceneRenderers!=null){
 			for(int i=0;i<sceneRenderers.length;++i){
 				if(sceneRenderers[i]!=null){
-					sceneRenderers[i].dispose();
+					sceneRenderers[i].release();
 					sceneRenderers[i]=null;
 				}
 			}

@@ -16,7 +16,7 @@ final class CleanupListener extends com.talrenia.hedgehog.action.ActionListener 
 		// State is flushed before dispose; nulling makes repeat calls do nothing.
 		if (saveManager.activeLayer != null) {
 			saveManager.activeLayer.flushState();
-			saveManager.activeLayer.dispose();
+			saveManager.activeLayer.release();
 			saveManager.activeLayer = null;
 		}
 	}

@@ -1139,14 +1139,14 @@ implements AdListener2 {
      * and draw do nothing afterwards.
      */
     @Override
-    public final void dispose() {
+    public final void release() {
         this.disposed = true;
         if (this.nameIndex != null) {
             this.nameIndex.clear();
             this.nameIndex = null;
         }
         if (this.camera != null) {
-            this.camera.dispose();
+            this.camera.release();
             this.camera = null;
         }
         if (this.regions != null) {

@@ -93,9 +93,9 @@ public final class SaveManager implements AdListener2 {
 
 	/** 销毁一般意义的资源 */
 	@Override
-	public final void dispose() {
+	public final void release() {
 		if (activeLayer != null) {
-			activeLayer.dispose();
+			activeLayer.release();
 			activeLayer = null;
 		}
 
@@ -181,7 +181,7 @@ public final class SaveManager implements AdListener2 {
 		}
 		// 删除活动层
 		if (activeLayer != null) {
-			activeLayer.dispose();
+			activeLayer.release();
 			activeLayer = null;
 		}
 		// 清除记录数据

@@ -134,7 +134,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         actorFlags = null;
         actorFactory = null;
         sceneLayers = null;
-    	sceneHolder.dispose();
+    	sceneHolder.release();
     	sceneHolder = null;
         donotLoadActorIDs = null;
         effectManager.release();

@@ -36,7 +36,7 @@ public class ActiveState extends BaseState {
    }
 
    @Override
-   public void dispose() {
+   public void release() {
       this.instruction = null;
       this.engine = null;
    }

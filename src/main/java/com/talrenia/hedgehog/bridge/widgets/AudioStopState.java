@@ -37,7 +37,7 @@ public class AudioStopState extends BaseState {
    }
 
    @Override
-   public final void dispose() {
+   public final void release() {
       this.audio = null;
    }
 }

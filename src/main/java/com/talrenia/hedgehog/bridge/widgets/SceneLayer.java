@@ -73,8 +73,8 @@ public abstract class SceneLayer extends ActiveState {
     }
 
     @Override
-    public final void dispose(){
-        super.dispose();
+    public final void release(){
+        super.release();
         // The listener is cleared only after the base dispose has run.
         listener = null;
     }
