@@ -40,7 +40,7 @@ final class RuntimeSaver {
 		}
 	}
 
-	void dispose() {
+	void release() {
 		owner = null;
 	}
 }

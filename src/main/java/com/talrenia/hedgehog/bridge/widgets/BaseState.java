@@ -26,13 +26,4 @@ public abstract class BaseState implements AdListener2 {
    public abstract void update();
 
    public abstract void exit();
-
-   /** The engine disposes every state on release; by default that releases it. */
-   public void dispose() {
-      this.release();
-   }
-
-   @Override
-   public void release() {
-   }
 }
