@@ -3,8 +3,8 @@ package com.talrenia.hedgehog.level;
 import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.action.ActionDispatcher;
 import com.talrenia.hedgehog.action.ActionListener;
-import com.talrenia.hedgehog.action.ProgressTask;
 import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.config.BuildConfig;
 import com.talrenia.hedgehog.anim.GameData;
@@ -86,7 +86,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/* 初始化转场的目标场景 */
-	protected final Level beginTransition(int map, ProgressTask l, float c) {
+	protected final Level beginTransition(int map, GameLoadHandler l, float c) {
 		effects.dispatch(l, c, 100.0F, map);
 		return activeLayer;
 	}
@@ -115,7 +115,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/** 创建过场布景层 */
-	private Level createWipeLayer(ProgressTask l, float c, float d, int i) {
+	Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
 		// current changes before loading, and keeps the new id even if loading fails and null is
 		// returned.
 		current = i;

@@ -156,10 +156,10 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         sceneHolder.getCurrentLevel().setId(artisanId);
     }
     
-    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.action.Action reason, float dtime) {
+    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.load.GameLoadHandler reason, float dtime) {
 		// Effects are recycled before the switch so none carry into the new scene.
 		effectManager.recycle();
-        Level level = sceneHolder.transitionTo(newSceneId, reason, dtime);
+        Level level = sceneHolder.beginTransition(newSceneId, reason, dtime);
         // The skip list covers only this one transition and is cleared after it.
         donotLoadActorIDs = null;
         return level;

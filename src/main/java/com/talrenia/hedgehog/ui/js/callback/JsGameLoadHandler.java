@@ -22,6 +22,11 @@ public class JsGameLoadHandler implements GameLoadHandler {
 	}
 
 	@Override
+	public void setProgress(int percent) {
+		engine.call(progress, percent);
+	}
+
+	@Override
 	public void onResult(int code) {
 		onResult(code, null);
 	}
