@@ -493,6 +493,22 @@ public class GameEngine implements GameTask {
 		}
 	}
 
+	/**
+	 * True while the current frame is still inside its interval, measured from the end of the
+	 * previous frame; Level.update stops its pass when this turns false.
+	 */
+	public final boolean hasTimeLeft() {
+		return System.currentTimeMillis() - lastFrameTime < frameIntervalMs;
+	}
+
+	/**
+	 * An event script's event (with its actor, or null) goes to the main script's hs_event
+	 * function.
+	 */
+	public final void dispatchEvent(BattleUnit actor, byte type, short param) {
+		scriptEngine.call("hs_event", actor, type, param);
+	}
+
 	// 设置状态索引
 	public final void setSceneIndex(int index) {
 		if (sceneRenderers != null) {

@@ -27,7 +27,7 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
      * then.
      */
     private StatusTable statusTable =
-            (StatusTable) GameApi.getInstance().getTable(12);
+            (StatusTable) GameApi.getInstance().getAddin(12);
 
     private short statusId;
     private short slot1;
