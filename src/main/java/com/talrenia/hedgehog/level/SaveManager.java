@@ -114,8 +114,24 @@ public final class SaveManager implements AdListener2 {
 		SkillInstance.releaseAll();
 	}
 
+	/** Loads the scene's layer and hands it the records kept for that scene. */
+	Level loadNode(GameLoadHandler l, float c, float d, int i) {
+		activeLayer = createWipeLayer(l, c, d, i);
+		if (activeLayer != null) {
+			restoreRecords();
+		}
+		return activeLayer;
+	}
+
+	/** Runs the active layer's frame. */
+	public final void update() {
+		if (activeLayer != null) {
+			activeLayer.update();
+		}
+	}
+
 	/** 创建过场布景层 */
-	Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
+	private Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
 		// current changes before loading, and keeps the new id even if loading fails and null is
 		// returned.
 		current = i;
@@ -135,7 +151,7 @@ public final class SaveManager implements AdListener2 {
 			// 设置百分比
 			l.setProgress((int) (step + first));
 			layer = new WipeLayer(host, this);
-			layer.setMap(map);
+			layer.setCamera(map);
 			layer.setRegions(rs);
 			// The builder is emptied so the same buffer can hold the second path.
 			path.delete(0, path.length());
@@ -156,7 +172,7 @@ public final class SaveManager implements AdListener2 {
 			// low 16 bits are the layer number passed to applyRecord.
 			if (current == (short) ((key & 0xffff0000) >> 16)) {
 				final int[][] is = (int[][]) records.get(key);
-				activeLayer.applyRecord(key & 0xffff, is);
+				activeLayer.restoreState(key & 0xffff, is);
 			}
 		}
 		// From here on putRecord files new records under this map.
@@ -268,7 +284,7 @@ public final class SaveManager implements AdListener2 {
 			final PlayerCharacter actor = (PlayerCharacter) activeLayer
 					.getObject(i);
 			// 参数准备
-			actor.beforeSave();
+			actor.revertEffects();
 			{
 				// 状态
 				Bounds.write(actor.states, out);
@@ -281,7 +297,7 @@ public final class SaveManager implements AdListener2 {
 				actor.save(out);
 			}
 			// 参数还原
-			actor.afterSave();
+			actor.reapplyEffects();
 			// 衣装
 			actor.saveEquipment(out);
 		}

@@ -144,8 +144,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     public final void enterScene() {
     	// Uses the size from the loaded header, not from the current level's map as getMapWidth
     	// does.
-    	BagManager.instance().setMapWidth(mapWidth);
-    	BagManager.instance().setMapHeight(mapHeight);
+    	BagManager.getInstance().setGoodsCapacity(mapWidth);
+    	BagManager.getInstance().setEquipmentCapacity(mapHeight);
     }
     
     public final void setCurrent(int curSceneIndex){
@@ -153,7 +153,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     public final void setCurHero(int artisanId) {
-        sceneHolder.getCurrentLevel().setId(artisanId);
+        sceneHolder.getActiveLayer().setActive(artisanId);
     }
     
     public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.load.GameLoadHandler reason, float dtime) {
@@ -249,35 +249,35 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
 	
 	public final int getMapWidth() {
-		Level level = sceneHolder.getCurrentLevel();
+		Level level = sceneHolder.getActiveLayer();
 		// -1 means no current level.
-		return level != null ? level.getMap().getWidth() : -1;
+		return level != null ? level.getCamera().getMapPixelWidth() : -1;
 	}
 	
 	public final int getMapHeight() {
-		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getMap().getHeight() : -1;
+		Level level = sceneHolder.getActiveLayer();
+		return level != null ? level.getCamera().getMapPixelHeight() : -1;
 	}
 	
 	public final BattleUnit getActor(int index) {
-		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getActor(index) : null;
+		Level level = sceneHolder.getActiveLayer();
+		return level != null ? level.getObject(index) : null;
 	}
 	
 	public final BattleUnit getSceneActor(int index) {
-		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getSceneActor(index) : null;
+		Level level = sceneHolder.getActiveLayer();
+		return level != null ? level.findByType(index) : null;
 	}
 	
 	public final int getActorCount(int index) {
-		Level level = sceneHolder.getCurrentLevel();
+		Level level = sceneHolder.getActiveLayer();
 		// -1 means no current level, whereas getSceneActorCount gives 0.
-		return level != null ? level.getActorCount(index) : -1;
+		return level != null ? level.countByType(index) : -1;
 	}
 	
 	public final int getSceneActorCount() {
-		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getSceneActors().size() : 0;
+		Level level = sceneHolder.getActiveLayer();
+		return level != null ? level.getObjectList().size() : 0;
 	}
 	
 	@Override

@@ -2417,6 +2417,10 @@ public abstract class BattleUnit
   public final boolean isRemoved() {
     return this.removed;
   }
+
+  public final void setRemoved(boolean removed) {
+    this.removed = removed;
+  }
   
   /**
    * After release, getActionFrame returns null and getProperty returns -1. Effect instances have
