@@ -50,7 +50,7 @@ import java.util.List;
  */
 public abstract class BattleUnit 
   extends ScriptState
-  implements Indexable, AnimationOwner, CellCallback, Sprite, Cloneable
+  implements Indexable, EffectFactory, CellCallback, Sprite, Cloneable
 {
   
   public static final byte[] stateIndices = { 18, 19, 9, 2, 13, 11, 7, 8, 20, 14, 15, 16, 21, 22, 23};
@@ -196,23 +196,23 @@ public abstract class BattleUnit
     // animation refresh.
     short state = this.states[10];
     if(state != -1) {
-      this.stateBytes = this.owner.getStateBytes(state);
-      this.stateFlags = this.owner.getStateFlags(state);
-      this.stateFrames = this.owner.getSceneLayers((int)state);
+      this.stateBytes = this.owner.getActorFlags(state);
+      this.stateFlags = this.owner.getActorIds(state);
+      this.stateFrames = this.owner.getSceneLayer((int)state);
       this.actionHook = this.owner.getAudioHost().getActionHook(state);
       this.applyStateAnimation(true);
     }
-    // stopSound zeroes states[20] before it is read, so moveAnimSpeed always starts at 0 here.
-    stopSound();
-    targetX = this.states[7];
-    targetY = this.states[8];
-    moveAnimSpeed = this.states[20];
+    // stopSound zeroes states[20] before it is read, so prevAlt always starts at 0 here.
+    stop();
+    prevX = this.states[7];
+    prevY = this.states[8];
+    prevAlt = this.states[20];
   }
   
   @Override
-  public final void stopSound()
+  public final void stop()
   {
-    super.stopSound();
+    super.stop();
     this.states[20] = 0;
   }
   
@@ -319,7 +319,7 @@ public abstract class BattleUnit
   }
   
   public void addTipsText(String text, long textId, long colorId, byte option, byte targetType, short destX, short destY, short offsetX, short offsetY) {
-    this.owner.getEffectManager().addText(this.states[7], this.states[8] + this.states[20], text, textId, colorId, option, targetType, destX, destY, offsetX, offsetY);
+    this.owner.getEffectManager().add(this.states[7], this.states[8] + this.states[20], text, textId, colorId, option, targetType, destX, destY, offsetX, offsetY);
   }
   
   public void setTag(Object tag) {
@@ -382,9 +382,9 @@ public abstract class BattleUnit
       }
       Arrays.fill(this.replacedFlags, false);
     }
-    this.stateBytes = this.owner.getStateBytes(id);
-    this.stateFlags = this.owner.getStateFlags(id);
-    this.stateFrames = this.owner.getSceneLayers((int)id);
+    this.stateBytes = this.owner.getActorFlags(id);
+    this.stateFlags = this.owner.getActorIds(id);
+    this.stateFrames = this.owner.getSceneLayer((int)id);
     this.player.reset();
   }
   
@@ -923,33 +923,33 @@ public abstract class BattleUnit
     else if (this.frameStep > stepX.length) {
       return;
     }
-    targetX = this.states[7];
-    targetY = this.states[8];
+    prevX = this.states[7];
+    prevY = this.states[8];
     TileMap map = this.battleField.getCamera();
     // The cell value is read before syncTileIn clears it, so it can be restored at the new
     // position.
-    byte flags = map.getCellValue((byte)4, targetX, targetY);
+    byte flags = map.getCellValue((byte)4, prevX, prevY);
     if (this.states[2] != 100) {
       this.syncTileIn();
     }
-    targetX = (short)(stepX[this.frameStep] + targetX);
-    targetY += stepY[this.frameStep];
+    prevX = (short)(stepX[this.frameStep] + prevX);
+    prevY += stepY[this.frameStep];
     boolean blocked;
     if (this.states[2] < 100) {
-      blocked = map.isBlocked(targetX, targetY, true);
+      blocked = !map.isWalkable(prevX, prevY, true);
     }
     else {
       if (!(this instanceof PlayerCharacter)) {
-        Bounds.withinRect(targetX, targetY, 0, 0, map.getMapPixelWidth(), map.getMapPixelHeight());
+        Bounds.withinRect(prevX, prevY, 0, 0, map.getMapPixelWidth(), map.getMapPixelHeight());
       }
       blocked = false;
     }
     // A player character that isn't the field's parent stays inside the camera view.
     boolean outOfView = this instanceof PlayerCharacter && this.battleField.getParent() != this
-        && !Bounds.withinRect(targetX, targetY, TileMap.getCameraX(), TileMap.getCameraY(), TileMap.getViewWidth(), TileMap.getViewHeight());
+        && !Bounds.withinRect(prevX, prevY, TileMap.getCameraX(), TileMap.getCameraY(), TileMap.getViewWidth(), TileMap.getViewHeight());
     if (!outOfView && !blocked) {
-      this.states[7] = targetX;
-      this.states[8] = targetY;
+      this.states[7] = prevX;
+      this.states[8] = prevY;
     }
     if (this.states[2] != 100) {
       this.syncTileOut(flags);
@@ -1021,9 +1021,9 @@ public abstract class BattleUnit
     byte cellFlags = this.battleField.getCamera().getCellValue((byte)4, this.states[7], this.states[8]);
     this.syncTileIn();
     this.states[7] = x;
-    targetX = x;
+    prevX = x;
     this.states[8] = y;
-    targetY = y;
+    prevY = y;
     this.syncTileOut(cellFlags);
   }
   
@@ -1147,7 +1147,7 @@ public abstract class BattleUnit
             // and healing taken while the effect ran stay.
             for (int n = 0; n < 39; ++n) {
               if (n != 0 && n != 2) {
-                this.properties[n] -= effect2.properties[n];
+                this.properties[n] -= effect2.values[n];
               }
             }
             this.clampAll();
@@ -1188,29 +1188,29 @@ public abstract class BattleUnit
    * Flag 2 freezes the frame index; setFlag(2) also calls onPause.
    */
   @Override
-  public final void setFrameIndex(int index) {
+  public final void start(int index) {
     if (!checkFlag(2)) {
-      super.setFrameIndex(index);
+      super.start(index);
     }
   }
   
   @Override
-  public final boolean tryMove(byte dir, boolean allowStep, boolean freeMove) {
+  public final boolean tryStep(byte dir, boolean allowStep, boolean freeMove) {
     this.actionResult = 9;
     TileMap map = this.battleField.getCamera();
     boolean blocked;
-    // In free-move mode a non-negative moveAnimSpeed lands the unit (states[20] = 0) and reports
+    // In free-move mode a non-negative prevAlt lands the unit (states[20] = 0) and reports
     // blocked. A negative one keeps the unit off the ground at that height.
     if (freeMove) {
-      if (this.moveAnimSpeed >= 0) {
+      if (this.prevAlt >= 0) {
         this.states[20] = 0;
-        this.moveAnimSpeed = 0;
-        this.moveCheckFlag = 0;
+        this.prevAlt = 0;
+        this.moveMode = 0;
         blocked = true;
       }
       else {
-        this.states[20] = this.moveAnimSpeed;
-        this.moveCheckFlag = 1;
+        this.states[20] = this.prevAlt;
+        this.moveMode = 1;
         blocked = false;
       }
     }
@@ -1219,17 +1219,17 @@ public abstract class BattleUnit
       StatBlock rect = this.battleField.getBounds();
       byte cellFlags = map.getCellValue((byte)4, this.states[7], this.states[8]);
       this.syncTileIn();
-      StatBlock bounds = this.rawBoundsAt(targetX, targetY);
+      StatBlock bounds = this.rawBoundsAt(prevX, prevY);
       boolean stopped;
       if (bounds != null && !bounds.isEmpty()) {
-        int top = bounds.y + targetY - this.states[8];
-        int bottom = bounds.getBottom() + targetY - this.states[8];
+        int top = bounds.y + prevY - this.states[8];
+        int bottom = bounds.getBottom() + prevY - this.states[8];
         // The field-bounds checks only stop a move that would cross an edge from inside. A unit
         // already outside is left alone.
         if (bounds.y >= 0 && (rect == null || bounds.y >= rect.y || top < rect.y)) {
           if (bounds.getBottom() >= map.getMapPixelHeight() || (rect != null && bounds.getBottom() > rect.getBottom() && bottom <= rect.getBottom())) {
             this.states[8] = (short)((rect != null) ? this.states[8] + (rect.getBottom() - bottom) : (int)this.states[8]);
-            targetY = this.states[8];
+            prevY = this.states[8];
             this.actionResult = 130;
             stopped = true;
           }
@@ -1239,18 +1239,18 @@ public abstract class BattleUnit
         }
         else {
           this.states[8] = (short)((rect != null) ? top - rect.y + this.states[8] + 1 : (int)this.states[8]);
-          targetY = this.states[8];
+          prevY = this.states[8];
           this.actionResult = 34;
           stopped = false;
         }
       }
-      else if (targetY < 0 || (rect != null && targetY < rect.y && this.states[8] >= rect.y)) {
-        targetY = this.states[8];
+      else if (prevY < 0 || (rect != null && prevY < rect.y && this.states[8] >= rect.y)) {
+        prevY = this.states[8];
         this.actionResult = 34;
         stopped = true;
       }
-      else if (targetY >= map.getMapPixelHeight() || (rect != null && targetY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
-        targetY = this.states[8];
+      else if (prevY >= map.getMapPixelHeight() || (rect != null && prevY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
+        prevY = this.states[8];
         this.actionResult = 130;
         stopped = true;
       }
@@ -1261,17 +1261,17 @@ public abstract class BattleUnit
         blocked = true;
       }
       else {
-        this.moveCheckFlag = (this.states[2] < 100) ? map.checkCell(this.states[7], targetY, true, dir, allowStep) : (byte)1;
-        blocked = this.moveCheckFlag == 0;
+        this.moveMode = (this.states[2] < 100) ? map.checkCell(this.states[7], prevY, true, dir, allowStep) : (byte)1;
+        blocked = this.moveMode == 0;
         int b = blocked ? 2 : 1;
         if (useCollision && !blocked && this.states[2] < 100) {
-          int res = this.computeMoveSteps(false, allowStep, targetY - this.states[8], rect);
+          int res = this.computeMoveSteps(false, allowStep, prevY - this.states[8], rect);
           if (res != 1) {
             b = res;
             blocked = true;
           }
         }
-        if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter) && ((!map.hasFlag(16) && targetY < TileMap.getCameraY()) || (!map.hasFlag(32) && targetY > TileMap.getCameraBottom()) || (!map.hasFlag(64) && targetX < TileMap.getCameraX()) || (!map.hasFlag(128) && targetX > TileMap.getCameraRight()))) {
+        if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter) && ((!map.hasFlag(16) && prevY < TileMap.getCameraY()) || (!map.hasFlag(32) && prevY > TileMap.getCameraBottom()) || (!map.hasFlag(64) && prevX < TileMap.getCameraX()) || (!map.hasFlag(128) && prevX > TileMap.getCameraRight()))) {
           b = 2;
           blocked = true;
         }
@@ -1280,18 +1280,18 @@ public abstract class BattleUnit
           // give the direction: 32 toward smaller y, 128 larger y, 16 smaller x, 64 larger x.
           // Larger y into terrain gives 128 | 2 = 130, and the edge codes 34, 130, 18 and 66
           // follow the same scheme.
-          this.actionResult = (((targetY > this.states[8]) ? 128 : 32) | b);
+          this.actionResult = (((prevY > this.states[8]) ? 128 : 32) | b);
           int shift = 0;
-          // moveType 1 pushes the unit just below sharedRect, and 3, 4 and 6 rest it on top. This
+          // state 1 pushes the unit just below sharedRect, and 3, 4 and 6 rest it on top. This
           // relies on sharedRect still holding the obstacle written by computeMoveSteps.
-          switch (this.moveType) {
+          switch (this.state) {
             case 1: {
               if (b == 2) {
                 shift = 1;
                 break;
               }
               if (bounds != null) {
-                targetY = (short)(sharedRect.getBottom() + bounds.height + 1);
+                prevY = (short)(sharedRect.getBottom() + bounds.height + 1);
               }
               break;
             }
@@ -1303,25 +1303,25 @@ public abstract class BattleUnit
                 break;
               }
               if ((b & 0x80) == 0x0 && bounds != null) {
-                targetY = (short)(sharedRect.y - bounds.getBottom() + targetY);
+                prevY = (short)(sharedRect.y - bounds.getBottom() + prevY);
               }
               break;
             }
           }
-          // A terrain stop snaps targetY to a tile edge unless the tile there is terrain 1 or 127.
-          // With tile height 16, targetY 70 and shift -1, tileY is 3 and targetY becomes 16 - 1 +
+          // A terrain stop snaps prevY to a tile edge unless the tile there is terrain 1 or 127.
+          // With tile height 16, prevY 70 and shift -1, tileY is 3 and prevY becomes 16 - 1 +
           // 48 = 63.
           if (b == 2) {
-            int tileX = targetX / map.getTileWidth();
-            int tileY = targetY / map.getTileHeight() + shift;
+            int tileX = prevX / map.getTileWidth();
+            int tileY = prevY / map.getTileHeight() + shift;
             byte terrain = map.getCellValueByType((byte)2, tileX, tileY);
             if (terrain != 1 && terrain != Byte.MAX_VALUE) {
               int base = map.getTileHeight() * tileY;
-              targetY = (short)(map.getTileHeight() + shift + base);
+              prevY = (short)(map.getTileHeight() + shift + base);
             }
           }
         }
-        this.setPosition((int)this.states[7], (int)targetY);
+        this.setPosition((int)this.states[7], (int)prevY);
         this.syncTileOut(cellFlags);
       }
     }
@@ -1382,7 +1382,7 @@ public abstract class BattleUnit
   public final void onCell(AnimFrame frame, boolean loop) {
     if (!loop) {
       this.applyDirection(frame.getMirror());
-      this.runFrameScript(this.battleField, frame);
+      this.applyCommand(this.battleField, frame);
     }
     this.setDeferred(frame.getRenderState(), (byte)0, false);
   }
@@ -1411,7 +1411,7 @@ public abstract class BattleUnit
     if (this.animNode != null && this.checkFlag(16) && this.animNode.getType() == 0) {
       AnimFrame frame = this.getActionFrame();
       if (frame != null && frame.hasExtra()) {
-        this.runFrameScript(this.battleField, frame);
+        this.applyCommand(this.battleField, frame);
         this.setDeferred(frame.getRenderState(), (byte)0, false);
       }
     }
@@ -1465,7 +1465,7 @@ public abstract class BattleUnit
    * Flag 32768 goes on every other unit except placeholders and units with flag 1073741824.
    */
   @Override
-  public final void markOthers() {
+  public final void tick() {
     for (BattleUnit unit : (ArrayList<BattleUnit>)this.battleField.getObjectList()) {
       if (unit != null && unit != this && !(unit instanceof Placeholder) && !unit.checkFlag(1073741824)) {
         unit.setFlag(32768);
@@ -1544,11 +1544,11 @@ public abstract class BattleUnit
       return moved;
     }
     TileMap map = this.battleField.getCamera();
-    this.targetX = this.states[7];
-    this.targetY = this.states[8];
+    this.prevX = this.states[7];
+    this.prevY = this.states[8];
     boolean useCollision = map.hasFlag(4);
     StatBlock rect = this.battleField.getBounds();
-    byte cellFlags = map.getCellValue((byte)4, this.targetX, this.targetY);
+    byte cellFlags = map.getCellValue((byte)4, this.prevX, this.prevY);
     this.syncTileIn();
     int flag = 0;
     // Each step is speed scaled by the field's camera factor as a percent, never less than one
@@ -1560,8 +1560,8 @@ public abstract class BattleUnit
         if (this.moveDeltaY == 0) {
           this.moveDeltaY = -1;
         }
-        this.targetY += this.moveDeltaY;
-        if (targetY < 0 || (rect != null && targetY < rect.y && this.states[8] >= rect.y)) {
+        this.prevY += this.moveDeltaY;
+        if (prevY < 0 || (rect != null && prevY < rect.y && this.states[8] >= rect.y)) {
           this.actionResult = 34;
           return moved;
         }
@@ -1573,8 +1573,8 @@ public abstract class BattleUnit
         if (this.moveDeltaY == 0) {
           this.moveDeltaY = 1;
         }
-        this.targetY += this.moveDeltaY;
-        if (targetY >= map.getMapPixelHeight() || (rect != null && targetY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
+        this.prevY += this.moveDeltaY;
+        if (prevY >= map.getMapPixelHeight() || (rect != null && prevY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
           this.actionResult = 130;
           return moved;
         }
@@ -1586,8 +1586,8 @@ public abstract class BattleUnit
         if (this.moveDeltaX == 0) {
           this.moveDeltaX = -1;
         }
-        this.targetX += this.moveDeltaX;
-        if (targetX < 0 || (rect != null && targetX < rect.x && this.states[7] >= rect.x)) {
+        this.prevX += this.moveDeltaX;
+        if (prevX < 0 || (rect != null && prevX < rect.x && this.states[7] >= rect.x)) {
           this.actionResult = 18;
           return moved;
         }
@@ -1599,15 +1599,15 @@ public abstract class BattleUnit
         if (this.moveDeltaX == 0) {
           this.moveDeltaX = 1;
         }
-        this.targetX += this.moveDeltaX;
-        if (targetX >= map.getMapPixelWidth() || (rect != null && targetX > rect.getRight() && this.states[7] <= rect.getRight())) {
+        this.prevX += this.moveDeltaX;
+        if (prevX >= map.getMapPixelWidth() || (rect != null && prevX > rect.getRight() && this.states[7] <= rect.getRight())) {
           this.actionResult = 66;
           return moved;
         }
         break;
       }
     }
-    if (useCollision && !this.fitsInMap(map, this.targetX, this.targetY)) {
+    if (useCollision && !this.fitsInMap(map, this.prevX, this.prevY)) {
       this.actionResult = (flag | 0x2);
     }
     else {
@@ -1616,43 +1616,43 @@ public abstract class BattleUnit
       // Terrain and unit costs are only checked for states[2] below 100. At 99, cost 4 also counts
       // as passable.
       if (this.states[2] < 100) {
-        if (this.states[7] != this.targetX) {
-          b1 = map.getMoveCost(this.targetX, (int)this.states[8]);
+        if (this.states[7] != this.prevX) {
+          b1 = map.getMoveCost(this.prevX, (int)this.states[8]);
           if (this.states[2] == 99 && b1 == 4) {
             b1 = 1;
           }
           if (useCollision && b1 == 1) {
-            b1 = this.computeMoveSteps(true, this.moveCheckFlag == 2, this.targetX - this.states[7], rect);
+            b1 = this.computeMoveSteps(true, this.moveMode == 2, this.prevX - this.states[7], rect);
           }
         }
-        if (this.states[8] != this.targetY) {
-          b2 = map.getMoveCost((int)this.states[7], this.targetY);
+        if (this.states[8] != this.prevY) {
+          b2 = map.getMoveCost((int)this.states[7], this.prevY);
           if (this.states[2] == 99 && b2 == 4) {
             b2 = 1;
           }
           if (useCollision && b2 == 1) {
-            b2 = this.computeMoveSteps(false, this.moveCheckFlag == 2, this.targetY - this.states[8], rect);
+            b2 = this.computeMoveSteps(false, this.moveMode == 2, this.prevY - this.states[8], rect);
           }
         }
       }
       // Player characters that aren't the field's parent can't step past a camera edge unless the
       // map flag for that edge (16, 32, 64 or 128) is set.
       if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter)) {
-        if ((!map.hasFlag(16) && this.targetY < TileMap.getCameraY()) || (!map.hasFlag(32) && this.targetY > TileMap.getCameraBottom())) {
+        if ((!map.hasFlag(16) && this.prevY < TileMap.getCameraY()) || (!map.hasFlag(32) && this.prevY > TileMap.getCameraBottom())) {
           b2 = 2;
         }
-        if ((!map.hasFlag(64) && this.targetX < TileMap.getCameraX()) || (!map.hasFlag(128) && this.targetX > TileMap.getCameraRight())) {
+        if ((!map.hasFlag(64) && this.prevX < TileMap.getCameraX()) || (!map.hasFlag(128) && this.prevX > TileMap.getCameraRight())) {
           b1 = 2;
         }
       }
       if (b1 == 1) {
-        this.setPosition((int)this.targetX, (int)this.states[8]);
+        this.setPosition((int)this.prevX, (int)this.states[8]);
       }
       else {
         this.actionResult = b1 | flag;
       }
       if (b2 == 1) {
-        this.setPosition((int)this.states[7], (int)this.targetY);
+        this.setPosition((int)this.states[7], (int)this.prevY);
       }
       else {
         this.actionResult = b2 | flag;
@@ -1688,9 +1688,9 @@ public abstract class BattleUnit
       short tileH = map.getTileHeight();
       sharedRect.width = tileW;
       sharedRect.height = tileH;
-      int tX = this.targetX / tileW;
-      int tY = this.targetY / tileH;
-      short maxStep = map.getCellMax();
+      int tX = this.prevX / tileW;
+      int tY = this.prevY / tileH;
+      short maxStep = map.getMapCols();
       if (horizontal) {
         if (delta < 0) {
           if (--tX >= 0) {
@@ -1741,7 +1741,7 @@ public abstract class BattleUnit
    * stops the move.
    */
   private boolean findStopTile(TileMap map, StatBlock rect, byte state) {
-    StatBlock bounds = this.rawBoundsAt(targetX, targetY);
+    StatBlock bounds = this.rawBoundsAt(prevX, prevY);
     if (bounds == null) {
       return false;
     }
@@ -1777,7 +1777,7 @@ public abstract class BattleUnit
         if (flags == 1 || flags == Byte.MAX_VALUE) {
           sharedRect.x = x * sharedRect.width;
           sharedRect.y = sharedRect.height * y;
-          this.moveCheckFlag = 0;
+          this.moveMode = 0;
           return true;
         }
       }
@@ -1788,7 +1788,7 @@ public abstract class BattleUnit
   /**
    * Units with states[2] 99 pass through others. Only a unit that blocks passes all these tests:
    * active (flag 16), flag 1024, not a placeholder, and states[2] not 0, 99 or 100 and above. With
-   * checkSolid, an even bounds flag lets the mover through and sets moveCheckFlag 2; the first
+   * checkSolid, an even bounds flag lets the mover through and sets moveMode 2; the first
    * overlapping unit decides. For vertical tile hits (byTile), a unit blocks early only if it lies
    * past the stop tile in the move direction.
    */
@@ -1797,7 +1797,7 @@ public abstract class BattleUnit
       return false;
     }
     ObjectArrayList drawList = this.battleField.getDrawAttributes();
-    StatBlock rect = this.rawBoundsAt(targetX, targetY);
+    StatBlock rect = this.rawBoundsAt(prevX, prevY);
     if (rect != null) {
       rect.copyTo(sharedHitRect);
       for (int i = drawList.size() - 1; i >= 0; --i) {
@@ -1811,14 +1811,14 @@ public abstract class BattleUnit
                   switch (off) {
                     case 0: {
                       if (bounds.getBottom() < sharedRect.getBottom()) {
-                        this.moveCheckFlag = 0;
+                        this.moveMode = 0;
                         return true;
                       }
                       break;
                     }
                     case 1: {
                       if (bounds.y > sharedRect.y) {
-                        this.moveCheckFlag = 0;
+                        this.moveMode = 0;
                         return true;
                       }
                       break;
@@ -1826,24 +1826,24 @@ public abstract class BattleUnit
                   }
                 }
                 bounds.copyTo(sharedRect);
-                this.moveCheckFlag = 0;
+                this.moveMode = 0;
                 return true;
               }
-              this.moveCheckFlag = 2;
+              this.moveMode = 2;
               return false;
             }
             if (byTile) {
               switch (off) {
                 case 0: {
                   if (bounds.getBottom() < sharedRect.getBottom()) {
-                    this.moveCheckFlag = 0;
+                    this.moveMode = 0;
                     return true;
                   }
                   break;
                 }
                 case 1: {
                   if (bounds.y > sharedRect.y) {
-                    this.moveCheckFlag = 0;
+                    this.moveMode = 0;
                     return true;
                   }
                   break;
@@ -1851,7 +1851,7 @@ public abstract class BattleUnit
               }
             }
             bounds.copyTo(sharedRect);
-            this.moveCheckFlag = 0;
+            this.moveMode = 0;
             return true;
           }
         }
@@ -2226,7 +2226,7 @@ public abstract class BattleUnit
           if (tmpl.isBindable()) {
             for (int n2 = 0; n2 < 39; ++n2) {
               if (n2 != 0 && n2 != 2) {
-                this.properties[n2] -= effect.properties[n2];
+                this.properties[n2] -= effect.values[n2];
               }
             }
           }
@@ -2239,10 +2239,10 @@ public abstract class BattleUnit
           for (int k = 38; k >= 0; --k) {
             int previous = this.properties[k];
             if (newTmpl.hasProperty(k)) {
-              effect.properties[k] = this.properties[k] * effect.properties[k] / 10000;
+              effect.values[k] = this.properties[k] * effect.values[k] / 10000;
             }
-            this.addProperty(k, effect.properties[k]);
-            effect.properties[k] = this.properties[k] - previous;
+            this.addProperty(k, effect.values[k]);
+            effect.values[k] = this.properties[k] - previous;
           }
           this.clampAll();
           if (apply != null) {
@@ -2261,10 +2261,10 @@ public abstract class BattleUnit
       for (int j = 38; j >= 0; --j) {
         int previous2 = this.properties[j];
         if (newTmpl.hasProperty(j)) {
-          effect.properties[j] = this.properties[j] * effect.properties[j] / 10000;
+          effect.values[j] = this.properties[j] * effect.values[j] / 10000;
         }
-        this.addProperty(j, effect.properties[j]);
-        effect.properties[j] = this.properties[j] - previous2;
+        this.addProperty(j, effect.values[j]);
+        effect.values[j] = this.properties[j] - previous2;
       }
       this.clampAll();
       ItemRequirement[] tickConflicts = effect.getTemplate().getRequiredJobs();
@@ -2294,7 +2294,7 @@ public abstract class BattleUnit
           if (tmpl.isBindable()) {
             for (int j = 0; j < 39; ++j) {
               if (j != 0 && j != 2) {
-                this.properties[j] -= effect.properties[j];
+                this.properties[j] -= effect.values[j];
               }
             }
             this.clampAll();
@@ -2329,7 +2329,7 @@ public abstract class BattleUnit
         if (tmpl.isBindable()) {
           for (int j = 0; j < 39; ++j) {
             if (j != 0 && j != 2) {
-              this.properties[j] -= effect.properties[j];
+              this.properties[j] -= effect.values[j];
             }
           }
         }
@@ -2345,7 +2345,7 @@ public abstract class BattleUnit
         if (tmpl.isBindable()) {
           for (int j = 0; j < 39; ++j) {
             if (j != 0 && j != 2) {
-              this.properties[j] += effect.properties[j];
+              this.properties[j] += effect.values[j];
             }
           }
         }
@@ -2553,7 +2553,7 @@ public abstract class BattleUnit
         break;
       }
       case 2: {
-        this.onPause();
+        this.reset();
         break;
       }
     }
@@ -2562,7 +2562,7 @@ public abstract class BattleUnit
   }
   
   /**
-   * Clearing flag 2 while it is set switches moveType to 6.
+   * Clearing flag 2 while it is set switches state to 6.
    */
   public void clearFlag(int flag) {
     switch (flag) {
@@ -2572,7 +2572,7 @@ public abstract class BattleUnit
       }
       case 2: {
         if (this.checkFlag(2)) {
-          this.moveType = 6;
+          this.state = 6;
         }
         break;
       }
@@ -2846,7 +2846,7 @@ public abstract class BattleUnit
         }
         // Crit chance is attacker stat 11. When levelCritBonus is set it is reduced by
         // properties[17], plus count for each point of positive stat 13 difference.
-        this.applyHit(attacker, source, damage, rate, effectType, skill, ignoreDefense, forceCrit ? true : (canCrit ? Bounds.rollChance(source.getStat(11) - (levelCritBonus ? ((levelDiff > 0) ? (this.properties[17] + this.gameData.getCount() * levelDiff) : this.properties[17]) : 0), 10000) : false), allowDrain, allowReflect, penetrate, forceDrain, noHitReaction, percentMode, levelDiff);
+        this.applyHit(attacker, source, damage, rate, effectType, skill, ignoreDefense, forceCrit ? true : (canCrit ? Bounds.rollChance(source.getStat(11) - (levelCritBonus ? ((levelDiff > 0) ? (this.properties[17] + this.gameData.getAtkFactor() * levelDiff) : this.properties[17]) : 0), 10000) : false), allowDrain, allowReflect, penetrate, forceDrain, noHitReaction, percentMode, levelDiff);
         this.applyCounter(skill);
         return true;
       }
@@ -2914,7 +2914,7 @@ public abstract class BattleUnit
   
   private void faceTarget(BattleUnit target) {
     // Only audio modes 0 and 1 turn the unit, and only with flag 256 and without state flag 8.
-    switch (this.owner.getAudioMode()) {
+    switch (this.owner.getMode()) {
       case 0:
       case 1: {
         if (this.checkFlag(256) && !this.hasFlagAt(8)) {
@@ -2996,11 +2996,11 @@ public abstract class BattleUnit
         int damageWork = basicDmg;
         for (Object obj : this.bufferEffects) {
           EffectInstance effect = (EffectInstance)obj;
-          if (effect.properties[33] > 0) {
-            int rest = effect.properties[33] - damageWork;
+          if (effect.values[33] > 0) {
+            int rest = effect.values[33] - damageWork;
             if (rest < 0) {
               damageWork = -rest;
-              effect.properties[33] = 0;
+              effect.values[33] = 0;
               continue;
             }
             break;
@@ -3044,7 +3044,7 @@ public abstract class BattleUnit
           hitState = skill.getHitState();
         }
         if (skill != null) {
-          this.setDeferred(skill.getEffectId(), skill.getAdd(), true);
+          this.setDeferred(skill.getCount(), skill.getFlags(), true);
         }
         if (!this.checkFlag(262144) && hitState != -1 && hitState < this.stateFrames.length && !this.hasFlagAt(2)) {
           this.pendingState = hitState;
