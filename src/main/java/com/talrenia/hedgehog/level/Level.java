@@ -256,7 +256,7 @@ implements AdListener2 {
             copy = (BattleUnit)this.objectList.get(index);
             // Only copies past the loaded units are searched, and only one with the same state 0
             // is reused.
-            if (copy.isRemoved() && source.states[0] == copy.states[0]) {
+            if (copy.isReusable() && source.states[0] == copy.states[0]) {
                 copy.copyFrom(source);
                 // State 1 records the unit's objectList index; isCopy, releaseCopy and draw-order
                 // entries rely on it.

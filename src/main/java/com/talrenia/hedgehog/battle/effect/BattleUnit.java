@@ -157,7 +157,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationBank getAnimationSet()
+  public final AnimationBank getItemInfo()
   {
     return this.owner != null ? this.owner.getAnimationBank() : null;
   }
@@ -2022,7 +2022,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
+  public final AnimationFrame createEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
     short num = args.getSpriteIndex();
     int loopMode = args.getMode();
     AnimationNode node;
@@ -2070,8 +2070,8 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY) {
-    return this.drawEffect(g, args, x, y, scaleX, scaleY, false);
+  public final AnimationFrame createEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY) {
+    return this.createEffect(g, args, x, y, scaleX, scaleY, false);
   }
   
   private AnimationFrame drawEffectFrame(Canvas g, AnimationPlayer args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
@@ -2414,7 +2414,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final boolean isRemoved() {
+  public final boolean isReusable() {
     return this.removed;
   }
 

@@ -8,9 +8,9 @@ import com.talrenia.hedgehog.level.StageManager;
  */
 public final class NullEffect extends Placeholder
 {
-    public NullEffect(final StageManager stageManager)
+    public NullEffect(final StageManager gameData)
     {
-        super(stageManager);
+        super(gameData);
     }
 
     public final void clearRoundEffects()
@@ -27,7 +27,7 @@ public final class NullEffect extends Placeholder
         return null;
     }
 
-    public final void onReceive(final BattleUnit other)
+    public final void copyFrom(final BattleUnit other)
     {
     }
 }

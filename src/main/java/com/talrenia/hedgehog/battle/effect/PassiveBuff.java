@@ -8,9 +8,9 @@ import com.talrenia.hedgehog.level.StageManager;
  */
 public final class PassiveBuff extends BattleUnit
 {
-    public PassiveBuff(final StageManager stageManager)
+    public PassiveBuff(final StageManager gameData)
     {
-        super(stageManager);
+        super(gameData);
     }
 
     public final void clearRoundEffects()
@@ -33,26 +33,26 @@ public final class PassiveBuff extends BattleUnit
         };
     }
 
-    public final boolean canApply(final BattleUnit other, final byte type)
+    public final boolean isTarget(final BattleUnit other, final byte type)
     {
         return false;
     }
 
     public final Object clone()
     {
-        final PassiveBuff passiveBuff = new PassiveBuff(super.getStageManager());
+        final PassiveBuff passiveBuff = new PassiveBuff(super.getStage());
         // Only states is sized before onReceive. The custom data arrays are created inside it.
         passiveBuff.states = new short[super.states.length];
         passiveBuff.setBattleField(super.getBattleField());
-        passiveBuff.onReceive(this);
+        passiveBuff.copyFrom(this);
         return passiveBuff;
     }
 
-    public final void onReceive(final BattleUnit other)
+    public final void copyFrom(final BattleUnit other)
     {
         try
         {
-            super.onReceive(other);
+            super.copyFrom(other);
             // Copies states.length entries, so other.states must be at least that long.
             System.arraycopy(other.states, 0, super.states, 0, super.states.length);
             if (super.customData == null || super.customData.length != other.customData.length)
@@ -75,13 +75,13 @@ public final class PassiveBuff extends BattleUnit
                 super.unifiedCustomData = null;
             }
             // Calls the base initLevel directly, since this class has no item table to reload.
-            super.initLevel(super.states, super.customData, super.unifiedCustomData);
+            super.initState(super.states, super.customData, super.unifiedCustomData);
             this.clearFlag(32);
             super.states[24] = -1;
             this.setFlag(8);
             this.recalculate();
             this.refreshState(false);
-            super.lastState = other.states[1];
+            super.lastIndex = other.states[1];
         }
         catch (Exception ex)
         {
