@@ -50,6 +50,9 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 		return difficulty;
 	}
     private byte mode; // 场景标识
+    public final byte getAudioMode() {
+		return mode;
+	}
     /*===================for framework===================*/
     private com.talrenia.hedgehog.game.audio.AudioHost audioHost;
     public final com.talrenia.hedgehog.game.audio.AudioHost getAudioHost() {

@@ -30,7 +30,7 @@ import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.rule.ListenerBase;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.game.tool.FrameSequence;
+import com.talrenia.hedgehog.data.motion.FrameSet;
 import com.talrenia.hedgehog.sprite.FramePart;
 import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public abstract class BattleUnit 
   extends ScriptState
-  implements Indexable, AnimationOwner, CellCallback, Sprite, Cloneable
+  implements Indexable, EffectFactory, CellCallback, Sprite, Cloneable
 {
   
   public static final byte[] stateIndices = { 18, 19, 9, 2, 13, 11, 7, 8, 20, 14, 15, 16, 21, 22, 23};
@@ -92,7 +92,7 @@ public abstract class BattleUnit
   private int lastHealed;
   private int actionResult;
   private ActionHook actionHook;
-  private FrameSequence frameSequence;
+  private FrameSet frameSequence;
   private IntSparseCache replaceIds;
   public int[] unifiedCustomData;
   private short scaleFrames;
@@ -157,7 +157,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationBank getAnimationSet()
+  public final AnimationBank getItemInfo()
   {
     return this.owner != null ? this.owner.getAnimationBank() : null;
   }
@@ -196,23 +196,23 @@ public abstract class BattleUnit
     // animation refresh.
     short state = this.states[10];
     if(state != -1) {
-      this.stateBytes = this.owner.getStateBytes(state);
-      this.stateFlags = this.owner.getStateFlags(state);
-      this.stateFrames = this.owner.getSceneLayers((int)state);
+      this.stateBytes = this.owner.getActorFlags(state);
+      this.stateFlags = this.owner.getActorIds(state);
+      this.stateFrames = this.owner.getSceneLayer((int)state);
       this.actionHook = this.owner.getAudioHost().getActionHook(state);
       this.applyStateAnimation(true);
     }
-    // stopSound zeroes states[20] before it is read, so moveAnimSpeed always starts at 0 here.
-    stopSound();
+    // stop zeroes states[20] before it is read, so moveAnimSpeed always starts at 0 here.
+    stop();
     targetX = this.states[7];
     targetY = this.states[8];
     moveAnimSpeed = this.states[20];
   }
   
   @Override
-  public final void stopSound()
+  public final void stop()
   {
-    super.stopSound();
+    super.stop();
     this.states[20] = 0;
   }
   
@@ -319,7 +319,7 @@ public abstract class BattleUnit
   }
   
   public void addTipsText(String text, long textId, long colorId, byte option, byte targetType, short destX, short destY, short offsetX, short offsetY) {
-    this.owner.getEffectManager().addText(this.states[7], this.states[8] + this.states[20], text, textId, colorId, option, targetType, destX, destY, offsetX, offsetY);
+    this.owner.getEffectManager().add(this.states[7], this.states[8] + this.states[20], text, textId, colorId, option, targetType, destX, destY, offsetX, offsetY);
   }
   
   public void setTag(Object tag) {
@@ -382,9 +382,9 @@ public abstract class BattleUnit
       }
       Arrays.fill(this.replacedFlags, false);
     }
-    this.stateBytes = this.owner.getStateBytes(id);
-    this.stateFlags = this.owner.getStateFlags(id);
-    this.stateFrames = this.owner.getSceneLayers((int)id);
+    this.stateBytes = this.owner.getActorFlags(id);
+    this.stateFlags = this.owner.getActorIds(id);
+    this.stateFrames = this.owner.getSceneLayer((int)id);
     this.player.reset();
   }
   
@@ -911,8 +911,8 @@ public abstract class BattleUnit
       return;
     }
     this.sequenceEnded = false;
-    short[] stepX = this.frameSequence.getStepX();
-    short[] stepY = this.frameSequence.getStepY();
+    short[] stepX = this.frameSequence.getXOffsets();
+    short[] stepY = this.frameSequence.getYOffsets();
     ++this.frameStep;
     if (this.frameStep == stepX.length - 1) {
       this.sequenceEnded = true;
@@ -936,7 +936,7 @@ public abstract class BattleUnit
     targetY += stepY[this.frameStep];
     boolean blocked;
     if (this.states[2] < 100) {
-      blocked = map.isBlocked(targetX, targetY, true);
+      blocked = !map.isWalkable(targetX, targetY, true);
     }
     else {
       if (!(this instanceof PlayerCharacter)) {
@@ -1188,14 +1188,14 @@ public abstract class BattleUnit
    * Flag 2 freezes the frame index; setFlag(2) also calls onPause.
    */
   @Override
-  public final void setFrameIndex(int index) {
+  public final void start(int index) {
     if (!checkFlag(2)) {
-      super.setFrameIndex(index);
+      super.start(index);
     }
   }
   
   @Override
-  public final boolean tryMove(byte dir, boolean allowStep, boolean freeMove) {
+  public final boolean tryStep(byte dir, boolean allowStep, boolean freeMove) {
     this.actionResult = 9;
     TileMap map = this.battleField.getCamera();
     boolean blocked;
@@ -1382,7 +1382,7 @@ public abstract class BattleUnit
   public final void onCell(AnimFrame frame, boolean loop) {
     if (!loop) {
       this.applyDirection(frame.getMirror());
-      this.runFrameScript(this.battleField, frame);
+      this.applyCommand(this.battleField, frame);
     }
     this.setDeferred(frame.getRenderState(), (byte)0, false);
   }
@@ -1411,7 +1411,7 @@ public abstract class BattleUnit
     if (this.animNode != null && this.checkFlag(16) && this.animNode.getType() == 0) {
       AnimFrame frame = this.getActionFrame();
       if (frame != null && frame.hasExtra()) {
-        this.runFrameScript(this.battleField, frame);
+        this.applyCommand(this.battleField, frame);
         this.setDeferred(frame.getRenderState(), (byte)0, false);
       }
     }
@@ -1465,7 +1465,7 @@ public abstract class BattleUnit
    * Flag 32768 goes on every other unit except placeholders and units with flag 1073741824.
    */
   @Override
-  public final void markOthers() {
+  public final void tick() {
     for (BattleUnit unit : (ArrayList<BattleUnit>)this.battleField.getObjectList()) {
       if (unit != null && unit != this && !(unit instanceof Placeholder) && !unit.checkFlag(1073741824)) {
         unit.setFlag(32768);
@@ -1491,8 +1491,8 @@ public abstract class BattleUnit
   public final boolean tryCollect() {
     if (this.states[17] >= 0 && !super.isRunning() && !this.checkFlag(8192)) {
       short activation = this.states[17];
-      this.runScript(this.battleField.getRegions()[activation]);
-      this.owner.getPathFinder().remove(this);
+      this.setBlock(this.battleField.getRegions()[activation]);
+      this.owner.getPathFinder().dispatch(this);
       this.requestedState = -1;
       this.prevState = -1;
       if (super.isRunning()) {
@@ -1690,7 +1690,7 @@ public abstract class BattleUnit
       sharedRect.height = tileH;
       int tX = this.targetX / tileW;
       int tY = this.targetY / tileH;
-      short maxStep = map.getCellMax();
+      short maxStep = map.getMapCols();
       if (horizontal) {
         if (delta < 0) {
           if (--tX >= 0) {
@@ -1940,7 +1940,7 @@ public abstract class BattleUnit
     if (this.drawId != -1) {
       g.setShader(this.drawId);
     }
-    g.setLayer(this.orderIndex);
+    g.setSecondaryColor(this.orderIndex);
   }
   
   /**
@@ -1956,7 +1956,7 @@ public abstract class BattleUnit
       this.drawId = -1;
     }
     g.setShader(-1);
-    g.setLayer(-1);
+    g.setSecondaryColor(-1);
   }
   
   public void draw(Canvas g, int camX, int camY) {
@@ -1985,7 +1985,7 @@ public abstract class BattleUnit
       Font font = GdxFont.getByIndex(this.nameType);
       g.setFont(font);
       g.setColor(this.nameId);
-      font.setStyle(this.nameFont);
+      font.setSize(this.nameFont);
       font.setScale(1.0f, 1.0f);
       g.drawText(this.name, this.nameOffsetX + dx, this.nameOffsetY + dy, 17);
     }
@@ -2022,7 +2022,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
+  public final AnimationFrame createEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY, boolean selfSequence) {
     short num = args.getSpriteIndex();
     int loopMode = args.getMode();
     AnimationNode node;
@@ -2070,8 +2070,8 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final AnimationFrame drawEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY) {
-    return this.drawEffect(g, args, x, y, scaleX, scaleY, false);
+  public final AnimationFrame createEffect(Canvas g, AnimationPlayer args, int x, int y, float scaleX, float scaleY) {
+    return this.createEffect(g, args, x, y, scaleX, scaleY, false);
   }
   
   private AnimationFrame drawEffectFrame(Canvas g, AnimationPlayer args, AnimationNode node, int index, int x, int y, float scaleX, float scaleY) {
@@ -2414,7 +2414,7 @@ public abstract class BattleUnit
   }
   
   @Override
-  public final boolean isRemoved() {
+  public final boolean isReusable() {
     return this.removed;
   }
   
@@ -2549,7 +2549,7 @@ public abstract class BattleUnit
         break;
       }
       case 2: {
-        this.onPause();
+        this.reset();
         break;
       }
     }
@@ -2842,7 +2842,7 @@ public abstract class BattleUnit
         }
         // Crit chance is attacker stat 11. When levelCritBonus is set it is reduced by
         // properties[17], plus count for each point of positive stat 13 difference.
-        this.applyHit(attacker, source, damage, rate, effectType, skill, ignoreDefense, forceCrit ? true : (canCrit ? Bounds.rollChance(source.getStat(11) - (levelCritBonus ? ((levelDiff > 0) ? (this.properties[17] + this.gameData.getCount() * levelDiff) : this.properties[17]) : 0), 10000) : false), allowDrain, allowReflect, penetrate, forceDrain, noHitReaction, percentMode, levelDiff);
+        this.applyHit(attacker, source, damage, rate, effectType, skill, ignoreDefense, forceCrit ? true : (canCrit ? Bounds.rollChance(source.getStat(11) - (levelCritBonus ? ((levelDiff > 0) ? (this.properties[17] + this.gameData.getAtkFactor() * levelDiff) : this.properties[17]) : 0), 10000) : false), allowDrain, allowReflect, penetrate, forceDrain, noHitReaction, percentMode, levelDiff);
         this.applyCounter(skill);
         return true;
       }
@@ -3037,10 +3037,10 @@ public abstract class BattleUnit
           hitState = -1;
         }
         else {
-          hitState = skill.getHitState();
+          hitState = skill.getSpeed();
         }
         if (skill != null) {
-          this.setDeferred(skill.getEffectId(), skill.getAdd(), true);
+          this.setDeferred(skill.getCount(), skill.getFlags(), true);
         }
         if (!this.checkFlag(262144) && hitState != -1 && hitState < this.stateFrames.length && !this.hasFlagAt(2)) {
           this.pendingState = hitState;
@@ -3052,7 +3052,7 @@ public abstract class BattleUnit
           altState = -1;
         }
         else {
-          altState = skill.getAltState();
+          altState = skill.getDelay();
         }
         if (!this.checkFlag(262144) && altState != -1 && altState < this.stateFrames.length && !this.hasFlagAt(16)) {
           this.pendingState = altState;
@@ -3066,7 +3066,7 @@ public abstract class BattleUnit
         deathState = -1;
       }
       else {
-        deathState = skill.getDeathState();
+        deathState = skill.getRadius();
       }
       if (deathState != -1 && deathState < this.stateFrames.length) {
         this.pendingState = deathState;
@@ -3399,7 +3399,7 @@ public abstract class BattleUnit
   }
   
   public final boolean applyOrder(BattleUnit another, int key, short order) {
-    if (this.checkCondition(another, key)) {
+    if (this.isTarget(another, (byte)key)) {
       another.states[21] = order;
       return true;
     }
@@ -3417,6 +3417,16 @@ public abstract class BattleUnit
     this.getRenderQueue().removeRenderable(r);
   }
   
+  /**
+   * Handed back by the shared collisionFilter after the unit's render list is drawn: a renderable
+   * that is no longer in use leaves the list.
+   */
+  final void render(Renderable r) {
+    if (!r.isInUse()) {
+      this.removeFromRender(r);
+    }
+  }
+  
   private RenderQueue getRenderQueue() {
     if (this.renderQueue == null) {
       this.renderQueue = new RenderQueue();
@@ -3428,8 +3438,8 @@ public abstract class BattleUnit
    * states[23] lowers the label depth in hundredths: 250 lowers it by 2.5.
    */
   @Override
-  public final void renderLabel(TileMap map, float depth, byte ofs, byte direction, boolean selbox) {
-    super.renderLabel(map, (this.states[23] == 0) ? depth : (depth - this.states[23] / 100.0f), ofs, direction, selbox);
+  public final void advance(TileMap map, float depth, byte ofs, byte direction, boolean selbox) {
+    super.advance(map, (this.states[23] == 0) ? depth : (depth - this.states[23] / 100.0f), ofs, direction, selbox);
   }
   
   @Override

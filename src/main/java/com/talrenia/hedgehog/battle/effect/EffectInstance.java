@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Pooled item effect. values holds 39 property values for one level, and remainingTurns at or
+ * Pooled item effect. properties holds 39 property values for one level, and remainingTurns at or
  * below 0 makes the instance reusable.
  */
 public final class EffectInstance implements AdListener2
@@ -18,12 +18,12 @@ public final class EffectInstance implements AdListener2
     private BattleUnit target;
     public int index;
     private ItemDetail template;
-    public int[] values;
+    public int[] properties;
 
     public EffectInstance()
     {
         super();
-        this.values = new int[39];
+        this.properties = new int[39];
     }
 
     public static ItemDetail lookupTemplate(final int n)
@@ -84,9 +84,9 @@ public final class EffectInstance implements AdListener2
     public final void init(final ItemDetail template, final short level)
     {
         this.template = template;
-        for (int i = 0; i < this.values.length; ++i)
+        for (int i = 0; i < this.properties.length; ++i)
         {
-            this.values[i] = template.getPropertyValue(i, level);
+            this.properties[i] = template.getPropertyValue(i, level);
         }
     }
 
@@ -123,7 +123,7 @@ public final class EffectInstance implements AdListener2
     public final void release()
     {
         this.template = null;
-        this.values = null;
+        this.properties = null;
         this.target = null;
     }
 }

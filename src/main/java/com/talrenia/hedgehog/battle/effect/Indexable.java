@@ -7,5 +7,5 @@ extends AdListener2 {
     /**
      * Translates one index into another; implementations define the mapping.
      */
-    public int mapIndex(int index);
+    public int getStat(int index);
 }

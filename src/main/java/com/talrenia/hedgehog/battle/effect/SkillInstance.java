@@ -137,7 +137,7 @@ public final class SkillInstance implements Indexable, AdListener2
         return this.remainingTurns <= 0;
     }
 
-    public final int mapIndex(final int key)
+    public final int getStat(final int key)
     {
         return this.template.getProperty(key, this.level);
     }
@@ -167,22 +167,22 @@ public final class SkillInstance implements Indexable, AdListener2
         {
             case 0:
             {
-                baseValue = this.mapIndex(5);
+                baseValue = this.getStat(5);
                 break;
             }
             case 1:
             {
-                baseValue = this.mapIndex(7);
+                baseValue = this.getStat(7);
                 break;
             }
             case 2:
             {
-                baseValue = this.mapIndex(21);
+                baseValue = this.getStat(21);
                 break;
             }
             case 3:
             {
-                baseValue = this.mapIndex(29);
+                baseValue = this.getStat(29);
                 break;
             }
         }
@@ -193,7 +193,7 @@ public final class SkillInstance implements Indexable, AdListener2
         if (this.hitType != 2)
         {
             // randomize the amount within the template's spread (per mille)
-            final int spread = this.mapIndex(15) * amount / 1000;
+            final int spread = this.getStat(15) * amount / 1000;
             final int low = amount - spread;
             final int high = amount + spread;
             final int clampedLow = (low < 0) ? 0 : low;

@@ -12,7 +12,7 @@ public abstract class Mover extends Actor {
 	 * State flow in advance: 1 start, then 2, 3, 4 fall, then 5 and 6 settled. Reset sets 0, stop
 	 * sets 6.
 	 */
-	protected byte state, moveMode = 1;
+	protected byte moveType, moveCheckFlag = 1;
 	private float moveProgress;
 
 	/**
@@ -24,7 +24,7 @@ public abstract class Mover extends Actor {
 	public void start(int d) {
 		// Progress starts at the step distance and shrinks by a on each advance in state 1.
 		moveProgress = d;
-		state = 1;
+		moveType = 1;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public abstract class Mover extends Actor {
 	 */
 	public final void reset() {
 		moveProgress = 0;
-		state = 0;
+		moveType = 0;
 	}
 
 	/**
@@ -40,8 +40,8 @@ public abstract class Mover extends Actor {
 	 */
 	public void stop() {
 		moveProgress = 0;
-		state = 6;
-		moveMode = 1;
+		moveType = 6;
+		moveCheckFlag = 1;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class Mover extends Actor {
 	 * @return state
 	 */
 	public final byte getState() {
-		return state;
+		return moveType;
 	}
 
 	public abstract boolean tryStep(byte step, boolean relative,
@@ -59,17 +59,17 @@ public abstract class Mover extends Actor {
 	/**
 	 * x coordinate of previous move
 	 */
-	public short prevX;
+	public short targetX;
 
 	/**
 	 * y coordinate of previous move
 	 */
-	public short prevY;
+	public short targetY;
 
 	/**
 	 * alt previous
 	 */
-	public short prevAlt;
+	public short moveAnimSpeed;
 
 	public abstract short getAlt();
 
@@ -92,7 +92,7 @@ public abstract class Mover extends Actor {
 		// flip stays true when progress runs out, so state 1 still moves on to 2.
 		boolean flip = true;
 
-		switch (state) {
+		switch (moveType) {
 		// start
 		case 1:
 			moveProgress -= a;
@@ -101,27 +101,27 @@ public abstract class Mover extends Actor {
 				moveProgress = 0;
 			} else {
 				// try to increase position
-				prevX = getX();
-				prevY = getY();
-				prevAlt = getAlt();
+				targetX = getX();
+				targetY = getY();
+				moveAnimSpeed = getAlt();
 
 				switch (jumpDir) {
 				case 0:
 					// increase position now
 					if (fromAltitude) {
 						// Start and fall move in opposite directions for the same jumpDir.
-						prevAlt += moveProgress;
+						moveAnimSpeed += moveProgress;
 					} else {
-						prevY += moveProgress;
+						targetY += moveProgress;
 					}
 					break;
 
 				case 1:
 					// increase position now
 					if (fromAltitude) {
-						prevAlt -= moveProgress;
+						moveAnimSpeed -= moveProgress;
 					} else {
-						prevY -= moveProgress;
+						targetY -= moveProgress;
 					}
 					break;
 
@@ -140,18 +140,18 @@ public abstract class Mover extends Actor {
 
 			// A blocked step leaves state at 1, so the step is retried on the next call.
 			if (flip) {
-				state = 2;
+				moveType = 2;
 			}
 			break;
 		case 2:
-			state = 3;
+			moveType = 3;
 			break;
 		// fall
 		case 3:
 		case 4:
 		case 6:
 			// A jump already at altitude zero does not fall.
-			if (fromAltitude && prevAlt == 0) {
+			if (fromAltitude && moveAnimSpeed == 0) {
 				break;
 			}
 			// check position
@@ -165,26 +165,26 @@ public abstract class Mover extends Actor {
 			}
 
 			// try to increase position
-			prevX = getX();
-			prevY = getY();
-			prevAlt = getAlt();
+			targetX = getX();
+			targetY = getY();
+			moveAnimSpeed = getAlt();
 
 			switch (jumpDir) {
 			case 0:
 				// increase position now
 				if (fromAltitude) {
-					prevAlt -= moveProgress;
+					moveAnimSpeed -= moveProgress;
 				} else {
-					prevY -= moveProgress;
+					targetY -= moveProgress;
 				}
 				break;
 
 			case 1:
 				// increase position now
 				if (fromAltitude) {
-					prevAlt += moveProgress;
+					moveAnimSpeed += moveProgress;
 				} else {
-					prevY += moveProgress;
+					targetY += moveProgress;
 				}
 				break;
 
@@ -193,23 +193,23 @@ public abstract class Mover extends Actor {
 			}
 
 			// check up
-			if (tryStep(step, moveMode == 2 ? flip : false, fromAltitude)) {
+			if (tryStep(step, moveCheckFlag == 2 ? flip : false, fromAltitude)) {
 				moveProgress = 0;
 				// A step that succeeds ends the fall, going to 5 and then 6. State 6 stays 6.
-				if (state != 6) {
-					state = 5;
+				if (moveType != 6) {
+					moveType = 5;
 				}
-			} else if (state == 6) {
-				state = 3;
+			} else if (moveType == 6) {
+				moveType = 3;
 				break;
 			}
 
-			if (state == 3) {
-				state = 4;
+			if (moveType == 3) {
+				moveType = 4;
 			}
 			break;
 		case 5:
-			state = 6;
+			moveType = 6;
 			break;
 		default:
 			// do nohing
