@@ -96,7 +96,7 @@ extends BattleUnit {
                 this.frameData.drawTopPart(screen, this.frameBuffer, xf, yf, currentTime, startTime);
                 this.frameData.drawRightPart(screen, this.frameBuffer, xf, yf);
             } else {
-                this.frameData.drawPart(screen, this, x, y);
+                this.frameData.draw(screen, this, x, y);
             }
         }
         // Kept for the next draw to detect the clock running backwards.

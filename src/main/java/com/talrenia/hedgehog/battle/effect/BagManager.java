@@ -948,6 +948,12 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
         instance = null;
     } // dispose
 
+    // As an AdListener2 it lets go of the same data as dispose.
+    @Override
+    public final void release() {
+        dispose();
+    }
+
     /**
      * Layout: goods capacity, goods entry count, then per entry a short id and an int count, with
      * zero-count entries included. After that come equipment capacity, entry count, then per entry

@@ -1058,7 +1058,7 @@ public abstract class BattleUnit
    * The flag decides whether the player restarts. The frame index comes from
    * stateFrames[state][direction]; anything out of range leaves states[11] unchanged.
    */
-  private void applyStateAnimation(boolean flipped) {
+  protected final void applyStateAnimation(boolean flipped) {
     short angle = this.states[14];
     short state = this.states[9];
     if (this.stateFrames == null) {

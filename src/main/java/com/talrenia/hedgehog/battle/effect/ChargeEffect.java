@@ -22,7 +22,7 @@ public final class ChargeEffect extends AnimatedSprite
     /**
      * Applies level 0 with b true, so no earlier level's value is subtracted on first setup.
      */
-    public final void initLevel(final short[] stateValues, final int[] customValues, final int[] unifiedValues)
+    public final void initState(final short[] stateValues, final int[] customValues, final int[] unifiedValues)
     {
         this.initialize(stateValues, customValues, unifiedValues);
         this.applyValue(0, true);
@@ -30,7 +30,7 @@ public final class ChargeEffect extends AnimatedSprite
 
     private void initialize(final short[] stateValues, final int[] customValues, final int[] unifiedValues)
     {
-        super.initLevel(stateValues, customValues, unifiedValues);
+        super.initState(stateValues, customValues, unifiedValues);
         // stateValues[13] picks the ItemInfo entry to load.
         final short i = stateValues[13];
         if (super.properties == null)
@@ -39,18 +39,18 @@ public final class ChargeEffect extends AnimatedSprite
             // re-initialization.
             super.properties = new int[39];
         }
-        super.lastTarget = -1;
-        super.currentTarget = -1;
-        super.getOwner = 127;
-        super.phase = 0;
+        super.flagsLow = -1;
+        super.flagsHigh = -1;
+        super.flags2Low = 127;
+        super.flags2High = 0;
         this.loadEffect(i);
-        super.finishInit();
+        super.initEmitters();
     }
 
     private void loadEffect(final short index)
     {
         // index must be a valid position in getItemInfos(), or the lookup throws.
-        this.factory = (ItemInfo) super.battleTable.getItemInfos()[index];
+        this.factory = (ItemInfo) super.gameData.getEnemies()[index];
         this.kind = this.factory.getCategory();
         super.setBlock(this.factory);
     }
@@ -187,7 +187,7 @@ public final class ChargeEffect extends AnimatedSprite
         }
     }
 
-    public final void notifyChange(final int value)
+    public final void onPropertyChanged(final int value)
     {
         GameApi.getInstance().refreshUpdateUI(this, (byte) 1, value);
     }
@@ -197,7 +197,7 @@ public final class ChargeEffect extends AnimatedSprite
         return this.kind;
     }
 
-    public final void handleEvent(final int type, final int delta)
+    public final void onPropertyDelta(final int type, final int delta)
     {
         // Only type 0 is handled. A negative delta uses stats row 0 and a positive one row 1; zero
         // does nothing.
@@ -213,12 +213,12 @@ public final class ChargeEffect extends AnimatedSprite
                 {
                     // states[8] + states[20] is cast to short, so a sum past 32767 wraps. For
                     // example, 30000 + 5000 becomes -30536.
-                    this.applyStats(delta, super.battleTable.getStats(0).getPower(), super.states[7], (short) (super.states[8] + super.states[20]), super.battleTable.getDelayAt(0), super.battleTable.getCostAt(0));
+                    this.startEmitter(delta, super.gameData.getGroup(0).getIndex(), super.states[7], (short) (super.states[8] + super.states[20]), super.gameData.getGroupMin(0), super.gameData.getGroupMax(0));
                     return;
                 }
                 if (delta > 0)
                 {
-                    this.applyGain(delta, super.battleTable.getStats(1).getPower(), super.battleTable.getDelayAt(1), super.battleTable.getCostAt(1));
+                    this.startEmitter(delta, super.gameData.getGroup(1).getIndex(), super.gameData.getGroupMin(1), super.gameData.getGroupMax(1));
                     return;
                 }
             }
@@ -226,13 +226,13 @@ public final class ChargeEffect extends AnimatedSprite
     }
 
     /**
-     * other must be a ChargeEffect whenever super.isSameKind returns true, or the cast throws. A
+     * other must be a ChargeEffect whenever super.isSameGroup returns true, or the cast throws. A
      * kind of -1 also matches any PlayerCharacter.
      */
-    public final boolean isSameKind(final BattleUnit other)
+    public final boolean isSameGroup(final BattleUnit other)
     {
         boolean b = false;
-        if (super.isSameKind(other))
+        if (super.isSameGroup(other))
         {
             if (this.kind == ((ChargeEffect) other).kind)
             {
@@ -246,9 +246,9 @@ public final class ChargeEffect extends AnimatedSprite
         return b;
     }
 
-    protected final boolean rollHit(final BattleUnit other, final Indexable skill, final int amount, final int base, final byte hitType, final BattleStats stats, final boolean firstFlag, final boolean secondFlag, final boolean thirdFlag, final boolean fourthFlag, final boolean fifthFlag, final boolean sixthFlag, final boolean seventhFlag, final boolean eighthFlag, final int extra)
+    protected final boolean applyHit(final BattleUnit other, final Indexable skill, final int amount, final int base, final byte hitType, final BattleStats stats, final boolean firstFlag, final boolean secondFlag, final boolean thirdFlag, final boolean fourthFlag, final boolean fifthFlag, final boolean sixthFlag, final boolean seventhFlag, final boolean eighthFlag, final int extra)
     {
-        final boolean rollHit = super.rollHit(other, skill, amount, base, hitType, stats, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, sixthFlag, seventhFlag, eighthFlag, extra);
+        final boolean rollHit = super.applyHit(other, skill, amount, base, hitType, stats, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, sixthFlag, seventhFlag, eighthFlag, extra);
         // playState 2 is kept in this method: a hit sets 0 and a miss sets 1 only when it is not
         // 2.
         if (rollHit)
@@ -265,37 +265,37 @@ public final class ChargeEffect extends AnimatedSprite
         return rollHit;
     }
 
-    protected final int applyHit(final Indexable skill, final int amount, final int base, final byte hitType, final boolean firstFlag, final boolean secondFlag, final boolean thirdFlag, final boolean fourthFlag, final int extra)
+    protected final int calcDamage(final Indexable skill, final int amount, final int base, final byte hitType, final boolean firstFlag, final boolean secondFlag, final boolean thirdFlag, final boolean fourthFlag, final int extra)
     {
-        final int result = super.applyHit(skill, amount, base, hitType, firstFlag, secondFlag, thirdFlag, fourthFlag, extra);
+        final int result = super.calcDamage(skill, amount, base, hitType, firstFlag, secondFlag, thirdFlag, fourthFlag, extra);
         // secondFlag selects stats row 2 instead of row 0. The base result is returned unchanged.
         if (secondFlag)
         {
-            this.applyStats(result, super.battleTable.getStats(2).getPower(), super.states[7], (short) (super.states[8] + super.states[20]), super.battleTable.getDelayAt(2), super.battleTable.getCostAt(2));
+            this.startEmitter(result, super.gameData.getGroup(2).getIndex(), super.states[7], (short) (super.states[8] + super.states[20]), super.gameData.getGroupMin(2), super.gameData.getGroupMax(2));
         }
         else
         {
-            this.applyStats(result, super.battleTable.getStats(0).getPower(), super.states[7], (short) (super.states[8] + super.states[20]), super.battleTable.getDelayAt(0), super.battleTable.getCostAt(0));
+            this.startEmitter(result, super.gameData.getGroup(0).getIndex(), super.states[7], (short) (super.states[8] + super.states[20]), super.gameData.getGroupMin(0), super.gameData.getGroupMax(0));
         }
         return result;
     }
 
     public final Object clone()
     {
-        final ChargeEffect chargeEffect = new ChargeEffect(super.getStageManager());
+        final ChargeEffect chargeEffect = new ChargeEffect(super.getStage());
         // Arrays are sized before onReceive because it copies into them by their own length.
         chargeEffect.states = new short[super.states.length];
         chargeEffect.properties = new int[super.properties.length];
         chargeEffect.setBattleField(super.getBattleField());
-        chargeEffect.onReceive(this);
+        chargeEffect.copyFrom(this);
         return chargeEffect;
     }
 
-    public final void onReceive(final BattleUnit other)
+    public final void copyFrom(final BattleUnit other)
     {
         try
         {
-            super.onReceive(other);
+            super.copyFrom(other);
             // Copies as many entries as this unit's arrays hold, so other's arrays must be at
             // least that long.
             System.arraycopy(other.states, 0, super.states, 0, super.states.length);
@@ -326,10 +326,10 @@ public final class ChargeEffect extends AnimatedSprite
             this.clearFlag(32);
             super.states[24] = -1;
             this.setFlag(8);
-            this.recalculate();
-            this.refreshState(false);
+            this.ensureAnimationNode();
+            this.applyStateAnimation(false);
             // Reads other's states[1] directly, after all local recalculation.
-            super.lastState = other.states[1];
+            super.lastIndex = other.states[1];
         }
         catch (Exception ex)
         {

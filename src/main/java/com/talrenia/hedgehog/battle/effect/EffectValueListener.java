@@ -14,7 +14,7 @@ final class EffectValueListener implements ValueListener
         // Zero and negative values are ignored, so only gains reach the owner.
         if (value > 0)
         {
-            this.owner.applyValueGain(value);
+            this.owner.addHitCount(value);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class NullEffect extends Placeholder
         return null;
     }
 
-    public final void onReceive(final BattleUnit other)
+    public final void copyFrom(final BattleUnit other)
     {
     }
 }

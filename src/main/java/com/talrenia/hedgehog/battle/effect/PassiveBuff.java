@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.battle.effect;
 import com.talrenia.hedgehog.level.StageManager;
 
 /**
- * Battle unit that always refuses canApply. Its copies duplicate states and custom data but not
+ * Battle unit that always refuses isTarget. Its copies duplicate states and custom data but not
  * properties.
  */
 public final class PassiveBuff extends BattleUnit
@@ -33,26 +33,26 @@ public final class PassiveBuff extends BattleUnit
         };
     }
 
-    public final boolean canApply(final BattleUnit other, final byte type)
+    public final boolean isTarget(final BattleUnit other, final byte type)
     {
         return false;
     }
 
     public final Object clone()
     {
-        final PassiveBuff passiveBuff = new PassiveBuff(super.getStageManager());
+        final PassiveBuff passiveBuff = new PassiveBuff(super.getStage());
         // Only states is sized before onReceive. The custom data arrays are created inside it.
         passiveBuff.states = new short[super.states.length];
         passiveBuff.setBattleField(super.getBattleField());
-        passiveBuff.onReceive(this);
+        passiveBuff.copyFrom(this);
         return passiveBuff;
     }
 
-    public final void onReceive(final BattleUnit other)
+    public final void copyFrom(final BattleUnit other)
     {
         try
         {
-            super.onReceive(other);
+            super.copyFrom(other);
             // Copies states.length entries, so other.states must be at least that long.
             System.arraycopy(other.states, 0, super.states, 0, super.states.length);
             if (super.customData == null || super.customData.length != other.customData.length)
@@ -74,14 +74,14 @@ public final class PassiveBuff extends BattleUnit
             {
                 super.unifiedCustomData = null;
             }
-            // Calls the base initLevel directly, since this class has no item table to reload.
-            super.initLevel(super.states, super.customData, super.unifiedCustomData);
+            // Calls the base initState directly, since this class has no item table to reload.
+            super.initState(super.states, super.customData, super.unifiedCustomData);
             this.clearFlag(32);
             super.states[24] = -1;
             this.setFlag(8);
-            this.recalculate();
-            this.refreshState(false);
-            super.lastState = other.states[1];
+            this.ensureAnimationNode();
+            this.applyStateAnimation(false);
+            super.lastIndex = other.states[1];
         }
         catch (Exception ex)
         {

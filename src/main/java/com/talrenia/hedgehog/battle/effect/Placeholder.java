@@ -12,12 +12,12 @@ extends BattleUnit {
      * Final, so no subclass can make a placeholder accept a target, whatever the strength.
      */
     @Override
-    public final boolean accepts(BattleUnit target, byte strength) {
+    public final boolean isTarget(BattleUnit target, byte strength) {
         return false;
     }
 
     @Override
-    public void onCollide(BattleUnit opponent) {
+    public void copyFrom(BattleUnit opponent) {
     }
 
     @Override

@@ -48,10 +48,10 @@ public final class PlayerCharacter extends BattleUnit {
 		// The combo display shows only from the second hit on; the old display is removed first so
 		// only one is ever shown.
 		if (hitCount > 1) {
-			removeEffect(stageManager.getEffectConfig(3).getStyle());
-			short[] position = stageManager.getEffectPosition(3);
-			showCombo(hitCount, stageManager.getEffectConfig(3).getStyle(), position[0], position[1], (byte)2,
-					stageManager.getActorIds(3), null);
+			endEmitter(gameData.getSlot(3).getIndex());
+			short[] position = gameData.getSlotMax(3);
+			startEmitter(hitCount, gameData.getSlot(3).getIndex(), position[0], position[1], (byte)2,
+					gameData.getSlotMin(3), null);
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class PlayerCharacter extends BattleUnit {
 		hitCount = 0;
 		// Each entry gives the number of positions in one slot group. Example: {1, 2} makes one
 		// group with one position and one with two.
-		int[] equipSlot = stageManager.getScriptHost();
+		int[] equipSlot = gameData.getExtraIds();
 		this.equipped = new EquipmentInstance[equipSlot.length][];
 		for(int i = 0; i < equipped.length;i++){
 			equipped[i] = new EquipmentInstance[equipSlot[i]];
@@ -73,20 +73,20 @@ public final class PlayerCharacter extends BattleUnit {
 
 
 	@Override
-	public final void initLevel(short[] args, int[] values, int[] extras) {
-		super.initLevel(args, values, extras);		
+	public final void initState(short[] args, int[] values, int[] extras) {
+		super.initState(args, values, extras);		
 		// args[13] picks the job whose level data drives clamping and growth; levelInfo must be
 		// set before setLevel, which reads it.
 		short jobIndex = args[13];
 		// An array the base class already allocated is kept.
 		if (properties == null) properties = new int[39];
-		levelInfo = (JobLevelInfo)stageManager.getPathFinder()[jobIndex];
+		levelInfo = (JobLevelInfo)gameData.getHeroes()[jobIndex];
 		// Starts at the job's start level with reset and without notifications, so the full curve
 		// values are seeded silently.
 		setLevel(levelInfo.getStartLevel(), true, false);//初始化等级状态
-		super.initStates();//状态参数初始化
+		super.initEmitters();//状态参数初始化
 		//监听
-		addListener(listener);
+		setValueListener(listener);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public final class PlayerCharacter extends BattleUnit {
 	public final void resetHitCount() {
 		hitCount = 0;
 		animFrame = 0;
-		removeEffect(stageManager.getEffectConfig(3).getStyle());
+		endEmitter(gameData.getSlot(3).getIndex());
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public final class PlayerCharacter extends BattleUnit {
 		// While hits are pending, each round advances animFrame until it reaches getHitFrameCount;
 		// the round after that clears both counters. Example: with 3 frames, three rounds step
 		// animFrame to 1, 2 and 3, and the fourth resets it.
-		if (hitCount > 0 && animFrame < stageManager.getHitFrameCount()){
+		if (hitCount > 0 && animFrame < getHitFrameCount()){
 			//被攻击动画播放
 			animFrame++;
 		}
@@ -198,11 +198,11 @@ public final class PlayerCharacter extends BattleUnit {
 	 * 移除一个子角色，如果删除了就返回true
 	 */
 	@Override
-	public final boolean removeChild(BattleUnit child){
+	public final boolean isSameGroup(BattleUnit child){
 		boolean removed = true;
 		// A child the base class did not remove still counts as removed when it is a ChargeEffect
 		// of kind -1; any other child reports false.
-		if(!super.removeChild(child)){
+		if(!super.isSameGroup(child)){
 			if(child instanceof ChargeEffect){
 				removed = ((ChargeEffect)child).getKind() == -1;
 			}
@@ -215,12 +215,20 @@ public final class PlayerCharacter extends BattleUnit {
 	 * 信息绘制
 	 */
 	@Override
-	protected final void paint(final Canvas canvas, final TextRenderer dataDrawer, final int lastFrame, final int currFrame, final int x, final int y, final boolean invert, final boolean stopTimer){
+	protected final void drawEmitter(final Canvas canvas, final TextRenderer dataDrawer, final int lastFrame, final int currFrame, final int x, final int y, final boolean invert, final boolean stopTimer){
 		// The incoming stopTimer is replaced: the timer stops whenever dataDrawer holds no
 		// config-3 style, the style addHitCount shows and resetHitCount removes.
-		super.paint(canvas, dataDrawer, lastFrame, currFrame, x, y, invert, !dataDrawer.hasStyle(stageManager.getEffectConfig(3).getStyle()));
+		super.drawEmitter(canvas, dataDrawer, lastFrame, currFrame, x, y, invert, !dataDrawer.hasStyle(gameData.getSlot(3).getIndex()));
 	}
 	
+	/**
+	 * Frames in the combo display's frame path (slot 3), the rounds one hit keeps the count alive.
+	 */
+	private int getHitFrameCount() {
+		short[] frames = gameData.getSlotMin(3);
+		return getStage().getPhysicsWorld().getFrameSequences(frames[0])[frames[1]].getXOffsets().length;
+	}
+
 	/**
 	 * 返回命中次数
 	 */
@@ -236,7 +244,7 @@ public final class PlayerCharacter extends BattleUnit {
 		properties[13] = newLv;
 		// The level is notified only when it really changes; other keys are notified only when
 		// their delta is nonzero.
-		if(notify && oldLv != newLv) notifyChange(13);
+		if(notify && oldLv != newLv) onPropertyChanged(13);
 		float[] args;
 		for (int i = 0; i < properties.length; i++) {
 			args = levelInfo.getRow(i);
@@ -249,17 +257,17 @@ public final class PlayerCharacter extends BattleUnit {
 				properties[i] += offset;
 				// args[5] caps the grown value.
 				if(properties[i] > args[5]) properties[i] = (int)args[5];
-				if(notify && offset != 0) notifyChange(i);
+				if(notify && offset != 0) onPropertyChanged(i);
 			}
 		}
 		//同步 hp,mp
 		if (properties[0] != properties[1]) {
 			properties[0] = properties[1];
-			if(notify) notifyChange(0);
+			if(notify) onPropertyChanged(0);
 		}
 		if (properties[2] != properties[3]) {
 			properties[2] = properties[3];
-			if(notify) notifyChange(2);
+			if(notify) onPropertyChanged(2);
 		}
 	}
 	
@@ -296,7 +304,7 @@ public final class PlayerCharacter extends BattleUnit {
 			// The flag and the notification fire only when at least one pass ran.
 			if(newLv != -1){//经验改变了才通知
 				setFlag(2048);
-				notifyChange(14);
+				onPropertyChanged(14);
 			}
 		}
 		return newLv;
@@ -306,13 +314,13 @@ public final class PlayerCharacter extends BattleUnit {
 	 * 状态更新回调
 	 */
 	@Override
-	public final void notifyChange(int key) {
+	public final void onPropertyChanged(int key) {
 		GameApi.getInstance().refreshUpdateUI(this, (byte)1, key);
 	}
 
 
 	@Override
-	public final void onReceive(BattleUnit sender) {}
+	public final void copyFrom(BattleUnit sender) {}
 
 
 	/**
@@ -321,19 +329,19 @@ public final class PlayerCharacter extends BattleUnit {
 	public final void save(final DataOutputStream output) throws IOException{
 		// Four shorts in this fixed order; load reads them back in the same order. writeShort
 		// keeps only the low 16 bits.
-		output.writeShort(hp);
-		output.writeShort(mp);
-		output.writeShort(getOwner);
-		output.writeShort(sp);
+		output.writeShort(flagsLow);
+		output.writeShort(flagsHigh);
+		output.writeShort(flags2Low);
+		output.writeShort(flags2High);
 	}
 	/**
 	 * 从存档读取数据
 	 */
 	public final void load(final DataInputStream input) throws IOException{
-		hp = input.readShort();
-		mp = input.readShort();
-		getOwner = input.readShort();
-		sp = input.readShort();
+		flagsLow = input.readShort();
+		flagsHigh = input.readShort();
+		flags2Low = input.readShort();
+		flags2High = input.readShort();
 	}
 
 	/**
@@ -409,7 +417,7 @@ public final class PlayerCharacter extends BattleUnit {
 			for(int j = 0; j < slots.length; j++){
 				//还没装备
 				if((equipId = input.readInt()) == -1){continue;}
-				equipment = stageManager.getEquipment(equipId);
+				equipment = gameData.getEquipment(equipId);
 				// Each loaded instance is created from its template, filled from the stream, then
 				// linked back to the template before taking the position.
 				itemData = equipment.create();
@@ -433,7 +441,7 @@ public final class PlayerCharacter extends BattleUnit {
 	 * @param count 添加的数量
 	 */
 	public final boolean addEquipment(final int id, final int count){
-		final EquipmentItem equipment = (EquipmentItem)stageManager.getEquipments()[id];
+		final EquipmentItem equipment = (EquipmentItem)gameData.getEquipments()[id];
 		// A count of zero or less adds nothing; the result is true either way and per-item results
 		// are not checked.
 		if(count > 0){
@@ -636,7 +644,7 @@ public final class PlayerCharacter extends BattleUnit {
 	 * @param goodsId 道具数据的索引
 	 */
 	public final boolean addGoods(final int goodsId ,final int count){
-		return addGoods((ConsumableItem)stageManager.getGoodsDatas()[goodsId], count);
+		return addGoods((ConsumableItem)gameData.getGoodsDatas()[goodsId], count);
 	}
 	/**
 	 * 添加道具到背包中，数量为负时丢弃
@@ -798,41 +806,41 @@ public final class PlayerCharacter extends BattleUnit {
 		return inventory.decomposeItem(this, item, count);
 	}
 	@Override
-	public final void handleEvent(final int evtId, final int value) {
+	public final void onPropertyDelta(final int evtId, final int value) {
 		switch (evtId) {
 			case 0:{
 				// A zero value shows nothing; negative and positive values use configs 0 and 1,
 				// drawn at states[8] plus states[20], cut to a short.
 				if (value < 0) {
-					showValue(value,
-							stageManager.getEffectConfig(0).getStyle(),
+					startEmitter(value,
+							gameData.getSlot(0).getIndex(),
 							states[7],
 							(short)(states[8]+states[20]),
-							stageManager.getActorIds(0),
-							stageManager.getEffectPosition(0));
+							gameData.getSlotMin(0),
+							gameData.getSlotMax(0));
 				}
 				else if (value > 0) {
-					showValue(value,
-							stageManager.getEffectConfig(1).getStyle(),
+					startEmitter(value,
+							gameData.getSlot(1).getIndex(),
 							states[7],
 							(short)(states[8]+states[20]),
-							stageManager.getActorIds(1),
-							stageManager.getEffectPosition(1));
+							gameData.getSlotMin(1),
+							gameData.getSlotMax(1));
 				}
 				break;
 			}
 			case 2:{
-				showValue(value,
-						stageManager.getEffectConfig(4).getStyle(),
-						stageManager.getActorIds(4),
-						stageManager.getEffectPosition(4));
+				startEmitter(value,
+						gameData.getSlot(4).getIndex(),
+						gameData.getSlotMin(4),
+						gameData.getSlotMax(4));
 				break;
 			}
 			case 16:{
-				showValue(value,
-						stageManager.getEffectConfig(5).getStyle(),
-						stageManager.getActorIds(5),
-						stageManager.getEffectPosition(5));
+				startEmitter(value,
+						gameData.getSlot(5).getIndex(),
+						gameData.getSlotMin(5),
+						gameData.getSlotMax(5));
 				break;
 			}
 			default:
@@ -844,28 +852,28 @@ public final class PlayerCharacter extends BattleUnit {
 		return null;
 	}
 	/**
-	 * @see BattleUnit#applyHit
+	 * @see BattleUnit#calcDamage
 	 */
 	@Override
-	protected final int applyHit(Indexable target, int amount, int offset, byte type, boolean direct, boolean noKalive, boolean quiet, boolean forced, int dynamicVal) {
-		final int result = super.applyHit(target, amount, offset, type, direct, noKalive, quiet, forced, dynamicVal);
+	protected final int calcDamage(Indexable target, int amount, int offset, byte type, boolean direct, boolean noKalive, boolean quiet, boolean forced, int dynamicVal) {
+		final int result = super.calcDamage(target, amount, offset, type, direct, noKalive, quiet, forced, dynamicVal);
 		// A zero result shows nothing; noKalive picks config 2 instead of config 0.
 		if (result != 0) {
 			if (noKalive) {
-				showValue(result,
-						stageManager.getEffectConfig(2).getStyle(),
+				startEmitter(result,
+						gameData.getSlot(2).getIndex(),
 						states[7],
 						(short)(states[8]+states[20]),
-						stageManager.getActorIds(2),
-						stageManager.getEffectPosition(2));
+						gameData.getSlotMin(2),
+						gameData.getSlotMax(2));
 			}
 			else {
-				showValue(result,
-						stageManager.getEffectConfig(0).getStyle(),
+				startEmitter(result,
+						gameData.getSlot(0).getIndex(),
 						states[7],
 						(short)(states[8]+states[20]),
-						stageManager.getActorIds(0),
-						stageManager.getEffectPosition(0));
+						gameData.getSlotMin(0),
+						gameData.getSlotMax(0));
 			}
 		}
 		return result;

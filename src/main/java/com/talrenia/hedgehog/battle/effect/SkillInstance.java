@@ -200,7 +200,7 @@ public final class SkillInstance implements Indexable, AdListener2
             final int clampedHigh = (high < 0) ? 0 : high;
             amount = Bounds.randomBetween(clampedLow, clampedHigh);
         }
-        if (checkFlag || battleUnit.resolveHit(this.target, this, null, amount, this.percent, this.hitType, bit1, bit4096, noBit2, bit4, bit8, bit16, bit32, bit64, bit128, bit256, true, true, bit1024, bit2048, null, this.callback))
+        if (checkFlag || battleUnit.applyAttack(this.target, this, null, amount, this.percent, this.hitType, bit1, bit4096, noBit2, bit4, bit8, bit16, bit32, bit64, bit128, bit256, true, true, bit1024, bit2048, null, this.callback))
         {
             // Types 0 and 1 also set flag 131072 on the unit. Types 2 and 3 only run the callback.
             if (this.hitType == 0 || this.hitType == 1)

@@ -44,9 +44,9 @@ public class ActorBinding
     @Override
     public final int run(BattleUnit owner) {
         // A null reference stands for the owner itself.
-        BattleUnit base = target == null ? owner : owner.resolveRef(target);
-        BattleUnit xActor = xTarget == null ? owner : owner.resolveRef(xTarget);
-        BattleUnit yActor = yTarget == null ? owner : owner.resolveRef(yTarget);
+        BattleUnit base = target == null ? owner : owner.resolveReplace(target);
+        BattleUnit xActor = xTarget == null ? owner : owner.resolveReplace(xTarget);
+        BattleUnit yActor = yTarget == null ? owner : owner.resolveReplace(yTarget);
         List children = null;
         List xActors = null;
         List yActors = null;

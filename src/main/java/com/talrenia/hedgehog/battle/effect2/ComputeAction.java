@@ -25,7 +25,7 @@ public class ComputeAction extends BaseAction implements Serializable2 {
       short value = (short)(this.valueSlot >= 0 ? source.customData[this.valueSlot] : -this.valueSlot);
       // For example, valueSlot -5 passes 5, while valueSlot 2 passes source.customData[2] cut to
       // 16 bits.
-      target.applyEffect(this.effectType, source, this.amount, this.flagged, value);
+      target.addEffect(this.effectType, source, this.amount, this.flagged, value);
    }
 
    @Override

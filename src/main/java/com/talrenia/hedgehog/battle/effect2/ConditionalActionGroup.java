@@ -33,7 +33,7 @@ public class ConditionalActionGroup
             // Each condition is a type byte followed by that condition's own data.
             switch (dataStream.readByte()) {
                 case 0:
-                    conditions[i] = new ValueCondition(this, this);
+                    conditions[i] = new CompareCondition(this, this);
                     break;
                 case 1:
                     conditions[i] = new FlagCondition(this, this);
@@ -47,7 +47,7 @@ public class ConditionalActionGroup
     @Override
     public final void attach(BattleUnit owner) {
         super.attach(owner);
-        actors = owner.getBattleField().getUnits();
+        actors = owner.getBattleField().getObjectList();
         targetActor = resolveUnit(owner, targetId);
         // Conditions are bound to the owner here, so run must not be called before attach.
         for (ConditionBase conditionBase : conditions) {

@@ -1,6 +1,7 @@
 package com.talrenia.hedgehog.battle.effect2;
 
 import com.talrenia.common.io.Serializable2;
+import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.scene.render.AssetTable;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
@@ -43,7 +44,7 @@ public class ConditionalFlagMove extends BaseAction implements Serializable2 {
 
     @Override
     protected final void apply(BattleUnit owner, BattleUnit target) {
-        BattleUnit container = lookup.get(sourceIndexA);
+        Renderable container = lookup.get(sourceIndexA);
 
         // Both indices point into the target's customData, not the asset table. An out-of-range
         // index throws.
@@ -52,7 +53,7 @@ public class ConditionalFlagMove extends BaseAction implements Serializable2 {
 
         // Bit 1 is inverted: when it is set, the first option is false. Bits 2 and 4 pass through
         // as they are.
-        target.spawn(container, xValue, yValue,
+        target.addToRender(container, xValue, yValue,
                 !BitFlags.isSet(flagMask, 1),
                 BitFlags.isSet(flagMask, 2),
                 BitFlags.isSet(flagMask, 4)

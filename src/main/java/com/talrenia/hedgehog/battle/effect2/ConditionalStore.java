@@ -27,9 +27,9 @@ public class ConditionalStore extends BaseAction implements Serializable2 {
         // When indirect, value is an index into the target's customData. For example, 5 sets the
         // priority to customData[5].
         if (isIndirect) {
-            target.setPriority(target.customData[value]);
+            target.setPriority((short)target.customData[value]);
         } else {
-            target.setPriority(value);
+            target.setPriority((short)value);
         }
     }
 

@@ -25,7 +25,7 @@ public class FlagSetAction extends BaseAction implements Serializable2 {
 
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
-      target.setFlag(this.flagIndex, true);
+      target.setNotifyUpdateUIProperty(this.flagIndex, true);
    }
 
    @Override

@@ -18,7 +18,7 @@ public class ItemGrantEffect extends BaseAction implements Serializable2 {
         // The table is fetched once per instance at construction, so GameApi must be ready before
         // any of these effects is created.
         itemTable = (com.talrenia.hedgehog.scene.render.AssetTable)
-                GameApi.getInstance().getTable(12);
+                GameApi.getInstance().getAddin(12);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ItemGrantEffect extends BaseAction implements Serializable2 {
         Renderable item = itemTable.find(itemId);
         // An id with no table entry grants nothing and raises no error.
         if (item != null) {
-            target.addItem(item);
+            target.removeFromRender(item);
         }
     }
 

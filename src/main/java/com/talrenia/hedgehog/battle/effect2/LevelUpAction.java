@@ -30,7 +30,7 @@ public class LevelUpAction
     @Override
     public final int run(BattleUnit owner) {
         // Without a reference the owner is used, so the owner must then be a PlayerCharacter.
-        PlayerCharacter target = (PlayerCharacter) (unit == null ? owner : owner.resolveRef(unit));
+        PlayerCharacter target = (PlayerCharacter) (unit == null ? owner : owner.resolveReplace(unit));
         if (target != null) {
             int gain = target.customData[statIndex];
             // gain is a percentage of the owner's value

@@ -8,8 +8,8 @@ import com.talrenia.common.io.Serializable2;
 import com.talrenia.engine.util.MathUtil;
 import com.talrenia.hedgehog.battle.action.BaseAction;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.battle.view.Camera;
 import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.tilemap.TileMap;
 
 /**
  * Moves the actor with the pointer. The drag state lives in fields and carries over between calls
@@ -31,7 +31,7 @@ public class MouseDragEffect extends BaseAction implements Serializable2 {
 
     @Override
     protected final void apply(BattleUnit source, BattleUnit actor) {
-        MouseInfo mouse = GameApi.getInstance().getMouseInfo();
+        MouseInfo mouse = GameApi.getInstance().getEventDispatcher();
         // Without mouse info the call does nothing.
         if (mouse == null) {
             return;
@@ -40,8 +40,8 @@ public class MouseDragEffect extends BaseAction implements Serializable2 {
             // Mode 0: move the actor towards the pointer in steps, then follow it.
             case 0:
                 // Pointer position plus camera offset gives world coordinates, truncated to short.
-                short x = (short) (Camera.getCameraX() + mouse.getX());
-                short y = (short) (Camera.getCameraY() + mouse.getY());
+                short x = (short) (TileMap.getCameraX() + mouse.getX());
+                short y = (short) (TileMap.getCameraY() + mouse.getY());
                 switch (mouse.getMouseType()) {
                     case 0:
                         dragging = true;

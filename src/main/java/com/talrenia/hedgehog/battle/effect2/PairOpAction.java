@@ -29,10 +29,10 @@ public class PairOpAction extends BaseAction implements Serializable2 {
       // customData and passes those values cut to short. Other types do nothing.
       switch(this.opType) {
       case 0:
-         target.setPair(this.operandA, this.operandB);
+         target.setPositionAt(this.operandA, this.operandB);
          break;
       case 1:
-         target.setPair((short)target.customData[this.operandA], (short)target.customData[this.operandB]);
+         target.setPositionAt((short)target.customData[this.operandA], (short)target.customData[this.operandB]);
       }
 
    }

@@ -60,7 +60,7 @@ public class PairedEffect extends BaseActor {
         if (firstOperand == null) {
             a = unit;
         } else {
-            a = unit.resolveUnit(firstOperand);
+            a = unit.resolveReplace(firstOperand);
         }
 
         // Resolve secondary operand
@@ -68,7 +68,7 @@ public class PairedEffect extends BaseActor {
         if (secondOperand == null) {
             b = unit;
         } else {
-            b = unit.resolveUnit(secondOperand);
+            b = unit.resolveReplace(secondOperand);
         }
 
         // Iterate children if an operand is a NullEffect

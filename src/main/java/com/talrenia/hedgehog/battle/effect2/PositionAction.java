@@ -22,7 +22,7 @@ public class PositionAction extends BaseAction implements Serializable2 {
     @Override
     protected final void apply(BattleUnit owner, BattleUnit target) {
         // Only the target is moved; the owner is not used.
-        target.setPositionOnLayer(posX, posY, layer);
+        target.setScaleTarget(posX, posY, layer);
     }
 
     @Override

@@ -32,13 +32,13 @@ public class ProjectileDirection extends BaseAction implements Serializable2 {
             int vector_x = (int) (steps * Math.cos(axis));
             int vector_y = (int) (Math.sin(axis) * steps);
 
-            target.setMoveDistance((short) Math.abs(vector_x));
+            target.setMoveSpeed((short) Math.abs(vector_x));
             // A zero component counts as non-positive and gets code 2 (here) or 0 (below).
             target.states[16] = (short) (vector_x > 0 ? 3 : 2);
             target.moveStep();
 
             // The horizontal step always runs before the vertical one.
-            target.setMoveDistance((short) Math.abs(vector_y));
+            target.setMoveSpeed((short) Math.abs(vector_y));
             target.states[16] = (short) (vector_y > 0 ? 1 : 0);
             target.moveStep();
         }

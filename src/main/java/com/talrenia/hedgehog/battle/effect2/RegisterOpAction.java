@@ -26,7 +26,7 @@ public class RegisterOpAction extends BaseAction implements Serializable2 {
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
       // Applied first so that mode 5 and unknown modes keep states[15] as the direction.
-      target.setDirectionByte(target.states[15]);
+      target.setDirectionByte((byte)target.states[15]);
       switch(this.mode) {
       case 0:
       case 1:

@@ -28,7 +28,7 @@ public class ScopedAction extends BaseActor implements Serializable2 {
    @Override
    public final int run(BattleUnit unit) {
       // Falls back to the unit itself when the lookup found nothing. Always returns 0.
-      unit.setTarget(this.target == null ? unit : this.target);
+      unit.addChild(this.target == null ? unit : this.target);
       return 0;
    }
 

@@ -5,7 +5,7 @@ import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.SpriteFactory;
-import com.talrenia.hedgehog.battle.script.ScriptRuntime;
+import com.talrenia.hedgehog.ui.js.JsEngine;
 import com.talrenia.hedgehog.bridge.GameApi;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -17,8 +17,8 @@ public class ScriptCallTrigger
      * Engine and sprite factory are fetched when the object is constructed, so GameApi must
      * already be set up by then.
      */
-    private ScriptRuntime scriptEngine = GameApi.getInstance().getScriptRuntime();
-    private SpriteFactory sceneAddin = GameApi.getInstance().getSceneAddin().getSpriteFactory();
+    private JsEngine scriptEngine = GameApi.getInstance().getScriptRuntime();
+    private SpriteFactory sceneAddin = GameApi.getInstance().getSceneAddin().getActorFactory();
     private String functionName;
     private Object[] args;
     private String[] argStrings;

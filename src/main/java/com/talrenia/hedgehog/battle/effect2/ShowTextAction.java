@@ -49,7 +49,7 @@ public class ShowTextAction extends BaseActor {
    public final int run(BattleUnit unit) {
       // With no resolved target the text goes to the running unit. Otherwise it goes to the unit's
       // redirect for that target.
-      BattleUnit receiver = this.target == null ? unit : unit.getRedirect(this.target);
+      BattleUnit receiver = this.target == null ? unit : unit.resolveReplace(this.target);
       // The text is looked up once and shared by every receiver.
       String text = GameApi.getInstance().getText(this.textId);
       // A NullEffect receiver sends the text to each child instead. The loop relies on

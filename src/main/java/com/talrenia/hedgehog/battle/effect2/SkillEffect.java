@@ -157,8 +157,8 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
     @Override
     public final int run(BattleUnit caster) {
         // A missing effect means the caster itself takes that role.
-        BattleUnit src = target == null ? caster : caster.resolve(target);
-        BattleUnit dst = secondaryEffect == null ? caster : caster.resolve(secondaryEffect);
+        BattleUnit src = target == null ? caster : caster.resolveReplace(target);
+        BattleUnit dst = secondaryEffect == null ? caster : caster.resolveReplace(secondaryEffect);
         List<BattleUnit> srcChildren = null;
         List<BattleUnit> dstChildren = null;
         if (src instanceof NullEffect) {
@@ -186,7 +186,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         SkillData skill = findSkill(src);
         // The skill level is read only when a skill was found; otherwise it is 0.
         short skillLevel = skill != null ? (short) src.customData[valueIndex] : 0;
-        src.applySkill(skill, skillLevel, BitFlags.isSet(modeFlags, 4));
+        src.setSkillData(skill, skillLevel, BitFlags.isSet(modeFlags, 4));
 
         int rollMax = src.customData[scaleIndex];
         // Percentage scaling with integer division, e.g. stat 80 and a customData value of 150
@@ -215,14 +215,14 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         boolean hitAllLayers = BitFlags.isSet(flags2, 4096);
 
         if (BitFlags.isSet(modeFlags, 2)) {
-            src.applyEffect(this, dst, kind, damage,
+            src.applyTargetEffect(this, dst, kind, damage,
                     rollMax, skillId, (short) -32768,
                     (short) -32768, (short) -1, targetAlly, hitAllLayers,
                     targetEnemy, includeSelf, affectPlayers, affectEnemies,
                     affectNpcs, affectSummons, affectBosses, targetHidden,
                     targetProps, hitIfDead, listenerA, listenerB, listenerC);
         } else if (state.isEmpty()) {
-            src.applyEffect(rangeKind, kind, damage,
+            src.applySkill(rangeKind, kind, damage,
                     rollMax, skillId, listenerA, listenerB, listenerC,
                     targetAlly, hitAllLayers, targetEnemy, includeSelf,
                     affectPlayers, affectEnemies, affectNpcs, affectSummons,
@@ -230,7 +230,7 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
         } else {
             // This variant also passes the source's states 7, 8 and 14, and this object as the
             // stat provider.
-            src.applyEffect(this, rangeKind, kind, damage,
+            src.applyAreaEffect(this, rangeKind, kind, damage,
                     rollMax, skillId, src.states[7],
                     src.states[8], src.states[14], targetAlly,
                     hitAllLayers, targetEnemy, includeSelf, affectPlayers,
@@ -301,12 +301,12 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
 
     @Override
     public final short getRadius() {
-        return this.candidatesA[((int) (Math.random() * this.candidatesA.length))];
+        return this.candidatesD[((int) (Math.random() * this.candidatesD.length))];
     }
 
     @Override
     public final short getDelay() {
-        return this.candidatesD[((int) (Math.random() * candidatesD.length))];
+        return this.candidatesA[((int) (Math.random() * candidatesA.length))];
     }
 
     @Override

@@ -45,14 +45,14 @@ public class SpriteMoveAction
                 if (isActive) {
                     spriteMover.setBlurTarget(posX, posY, amount);
                 } else if (spriteMover.blurBuffer != null) {
-                    spriteMover.blurBuffer.setEnabled(false);
+                    spriteMover.blurBuffer.setActive(false);
                 }
                 break;
             case 1:
                 if (isActive) {
                     spriteMover.setSceneTarget(posX, posY, amount);
                 } else if (spriteMover.sceneBuffer != null) {
-                    spriteMover.sceneBuffer.setEnabled(false);
+                    spriteMover.sceneBuffer.setActive(false);
                 }
                 break;
         }

@@ -58,11 +58,11 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
     @Override
     public final int run(BattleUnit unit) {
         // With a resolved reference the search is centred on that unit instead of the caller.
-        unit = (target != null) ? unit.resolveTarget(target) : unit;
+        unit = (target != null) ? unit.resolveReplace(target) : unit;
         Level level = unit.getBattleField();
         StatBlock box;
         if (areaBox == null) {
-            box = unit.getAttackBox();
+            box = unit.getFrameBounds();
         } else {
             // Copying into the scratch box keeps the loaded coordinates of areaBox from being
             // moved by the translation below.
@@ -84,7 +84,7 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
         }
         if (box != null) {
             // Earlier targets are dropped before each search, even when nothing matches.
-            unit.clearTargets();
+            unit.clearChildren();
             final boolean SORTED = sortOrder != 0;
             if (SORTED) {
                 matches.clear();
@@ -107,7 +107,7 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
                                     if (!SORTED) {
                                         // Unsorted matches go to addTarget in iteration order,
                                         // with maxTargets and effectValue passed on.
-                                        if (unit.addTarget(other, maxTargets, effectValue)) {
+                                        if (unit.addChildUpTo(other, maxTargets)) {
                                         }
                                     } else {
                                         matches.add(other);
@@ -150,7 +150,7 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
                 final int COUNT = (LENGTH < maxTargets) ? LENGTH : maxTargets;
                 for (int i=0; i<COUNT; i++) {
                     BattleUnit instance = (BattleUnit) matches.get(i);
-                    unit.addTarget(instance, maxTargets, effectValue);
+                    unit.addChildUpTo(instance, maxTargets);
                 }
             }
         }

@@ -79,7 +79,7 @@ public class TextEffect extends BaseActor implements Serializable2 {
         // If attach resolved nothing, the running actor becomes the anchor, and it is kept for
         // later runs.
         if ((actionId != -1) && (textEffect == null)) {
-            textEffect = (textEffect != null) ? actor.resolve(textEffect) : actor;
+            textEffect = (textEffect != null) ? actor.resolveReplace(textEffect) : actor;
         }
         String text = GameApi.getInstance().getText(this.textId);
         // Only when both offsets are non-negative are the offsets and height passed on; otherwise

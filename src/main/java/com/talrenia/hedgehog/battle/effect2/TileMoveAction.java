@@ -34,14 +34,14 @@ public class TileMoveAction
     @Override
     protected final void apply(BattleUnit owner, BattleUnit target) {
         // Nothing happens when the battlefield finds no unit for the target.
-        BattleUnit neighbor = target.getBattleField().findTarget(target);
+        BattleUnit neighbor = target.getBattleField().spawnCopy(target);
         if (neighbor != null) {
             TileMap go = target.getTileMap();
             // The neighbour's customData at indexA and indexB hold the cell it moves to; values
             // are cut to short.
             short matrixX = (short) neighbor.customData[indexA];
             short matrixY = (short) neighbor.customData[indexB];
-            neighbor.moveTo(matrixX, matrixY);
+            neighbor.setPositionAt(matrixX, matrixY);
             if (showFlag) {
                 // Flag 16 is set and the map cell is marked: 0 or 1 from states[2] when flag 1 is
                 // set, otherwise 2.

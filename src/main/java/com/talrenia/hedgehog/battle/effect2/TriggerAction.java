@@ -19,7 +19,7 @@ public class TriggerAction extends BaseAction implements Serializable2 {
 
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
-      target.getBattleField().onTrigger(target);
+      target.getBattleField().releaseCopy(target);
    }
 
    @Override

@@ -63,7 +63,7 @@ public class TripleEffect extends BaseActor {
         if (firstOperand == null) {
             a = unit;
         } else {
-            a = unit.resolveUnit(firstOperand);
+            a = unit.resolveReplace(firstOperand);
         }
 
         // Resolve secondary operand
@@ -71,7 +71,7 @@ public class TripleEffect extends BaseActor {
         if (secondOperand == null) {
             b = unit;
         } else {
-            b = unit.resolveUnit(secondOperand);
+            b = unit.resolveReplace(secondOperand);
         }
 
         // Resolve third operand
@@ -79,7 +79,7 @@ public class TripleEffect extends BaseActor {
         if (thirdOperand == null) {
             c = unit;
         } else {
-            c = unit.resolveUnit(thirdOperand);
+            c = unit.resolveReplace(thirdOperand);
         }
 
         // Iterate children if an operand is a NullEffect

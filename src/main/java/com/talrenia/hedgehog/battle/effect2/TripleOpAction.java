@@ -20,7 +20,7 @@ public class TripleOpAction extends BaseAction implements Serializable2 {
 
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
-      target.setTriple(this.operandA, this.operandB, this.operandC);
+      target.removeEffectsInRange(this.operandA, this.operandB, this.operandC);
    }
 
    @Override

@@ -30,7 +30,7 @@ public class ValueSetter extends BaseAction implements Serializable2 {
     protected final void apply(BattleUnit owner, BattleUnit target) {
         // Any non-negative code goes to setStateValue. The negative codes ignore value.
         if (operation >= 0) {
-            target.setStateValue(value, operation, false);
+            target.setDeferred(value, operation, false);
         } else {
             switch (operation) {
                 case -1:

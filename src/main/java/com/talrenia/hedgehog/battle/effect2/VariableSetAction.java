@@ -20,7 +20,7 @@ public class VariableSetAction extends BaseAction implements Serializable2 {
 
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
-      target.setVariable(this.variableIndex, this.variableValue, this.variableFlags);
+      target.removeSkillsInRange(this.variableIndex, this.variableValue, this.variableFlags);
    }
 
    @Override

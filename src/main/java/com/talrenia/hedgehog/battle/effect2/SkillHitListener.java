@@ -1,0 +1,28 @@
+package com.talrenia.hedgehog.battle.effect2;
+
+import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.battle.effect.EffectCallback;
+import com.talrenia.hedgehog.battle.effect.Indexable;
+import com.talrenia.hedgehog.game.world.event.Effect;
+
+/**
+ * Runs the skill's hit effects from the attacker onto the unit the callback reports.
+ */
+final class SkillHitListener implements EffectCallback {
+    private final SkillEffect skill;
+
+    SkillHitListener(SkillEffect skill) {
+        this.skill = skill;
+    }
+
+    @Override
+    public final void onApply(BattleUnit source, Indexable from, BattleUnit target) {
+        Effect[] effects = skill.hitEffects;
+        // A skill read with no hit effects holds null here.
+        if (effects != null) {
+            for (Effect effect : effects) {
+                effect.apply(source, target);
+            }
+        }
+    }
+}
