@@ -160,12 +160,12 @@ implements AdListener2 {
                     activeObject = templates[0];
                 } else {
                     this.objects[k] = templates[k];
-                    Level.templates[k].resetHits();
+                    Level.templates[k].resetHitCount();
                 }
             } else {
                 this.objects[k] = this.owner.createActor(type);
             }
-            this.objects[k].setLevel(this);
+            this.objects[k].setBattleField(this);
         }
         // Resources for the distinct types found in attribute 10 are loaded before any unit is
         // initialised.
@@ -178,7 +178,7 @@ implements AdListener2 {
             // Reused templates already have states and keep them; only fresh units are initialised
             // from the file.
             if (battleUnit.states == null) {
-                battleUnit.initData(attributes[k], properties[k], extraData[k]);
+                battleUnit.initState(attributes[k], properties[k], extraData[k]);
                 // Units with flag 32 are indexed by state 24, the key under which flushState saves
                 // them and restoreState looks them up.
                 if (battleUnit.checkFlag(32)) {
@@ -188,14 +188,14 @@ implements AdListener2 {
                     this.nameIndex.put(battleUnit.states[24], battleUnit);
                 }
             }
-            battleUnit.prepare();
+            battleUnit.ensureAnimationNode();
         }
         this.drawOrder = new ArrayList(this.objects.length + this.camera.getSprites().length);
         data.close();
         // Loaded units are added in file order, so a unit's objectList index equals its objects
         // index.
         for (BattleUnit battleUnit : this.objects) {
-            battleUnit.activate();
+            battleUnit.triggerHook();
             this.objectList.add(battleUnit);
         }
     }
@@ -256,7 +256,7 @@ implements AdListener2 {
             copy = (BattleUnit)this.objectList.get(index);
             // Only copies past the loaded units are searched, and only one with the same state 0
             // is reused.
-            if (copy.isRecyclable() && source.states[0] == copy.states[0]) {
+            if (copy.isReusable() && source.states[0] == copy.states[0]) {
                 copy.copyFrom(source);
                 // State 1 records the unit's objectList index; isCopy, releaseCopy and draw-order
                 // entries rely on it.
@@ -286,7 +286,7 @@ implements AdListener2 {
      * unit's hit area.
      */
     public static boolean isInView(BattleUnit battleUnit) {
-        return battleUnit.getHitArea().contains(activeObject.getX(), activeObject.getY());
+        return battleUnit.getStatBounds().contains(activeObject.getX(), activeObject.getY());
     }
 
     public final void setParentIndex(int index) {
@@ -350,7 +350,7 @@ implements AdListener2 {
     }
 
     public final void setFrame(int index, short s, short s2, byte b, byte b2, boolean flag) {
-        ((BattleUnit)this.objectList.get(index)).setAnimation(s, s2, b, b2, flag);
+        ((BattleUnit)this.objectList.get(index)).moveToPosition(s, s2, b, b2, flag);
     }
 
     /**
@@ -436,7 +436,7 @@ implements AdListener2 {
                 if (battleUnit.states[20] == 0 && battleUnit.checkFlag(16) && battleUnit.states[2] != 0 && battleUnit.states[2] != 99 && battleUnit.states[2] < 100) {
                     StatBlock rect;
                     if (battleUnit.checkFlag(1) && battleUnit.checkFlag(1024)) {
-                        rect = battleUnit.getRect();
+                        rect = battleUnit.getRawBounds();
                     } else {
                         rect = null;
                     }
@@ -509,7 +509,7 @@ implements AdListener2 {
                 if (x >= 0 && y >= 0 && x < this.camera.getMapPixelWidth() && y < this.camera.getMapPixelHeight()) {
                     short layer = battleUnit.states[2];
                     // Units that are not drawable still set their cell flag.
-                    if (battleUnit.isDrawable()) {
+                    if (battleUnit.isCollidingWithField()) {
                         this.insertSorted(x, y, layer, battleUnit.states[1]);
                     }
                     if (battleUnit.checkFlag(1)) {
@@ -602,14 +602,14 @@ implements AdListener2 {
             // Units in a delay (max delay above 0 without flag 524288), or with flag 32768, only
             // count their delay down and never end the pass on the time budget.
             if (battleUnit.getMaxDelay() > 0 && !battleUnit.checkFlag(524288) || battleUnit.checkFlag(32768)) {
-                battleUnit.resetAnimation();
+                battleUnit.resetAnimator();
                 battleUnit.decrementDelay();
             } else {
                 battleUnit.resetStatus();
                 // Map movement is skipped for Placeholders and units with flag 2. The rest move
                 // with the amount, mode and param set by setMotion.
                 if (this.moving && !(battleUnit instanceof Placeholder) && !battleUnit.checkFlag(2)) {
-                    battleUnit.moveOnMap(this.camera, this.shakeAmount, this.shakeMode, this.shakeParam, firstDifficulty);
+                    battleUnit.advance(this.camera, this.shakeAmount, this.shakeMode, this.shakeParam, firstDifficulty);
                 }
                 battleUnit.updateFrame();
                 battleUnit.clearRoundEffects();
@@ -627,7 +627,7 @@ implements AdListener2 {
         if (finished) {
             if (this.deferred != null) {
                 for (BattleUnit battleUnit : (ArrayList<BattleUnit>)this.deferred) {
-                    battleUnit.restoreDefense();
+                    battleUnit.applyDrain();
                 }
                 this.deferred.clear();
             }
@@ -643,7 +643,7 @@ implements AdListener2 {
         while (i < this.visibleCount) {
             BattleUnit battleUnit = (BattleUnit)this.drawQueue.get(i);
             if (battleUnit != null) {
-                battleUnit.resetAnimation();
+                battleUnit.resetAnimator();
             }
             ++i;
         }
@@ -655,7 +655,7 @@ implements AdListener2 {
             BattleUnit battleUnit = (BattleUnit)this.drawQueue.get(i);
             // Units with flag 8192 keep their position when the camera moves.
             if (!battleUnit.checkFlag(8192)) {
-                battleUnit.handleAutoMove();
+                battleUnit.applyCameraScroll();
             }
             ++i;
         }
@@ -788,7 +788,7 @@ implements AdListener2 {
         if (this.children != null) {
             int k = this.children.size() - 1;
             while (k >= 0) {
-                ((BattleUnit)this.children.get(k)).drawOverlay(canvas, originX, originY);
+                ((BattleUnit)this.children.get(k)).drawParticles(canvas, originX, originY);
                 --k;
             }
         }
@@ -894,7 +894,7 @@ implements AdListener2 {
     }
 
     /**
-     * Saves every unit with flag 32 under its state 24. prepareSave runs for each such unit even
+     * Saves every unit with flag 32 under its state 24. revertEffects runs for each such unit even
      * when it has no layout. Layout row 0 lists the state indices to save. Rows 1 to 3, when
      * present, include the properties, custom data and unified custom data at their current
      * lengths. Absent sections, and empty custom sections, are stored as null.
@@ -909,7 +909,7 @@ implements AdListener2 {
                 continue;
             }
             byte[][] layout = battleUnit.getFrameBytes();
-            battleUnit.prepareSave();
+            battleUnit.revertEffects();
             if (layout == null) continue;
             int stateCount = layout[0] == null ? 0 : layout[0].length;
             int propertyCount = layout[1] == null ? 0 : battleUnit.properties.length;
@@ -950,7 +950,7 @@ implements AdListener2 {
                 }
             }
             this.stateStore.putRecord(battleUnit.states[24], record);
-            battleUnit.onSaved();
+            battleUnit.reapplyEffects();
         }
     }
 
@@ -1078,7 +1078,7 @@ implements AdListener2 {
      */
     public final void refreshChildren() {
         for (BattleUnit battleUnit : (ArrayList<BattleUnit>)this.objectList) {
-            if (battleUnit != null && !(battleUnit instanceof Placeholder) && battleUnit.checkFlag(8) && battleUnit.checkFlag(16) && !battleUnit.hasState(32)) {
+            if (battleUnit != null && !(battleUnit instanceof Placeholder) && battleUnit.checkFlag(8) && battleUnit.checkFlag(16) && !battleUnit.hasFlagAt(32)) {
                 battleUnit.updateFrame();
             }
         }
@@ -1098,7 +1098,7 @@ implements AdListener2 {
         int back = 0;
         int front = 0;
         for (BattleUnit battleUnit : (ArrayList<BattleUnit>)this.objectList) {
-            if (battleUnit == null || !battleUnit.checkFlag(8) || !battleUnit.checkFlag(4) && !battleUnit.isDrawable()) continue;
+            if (battleUnit == null || !battleUnit.checkFlag(8) || !battleUnit.checkFlag(4) && !battleUnit.isCollidingWithField()) continue;
             if (this.visibleCount >= this.drawQueue.size()) {
                 if (battleUnit.checkFlag(33554432)) {
                     this.drawQueue.add(front, battleUnit);

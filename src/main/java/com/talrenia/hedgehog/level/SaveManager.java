@@ -268,7 +268,7 @@ public final class SaveManager implements AdListener2 {
 			final PlayerCharacter actor = (PlayerCharacter) activeLayer
 					.getObject(i);
 			// 参数准备
-			actor.beforeSave();
+			actor.revertEffects();
 			{
 				// 状态
 				Bounds.write(actor.states, out);
@@ -281,7 +281,7 @@ public final class SaveManager implements AdListener2 {
 				actor.save(out);
 			}
 			// 参数还原
-			actor.afterSave();
+			actor.reapplyEffects();
 			// 衣装
 			actor.saveEquipment(out);
 		}
@@ -394,7 +394,7 @@ public final class SaveManager implements AdListener2 {
 					// Empty slots are rebuilt from states[0], so states must not be empty.
 					actors[j] = (PlayerCharacter) host.createActor(states[0]);
 				}
-				actors[j].initLevel(states, actorData, unifiedActorData);
+				actors[j].initState(states, actorData, unifiedActorData);
 				// props must not be longer than the actor's properties array.
 				System.arraycopy(props, 0, actors[j].properties, 0,
 						props.length);

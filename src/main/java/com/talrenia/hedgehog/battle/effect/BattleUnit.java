@@ -2418,6 +2418,10 @@ public abstract class BattleUnit
     return this.removed;
   }
   
+  public final void setRemoved(boolean removed) {
+    this.removed = removed;
+  }
+  
   /**
    * After release, getActionFrame returns null and getProperty returns -1. Effect instances have
    * their remaining turns zeroed before the lists are cleared.

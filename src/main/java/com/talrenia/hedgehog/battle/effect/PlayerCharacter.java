@@ -226,7 +226,7 @@ public final class PlayerCharacter extends BattleUnit {
 	 */
 	private int getHitFrameCount() {
 		short[] frames = gameData.getSlotMin(3);
-		return getStage().getPhysicsWorld().getFrameSequences(frames[0])[frames[1]].getXOffsets().length;
+		return getStage().getPhysicsWorld().getFrameSets(frames[0])[frames[1]].getXOffsets().length;
 	}
 
 	/**

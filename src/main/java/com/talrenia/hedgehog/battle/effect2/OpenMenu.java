@@ -21,7 +21,7 @@ public class OpenMenu extends BaseAction implements Serializable2 {
     protected final void apply(BattleUnit owner, BattleUnit target) {
         // The battle field comes from the target, not the owner. The short state is widened to
         // int.
-        target.getBattleField().setActive((int) target.states[1]);
+        target.getBattleField().setEntryPoint((int) target.states[1]);
     }
 
     public String toString() {

@@ -80,7 +80,7 @@ public class ScriptCallTrigger
                 }
             }
             if (!isNative) {
-                scriptEngine.callFunction(functionName, args);
+                scriptEngine.call(functionName, args);
             }
         } catch (Exception e) {
             e.printStackTrace();
