@@ -19,7 +19,7 @@ public final class CounterEffect extends Effect {
 
 	@Override
 	public final void load(DataInputStream in) throws IOException {
-		// Three ints, passed to setCounter in the order read.
+		// Three ints, passed to removeEffectsInRange in the order read.
 		firstValue = in.readInt();
 		secondValue = in.readInt();
 		thirdValue = in.readInt();
@@ -27,6 +27,6 @@ public final class CounterEffect extends Effect {
 
 	@Override
 	public final void apply(BattleUnit source, BattleUnit target) {
-		target.setCounter(firstValue, secondValue, thirdValue);
+		target.removeEffectsInRange(firstValue, secondValue, thirdValue);
 	}
 }

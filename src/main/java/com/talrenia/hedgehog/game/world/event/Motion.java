@@ -43,7 +43,7 @@ public final class Motion extends Effect {
 				: -endIndex;
 
 		// Without snap, -32768 is passed in place of the source priority level.
-		target.startMotion(objectId, source, speed, start, end,
+		target.addSkill(objectId, source, speed, start, end,
 				snap ? source.getPriorityLevel() : (short) -32768);
 	}
 }

@@ -34,6 +34,6 @@ public final class Sound extends Effect {
 		// literal, negated, so -5 gives 5.
 		final short nesxt = (short) ((sourceIndex >= 0) ? source.customData[sourceIndex]
 				: -sourceIndex);
-		target.playSound(effectId, source, duration, relative, nesxt);
+		target.addEffect(effectId, source, duration, relative, nesxt);
 	}
 }

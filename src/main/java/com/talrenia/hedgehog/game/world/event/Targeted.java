@@ -58,14 +58,14 @@ public final class Targeted extends Effect {
 			// Constant mode ignores the source, so applyTo gets null and uses constantValue.
 			applyTo(null, target);
 		} else if (!single) {
-			BattleUnit element = findUnit(source, rangeStart, rangeType);
+			BattleUnit element = resolveTarget(source, rangeStart, rangeType);
 
 			// With no unit found, the source itself is used. Otherwise the unit is resolved
 			// through the source.
 			if (element == null) {
 				element = source;
 			} else {
-				element = source.resolveUnit(element);
+				element = source.resolveReplace(element);
 			}
 
 			// A NullEffect result applies the action once per child of the source. There are no
@@ -99,7 +99,7 @@ public final class Targeted extends Effect {
 			data = constantValue;
 		} else {
 			// The value is read per source, so each child can give a different value.
-			data = readValue(source, rangeType, rangeEnd);
+			data = resolveValue(source, rangeType, rangeEnd);
 		}
 
 		// these action types run without a target

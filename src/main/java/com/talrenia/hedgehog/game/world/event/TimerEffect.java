@@ -19,7 +19,7 @@ public final class TimerEffect extends Effect {
 
 	@Override
 	public final void load(DataInputStream in) throws IOException {
-		// Three ints, passed to setTimer in the order read.
+		// Three ints, passed to removeSkillsInRange in the order read.
 		firstValue = in.readInt();
 		secondValue = in.readInt();
 		thirdValue = in.readInt();
@@ -27,6 +27,6 @@ public final class TimerEffect extends Effect {
 
 	@Override
 	public final void apply(BattleUnit source, BattleUnit target) {
-		target.setTimer(firstValue, secondValue, thirdValue);
+		target.removeSkillsInRange(firstValue, secondValue, thirdValue);
 	}
 }
