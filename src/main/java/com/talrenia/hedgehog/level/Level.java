@@ -188,14 +188,14 @@ implements AdListener2 {
                     this.nameIndex.put(battleUnit.states[24], battleUnit);
                 }
             }
-            battleUnit.prepare();
+            battleUnit.ensureAnimationNode();
         }
         this.drawOrder = new ArrayList(this.objects.length + this.camera.getSprites().length);
         data.close();
         // Loaded units are added in file order, so a unit's objectList index equals its objects
         // index.
         for (BattleUnit battleUnit : this.objects) {
-            battleUnit.activate();
+            battleUnit.triggerHook();
             this.objectList.add(battleUnit);
         }
     }
@@ -256,7 +256,7 @@ implements AdListener2 {
             copy = (BattleUnit)this.objectList.get(index);
             // Only copies past the loaded units are searched, and only one with the same state 0
             // is reused.
-            if (copy.isRemoved() && source.states[0] == copy.states[0]) {
+            if (copy.isReusable() && source.states[0] == copy.states[0]) {
                 copy.copyFrom(source);
                 // State 1 records the unit's objectList index; isCopy, releaseCopy and draw-order
                 // entries rely on it.
@@ -509,7 +509,7 @@ implements AdListener2 {
                 if (x >= 0 && y >= 0 && x < this.camera.getMapPixelWidth() && y < this.camera.getMapPixelHeight()) {
                     short layer = battleUnit.states[2];
                     // Units that are not drawable still set their cell flag.
-                    if (battleUnit.isVisible()) {
+                    if (battleUnit.isCollidingWithField()) {
                         this.insertSorted(x, y, layer, battleUnit.states[1]);
                     }
                     if (battleUnit.checkFlag(1)) {
@@ -894,7 +894,7 @@ implements AdListener2 {
     }
 
     /**
-     * Saves every unit with flag 32 under its state 24. prepareSave runs for each such unit even
+     * Saves every unit with flag 32 under its state 24. revertEffects runs for each such unit even
      * when it has no layout. Layout row 0 lists the state indices to save. Rows 1 to 3, when
      * present, include the properties, custom data and unified custom data at their current
      * lengths. Absent sections, and empty custom sections, are stored as null.
@@ -1098,7 +1098,7 @@ implements AdListener2 {
         int back = 0;
         int front = 0;
         for (BattleUnit battleUnit : (ArrayList<BattleUnit>)this.objectList) {
-            if (battleUnit == null || !battleUnit.checkFlag(8) || !battleUnit.checkFlag(4) && !battleUnit.isVisible()) continue;
+            if (battleUnit == null || !battleUnit.checkFlag(8) || !battleUnit.checkFlag(4) && !battleUnit.isCollidingWithField()) continue;
             if (this.visibleCount >= this.drawQueue.size()) {
                 if (battleUnit.checkFlag(33554432)) {
                     this.drawQueue.add(front, battleUnit);

@@ -410,7 +410,7 @@ public final class SaveManager implements AdListener2 {
 					// Empty slots are rebuilt from states[0], so states must not be empty.
 					actors[j] = (PlayerCharacter) host.createActor(states[0]);
 				}
-				actors[j].initLevel(states, actorData, unifiedActorData);
+				actors[j].initState(states, actorData, unifiedActorData);
 				// props must not be longer than the actor's properties array.
 				System.arraycopy(props, 0, actors[j].properties, 0,
 						props.length);

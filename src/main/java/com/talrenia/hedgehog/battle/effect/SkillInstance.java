@@ -137,7 +137,7 @@ public final class SkillInstance implements Indexable, AdListener2
         return this.remainingTurns <= 0;
     }
 
-    public final int mapIndex(final int key)
+    public final int getStat(final int key)
     {
         return this.template.getProperty(key, this.level);
     }
@@ -167,22 +167,22 @@ public final class SkillInstance implements Indexable, AdListener2
         {
             case 0:
             {
-                baseValue = this.mapIndex(5);
+                baseValue = this.getStat(5);
                 break;
             }
             case 1:
             {
-                baseValue = this.mapIndex(7);
+                baseValue = this.getStat(7);
                 break;
             }
             case 2:
             {
-                baseValue = this.mapIndex(21);
+                baseValue = this.getStat(21);
                 break;
             }
             case 3:
             {
-                baseValue = this.mapIndex(29);
+                baseValue = this.getStat(29);
                 break;
             }
         }
@@ -193,14 +193,14 @@ public final class SkillInstance implements Indexable, AdListener2
         if (this.hitType != 2)
         {
             // randomize the amount within the template's spread (per mille)
-            final int spread = this.mapIndex(15) * amount / 1000;
+            final int spread = this.getStat(15) * amount / 1000;
             final int low = amount - spread;
             final int high = amount + spread;
             final int clampedLow = (low < 0) ? 0 : low;
             final int clampedHigh = (high < 0) ? 0 : high;
             amount = Bounds.randomBetween(clampedLow, clampedHigh);
         }
-        if (checkFlag || battleUnit.resolveHit(this.target, this, null, amount, this.percent, this.hitType, bit1, bit4096, noBit2, bit4, bit8, bit16, bit32, bit64, bit128, bit256, true, true, bit1024, bit2048, null, this.callback))
+        if (checkFlag || battleUnit.applyAttack(this.target, this, null, amount, this.percent, this.hitType, bit1, bit4096, noBit2, bit4, bit8, bit16, bit32, bit64, bit128, bit256, true, true, bit1024, bit2048, null, this.callback))
         {
             // Types 0 and 1 also set flag 131072 on the unit. Types 2 and 3 only run the callback.
             if (this.hitType == 0 || this.hitType == 1)
