@@ -16,7 +16,7 @@ import com.talrenia.hedgehog.rule.impl.MouseTypeCondition;
 import com.talrenia.hedgehog.rule.impl.PlayerStateCondition;
 import com.talrenia.hedgehog.rule.impl.RangeCondition;
 import com.talrenia.hedgehog.rule.impl.SlotEqualsCondition;
-import com.talrenia.hedgehog.module.rule.condition.TileCondition;
+import com.talrenia.hedgehog.rule.impl.ValueMatchCondition;
 import com.talrenia.hedgehog.rule.impl.ValueCondition;
 import com.talrenia.hedgehog.script.action.ActionGroup;
 import com.talrenia.hedgehog.script.action.AddEquipmentAction;
@@ -54,11 +54,11 @@ import com.talrenia.hedgehog.script.action.SetCameraAction;
 import com.talrenia.hedgehog.script.action.SetFpsAction;
 import com.talrenia.hedgehog.script.action.SetLightAction;
 import com.talrenia.hedgehog.script.action.SetPositionAction;
-import com.talrenia.hedgehog.module.rule.action.SetSlotAction;
+import com.talrenia.hedgehog.script.action.ApplyBitsAction;
 import com.talrenia.hedgehog.script.action.SetSpeedAction;
 import com.talrenia.hedgehog.script.action.SetSpriteAction;
 import com.talrenia.hedgehog.script.action.SetSpriteAction2;
-import com.talrenia.hedgehog.module.rule.action.SetTextAction;
+import com.talrenia.hedgehog.script.action.SetActorNameAction;
 import com.talrenia.hedgehog.script.action.SetTimerAction;
 import com.talrenia.hedgehog.script.action.ShowStatusAction;
 import com.talrenia.hedgehog.script.action.SpawnEffectAction;
@@ -79,23 +79,23 @@ public final class ServiceFactory implements NodeFactory {
   private Class[] secondClasses;
 
   public ServiceFactory() {
-    // Condition codes run 0 to 14: 0 is TileCondition, 14 is ArrayValueCondition. New types must
+    // Condition codes run 0 to 14: 0 is ValueMatchCondition, 14 is ArrayValueCondition. New types must
     // be appended at the end so existing codes keep their class.
-    this.firstClasses = new Class[] { TileCondition.class, GameDataCondition.class, GoodsCountCondition.class, ValueCondition.class,
+    this.firstClasses = new Class[] { ValueMatchCondition.class, GameDataCondition.class, GoodsCountCondition.class, ValueCondition.class,
         FlagCondition.class, ArrayCondition.class, ArrayCompareCondition.class, SlotEqualsCondition.class, ActionCondition.class,
         KindCondition.class, PlayerStateCondition.class, CombinedCondition.class, RangeCondition.class, MouseTypeCondition.class,
         ArrayValueCondition.class };
     // Instruction codes run 0 to 50: 0 is ActionGroup, 22 is NopAction, 50 is DispatchAction2. New
     // entries go at the end, for the same reason as the condition table.
     this.secondClasses = new Class[] { ActionGroup.class, SetSpriteAction2.class, ApplyModeAction.class, ChildListAction.class,
-        ComputeValueAction.class, PropertyUpdateAction.class, SetAttributeAction.class, ShowStatusAction.class, SetSlotAction.class,
+        ComputeValueAction.class, PropertyUpdateAction.class, SetAttributeAction.class, ShowStatusAction.class, ApplyBitsAction.class,
         ModifyValueAction.class, GuideAddinAction.class, StatisticAction.class, SwitchSceneAction.class, SetLightAction.class,
         TilePacket.class, SetSpeedAction.class, EffectAction.class, ClearSlotAction.class, TextRecord.class, SetPositionAction.class,
         AddGoodsAction.class, AddEquipmentAction.class, NopAction.class, MoveAction.class, PlaySoundAction.class, CallbackAction.class,
         PlayMovieAction.class, AnimationAction.class, DialogAction.class, SetTimerAction.class, FlagAction.class, SetFpsAction.class,
         StatusAction.class, InvokeEventAction.class, SetBoundsAction.class, SpriteMoveAction.class, ComputeAction.class,
         CallFunctionAction.class, SpawnEffectAction.class, SetSpriteAction.class, AdjustStatsAction.class, ExtendedDataAction.class,
-        CounterPacket.class, SetTextAction.class, SwapSlotsAction.class, SetCameraAction.class, FloatDataAction.class,
+        CounterPacket.class, SetActorNameAction.class, SwapSlotsAction.class, SetCameraAction.class, FloatDataAction.class,
         DispatchAction.class, ArrayValueAction.class, PositionPacket.class, DispatchAction2.class };
   }
 

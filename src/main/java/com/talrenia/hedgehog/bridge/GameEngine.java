@@ -26,7 +26,7 @@ import com.talrenia.hedgehog.persistence.PersistentRecord;
 import com.talrenia.hedgehog.GHUF.ComponentWiring;
 import com.talrenia.hedgehog.setup.ResourceProvider;
 import com.talrenia.hedgehog.setup.SceneFactory;
-import com.talrenia.hedgehog.setup.ScriptFunctions;
+import com.talrenia.hedgehog.game.rule.condition.ConditionChecker;
 import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.ui.data.GameVariable;
@@ -49,7 +49,7 @@ import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.rule.ScriptEngine;
-import com.talrenia.hedgehog.ui.script.builtin.BuiltinFunctions;
+import com.talrenia.hedgehog.GHUF.ServiceFactory;
 import com.talrenia.hedgehog.ui.text.TextAddin;
 import com.talrenia.hedgehog.ui.timer.TimerAddin;
 import com.talrenia.hedgehog.ui.widget.Button;
@@ -202,8 +202,8 @@ public class GameEngine implements GameTask {
 		((ResourceAddin) addins[7]).setProvider(new ResourceProvider());
 
 		scriptAddin=(ScriptEngine) addins[5];
-		scriptAddin.register(new BuiltinFunctions());
-		scriptAddin.register(new ScriptFunctions());
+		scriptAddin.register(new ServiceFactory());
+		scriptAddin.register(new ConditionChecker());
 		scriptAddin.register(new EngineScriptHook(this));
 
 		uiAddin = (UiManager) addins[2];
@@ -584,7 +584,7 @@ public class GameEngine implements GameTask {
 		return currentSceneIndex == 0;
 	}
 
-	public final MouseInfo getEventDispatcher() {
+	public final MouseInfo getMouseInfo() {
 		return eventDispatcher;
 	}
 

@@ -14,7 +14,7 @@ public abstract class ListenerBase implements AdListener2 {
 	/** 注册到单位上并设置标记 **/
 	public void register(BattleUnit child, Callback callback) {
 		this.callback = callback;
-		child.addListener(this);
+		child.setStateListener(this);
 		// Sets bit 13 (value 8192) on the unit when the listener is added.
 		child.setFlag(1 << 13);
 	}

@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.rule;
 
-import com.talrenia.hedgehog.game.world.World;
+import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.bridge.GameApi;
@@ -21,13 +21,16 @@ public abstract class ScriptBase implements AdListener2, Serializable2 {
 	public void release() {
 	}
 
+	public void reset() {
+	}
+
 	/** 返回实际替换的actorID **/
 	protected final int resolveActor(int actor) {
 		return scriptAddin.getReplaceActorID(actor);
 	}
 
 	/** 返回实际替换的BattleUnit对象 **/
-	protected final BattleUnit getActor(World child, int actor) {
+	protected final BattleUnit getActor(Level child, int actor) {
 		// The actor id goes through the engine's replacement map before the lookup.
 		return child.getObject(scriptAddin.getReplaceActorID(actor));
 	}
@@ -36,7 +39,7 @@ public abstract class ScriptBase implements AdListener2, Serializable2 {
 	 * Type 3 is a system variable, 4 a task, 6 a goods count, and 0/1/2/5/8 an actor stat; 7 gives
 	 * 0 and any other type gives -1.
 	 */
-	public final int evaluateOperand(World child, short actorID, byte type, short varID) {
+	public final int evaluateOperand(Level child, short actorID, byte type, short varID) {
 		switch (type) {
 		case 3:
 			return gameData.getSystemVariate(varID).getValue();

@@ -80,6 +80,22 @@ public final class ScriptEngine extends AnimationContext {
 	}
 
 	/**
+	 * GameEngine hands the engine its factory, matcher and start callback through this.
+	 */
+	@Override
+	public final void register(Object addin) {
+		if (addin instanceof NodeFactory) {
+			setFactory((NodeFactory) addin);
+		}
+		if (addin instanceof Matcher2) {
+			setMatcher((Matcher2) addin);
+		}
+		if (addin instanceof Completion) {
+			setCompletion((Completion) addin);
+		}
+	}
+
+	/**
 	 * 上下文匹配器
 	 */
 	public final void setMatcher(Matcher2 matcher) {

@@ -1491,8 +1491,8 @@ public abstract class BattleUnit
   public final boolean tryCollect() {
     if (this.states[17] >= 0 && !super.isRunning() && !this.checkFlag(8192)) {
       short activation = this.states[17];
-      this.runScript(this.battleField.getRegions()[activation]);
-      this.owner.getPathFinder().remove(this);
+      this.setBlock(this.battleField.getRegions()[activation]);
+      this.owner.getPathFinder().dispatch(this);
       this.requestedState = -1;
       this.prevState = -1;
       if (super.isRunning()) {

@@ -28,9 +28,9 @@ public class ActionGroup extends Instruction {
     }
 
     @Override
-    public final byte run(ScriptState state) {
-        RetryState widget = (RetryState)GameApi.getInstance().getObject(2);
-        GameApi.getInstance().openScene(2);
+    public final byte execute2(ScriptState state) {
+        RetryState widget = (RetryState)GameApi.getInstance().getSceneRenderer(2);
+        GameApi.getInstance().setSceneIndex(2);
         widget.setActions(this.actions);
         
         return 1;

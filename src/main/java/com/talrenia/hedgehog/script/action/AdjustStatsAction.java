@@ -25,7 +25,7 @@ public class AdjustStatsAction extends Instruction {
 	@Override
 	public final byte execute2(ScriptState state) {
 		// The changes apply to the camera's active object, not to the running unit.
-		StatBlock object = ((BattleUnit) state).getBattleField().getCamera().getActiveObject();
+		StatBlock object = ((BattleUnit) state).getBattleField().getCamera().getClipRect();
 		object.x -= this.hpCost;
 		object.y -= this.mpCost;
 		// The costs are added back as gains. For example, hpCost 5 with attackGain 2 lowers hp by

@@ -4,13 +4,13 @@ import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.game.runtime.FunctionCaller;
+import com.talrenia.hedgehog.ui.js.JsEngine;
 import java.io.DataInputStream;
 import java.io.IOException;
 
 public class CallFunctionAction extends Instruction {
 
-	private FunctionCaller	caller = GameApi.getInstance().getScriptRuntime();
+	private JsEngine	caller = GameApi.getInstance().getScriptRuntime();
 	private String			functionName;
 	private String[]		argNames;
 	private Object[]		args;

@@ -29,9 +29,9 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
     private short savedMode;
     private short savedSpeed;
     private short stuckCounter;
-    final EventOwner owner;
+    final ActionGroup owner;
 
-    public ChaseBehavior(EventOwner eventOwner) {
+    public ChaseBehavior(ActionGroup eventOwner) {
         super();
         this.owner = eventOwner;
     }
@@ -116,7 +116,7 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
             if (BitFlags.hasFlag(this.flags, 8)) {
                 // In bit-8 mode, while walkTo returns true the finish check is skipped for this
                 // tick.
-                if (unit.walkTo(this.targetX, this.targetY)) {
+                if (unit.moveToward(this.targetX, this.targetY)) {
                     return;
                 }
             } else {
@@ -165,22 +165,22 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
                 // clamp the position so the unit does not overshoot the target
                 switch (unit.states[16]) {
                     case 0:
-                        if (unit.getCurrentFrame < this.targetY) {
+                        if (unit.targetY < this.targetY) {
                             unit.setPosition(unit.states[7], this.targetY);
                         }
                         break;
                     case 1:
-                        if (unit.getCurrentFrame > this.targetY) {
+                        if (unit.targetY > this.targetY) {
                             unit.setPosition(unit.states[7], this.targetY);
                         }
                         break;
                     case 2:
-                        if (unit.posX < this.targetX) {
+                        if (unit.targetX < this.targetX) {
                             unit.setPosition(this.targetX, unit.states[8]);
                         }
                         break;
                     case 3:
-                        if (unit.posX > this.targetX) {
+                        if (unit.targetX > this.targetX) {
                             unit.setPosition(this.targetX, unit.states[8]);
                         }
                         break;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.bridge.widgets.ChildListWidget;
+import com.talrenia.hedgehog.bridge.widgets.PromptState;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
 
@@ -27,9 +27,9 @@ public class ChildListAction extends Instruction {
     }
 
     @Override
-    public final byte run(ScriptState state) {
-        ChildListWidget scene = (ChildListWidget)GameApi.getInstance().getObject(6);
-        GameApi.getInstance().openScene(6);
+    public final byte execute2(ScriptState state) {
+        PromptState scene = (PromptState)GameApi.getInstance().getSceneRenderer(6);
+        GameApi.getInstance().setSceneIndex(6);
         scene.setActions(this.actions);
 
         return 1;

@@ -21,10 +21,10 @@ public class CounterPacket extends Instruction {
     }
     
     @Override
-    public final byte execute(ScriptState state) {
-        DelayedStep timer = (DelayedStep) GameApi.getInstance().getEffect(7);
+    public final byte execute2(ScriptState state) {
+        DelayedStep timer = (DelayedStep) GameApi.getInstance().getSceneRenderer(7);
         timer.setRemaining(count);
-        GameApi.getInstance().playEffect(7);
+        GameApi.getInstance().setSceneIndex(7);
         return 1;
     }
     

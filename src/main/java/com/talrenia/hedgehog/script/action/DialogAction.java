@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.bridge.widgets.DialogWidget;
+import com.talrenia.hedgehog.bridge.widgets.NoticeState;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.ui.widget.Button;
@@ -25,7 +25,7 @@ public class DialogAction extends Instruction {
     }
 
     @Override
-    public final byte run(ScriptState state) {
+    public final byte execute2(ScriptState state) {
         // The result is 1 for mode 0, 2 for modes 1 and 2, and 0 otherwise. The dialog is shown
         // for every mode, before the switch.
         byte result = 2;
@@ -34,8 +34,8 @@ public class DialogAction extends Instruction {
         GameApi api = GameApi.getInstance();
         switch (this.mode) {
         case 0:
-            ((DialogWidget)GameApi.getInstance().getObject(8)).setDialog(dialog);
-            GameApi.getInstance().openScene(10);
+            ((NoticeState)GameApi.getInstance().getSceneRenderer(8)).setDialog(dialog);
+            GameApi.getInstance().setSceneIndex(10);
             result = 1;
             break;
         case 1:

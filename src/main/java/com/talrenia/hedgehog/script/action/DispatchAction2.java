@@ -30,7 +30,7 @@ public class DispatchAction2 extends Instruction {
     }
 
     @Override
-    public final byte run(ScriptState state) {
+    public final byte execute2(ScriptState state) {
         if (this.global) {
             // Global mode passes a null unit and never reads owner.
             this.handler.fire((BattleUnit) null, this.op);

@@ -25,7 +25,7 @@ public class FloatDataAction extends InstructionBase {
     }
 
     @Override
-    public final byte run(ScriptState state) {
+    public final byte execute2(ScriptState state) {
         // With no target, run does nothing.
         if (this.dataStore.target != null) {
             this.dataStore.target.setEnabled(this.negated);

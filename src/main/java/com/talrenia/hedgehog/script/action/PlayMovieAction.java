@@ -22,7 +22,7 @@ public class PlayMovieAction extends Instruction {
 		byte act = 0;
 		GameEngine gameInstance = GameApi.getInstance();
 		// The save manager is fetched even when the mode does not save.
-		SaveManager book = gameInstance.getSceneAddin().getSaveManager();
+		SaveManager book = gameInstance.getSceneAddin().getSceneHolder();
 		// Modes 0 and 2 each write a save and return 0. Mode 1 only sets bit 0 of the result. Any
 		// other mode does nothing and returns 0.
 		switch (this.mode) {

@@ -26,9 +26,9 @@ public class PositionPacket extends Instruction {
     }
     
     @Override
-    public final byte execute(ScriptState state) {
+    public final byte execute2(ScriptState state) {
         BattleUnit slot = (BattleUnit) state;
-        BattleUnit zone = findUnit(slot.getBattleField(), zoneId);
+        BattleUnit zone = getActor(slot.getBattleField(), zoneId);
         zone.setPosition(posX, posY, heading);
         return 0;
     }

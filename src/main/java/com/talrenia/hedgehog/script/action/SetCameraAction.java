@@ -22,8 +22,8 @@ public class SetCameraAction extends InstructionBase {
 		// Without a light nothing happens. A disabled entry only switches the light off and sets
 		// none of its other properties.
 		if (this.dataStore.light != null) {
-			this.dataStore.light.setEnabled(enabled);
-			if (this.enabled) {
+			this.dataStore.light.setEnabled(negated);
+			if (this.negated) {
 				this.dataStore.light.setRange(range);
 				// Masking with 0xff reads each stored byte as 0 to 255, so a byte of -1 gives 255.
 				this.dataStore.light.setColor(this.red & 0xff, this.green & 0xff, this.blue & 0xff);
@@ -39,10 +39,10 @@ public class SetCameraAction extends InstructionBase {
 
 	@Override
 	public final void load(final DataInputStream dat) throws IOException {
-		this.enabled = dat.readBoolean();
+		this.negated = dat.readBoolean();
 		// The remaining ten values are present only when enabled is true. A disabled entry takes
 		// just one byte of the stream.
-		if (this.enabled) {
+		if (this.negated) {
 			this.range = dat.readFloat();
 			this.red = dat.readByte();
 			this.green = dat.readByte();

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.script.action;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.bridge.widgets.EffectWidget;
+import com.talrenia.hedgehog.bridge.widgets.TransitionState;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
@@ -35,9 +35,9 @@ public class SpawnEffectAction extends Instruction {
     @Override
     public final byte execute2(ScriptState state) {
         BattleUnit actor = this.getActor(((BattleUnit)state).getBattleField(), this.targetId);
-        ((EffectWidget)GameApi.getInstance().getWidget(5)).spawn(actor.getOriginX() + this.offsetX, actor.getOriginY() + this.offsetY, this.scaleX, this.scaleY, this.duration, this.frames);
+        ((TransitionState)GameApi.getInstance().getSceneRenderer(5)).spawn(actor.getOriginX() + this.offsetX, actor.getOriginY() + this.offsetY, this.scaleX, this.scaleY, this.duration, this.frames);
         // Opened only after spawn, so the effect is in place when the widget shows.
-        GameApi.getInstance().openWidget(5);
+        GameApi.getInstance().setSceneIndex(5);
         return 1;
     }
 

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.script.action;
 
 import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.bridge.widgets.TextWidget;
+import com.talrenia.hedgehog.bridge.widgets.NoInteractiveDialogState;
 import com.talrenia.hedgehog.rule.Instruction;
 import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -45,8 +45,8 @@ public class TextRecord extends Instruction {
 
     @Override
     public final byte execute2(ScriptState state) {
-        ((TextWidget)GameApi.getInstance().getWidget(9)).show(this);
-        GameApi.getInstance().openWidget(9);
+        ((NoInteractiveDialogState)GameApi.getInstance().getSceneRenderer(9)).show(this);
+        GameApi.getInstance().setSceneIndex(9);
         // Returns 1, as the other widget-opening actions do; the plain actions return 0.
         return 1;
     }

@@ -24,12 +24,12 @@ public class TilePacket extends Instruction {
     }
     
     @Override
-    public final byte execute(ScriptState state) {
+    public final byte execute2(ScriptState state) {
         BattleUnit entry = (BattleUnit) state;
-        BattleUnit map = findUnit(entry.getBattleField(), mapId);
-        SlideAnimation slider = (SlideAnimation) GameApi.getInstance().getEffect(3);
+        BattleUnit map = getActor(entry.getBattleField(), mapId);
+        SlideAnimation slider = (SlideAnimation) GameApi.getInstance().getSceneRenderer(3);
         slider.start(map.getX(), map.getY(), tileIndex);
-        GameApi.getInstance().playEffect(3);
+        GameApi.getInstance().setSceneIndex(3);
         return 1;
     }
     

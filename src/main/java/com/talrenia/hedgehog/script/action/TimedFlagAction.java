@@ -33,7 +33,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
     public final void load(DataInputStream dis) throws IOException {
         // Stream order differs from the field order: short id, byte, byte, short position, byte
         // mode, byte repeat, short delay. That is 10 bytes.
-        this.id = dis.readShort();
+        this.eventCode = dis.readShort();
         this.stateIndex = dis.readByte();
         this.resetIndex = dis.readByte();
         this.position = dis.readShort();
@@ -53,7 +53,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
         this.savedState = unit.states[9];
         // A zero delay applies position and state at once. A negative delay never applies them.
         if (this.timer == 0) {
-            unit.setPosition(this.position);
+            unit.setState(this.position);
             unit.setActiveState(this.stateIndex, true);
         }
     }
@@ -64,7 +64,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
         if (this.timer > 0) {
             this.timer--;
             if (this.timer == 0) {
-                unit.setPosition(this.position);
+                unit.setState(this.position);
                 unit.setActiveState(this.stateIndex, true);
             }
         } else if (this.remaining != 0) {
@@ -73,7 +73,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
                 if (unit.isAnimating()) {
                     if (this.remaining == 1) {
                         unit.clearFlag(8192);
-                        unit.setPosition(this.savedState);
+                        unit.setState(this.savedState);
                         unit.setActiveState(this.resetIndex, true);
                         if (this.callback != null) {
                             this.callback.run();
