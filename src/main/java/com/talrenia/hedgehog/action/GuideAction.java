@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.action;
 
 import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import java.io.DataInputStream;
 
 public class GuideAction extends Action {
@@ -18,7 +18,7 @@ public class GuideAction extends Action {
      * Runs the guide addin on every execution and always returns 0; nothing is kept between calls.
      */
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         Game.getInstance().getGuideAddin().execute();
         return 0;
     }

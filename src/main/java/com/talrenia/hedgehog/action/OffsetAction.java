@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.action;
 
 import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
@@ -22,7 +22,7 @@ public class OffsetAction extends Action {
     }
 
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         StatBlock rect = ((BattleUnit) context).getStage()
                 .getView().getBounds();
         // The bounds grow outwards. Example: dx 2 and dw 3 move the left edge 2 left and the right

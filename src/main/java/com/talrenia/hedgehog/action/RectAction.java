@@ -2,7 +2,7 @@ package com.talrenia.hedgehog.action;
 
 import com.talrenia.core.geom.shape.StatBlock;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
@@ -25,7 +25,7 @@ public class RectAction extends Action {
     }
 
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         ((BattleUnit) context).getStage().setRect(hasRect ? rect : null);
         return 0;
     }

@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.action;
 import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.engine.script.ScriptEngine;
 import java.io.DataInputStream;
 
@@ -37,7 +37,7 @@ public class ScriptCallAction extends Action {
     }
 
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         try {
             // "this", "true" and "false" are replaced on every call, so the context is always the
             // one passed to this execution. Script errors are printed and 0 is still returned.

@@ -4,7 +4,7 @@ import com.talrenia.hedgehog.anim.StreamReadable;
 import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.core.addin.ActionRunner;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.engine.logic.Behavior;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -26,7 +26,7 @@ public class SequenceAction extends Action {
     }
 
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         // Addin 2 must be an ActionRunner. It is shown before the steps are started.
         ActionRunner runner = (ActionRunner) Game.getInstance()
                 .getAddin(2);

@@ -1,7 +1,7 @@
 package com.talrenia.hedgehog.action;
 
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.rule.ScriptState;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import java.io.DataInputStream;
 
@@ -17,7 +17,7 @@ public class SetValueAction extends Action {
     }
 
     @Override
-    public final byte execute(ActionContext context) {
+    public final byte execute(ScriptState context) {
         ((BattleUnit) context).getStage().setValue(this.key, this.value);
         return 0;
     }

@@ -12,7 +12,7 @@ public class ActiveState extends BaseState {
    public void enter() {
       // enter must run before update, and again after dispose, because update calls step on this
       // engine.
-      this.engine = this.game.getOwner().getEngine();
+      this.engine = this.game.getOwner().getPathFinder();
    }
 
    @Override
@@ -25,7 +25,7 @@ public class ActiveState extends BaseState {
          // When the engine reports true, the scene switches to the pending index.
          if(this.engine.step()) {
             GameApi api = GameApi.getInstance();
-            api.setSceneIndex(api.pendingSceneIndex);
+            api.setSceneIndex(api.G_pendingSceneIndex);
          }
       }
 

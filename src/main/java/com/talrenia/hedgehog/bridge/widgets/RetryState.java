@@ -8,7 +8,7 @@ import com.talrenia.hedgehog.bridge.GameApi;
 public class RetryState extends SceneLayer {
    @Override
    public final void update() {
-      if(!this.advance()) {
+      if(!this.updateActors()) {
          GameApi.getInstance().setSceneIndex(1);
       }
 

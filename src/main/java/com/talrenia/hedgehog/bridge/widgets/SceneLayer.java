@@ -30,7 +30,7 @@ public abstract class SceneLayer extends ActiveState {
         actorCount = listeners.length;
         for (ListenerBase base:listeners) {
             // resolve the actor, honouring any replacement id
-            BattleUnit object = game.getObject(timer.getReplaceActorID(base.eventCode));
+            BattleUnit object = game.getObject(engine.getReplaceActorID(base.eventCode));
             if(object.checkFlag(8)){
                 base.register(object,listener);
             }else{

@@ -31,7 +31,7 @@ public class ActionGroup extends Instruction {
     public final byte execute2(ScriptState state) {
         RetryState widget = (RetryState)GameApi.getInstance().getSceneRenderer(2);
         GameApi.getInstance().setSceneIndex(2);
-        widget.setActions(this.actions);
+        widget.registerActors(this.actions);
         
         return 1;
     }
