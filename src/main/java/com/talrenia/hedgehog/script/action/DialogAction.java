@@ -35,7 +35,7 @@ public class DialogAction extends Instruction {
         switch (this.mode) {
         case 0:
             ((NoticeState)GameApi.getInstance().getSceneRenderer(8)).setDialog(dialog);
-            GameApi.getInstance().setSceneIndex(10);
+            GameApi.getInstance().setSceneIndex(8);
             result = 1;
             break;
         case 1:
