@@ -3,18 +3,17 @@ package com.talrenia.hedgehog.bridge;
 import com.talrenia.hedgehog.rule.Completion;
 
 /**
- * Registered with the ScriptEngine by GameEngine: when a rule's instructions begin, the engine
- * switches to the active state, whose update steps the script.
+ * When an event script starts, the engine switches to the state that runs it (state 1).
  */
 final class EngineScriptHook implements Completion {
-	private final GameEngine engine;
+	final GameEngine engine;
 
 	EngineScriptHook(GameEngine engine) {
 		this.engine = engine;
 	}
 
 	@Override
-	public void complete() {
+	public final void complete() {
 		GameEngine.enterActiveState(engine);
 	}
 }
