@@ -13,6 +13,6 @@ public abstract class InstructionBase extends Instruction {
 	 * Captures the PostFxScene at construction, so GameApi must already hold it.
 	 */
 	public InstructionBase() {
-		dataStore = GameApi.getInstance().getPostFxScene();
+		dataStore = GameApi.getInstance().getFrameLoop();
 	}
 }
