@@ -15,7 +15,7 @@ import com.talrenia.hedgehog.game.update.ResourceUpdater;
 import com.talrenia.hedgehog.rule.ScriptEngine;
 import com.talrenia.hedgehog.module.shader.ShaderCache;
 import com.talrenia.hedgehog.text.LocalizedStringTable;
-import com.talrenia.hedgehog.module.tilemap.TileMap;
+import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 import com.talrenia.hedgehog.module.world.GameWorld;
 

@@ -10,7 +10,7 @@ import com.talrenia.hedgehog.battle.effect.ObjectArrayList;
 import com.talrenia.hedgehog.battle.effect.Placeholder;
 import com.talrenia.hedgehog.battle.effect.PlayerCharacter;
 import com.talrenia.hedgehog.rule.ScriptBlock;
-import com.talrenia.hedgehog.game.tilemap.TileCell;
+import com.talrenia.hedgehog.tilemap.TileSprite;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.render.DrawHelper;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -172,7 +172,7 @@ implements AdListener2 {
         StringBuilder stringBuilder = AssetLoader.appendTable(new StringBuilder(), (byte)3);
         String table = stringBuilder.toString();
         short[] types = this.collectTypes(attributes);
-        this.owner.getResourceLoader().loadSequenceIds(table, types, stringBuilder);
+        this.owner.getAnimationBank().loadSequenceIds(table, types, stringBuilder);
         for (int k = 0; k < this.objects.length; ++k) {
             BattleUnit battleUnit = this.objects[k];
             // Reused templates already have states and keep them; only fresh units are initialised
@@ -463,7 +463,7 @@ implements AdListener2 {
         int top = TileMap.getCameraY() + TileMap.getScrollTop() - TileMap.getOffsetY();
         int width = TileMap.getViewWidth();
         int height = TileMap.getViewHeight();
-        TileCell[] tileCells = this.camera.getSprites();
+        TileSprite[] tileCells = this.camera.getSprites();
         StatBlock[] subRects = this.camera.getSubRects();
         if (subRects != null) {
             // Stamp cells so a cell shared by several sub-areas is only added once per pass.
@@ -474,7 +474,7 @@ implements AdListener2 {
                     short[] indices = subTileIndices[r];
                     for (int k = indices.length - 1; k >= 0; --k) {
                         short cellIndex = indices[k];
-                        TileCell tileCell = tileCells[cellIndex];
+                        TileSprite tileCell = tileCells[cellIndex];
                         if (tileCell.visitStamp != frameCounter) {
                             tileCell.visitStamp = frameCounter;
                             if (tileCell.intersects(left, top, width, height)) {
@@ -489,7 +489,7 @@ implements AdListener2 {
         } else {
             int k = tileCells.length - 1;
             while (k >= 0) {
-                TileCell tileCell = tileCells[k];
+                TileSprite tileCell = tileCells[k];
                 if (tileCell.intersects(left, top, width, height)) {
                     this.insertSorted(tileCell.getX(), tileCell.getY(), tileCell.getLayer(), (short)(-k - 1));
                 }
@@ -768,7 +768,7 @@ implements AdListener2 {
         for (int k = 0; k < size; ++k) {
             int entry = ((Short)this.drawOrder.get(k)).shortValue();
             if (entry < 0) {
-                TileCell tileCell = this.camera.getSprites()[-entry - 1];
+                TileSprite tileCell = this.camera.getSprites()[-entry - 1];
                 cellHelper.begin(canvas);
                 tileCell.draw(canvas, originX, originY);
                 cellHelper.end(canvas);
@@ -820,7 +820,7 @@ implements AdListener2 {
         List list = new ArrayList(attributes.length);
         for (int k = 0; k < attributes.length; ++k) {
             short type = attributes[k][10];
-            if (this.owner.needsResources(type) && !list.contains(type)) {
+            if (this.owner.isActorLoadable(type) && !list.contains(type)) {
                 list.add(Short.valueOf(type));
             }
         }
@@ -839,19 +839,19 @@ implements AdListener2 {
      * and x, and goes last when nothing sorts after it. Each call is linear, so a full rebuild
      * grows with the square of the entry count.
      */
-    private void insertSorted(short x, short y, short layer, short entry) {
+    public final void insertSorted(short x, short y, short layer, short entry) {
         short otherY;
         short otherLayer;
         short otherX;
         int size = this.drawOrder.size();
-        TileCell[] tileCells = this.camera.getSprites();
+        TileSprite[] tileCells = this.camera.getSprites();
         boolean reversed = this.camera.hasFlag(256);
         boolean inserted = false;
         int k = 0;
         while (k < size) {
             int current = ((Short)this.drawOrder.get(k)).shortValue();
             if (current < 0) {
-                TileCell tileCell = tileCells[-current - 1];
+                TileSprite tileCell = tileCells[-current - 1];
                 otherX = tileCell.getX();
                 otherY = tileCell.getY();
                 otherLayer = tileCell.getLayer();
@@ -1139,14 +1139,14 @@ implements AdListener2 {
      * and draw do nothing afterwards.
      */
     @Override
-    public final void dispose() {
+    public final void release() {
         this.disposed = true;
         if (this.nameIndex != null) {
             this.nameIndex.clear();
             this.nameIndex = null;
         }
         if (this.camera != null) {
-            this.camera.dispose();
+            this.camera.release();
             this.camera = null;
         }
         if (this.regions != null) {

@@ -81,21 +81,21 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/* 返回当前层 */
-	public final Level getActiveLayer() {
+	public final Level getCurrentLevel() {
 		return activeLayer;
 	}
 
 	/* 初始化转场的目标场景 */
-	protected final Level beginTransition(int map, ProgressTask l, float c) {
+	protected final Level transitionTo(int map, ProgressTask l, float c) {
 		effects.dispatch(l, c, 100.0F, map);
 		return activeLayer;
 	}
 
 	/** 销毁一般意义的资源 */
 	@Override
-	public final void dispose() {
+	public final void release() {
 		if (activeLayer != null) {
-			activeLayer.dispose();
+			activeLayer.release();
 			activeLayer = null;
 		}
 
@@ -135,7 +135,7 @@ public final class SaveManager implements AdListener2 {
 			// 设置百分比
 			l.setProgress((int) (step + first));
 			layer = new WipeLayer(host, this);
-			layer.setMap(map);
+			layer.setCamera(map);
 			layer.setRegions(rs);
 			// The builder is emptied so the same buffer can hold the second path.
 			path.delete(0, path.length());
@@ -147,6 +147,28 @@ public final class SaveManager implements AdListener2 {
 		return layer;
 	}
 
+	/** The first step of a switch: the next map starts without the scroll of the one being left. */
+	final void cleanSuccessor() {
+		TileMap.setScrollLeft((short) 0);
+		TileMap.setScrollTop((short) 0);
+	}
+
+	/** The last step of a switch: builds the new layer and hands it the records of its map. */
+	final Level loadNode(ProgressTask l, float c, float d, int i) {
+		activeLayer = createWipeLayer(l, c, d, i);
+		if (activeLayer != null) {
+			restoreRecords();
+		}
+		return activeLayer;
+	}
+
+	/** Runs one frame of the active layer. */
+	public final void update() {
+		if (activeLayer != null) {
+			activeLayer.update();
+		}
+	}
+
 	/** 将属于当前地图的记录交给活动层 */
 	private void restoreRecords() {
 		int key;
@@ -156,7 +178,7 @@ public final class SaveManager implements AdListener2 {
 			// low 16 bits are the layer number passed to applyRecord.
 			if (current == (short) ((key & 0xffff0000) >> 16)) {
 				final int[][] is = (int[][]) records.get(key);
-				activeLayer.applyRecord(key & 0xffff, is);
+				activeLayer.restoreState(key & 0xffff, is);
 			}
 		}
 		// From here on putRecord files new records under this map.
@@ -170,7 +192,7 @@ public final class SaveManager implements AdListener2 {
 		// 重设相机属性
 		host.getCamera().reset();
 		// 清除资源载入器的缓存
-		host.getSceneLoader().clearCache();
+		host.getAnimationBank().releaseAll();
 		// 删除角色资源
 		for (int i = 0; i < Level.getTemplates().length; i++) {
 			PlayerCharacter actor = Level.getTemplates()[i];
@@ -181,7 +203,7 @@ public final class SaveManager implements AdListener2 {
 		}
 		// 删除活动层
 		if (activeLayer != null) {
-			activeLayer.dispose();
+			activeLayer.release();
 			activeLayer = null;
 		}
 		// 清除记录数据

@@ -51,16 +51,16 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
     private byte mode; // 场景标识
     /*===================for framework===================*/
-    private com.talrenia.hedgehog.game.audio.AudioHost audioHost;
-    public final com.talrenia.hedgehog.game.audio.AudioHost getAudioHost() {
+    private com.talrenia.hedgehog.module.audio.AudioManager audioHost;
+    public final com.talrenia.hedgehog.module.audio.AudioManager getAudioHost() {
 		return audioHost;
 	}
-    private com.talrenia.hedgehog.game.tilemap.TileMap scriptHost;
-    public final com.talrenia.hedgehog.game.tilemap.TileMap getScriptHost() {
+    private com.talrenia.hedgehog.tilemap.TileMap scriptHost;
+    public final com.talrenia.hedgehog.tilemap.TileMap getScriptHost() {
 		return scriptHost;
 	}
-    private com.talrenia.hedgehog.game.physics.PhysicsWorld physicsWorld;
-    public final com.talrenia.hedgehog.game.physics.PhysicsWorld getPhysicsWorld() {
+    private com.talrenia.hedgehog.module.particle.ParticleManager physicsWorld;
+    public final com.talrenia.hedgehog.module.particle.ParticleManager getPhysicsWorld() {
 		return physicsWorld;
 	}
     private com.talrenia.hedgehog.rule.ScriptEngine pathFinder;
@@ -134,7 +134,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         actorFlags = null;
         actorFactory = null;
         sceneLayers = null;
-    	sceneHolder.dispose();
+    	sceneHolder.release();
     	sceneHolder = null;
         donotLoadActorIDs = null;
         effectManager.release();
@@ -144,8 +144,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     public final void enterScene() {
     	// Uses the size from the loaded header, not from the current level's map as getMapWidth
     	// does.
-    	BagManager.instance().setMapWidth(mapWidth);
-    	BagManager.instance().setMapHeight(mapHeight);
+    	BagManager.getInstance().setGoodsCapacity(mapWidth);
+    	BagManager.getInstance().setEquipmentCapacity(mapHeight);
     }
     
     public final void setCurrent(int curSceneIndex){
@@ -153,10 +153,10 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     public final void setCurHero(int artisanId) {
-        sceneHolder.getCurrentLevel().setId(artisanId);
+        sceneHolder.getCurrentLevel().setActive(artisanId);
     }
     
-    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.action.Action reason, float dtime) {
+    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.action.ProgressTask reason, float dtime) {
 		// Effects are recycled before the switch so none carry into the new scene.
 		effectManager.recycle();
         Level level = sceneHolder.transitionTo(newSceneId, reason, dtime);
@@ -201,12 +201,12 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     
 	@Override
 	public final void setContext(java.lang.Object object) {
-        if (object instanceof com.talrenia.hedgehog.game.audio.AudioHost) {
-            audioHost = (com.talrenia.hedgehog.game.audio.AudioHost)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.tilemap.TileMap) {
-        	scriptHost = (com.talrenia.hedgehog.game.tilemap.TileMap)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.physics.PhysicsWorld) {
-        	physicsWorld = (com.talrenia.hedgehog.game.physics.PhysicsWorld)object;
+        if (object instanceof com.talrenia.hedgehog.module.audio.AudioManager) {
+            audioHost = (com.talrenia.hedgehog.module.audio.AudioManager)object;
+        }else if (object instanceof com.talrenia.hedgehog.tilemap.TileMap) {
+        	scriptHost = (com.talrenia.hedgehog.tilemap.TileMap)object;
+        }else if (object instanceof com.talrenia.hedgehog.module.particle.ParticleManager) {
+        	physicsWorld = (com.talrenia.hedgehog.module.particle.ParticleManager)object;
         }else if (object instanceof com.talrenia.hedgehog.rule.ScriptEngine) {
         	pathFinder = (com.talrenia.hedgehog.rule.ScriptEngine)object;
         }else if (object instanceof com.talrenia.hedgehog.module.bullet.BulletManager) {
@@ -251,33 +251,33 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	public final int getMapWidth() {
 		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level.
-		return level != null ? level.getMap().getWidth() : -1;
+		return level != null ? level.getCamera().getMapPixelWidth() : -1;
 	}
 	
 	public final int getMapHeight() {
 		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getMap().getHeight() : -1;
+		return level != null ? level.getCamera().getMapPixelHeight() : -1;
 	}
 	
 	public final BattleUnit getActor(int index) {
 		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getActor(index) : null;
+		return level != null ? level.getObject(index) : null;
 	}
 	
 	public final BattleUnit getSceneActor(int index) {
 		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getSceneActor(index) : null;
+		return level != null ? level.findByType(index) : null;
 	}
 	
 	public final int getActorCount(int index) {
 		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level, whereas getSceneActorCount gives 0.
-		return level != null ? level.getActorCount(index) : -1;
+		return level != null ? level.countByType(index) : -1;
 	}
 	
 	public final int getSceneActorCount() {
 		Level level = sceneHolder.getCurrentLevel();
-		return level != null ? level.getSceneActors().size() : 0;
+		return level != null ? level.getObjectList().size() : 0;
 	}
 	
 	@Override

@@ -4,6 +4,8 @@ import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.engine.graphics.TileCache;
 import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.bridge.GameEngine;
+import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.render.TileRenderer;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.core.geom.shape.StatBlock;
@@ -17,9 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The camera, view and shake state is static, so it is shared by every map instance.
+ * The camera, view and shake state is static, so it is shared by every map instance. The instance
+ * made by the engine is add-in 3: it holds the tile sets and makes each map on request.
  */
-public final class TileMap implements AdListener2
+public final class TileMap extends AnimationContext implements AdListener2
 {
 	private StatBlock									cullRect;																				//裁切区域
 	private HashMap										positionsByValue;																	//按地形值查找的格子索引列表
@@ -57,6 +60,74 @@ public final class TileMap implements AdListener2
 	protected TileMap(TileRenderer[] resources)
 	{
 		this.tileSets = resources;
+	}
+
+	public TileMap()
+	{
+	}
+
+	/**
+	 * Reads the tile-set table (a short count); set i is the bank under the prefix built from i.
+	 * Without the table there are no sets.
+	 */
+	@Override
+	public final void setup(GameEngine engine)
+	{
+		try
+		{
+			DataInputStream dis = new DataInputStream(AssetLoader.openAsset(AssetLoader.appendSegmentSeven(new StringBuilder()).toString()));
+			tileSets = new TileRenderer[dis.readShort()];
+			dis.close();
+		}
+		catch (Exception e)
+		{
+			tileSets = new TileRenderer[0];
+		}
+		for (int i = 0; i < tileSets.length; i++)
+		{
+			tileSets[i] = new TileRenderer(AssetLoader.appendIntB(new StringBuilder(), i).toString());
+		}
+		super.register(this);
+	}
+
+	@Override
+	public final void setContext(Object context)
+	{
+	}
+
+	/** Loads map id and the tiles its cells use. */
+	public final TileMap getMap(int id) throws IOException
+	{
+		TileMap map = new TileMap(tileSets).loadFromResource(AssetLoader.appendShortB(new StringBuilder(), (short) id).toString());
+		for (int i = 0; i < map.tileSprites.length; i += 3)
+		{
+			if (map.tileSprites[i] != -1)
+			{
+				tileSets[map.tileSprites[i]].load(map.tileSprites[i + 1]);
+			}
+		}
+		return map;
+	}
+
+	/** A new game starts with no tiles loaded. */
+	public final void reset()
+	{
+		for (int i = 0; i < tileSets.length; i++)
+		{
+			tileSets[i].reset();
+		}
+	}
+
+	/** Releases the tile sets this add-in made. */
+	@Override
+	public final void dispose()
+	{
+		release();
+		for (int i = 0; i < tileSets.length; i++)
+		{
+			tileSets[i].release();
+		}
+		tileSets = null;
 	}
 
 	/**

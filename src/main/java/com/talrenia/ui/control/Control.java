@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.engine.action.Action;
 import com.talrenia.hedgehog.engine.action.ActionFrame;
 import com.talrenia.hedgehog.engine.action.ActionSet;
 import com.talrenia.hedgehog.data.motion.FrameSet;
-import com.talrenia.hedgehog.engine.sprite.SpriteSheet;
+import com.talrenia.hedgehog.module.particle.ParticleManager;
 import com.talrenia.hedgehog.anim.TextRenderer;
 import com.talrenia.hedgehog.anim.ItemIndex;
 import com.talrenia.hedgehog.ui.widget.UiManager;
@@ -2786,12 +2786,12 @@ public abstract class Control extends Widget implements Cloneable {
 		if (this.spriteHandler != null) {
 			return;
 		}
-		SpriteSheet sheet = (SpriteSheet) GameApi.getInstance().getAddin(8);
+		ParticleManager sheet = (ParticleManager) GameApi.getInstance().getAddin(8);
 		if (callback != null) {
 			listeners().addListener(EVENT_27, callback);
 		}
 		this.pathStep = 0;
-		FrameSet sf = sheet.getSprites(sheetIndex)[spriteIndex];
+		FrameSet sf = sheet.getFrameSets(sheetIndex)[spriteIndex];
 		if (sf != null) {
 			this.spriteHandler = new FrameFlipHandler(this, sf, callback);
 			addEvent1(this.spriteHandler);

@@ -897,7 +897,7 @@ public abstract class BattleUnit
   }
   
   public final void setFrameSequence(short seqId, short targetSide) {
-    this.frameSequence = this.owner.getPhysicsWorld().getFrameSequences(seqId)[targetSide];
+    this.frameSequence = this.owner.getPhysicsWorld().getFrameSets(seqId)[targetSide];
     this.frameStep = 0;
     this.sequenceEnded = false;
   }
