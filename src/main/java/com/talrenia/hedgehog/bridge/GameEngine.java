@@ -31,7 +31,7 @@ import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.ui.data.GameVariable;
 import com.talrenia.hedgehog.anim.SystemVariable;
-import com.talrenia.hedgehog.ui.frame.Slider;
+import com.talrenia.hedgehog.scene.postfx.PostFxScene;
 import com.talrenia.hedgehog.ui.guide.GuideAddin;
 import com.talrenia.hedgehog.ui.js.JsBridge;
 import com.talrenia.hedgehog.ui.js.JsEngine;
@@ -94,7 +94,7 @@ public class GameEngine implements GameTask {
 	/** JavaScript接口类 */
 	protected JsBridge jsBridge;
 
-	private Slider frameLoop;
+	private PostFxScene frameLoop;
 	private TextAddin textAddin;
 	private UiManager uiAddin;
 
@@ -193,7 +193,7 @@ public class GameEngine implements GameTask {
 		creator.release();
 
 		// 初始化帧循环
-		frameLoop = (Slider) addins[14];
+		frameLoop = (PostFxScene) addins[14];
 
 		// 从ComponentWiring获取各个扩展对象
 		textAddin = (TextAddin) addins[0];
@@ -409,7 +409,7 @@ public class GameEngine implements GameTask {
 			scene.getCamera().setViewSize(VWIDTH, VHEIGHT);
 
 			// 重置帧循环
-			frameLoop.reset();
+			frameLoop.resetVignette();
 
 			// 设置为指定暂停状态
 			setPaused(pause);
@@ -430,9 +430,9 @@ public class GameEngine implements GameTask {
 
 		ByteFlagMatcher.update();
 
-		frameLoop.tick();
+		frameLoop.onStart();
 
-		boolean needDrawScene = frameLoop.shouldDraw();
+		boolean needDrawScene = frameLoop.isRendering();
 		frameCount++;
 		if (!paused) {
 			// 停用/变更场景画面状态
@@ -456,7 +456,7 @@ public class GameEngine implements GameTask {
 			// into later drawing.
 			g.save();
 
-			frameLoop.draw();
+			frameLoop.onDone();
 
 			g.restore();
 		}
@@ -711,7 +711,7 @@ public class GameEngine implements GameTask {
 		return netAddin;
 	}
 
-	public final Slider getFrameLoop() {
+	public final PostFxScene getFrameLoop() {
 		return frameLoop;
 	}
 

@@ -30,14 +30,14 @@ final class UpdateTask implements Runnable {
             // below only logs it.
             String[] split = response.split("#");
             String baseUrl = split[0];
-            org.y4A.Ihys entries = (org.y4A.Ihys) new org.y4A.jWcCTBv(split[1]).er("Array");
+            org.json.JSONArray entries = (org.json.JSONArray) new org.json.JSONObject(split[1]).get("Array");
 
             List pendingFiles = new ArrayList();
             // 检查 md5
-            for (int j = 0; j < entries.AIzp(); j++) {
-                org.y4A.jWcCTBv entry = (org.y4A.jWcCTBv) entries.Hyi(j);
-                String expectedMd5 = (String) entry.er("md5");
-                String fileName = entry.L("file");
+            for (int j = 0; j < entries.length(); j++) {
+                org.json.JSONObject entry = (org.json.JSONObject) entries.get(j);
+                String expectedMd5 = (String) entry.get("md5");
+                String fileName = entry.getString("file");
                 // Absolute, rooted or ".."-containing names are skipped, never downloaded.
                 if (!isRelativeName(fileName)) {
                     continue;

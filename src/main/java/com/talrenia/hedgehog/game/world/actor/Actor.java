@@ -75,7 +75,7 @@ public abstract class Actor extends Positioned {
 			final int y = (getOriginY() + frame.getStartTime());
 			// Palette index holds the scale in tenths, so 15 gives 1.5.
 			final float scale = frame.getPaletteIndex() / 10f;
-			GameApi.getInstance().getFrameLoop().addEffect(x, y, scale);
+			GameApi.getInstance().getFrameLoop().setBlurTarget(x, y, scale);
 			break;
 		}
 		case 7:
@@ -87,7 +87,7 @@ public abstract class Actor extends Positioned {
 					: frame.getFrameTime()) + getOriginX());
 			final int y = (getOriginY() + frame.getStartTime());
 			final float scale = frame.getPaletteIndex() / 10f;
-			GameApi.getInstance().getFrameLoop().addOverlay(x, y, scale);
+			GameApi.getInstance().getFrameLoop().setSceneTarget(x, y, scale);
 			break;
 		}
 		case 9:
@@ -102,14 +102,14 @@ public abstract class Actor extends Positioned {
 	 * A player that is still null is skipped, so this command can run before the players exist.
 	 */
 	private static void stopMusic() {
-		if (GameApi.getInstance().getFrameLoop().musicPlayer != null) {
-			GameApi.getInstance().getFrameLoop().musicPlayer.setPlaying(false);
+		if (GameApi.getInstance().getFrameLoop().blurBuffer != null) {
+			GameApi.getInstance().getFrameLoop().blurBuffer.setActive(false);
 		}
 	}
 
 	private static void stopSound() {
-		if (GameApi.getInstance().getFrameLoop().soundPlayer != null) {
-			GameApi.getInstance().getFrameLoop().soundPlayer.setPlaying(false);
+		if (GameApi.getInstance().getFrameLoop().sceneBuffer != null) {
+			GameApi.getInstance().getFrameLoop().sceneBuffer.setActive(false);
 		}
 	}
 }
