@@ -51,8 +51,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
     private byte mode; // 场景标识
     /*===================for framework===================*/
-    private com.talrenia.hedgehog.module.audio.AudioManager audioHost;
-    public final com.talrenia.hedgehog.module.audio.AudioManager getAudioHost() {
+    private com.talrenia.hedgehog.ui.resource.ResourceAddin audioHost;
+    public final com.talrenia.hedgehog.ui.resource.ResourceAddin getAudioHost() {
 		return audioHost;
 	}
     private com.talrenia.hedgehog.tilemap.TileMap scriptHost;
@@ -201,8 +201,8 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     
 	@Override
 	public final void setContext(java.lang.Object object) {
-        if (object instanceof com.talrenia.hedgehog.module.audio.AudioManager) {
-            audioHost = (com.talrenia.hedgehog.module.audio.AudioManager)object;
+        if (object instanceof com.talrenia.hedgehog.ui.resource.ResourceAddin) {
+            audioHost = (com.talrenia.hedgehog.ui.resource.ResourceAddin)object;
         }else if (object instanceof com.talrenia.hedgehog.tilemap.TileMap) {
         	scriptHost = (com.talrenia.hedgehog.tilemap.TileMap)object;
         }else if (object instanceof com.talrenia.hedgehog.module.particle.ParticleManager) {
