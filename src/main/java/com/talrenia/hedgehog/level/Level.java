@@ -204,7 +204,7 @@ implements AdListener2 {
      * The unit at index must be a PlayerCharacter. The active object is static, so it outlives
      * this level.
      */
-    public final void setActive(int index) {
+    public final void setEntryPoint(int index) {
         Level.activeObject = (PlayerCharacter)this.objectList.get(index);
         Level.activeIndex = (short)index;
     }
@@ -577,6 +577,16 @@ implements AdListener2 {
         this.shakeMode = mode;
         this.shakeAmount = (float)amount / 100.0f;
         this.shakeParam = param;
+    }
+
+    /**
+     * Puts the camera on the parent unit and builds the draw and visibility lists, so a level that
+     * starts paused is painted before its first update.
+     */
+    public final void start() {
+        this.updateParent();
+        this.rebuildDrawList();
+        this.rebuildVisibility();
     }
 
     public final void registerWithOwner() {

@@ -39,7 +39,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 		return actorFlags[index];
 	}    
     private short sceneIndex;                 // 关卡编号
-    public final short getSceneIndex() {
+    public final short getStartSceneId() {
 		return sceneIndex;
 	}
     private short scrollX;
@@ -148,15 +148,15 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     	BagManager.getInstance().setEquipmentCapacity(mapHeight);
     }
     
-    public final void setCurrent(int curSceneIndex){
+    public final void setNextSceneId(int curSceneIndex){
     	sceneHolder.setCurrent(curSceneIndex);
     }
 
     public final void setCurHero(int artisanId) {
-        sceneHolder.getCurrentLevel().setActive(artisanId);
+        sceneHolder.getCurrentLevel().setEntryPoint(artisanId);
     }
     
-    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.action.ProgressTask reason, float dtime) {
+    public final Level loadScene(int newSceneId, com.talrenia.hedgehog.action.ProgressTask reason, float dtime) {
 		// Effects are recycled before the switch so none carry into the new scene.
 		effectManager.recycle();
         Level level = sceneHolder.transitionTo(newSceneId, reason, dtime);

@@ -1,12 +1,13 @@
 package com.talrenia.hedgehog.load;
 
+import com.talrenia.hedgehog.action.ProgressTask;
 import com.talrenia.hedgehog.battle.effect.PlayerCharacter;
 
 /**
  * Told how a game load goes: 1 once the save is read, 2 with the hero once the scene runs;
  * other codes are failures.
  */
-public interface GameLoadHandler {
+public interface GameLoadHandler extends ProgressTask {
 	void onResult(int code);
 
 	void onResult(int code, PlayerCharacter hero);

@@ -37,6 +37,12 @@ public class JsGameLoadHandler implements GameLoadHandler {
 		}
 	}
 
+	/** The scene load's percent goes to the progress function. */
+	@Override
+	public void setProgress(int percent) {
+		engine.call(progress, percent);
+	}
+
 	@Override
 	public void dispose() {
 		engine = null;
