@@ -259,9 +259,9 @@ public final class Bullet extends Actor implements AdListener2 {
         if (this.shotCount >= lifetime) {
             if (this.shotCount == lifetime && lifetime != 0) {
                 // Place the bullet at the centre of the owner's current frame
-                AnimFrame ownerFrame = this.actor.getCurrentFrame();
+                AnimFrame ownerFrame = this.actor.getActionFrame();
                 if (ownerFrame != null && ownerFrame.getKind() == 1) {
-                    StatBlock ownerBounds = this.actor.getFrameBounds(ownerFrame);
+                    StatBlock ownerBounds = this.actor.getBoundsFor(ownerFrame);
                     if (!ownerBounds.isEmpty()) {
                         short centerX = (short) (ownerBounds.x + (ownerBounds.width >> 1));
                         int top = ownerBounds.y;

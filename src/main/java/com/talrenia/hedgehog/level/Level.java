@@ -165,7 +165,7 @@ implements AdListener2 {
             } else {
                 this.objects[k] = this.owner.createActor(type);
             }
-            this.objects[k].setLevel(this);
+            this.objects[k].setBattleField(this);
         }
         // Resources for the distinct types found in attribute 10 are loaded before any unit is
         // initialised.
@@ -178,7 +178,7 @@ implements AdListener2 {
             // Reused templates already have states and keep them; only fresh units are initialised
             // from the file.
             if (battleUnit.states == null) {
-                battleUnit.initData(attributes[k], properties[k], extraData[k]);
+                battleUnit.initState(attributes[k], properties[k], extraData[k]);
                 // Units with flag 32 are indexed by state 24, the key under which flushState saves
                 // them and restoreState looks them up.
                 if (battleUnit.checkFlag(32)) {
