@@ -165,6 +165,11 @@ public class GameEngine implements GameTask {
 		}
 	}
 
+	/** True while this frame is still within its interval, counted from the end of the last one. */
+	public final boolean hasTimeLeft() {
+		return System.currentTimeMillis() - lastFrameTime < frameIntervalMs;
+	}
+
 	public final void initialize(int screenWidth, int screenHeight, int vWidth, int vHeight) {
 		saveManager = new RuntimeSaver(this);
 

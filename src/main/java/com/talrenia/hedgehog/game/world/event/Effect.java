@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.game.world.event;
 
-import com.talrenia.hedgehog.game.effect.EffectBase;
+import com.talrenia.hedgehog.battle.action.BaseActor;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.common.io.Serializable2;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Effect
  */
 
-public abstract class Effect extends EffectBase implements Serializable2 {
+public abstract class Effect extends BaseActor implements Serializable2 {
 
 	/**
 	 * read effects

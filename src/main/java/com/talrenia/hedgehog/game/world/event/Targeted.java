@@ -58,7 +58,7 @@ public final class Targeted extends Effect {
 			// Constant mode ignores the source, so applyTo gets null and uses constantValue.
 			applyTo(null, target);
 		} else if (!single) {
-			BattleUnit element = findUnit(source, rangeStart, rangeType);
+			BattleUnit element = resolveTarget(source, rangeStart, rangeType);
 
 			// With no unit found, the source itself is used. Otherwise the unit is resolved
 			// through the source.
@@ -99,7 +99,7 @@ public final class Targeted extends Effect {
 			data = constantValue;
 		} else {
 			// The value is read per source, so each child can give a different value.
-			data = readValue(source, rangeType, rangeEnd);
+			data = resolveValue(source, rangeType, rangeEnd);
 		}
 
 		// these action types run without a target
