@@ -4,20 +4,20 @@ import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.module.ContextRegistry;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.scene.render.AssetTable;
-import com.talrenia.hedgehog.ui.resource.ResourceAddin;
 import com.talrenia.hedgehog.module.bullet.BulletManager;
-import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.module.particle.ParticleManager;
 import com.talrenia.hedgehog.scene.postfx.PostFxScene;
 import com.talrenia.hedgehog.game.update.ResourceUpdater;
 import com.talrenia.hedgehog.rule.ScriptEngine;
-import com.talrenia.hedgehog.ui.timer.TimerAddin;
 import com.talrenia.hedgehog.text.LocalizedStringTable;
 import com.talrenia.hedgehog.tilemap.TileMap;
-import com.talrenia.hedgehog.ui.widget.UiManager;
+import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.js.JsEngine;
+import com.talrenia.hedgehog.ui.resource.ResourceAddin;
+import com.talrenia.hedgehog.ui.timer.TimerAddin;
+import com.talrenia.hedgehog.ui.widget.UiManager;
 
 public final class ComponentWiring implements ContextRegistry {
   /**

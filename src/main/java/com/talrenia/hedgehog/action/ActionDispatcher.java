@@ -1,24 +1,28 @@
 package com.talrenia.hedgehog.action;
 
+import com.talrenia.hedgehog.load.GameLoadHandler;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Hands one action to its listeners in the order they were added.
+ * Runs the steps of a scene change in the order they were added.
  */
-public final class ActionDispatcher {
-	private ArrayList listeners = new ArrayList();
+public class ActionDispatcher {
+	private List<ActionListener> listeners = new ArrayList<ActionListener>();
 
-	public final void addListener(ActionListener listener) {
+	public void addListener(ActionListener listener) {
 		listeners.add(listener);
 	}
 
-	public final void dispatch(ProgressTask task, float percent, float drtime, int loop) {
-		for (int i = 0; i < listeners.size(); i++) {
-			((ActionListener) listeners.get(i)).onAction(task, percent, drtime, loop);
+	public void dispatch(GameLoadHandler handler, float percent, float end, int map) {
+		for (ActionListener listener : listeners) {
+			listener.onAction(handler, percent, end, map);
 		}
 	}
 
-	public final void dispose() {
+	public void dispose() {
 		listeners.clear();
+		listeners = null;
 	}
 }

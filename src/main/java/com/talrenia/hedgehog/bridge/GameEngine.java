@@ -165,11 +165,6 @@ public class GameEngine implements GameTask {
 		}
 	}
 
-	/** True while this frame is still within its interval, counted from the end of the last one. */
-	public final boolean hasTimeLeft() {
-		return System.currentTimeMillis() - lastFrameTime < frameIntervalMs;
-	}
-
 	public final void initialize(int screenWidth, int screenHeight, int vWidth, int vHeight) {
 		saveManager = new RuntimeSaver(this);
 
@@ -286,7 +281,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public void newGameLoad(int mapID) {
-		newGameLoad(mapID, sceneAddin.getStartSceneId());
+		newGameLoad(mapID, sceneAddin.getSceneIndex());
 	}
 
 	/**
@@ -309,7 +304,7 @@ public class GameEngine implements GameTask {
 	public void switchGameLoad(final int mapID, final short x, final short y, final byte flag) {
 		paused = false;
 		// Next scene id and load type are set before the thread starts so the task sees them.
-		sceneAddin.setNextSceneId(mapID);
+		sceneAddin.setCurrent(mapID);
 		this.setGameLoadType(GAMELOADCLASS_SWITCH_MAP);
 		new Thread(new SwitchGameLoadTask(this, mapID, x, y, flag)).start();
 	}
@@ -353,7 +348,7 @@ public class GameEngine implements GameTask {
 	 * game form stays hidden.
 	 */
 	public void switchSceneLoad(final int mapID, final short x, final short y, final byte flag, int prim3dsID) {
-		sceneAddin.setNextSceneId(mapID);
+		sceneAddin.setCurrent(mapID);
 		this.setGameLoadType(GAMELOADCLASS_SWITCH_MAP);
 		Button form = UiManager.getInstance().createDialog(prim3dsID + ".u");
 		form.setCloseHandler(new SceneSwitchHandler(this, mapID, x, y, flag));
@@ -406,7 +401,7 @@ public class GameEngine implements GameTask {
 	 */
 	private Level createScene(int mapID, boolean pause, GameLoadHandler evt,
 			float screenRatio) {
-		Level scene = sceneAddin.loadScene(mapID, evt, screenRatio);
+		Level scene = sceneAddin.beginTransition(mapID, evt, screenRatio);
 		if (scene != null) {
 			// 设置地图/场景的视口
 			scene.getCamera().setViewSize(VWIDTH, VHEIGHT);

@@ -12,7 +12,7 @@ final class CleanupListener extends com.talrenia.hedgehog.action.ActionListener 
 	}
 
 	@Override
-	public final void onAction(com.talrenia.hedgehog.action.ProgressTask action, float percent, float drtime, int loop) {
+	public final void onAction(com.talrenia.hedgehog.load.GameLoadHandler action, float percent, float drtime, int loop) {
 		// State is flushed before dispose; nulling makes repeat calls do nothing.
 		if (saveManager.activeLayer != null) {
 			saveManager.activeLayer.flushState();

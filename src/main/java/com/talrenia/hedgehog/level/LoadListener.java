@@ -9,7 +9,7 @@ final class LoadListener extends com.talrenia.hedgehog.action.ActionListener {
 	}
 
 	@Override
-	public final void onAction(com.talrenia.hedgehog.action.ProgressTask action, float percent, float drtime, int loop) {
-		saveManager.activeLayer = saveManager.loadNode(action, percent, drtime, loop);
+	public final void onAction(com.talrenia.hedgehog.load.GameLoadHandler action, float percent, float drtime, int loop) {
+		saveManager.activeLayer = saveManager.createWipeLayer(action, percent, drtime, loop);
 	}
 }

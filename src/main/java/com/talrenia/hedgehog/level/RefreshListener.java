@@ -9,7 +9,7 @@ final class RefreshListener extends com.talrenia.hedgehog.action.ActionListener 
 	}
 
 	@Override
-	public final void onAction(com.talrenia.hedgehog.action.ProgressTask action, float percent, float drtime, int loop) {
+	public final void onAction(com.talrenia.hedgehog.load.GameLoadHandler action, float percent, float drtime, int loop) {
 		saveManager.cleanSuccessor();
 	}
 }

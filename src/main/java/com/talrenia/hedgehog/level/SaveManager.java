@@ -3,8 +3,8 @@ package com.talrenia.hedgehog.level;
 import com.talrenia.core.lifecycle.AdListener2;
 import com.talrenia.hedgehog.action.ActionDispatcher;
 import com.talrenia.hedgehog.action.ActionListener;
-import com.talrenia.hedgehog.action.ProgressTask;
 import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.load.GameLoadHandler;
 import com.talrenia.hedgehog.bridge.GameEngine;
 import com.talrenia.hedgehog.config.BuildConfig;
 import com.talrenia.hedgehog.anim.GameData;
@@ -86,7 +86,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/* 初始化转场的目标场景 */
-	protected final Level transitionTo(int map, ProgressTask l, float c) {
+	protected final Level beginTransition(int map, GameLoadHandler l, float c) {
 		effects.dispatch(l, c, 100.0F, map);
 		return activeLayer;
 	}
@@ -115,7 +115,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/** 创建过场布景层 */
-	private Level createWipeLayer(ProgressTask l, float c, float d, int i) {
+	Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
 		// current changes before loading, and keeps the new id even if loading fails and null is
 		// returned.
 		current = i;
@@ -140,6 +140,9 @@ public final class SaveManager implements AdListener2 {
 			// The builder is emptied so the same buffer can hold the second path.
 			path.delete(0, path.length());
 			layer.load(AssetLoader.appendIntD(path, current).toString());
+			// The new layer takes the records kept for its map.
+			activeLayer = layer;
+			restoreRecords();
 		} catch (Exception e) {
 			e.printStackTrace();
 			layer = null;
@@ -151,15 +154,6 @@ public final class SaveManager implements AdListener2 {
 	final void cleanSuccessor() {
 		TileMap.setScrollLeft((short) 0);
 		TileMap.setScrollTop((short) 0);
-	}
-
-	/** The last step of a switch: builds the new layer and hands it the records of its map. */
-	final Level loadNode(ProgressTask l, float c, float d, int i) {
-		activeLayer = createWipeLayer(l, c, d, i);
-		if (activeLayer != null) {
-			restoreRecords();
-		}
-		return activeLayer;
 	}
 
 	/** Runs one frame of the active layer. */

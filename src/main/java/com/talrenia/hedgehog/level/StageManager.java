@@ -39,7 +39,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 		return actorFlags[index];
 	}    
     private short sceneIndex;                 // 关卡编号
-    public final short getStartSceneId() {
+    public final short getSceneIndex() {
 		return sceneIndex;
 	}
     private short scrollX;
@@ -148,7 +148,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     	BagManager.getInstance().setEquipmentCapacity(mapHeight);
     }
     
-    public final void setNextSceneId(int curSceneIndex){
+    public final void setCurrent(int curSceneIndex){
     	sceneHolder.setCurrent(curSceneIndex);
     }
 
@@ -156,10 +156,10 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
         sceneHolder.getCurrentLevel().setEntryPoint(artisanId);
     }
     
-    public final Level loadScene(int newSceneId, com.talrenia.hedgehog.action.ProgressTask reason, float dtime) {
+    public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.load.GameLoadHandler reason, float dtime) {
 		// Effects are recycled before the switch so none carry into the new scene.
 		effectManager.recycle();
-        Level level = sceneHolder.transitionTo(newSceneId, reason, dtime);
+        Level level = sceneHolder.beginTransition(newSceneId, reason, dtime);
         // The skip list covers only this one transition and is cleared after it.
         donotLoadActorIDs = null;
         return level;

@@ -22,6 +22,11 @@ public class JsGameLoadHandler implements GameLoadHandler {
 	}
 
 	@Override
+	public void setProgress(int percent) {
+		engine.call(progress, percent);
+	}
+
+	@Override
 	public void onResult(int code) {
 		onResult(code, null);
 	}
@@ -35,12 +40,6 @@ public class JsGameLoadHandler implements GameLoadHandler {
 		} else {
 			engine.call(error, code);
 		}
-	}
-
-	/** The scene load's percent goes to the progress function. */
-	@Override
-	public void setProgress(int percent) {
-		engine.call(progress, percent);
 	}
 
 	@Override
