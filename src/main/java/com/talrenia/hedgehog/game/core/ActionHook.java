@@ -3,8 +3,7 @@ package com.talrenia.hedgehog.game.core;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 
 /**
- * Per-state hook of a unit, looked up by its states[10]: onAttach runs when the unit triggers its
- * hook, onDetach at the start of each round's effect cleanup.
+ * Runs when a unit in a given state starts acting and when its round's effects are cleared.
  */
 public interface ActionHook {
 	void onAttach(BattleUnit unit);
