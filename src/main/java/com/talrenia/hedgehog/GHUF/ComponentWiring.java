@@ -12,11 +12,11 @@ import com.talrenia.hedgehog.scene.postfx.PostFxScene;
 import com.talrenia.hedgehog.game.update.ResourceUpdater;
 import com.talrenia.hedgehog.rule.ScriptEngine;
 import com.talrenia.hedgehog.text.LocalizedStringTable;
-import com.talrenia.hedgehog.module.tilemap.TileMap;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.js.JsEngine;
 import com.talrenia.hedgehog.ui.resource.ResourceAddin;
 import com.talrenia.hedgehog.ui.timer.TimerAddin;
+import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.ui.widget.UiManager;
 
 public final class ComponentWiring implements ContextRegistry {

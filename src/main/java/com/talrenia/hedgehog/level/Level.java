@@ -10,7 +10,7 @@ import com.talrenia.hedgehog.battle.effect.ObjectArrayList;
 import com.talrenia.hedgehog.battle.effect.Placeholder;
 import com.talrenia.hedgehog.battle.effect.PlayerCharacter;
 import com.talrenia.hedgehog.rule.ScriptBlock;
-import com.talrenia.hedgehog.game.tilemap.TileCell;
+import com.talrenia.hedgehog.tilemap.TileSprite;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.hedgehog.render.DrawHelper;
 import com.talrenia.hedgehog.util.BitFlags;
@@ -204,7 +204,7 @@ implements AdListener2 {
      * The unit at index must be a PlayerCharacter. The active object is static, so it outlives
      * this level.
      */
-    public final void setActive(int index) {
+    public final void setEntryPoint(int index) {
         Level.activeObject = (PlayerCharacter)this.objectList.get(index);
         Level.activeIndex = (short)index;
     }
@@ -463,7 +463,7 @@ implements AdListener2 {
         int top = TileMap.getCameraY() + TileMap.getScrollTop() - TileMap.getOffsetY();
         int width = TileMap.getViewWidth();
         int height = TileMap.getViewHeight();
-        TileCell[] tileCells = this.camera.getSprites();
+        TileSprite[] tileCells = this.camera.getSprites();
         StatBlock[] subRects = this.camera.getSubRects();
         if (subRects != null) {
             // Stamp cells so a cell shared by several sub-areas is only added once per pass.
@@ -474,7 +474,7 @@ implements AdListener2 {
                     short[] indices = subTileIndices[r];
                     for (int k = indices.length - 1; k >= 0; --k) {
                         short cellIndex = indices[k];
-                        TileCell tileCell = tileCells[cellIndex];
+                        TileSprite tileCell = tileCells[cellIndex];
                         if (tileCell.visitStamp != frameCounter) {
                             tileCell.visitStamp = frameCounter;
                             if (tileCell.intersects(left, top, width, height)) {
@@ -489,7 +489,7 @@ implements AdListener2 {
         } else {
             int k = tileCells.length - 1;
             while (k >= 0) {
-                TileCell tileCell = tileCells[k];
+                TileSprite tileCell = tileCells[k];
                 if (tileCell.intersects(left, top, width, height)) {
                     this.insertSorted(tileCell.getX(), tileCell.getY(), tileCell.getLayer(), (short)(-k - 1));
                 }
@@ -577,6 +577,16 @@ implements AdListener2 {
         this.shakeMode = mode;
         this.shakeAmount = (float)amount / 100.0f;
         this.shakeParam = param;
+    }
+
+    /**
+     * Puts the camera on the parent unit and builds the draw and visibility lists, so a level that
+     * starts paused is painted before its first update.
+     */
+    public final void start() {
+        this.updateParent();
+        this.rebuildDrawList();
+        this.rebuildVisibility();
     }
 
     public final void registerWithOwner() {
@@ -768,7 +778,7 @@ implements AdListener2 {
         for (int k = 0; k < size; ++k) {
             int entry = ((Short)this.drawOrder.get(k)).shortValue();
             if (entry < 0) {
-                TileCell tileCell = this.camera.getSprites()[-entry - 1];
+                TileSprite tileCell = this.camera.getSprites()[-entry - 1];
                 cellHelper.begin(canvas);
                 tileCell.draw(canvas, originX, originY);
                 cellHelper.end(canvas);
@@ -839,19 +849,19 @@ implements AdListener2 {
      * and x, and goes last when nothing sorts after it. Each call is linear, so a full rebuild
      * grows with the square of the entry count.
      */
-    private void insertSorted(short x, short y, short layer, short entry) {
+    public final void insertSorted(short x, short y, short layer, short entry) {
         short otherY;
         short otherLayer;
         short otherX;
         int size = this.drawOrder.size();
-        TileCell[] tileCells = this.camera.getSprites();
+        TileSprite[] tileCells = this.camera.getSprites();
         boolean reversed = this.camera.hasFlag(256);
         boolean inserted = false;
         int k = 0;
         while (k < size) {
             int current = ((Short)this.drawOrder.get(k)).shortValue();
             if (current < 0) {
-                TileCell tileCell = tileCells[-current - 1];
+                TileSprite tileCell = tileCells[-current - 1];
                 otherX = tileCell.getX();
                 otherY = tileCell.getY();
                 otherLayer = tileCell.getLayer();
