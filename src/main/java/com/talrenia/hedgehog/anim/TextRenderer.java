@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationFrame;
 import com.talrenia.hedgehog.animation.AnimationNode;
 import com.talrenia.hedgehog.data.motion.FrameSet;
-import com.talrenia.hedgehog.data.motion.FrameSetAddin;
+import com.talrenia.hedgehog.module.particle.ParticleManager;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.sprite.SpriteSheet;
 import com.talrenia.hedgehog.sprite.SpriteBank;
@@ -121,7 +121,7 @@ public final class TextRenderer implements AdListener2 {
 
     public final void setFrameSet(short id, short index) {
         if (id >= 0 && index >= 0) {
-            FrameSetAddin gameAddin = (FrameSetAddin) GameApi.getInstance().getAddin(8);
+            ParticleManager gameAddin = (ParticleManager) GameApi.getInstance().getAddin(8);
             frameSet = gameAddin.getFrameSets(id)[index];
         } else
             frameSet = null;

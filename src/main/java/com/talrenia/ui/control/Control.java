@@ -5,7 +5,7 @@ import com.talrenia.hedgehog.engine.action.Action;
 import com.talrenia.hedgehog.engine.action.ActionFrame;
 import com.talrenia.hedgehog.engine.action.ActionSet;
 import com.talrenia.hedgehog.data.motion.FrameSet;
-import com.talrenia.hedgehog.engine.sprite.SpriteSheet;
+import com.talrenia.hedgehog.module.particle.ParticleManager;
 import com.talrenia.hedgehog.anim.TextRenderer;
 import com.talrenia.hedgehog.anim.ItemIndex;
 import com.talrenia.hedgehog.ui.widget.UiManager;
@@ -17,6 +17,10 @@ import com.talrenia.sheep.canvas.VibrationHelper;
 import com.talrenia.ui.common.geom.Location;
 import com.talrenia.ui.common.geom.Shape;
 import com.talrenia.core.geom.shape.StatBlock;
+import com.talrenia.core.graphics.node.RenderState;
+import com.talrenia.core.graphics.node.Renderable;
+import com.talrenia.core.graphics.node.Sprite;
+import com.talrenia.hedgehog.scene.render.RenderQueue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -26,7 +30,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public abstract class Control extends Widget implements Cloneable {
+public abstract class Control extends Widget implements Cloneable, Sprite {
 
 	/**
 	 * These objects serve only as identity keys for registering listeners.
@@ -159,6 +163,7 @@ public abstract class Control extends Widget implements Cloneable {
 	private byte enabledMode;
 
 	private Handler moveHandler;
+	private RenderQueue renderQueue;
 
 	HashMap timers;
 
@@ -418,6 +423,10 @@ public abstract class Control extends Widget implements Cloneable {
 		// Guarded by created, so resources are freed only once.
 		if (this.created) {
 			super.release();
+			if (this.renderQueue != null) {
+				this.renderQueue.release();
+				this.renderQueue = null;
+			}
 		}
 	}
 
@@ -719,6 +728,9 @@ public abstract class Control extends Widget implements Cloneable {
 			}
 		}
 
+		if (this.renderQueue != null) {
+			this.renderQueue.drawRegular(g);
+		}
 		g.translate(-offX, -offY);
 
 		// Only the head of the queue advances, one step per paint, and only after drawing, so each
@@ -2759,6 +2771,37 @@ public abstract class Control extends Widget implements Cloneable {
 	}
 
 	/**
+	 * Binds a renderable of the asset table (UiManager.bindWidget): it is drawn after this control
+	 * and its children at (x, y) in this control's space, then handed to state when there is one.
+	 */
+	public final boolean bind(Renderable r, int x, int y, boolean directLoad, RenderState state) {
+		if (this.renderQueue == null) {
+			this.renderQueue = new RenderQueue();
+		}
+		return this.renderQueue.addRenderable(r, this, x, y, directLoad, false, false, state);
+	}
+
+	/**
+	 * Takes off and releases the bound renderable that matches r, the table's base entry for the
+	 * same name (UiManager.applyWidget).
+	 */
+	public final void attachTo(Renderable r) {
+		if (this.renderQueue != null) {
+			this.renderQueue.removeRenderable(r);
+		}
+	}
+
+	@Override
+	public short getX() {
+		return (short) this.left;
+	}
+
+	@Override
+	public short getY() {
+		return (short) this.top;
+	}
+
+	/**
 	 * 停止移动。
 	 */
 	public final void stopMove() {
@@ -2786,12 +2829,12 @@ public abstract class Control extends Widget implements Cloneable {
 		if (this.spriteHandler != null) {
 			return;
 		}
-		SpriteSheet sheet = (SpriteSheet) GameApi.getInstance().getAddin(8);
+		ParticleManager sheet = (ParticleManager) GameApi.getInstance().getAddin(8);
 		if (callback != null) {
 			listeners().addListener(EVENT_27, callback);
 		}
 		this.pathStep = 0;
-		FrameSet sf = sheet.getSprites(sheetIndex)[spriteIndex];
+		FrameSet sf = sheet.getFrameSets(sheetIndex)[spriteIndex];
 		if (sf != null) {
 			this.spriteHandler = new FrameFlipHandler(this, sf, callback);
 			addEvent1(this.spriteHandler);

@@ -431,7 +431,8 @@ public final class UiManager extends GameDataBase
 			context=(GameContext)target;
 		}else if(target instanceof AnimationManager)
 		{
-			StringBuilder sb=AssetLoader.completePath(AssetLoader.appendTable(new StringBuilder(), (byte)7));
+			// The UI animation bank is table 7 with parts[11] (the start data names it "animations").
+			StringBuilder sb=AssetLoader.appendSegmentTwelve(new StringBuilder());
 			animationBank=((AnimationManager)target).loadBank(sb.toString());
 		}else if(target instanceof AssetTable)
 		{
