@@ -172,13 +172,6 @@ public final class SaveManager implements AdListener2 {
 		TileMap.setScrollTop((short) 0);
 	}
 
-	/** Runs one frame of the active layer. */
-	public final void update() {
-		if (activeLayer != null) {
-			activeLayer.update();
-		}
-	}
-
 	/** 将属于当前地图的记录交给活动层 */
 	private void restoreRecords() {
 		int key;

@@ -252,7 +252,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
 	
 	public final int getMapWidth() {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level.
 		return level != null ? level.getCamera().getMapPixelWidth() : -1;
 	}
@@ -273,7 +273,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
 	
 	public final int getActorCount(int index) {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level, whereas getSceneActorCount gives 0.
 		return level != null ? level.countByType(index) : -1;
 	}
