@@ -81,7 +81,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/* 返回当前层 */
-	public final Level getActiveLayer() {
+	public final Level getCurrentLevel() {
 		return activeLayer;
 	}
 
@@ -131,7 +131,7 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/** 创建过场布景层 */
-	private Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
+	Level createWipeLayer(GameLoadHandler l, float c, float d, int i) {
 		// current changes before loading, and keeps the new id even if loading fails and null is
 		// returned.
 		current = i;
@@ -156,11 +156,20 @@ public final class SaveManager implements AdListener2 {
 			// The builder is emptied so the same buffer can hold the second path.
 			path.delete(0, path.length());
 			layer.load(AssetLoader.appendIntD(path, current).toString());
+			// The new layer takes the records kept for its map.
+			activeLayer = layer;
+			restoreRecords();
 		} catch (Exception e) {
 			e.printStackTrace();
 			layer = null;
 		}
 		return layer;
+	}
+
+	/** The first step of a switch: the next map starts without the scroll of the one being left. */
+	final void cleanSuccessor() {
+		TileMap.setScrollLeft((short) 0);
+		TileMap.setScrollTop((short) 0);
 	}
 
 	/** 将属于当前地图的记录交给活动层 */
@@ -186,7 +195,7 @@ public final class SaveManager implements AdListener2 {
 		// 重设相机属性
 		host.getCamera().reset();
 		// 清除资源载入器的缓存
-		host.getSceneLoader().clearCache();
+		host.getAnimationBank().releaseAll();
 		// 删除角色资源
 		for (int i = 0; i < Level.getTemplates().length; i++) {
 			PlayerCharacter actor = Level.getTemplates()[i];
@@ -410,7 +419,7 @@ public final class SaveManager implements AdListener2 {
 					// Empty slots are rebuilt from states[0], so states must not be empty.
 					actors[j] = (PlayerCharacter) host.createActor(states[0]);
 				}
-				actors[j].initLevel(states, actorData, unifiedActorData);
+				actors[j].initState(states, actorData, unifiedActorData);
 				// props must not be longer than the actor's properties array.
 				System.arraycopy(props, 0, actors[j].properties, 0,
 						props.length);

@@ -50,20 +50,20 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 		return difficulty;
 	}
     private byte mode; // 场景标识
-    public final byte getMode() {
-        return mode;
-    }
+    public final byte getAudioMode() {
+		return mode;
+	}
     /*===================for framework===================*/
-    private com.talrenia.hedgehog.game.audio.AudioHost audioHost;
-    public final com.talrenia.hedgehog.game.audio.AudioHost getAudioHost() {
+    private com.talrenia.hedgehog.ui.resource.ResourceAddin audioHost;
+    public final com.talrenia.hedgehog.ui.resource.ResourceAddin getAudioHost() {
 		return audioHost;
 	}
-    private com.talrenia.hedgehog.game.tilemap.TileMap scriptHost;
-    public final com.talrenia.hedgehog.game.tilemap.TileMap getScriptHost() {
+    private com.talrenia.hedgehog.tilemap.TileMap scriptHost;
+    public final com.talrenia.hedgehog.tilemap.TileMap getScriptHost() {
 		return scriptHost;
 	}
-    private com.talrenia.hedgehog.game.physics.PhysicsWorld physicsWorld;
-    public final com.talrenia.hedgehog.game.physics.PhysicsWorld getPhysicsWorld() {
+    private com.talrenia.hedgehog.module.particle.ParticleManager physicsWorld;
+    public final com.talrenia.hedgehog.module.particle.ParticleManager getPhysicsWorld() {
 		return physicsWorld;
 	}
     private com.talrenia.hedgehog.rule.ScriptEngine pathFinder;
@@ -156,7 +156,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     }
 
     public final void setCurHero(int artisanId) {
-        sceneHolder.getActiveLayer().setActive(artisanId);
+        sceneHolder.getCurrentLevel().setEntryPoint(artisanId);
     }
     
     public final Level beginTransition(int newSceneId, com.talrenia.hedgehog.load.GameLoadHandler reason, float dtime) {
@@ -204,12 +204,12 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     
 	@Override
 	public final void setContext(java.lang.Object object) {
-        if (object instanceof com.talrenia.hedgehog.game.audio.AudioHost) {
-            audioHost = (com.talrenia.hedgehog.game.audio.AudioHost)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.tilemap.TileMap) {
-        	scriptHost = (com.talrenia.hedgehog.game.tilemap.TileMap)object;
-        }else if (object instanceof com.talrenia.hedgehog.game.physics.PhysicsWorld) {
-        	physicsWorld = (com.talrenia.hedgehog.game.physics.PhysicsWorld)object;
+        if (object instanceof com.talrenia.hedgehog.ui.resource.ResourceAddin) {
+            audioHost = (com.talrenia.hedgehog.ui.resource.ResourceAddin)object;
+        }else if (object instanceof com.talrenia.hedgehog.tilemap.TileMap) {
+        	scriptHost = (com.talrenia.hedgehog.tilemap.TileMap)object;
+        }else if (object instanceof com.talrenia.hedgehog.module.particle.ParticleManager) {
+        	physicsWorld = (com.talrenia.hedgehog.module.particle.ParticleManager)object;
         }else if (object instanceof com.talrenia.hedgehog.rule.ScriptEngine) {
         	pathFinder = (com.talrenia.hedgehog.rule.ScriptEngine)object;
         }else if (object instanceof com.talrenia.hedgehog.module.bullet.BulletManager) {
@@ -252,34 +252,34 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 	}
 	
 	public final int getMapWidth() {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level.
 		return level != null ? level.getCamera().getMapPixelWidth() : -1;
 	}
 	
 	public final int getMapHeight() {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		return level != null ? level.getCamera().getMapPixelHeight() : -1;
 	}
 	
 	public final BattleUnit getActor(int index) {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		return level != null ? level.getObject(index) : null;
 	}
 	
 	public final BattleUnit getSceneActor(int index) {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		return level != null ? level.findByType(index) : null;
 	}
 	
 	public final int getActorCount(int index) {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		// -1 means no current level, whereas getSceneActorCount gives 0.
 		return level != null ? level.countByType(index) : -1;
 	}
 	
 	public final int getSceneActorCount() {
-		Level level = sceneHolder.getActiveLayer();
+		Level level = sceneHolder.getCurrentLevel();
 		return level != null ? level.getObjectList().size() : 0;
 	}
 	

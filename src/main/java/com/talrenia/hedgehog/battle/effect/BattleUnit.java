@@ -202,11 +202,11 @@ public abstract class BattleUnit
       this.actionHook = this.owner.getAudioHost().getActionHook(state);
       this.applyStateAnimation(true);
     }
-    // stopSound zeroes states[20] before it is read, so prevAlt always starts at 0 here.
+    // stop zeroes states[20] before it is read, so moveAnimSpeed always starts at 0 here.
     stop();
-    prevX = this.states[7];
-    prevY = this.states[8];
-    prevAlt = this.states[20];
+    targetX = this.states[7];
+    targetY = this.states[8];
+    moveAnimSpeed = this.states[20];
   }
   
   @Override
@@ -897,7 +897,7 @@ public abstract class BattleUnit
   }
   
   public final void setFrameSequence(short seqId, short targetSide) {
-    this.frameSequence = this.owner.getPhysicsWorld().getFrameSequences(seqId)[targetSide];
+    this.frameSequence = this.owner.getPhysicsWorld().getFrameSets(seqId)[targetSide];
     this.frameStep = 0;
     this.sequenceEnded = false;
   }
@@ -923,33 +923,33 @@ public abstract class BattleUnit
     else if (this.frameStep > stepX.length) {
       return;
     }
-    prevX = this.states[7];
-    prevY = this.states[8];
+    targetX = this.states[7];
+    targetY = this.states[8];
     TileMap map = this.battleField.getCamera();
     // The cell value is read before syncTileIn clears it, so it can be restored at the new
     // position.
-    byte flags = map.getCellValue((byte)4, prevX, prevY);
+    byte flags = map.getCellValue((byte)4, targetX, targetY);
     if (this.states[2] != 100) {
       this.syncTileIn();
     }
-    prevX = (short)(stepX[this.frameStep] + prevX);
-    prevY += stepY[this.frameStep];
+    targetX = (short)(stepX[this.frameStep] + targetX);
+    targetY += stepY[this.frameStep];
     boolean blocked;
     if (this.states[2] < 100) {
-      blocked = !map.isWalkable(prevX, prevY, true);
+      blocked = !map.isWalkable(targetX, targetY, true);
     }
     else {
       if (!(this instanceof PlayerCharacter)) {
-        Bounds.withinRect(prevX, prevY, 0, 0, map.getMapPixelWidth(), map.getMapPixelHeight());
+        Bounds.withinRect(targetX, targetY, 0, 0, map.getMapPixelWidth(), map.getMapPixelHeight());
       }
       blocked = false;
     }
     // A player character that isn't the field's parent stays inside the camera view.
     boolean outOfView = this instanceof PlayerCharacter && this.battleField.getParent() != this
-        && !Bounds.withinRect(prevX, prevY, TileMap.getCameraX(), TileMap.getCameraY(), TileMap.getViewWidth(), TileMap.getViewHeight());
+        && !Bounds.withinRect(targetX, targetY, TileMap.getCameraX(), TileMap.getCameraY(), TileMap.getViewWidth(), TileMap.getViewHeight());
     if (!outOfView && !blocked) {
-      this.states[7] = prevX;
-      this.states[8] = prevY;
+      this.states[7] = targetX;
+      this.states[8] = targetY;
     }
     if (this.states[2] != 100) {
       this.syncTileOut(flags);
@@ -1021,9 +1021,9 @@ public abstract class BattleUnit
     byte cellFlags = this.battleField.getCamera().getCellValue((byte)4, this.states[7], this.states[8]);
     this.syncTileIn();
     this.states[7] = x;
-    prevX = x;
+    targetX = x;
     this.states[8] = y;
-    prevY = y;
+    targetY = y;
     this.syncTileOut(cellFlags);
   }
   
@@ -1058,7 +1058,7 @@ public abstract class BattleUnit
    * The flag decides whether the player restarts. The frame index comes from
    * stateFrames[state][direction]; anything out of range leaves states[11] unchanged.
    */
-  private void applyStateAnimation(boolean flipped) {
+  protected final void applyStateAnimation(boolean flipped) {
     short angle = this.states[14];
     short state = this.states[9];
     if (this.stateFrames == null) {
@@ -1147,7 +1147,7 @@ public abstract class BattleUnit
             // and healing taken while the effect ran stay.
             for (int n = 0; n < 39; ++n) {
               if (n != 0 && n != 2) {
-                this.properties[n] -= effect2.values[n];
+                this.properties[n] -= effect2.properties[n];
               }
             }
             this.clampAll();
@@ -1199,18 +1199,18 @@ public abstract class BattleUnit
     this.actionResult = 9;
     TileMap map = this.battleField.getCamera();
     boolean blocked;
-    // In free-move mode a non-negative prevAlt lands the unit (states[20] = 0) and reports
+    // In free-move mode a non-negative moveAnimSpeed lands the unit (states[20] = 0) and reports
     // blocked. A negative one keeps the unit off the ground at that height.
     if (freeMove) {
-      if (this.prevAlt >= 0) {
+      if (this.moveAnimSpeed >= 0) {
         this.states[20] = 0;
-        this.prevAlt = 0;
-        this.moveMode = 0;
+        this.moveAnimSpeed = 0;
+        this.moveCheckFlag = 0;
         blocked = true;
       }
       else {
-        this.states[20] = this.prevAlt;
-        this.moveMode = 1;
+        this.states[20] = this.moveAnimSpeed;
+        this.moveCheckFlag = 1;
         blocked = false;
       }
     }
@@ -1219,17 +1219,17 @@ public abstract class BattleUnit
       StatBlock rect = this.battleField.getBounds();
       byte cellFlags = map.getCellValue((byte)4, this.states[7], this.states[8]);
       this.syncTileIn();
-      StatBlock bounds = this.rawBoundsAt(prevX, prevY);
+      StatBlock bounds = this.rawBoundsAt(targetX, targetY);
       boolean stopped;
       if (bounds != null && !bounds.isEmpty()) {
-        int top = bounds.y + prevY - this.states[8];
-        int bottom = bounds.getBottom() + prevY - this.states[8];
+        int top = bounds.y + targetY - this.states[8];
+        int bottom = bounds.getBottom() + targetY - this.states[8];
         // The field-bounds checks only stop a move that would cross an edge from inside. A unit
         // already outside is left alone.
         if (bounds.y >= 0 && (rect == null || bounds.y >= rect.y || top < rect.y)) {
           if (bounds.getBottom() >= map.getMapPixelHeight() || (rect != null && bounds.getBottom() > rect.getBottom() && bottom <= rect.getBottom())) {
             this.states[8] = (short)((rect != null) ? this.states[8] + (rect.getBottom() - bottom) : (int)this.states[8]);
-            prevY = this.states[8];
+            targetY = this.states[8];
             this.actionResult = 130;
             stopped = true;
           }
@@ -1239,18 +1239,18 @@ public abstract class BattleUnit
         }
         else {
           this.states[8] = (short)((rect != null) ? top - rect.y + this.states[8] + 1 : (int)this.states[8]);
-          prevY = this.states[8];
+          targetY = this.states[8];
           this.actionResult = 34;
           stopped = false;
         }
       }
-      else if (prevY < 0 || (rect != null && prevY < rect.y && this.states[8] >= rect.y)) {
-        prevY = this.states[8];
+      else if (targetY < 0 || (rect != null && targetY < rect.y && this.states[8] >= rect.y)) {
+        targetY = this.states[8];
         this.actionResult = 34;
         stopped = true;
       }
-      else if (prevY >= map.getMapPixelHeight() || (rect != null && prevY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
-        prevY = this.states[8];
+      else if (targetY >= map.getMapPixelHeight() || (rect != null && targetY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
+        targetY = this.states[8];
         this.actionResult = 130;
         stopped = true;
       }
@@ -1261,17 +1261,17 @@ public abstract class BattleUnit
         blocked = true;
       }
       else {
-        this.moveMode = (this.states[2] < 100) ? map.checkCell(this.states[7], prevY, true, dir, allowStep) : (byte)1;
-        blocked = this.moveMode == 0;
+        this.moveCheckFlag = (this.states[2] < 100) ? map.checkCell(this.states[7], targetY, true, dir, allowStep) : (byte)1;
+        blocked = this.moveCheckFlag == 0;
         int b = blocked ? 2 : 1;
         if (useCollision && !blocked && this.states[2] < 100) {
-          int res = this.computeMoveSteps(false, allowStep, prevY - this.states[8], rect);
+          int res = this.computeMoveSteps(false, allowStep, targetY - this.states[8], rect);
           if (res != 1) {
             b = res;
             blocked = true;
           }
         }
-        if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter) && ((!map.hasFlag(16) && prevY < TileMap.getCameraY()) || (!map.hasFlag(32) && prevY > TileMap.getCameraBottom()) || (!map.hasFlag(64) && prevX < TileMap.getCameraX()) || (!map.hasFlag(128) && prevX > TileMap.getCameraRight()))) {
+        if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter) && ((!map.hasFlag(16) && targetY < TileMap.getCameraY()) || (!map.hasFlag(32) && targetY > TileMap.getCameraBottom()) || (!map.hasFlag(64) && targetX < TileMap.getCameraX()) || (!map.hasFlag(128) && targetX > TileMap.getCameraRight()))) {
           b = 2;
           blocked = true;
         }
@@ -1280,18 +1280,18 @@ public abstract class BattleUnit
           // give the direction: 32 toward smaller y, 128 larger y, 16 smaller x, 64 larger x.
           // Larger y into terrain gives 128 | 2 = 130, and the edge codes 34, 130, 18 and 66
           // follow the same scheme.
-          this.actionResult = (((prevY > this.states[8]) ? 128 : 32) | b);
+          this.actionResult = (((targetY > this.states[8]) ? 128 : 32) | b);
           int shift = 0;
-          // state 1 pushes the unit just below sharedRect, and 3, 4 and 6 rest it on top. This
+          // moveType 1 pushes the unit just below sharedRect, and 3, 4 and 6 rest it on top. This
           // relies on sharedRect still holding the obstacle written by computeMoveSteps.
-          switch (this.state) {
+          switch (this.moveType) {
             case 1: {
               if (b == 2) {
                 shift = 1;
                 break;
               }
               if (bounds != null) {
-                prevY = (short)(sharedRect.getBottom() + bounds.height + 1);
+                targetY = (short)(sharedRect.getBottom() + bounds.height + 1);
               }
               break;
             }
@@ -1303,25 +1303,25 @@ public abstract class BattleUnit
                 break;
               }
               if ((b & 0x80) == 0x0 && bounds != null) {
-                prevY = (short)(sharedRect.y - bounds.getBottom() + prevY);
+                targetY = (short)(sharedRect.y - bounds.getBottom() + targetY);
               }
               break;
             }
           }
-          // A terrain stop snaps prevY to a tile edge unless the tile there is terrain 1 or 127.
-          // With tile height 16, prevY 70 and shift -1, tileY is 3 and prevY becomes 16 - 1 +
+          // A terrain stop snaps targetY to a tile edge unless the tile there is terrain 1 or 127.
+          // With tile height 16, targetY 70 and shift -1, tileY is 3 and targetY becomes 16 - 1 +
           // 48 = 63.
           if (b == 2) {
-            int tileX = prevX / map.getTileWidth();
-            int tileY = prevY / map.getTileHeight() + shift;
+            int tileX = targetX / map.getTileWidth();
+            int tileY = targetY / map.getTileHeight() + shift;
             byte terrain = map.getCellValueByType((byte)2, tileX, tileY);
             if (terrain != 1 && terrain != Byte.MAX_VALUE) {
               int base = map.getTileHeight() * tileY;
-              prevY = (short)(map.getTileHeight() + shift + base);
+              targetY = (short)(map.getTileHeight() + shift + base);
             }
           }
         }
-        this.setPosition((int)this.states[7], (int)prevY);
+        this.setPosition((int)this.states[7], (int)targetY);
         this.syncTileOut(cellFlags);
       }
     }
@@ -1491,8 +1491,8 @@ public abstract class BattleUnit
   public final boolean tryCollect() {
     if (this.states[17] >= 0 && !super.isRunning() && !this.checkFlag(8192)) {
       short activation = this.states[17];
-      this.runScript(this.battleField.getRegions()[activation]);
-      this.owner.getPathFinder().remove(this);
+      this.setBlock(this.battleField.getRegions()[activation]);
+      this.owner.getPathFinder().dispatch(this);
       this.requestedState = -1;
       this.prevState = -1;
       if (super.isRunning()) {
@@ -1544,11 +1544,11 @@ public abstract class BattleUnit
       return moved;
     }
     TileMap map = this.battleField.getCamera();
-    this.prevX = this.states[7];
-    this.prevY = this.states[8];
+    this.targetX = this.states[7];
+    this.targetY = this.states[8];
     boolean useCollision = map.hasFlag(4);
     StatBlock rect = this.battleField.getBounds();
-    byte cellFlags = map.getCellValue((byte)4, this.prevX, this.prevY);
+    byte cellFlags = map.getCellValue((byte)4, this.targetX, this.targetY);
     this.syncTileIn();
     int flag = 0;
     // Each step is speed scaled by the field's camera factor as a percent, never less than one
@@ -1560,8 +1560,8 @@ public abstract class BattleUnit
         if (this.moveDeltaY == 0) {
           this.moveDeltaY = -1;
         }
-        this.prevY += this.moveDeltaY;
-        if (prevY < 0 || (rect != null && prevY < rect.y && this.states[8] >= rect.y)) {
+        this.targetY += this.moveDeltaY;
+        if (targetY < 0 || (rect != null && targetY < rect.y && this.states[8] >= rect.y)) {
           this.actionResult = 34;
           return moved;
         }
@@ -1573,8 +1573,8 @@ public abstract class BattleUnit
         if (this.moveDeltaY == 0) {
           this.moveDeltaY = 1;
         }
-        this.prevY += this.moveDeltaY;
-        if (prevY >= map.getMapPixelHeight() || (rect != null && prevY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
+        this.targetY += this.moveDeltaY;
+        if (targetY >= map.getMapPixelHeight() || (rect != null && targetY > rect.getBottom() && this.states[8] <= rect.getBottom())) {
           this.actionResult = 130;
           return moved;
         }
@@ -1586,8 +1586,8 @@ public abstract class BattleUnit
         if (this.moveDeltaX == 0) {
           this.moveDeltaX = -1;
         }
-        this.prevX += this.moveDeltaX;
-        if (prevX < 0 || (rect != null && prevX < rect.x && this.states[7] >= rect.x)) {
+        this.targetX += this.moveDeltaX;
+        if (targetX < 0 || (rect != null && targetX < rect.x && this.states[7] >= rect.x)) {
           this.actionResult = 18;
           return moved;
         }
@@ -1599,15 +1599,15 @@ public abstract class BattleUnit
         if (this.moveDeltaX == 0) {
           this.moveDeltaX = 1;
         }
-        this.prevX += this.moveDeltaX;
-        if (prevX >= map.getMapPixelWidth() || (rect != null && prevX > rect.getRight() && this.states[7] <= rect.getRight())) {
+        this.targetX += this.moveDeltaX;
+        if (targetX >= map.getMapPixelWidth() || (rect != null && targetX > rect.getRight() && this.states[7] <= rect.getRight())) {
           this.actionResult = 66;
           return moved;
         }
         break;
       }
     }
-    if (useCollision && !this.fitsInMap(map, this.prevX, this.prevY)) {
+    if (useCollision && !this.fitsInMap(map, this.targetX, this.targetY)) {
       this.actionResult = (flag | 0x2);
     }
     else {
@@ -1616,43 +1616,43 @@ public abstract class BattleUnit
       // Terrain and unit costs are only checked for states[2] below 100. At 99, cost 4 also counts
       // as passable.
       if (this.states[2] < 100) {
-        if (this.states[7] != this.prevX) {
-          b1 = map.getMoveCost(this.prevX, (int)this.states[8]);
+        if (this.states[7] != this.targetX) {
+          b1 = map.getMoveCost(this.targetX, (int)this.states[8]);
           if (this.states[2] == 99 && b1 == 4) {
             b1 = 1;
           }
           if (useCollision && b1 == 1) {
-            b1 = this.computeMoveSteps(true, this.moveMode == 2, this.prevX - this.states[7], rect);
+            b1 = this.computeMoveSteps(true, this.moveCheckFlag == 2, this.targetX - this.states[7], rect);
           }
         }
-        if (this.states[8] != this.prevY) {
-          b2 = map.getMoveCost((int)this.states[7], this.prevY);
+        if (this.states[8] != this.targetY) {
+          b2 = map.getMoveCost((int)this.states[7], this.targetY);
           if (this.states[2] == 99 && b2 == 4) {
             b2 = 1;
           }
           if (useCollision && b2 == 1) {
-            b2 = this.computeMoveSteps(false, this.moveMode == 2, this.prevY - this.states[8], rect);
+            b2 = this.computeMoveSteps(false, this.moveCheckFlag == 2, this.targetY - this.states[8], rect);
           }
         }
       }
       // Player characters that aren't the field's parent can't step past a camera edge unless the
       // map flag for that edge (16, 32, 64 or 128) is set.
       if (this instanceof PlayerCharacter && !(this.battleField.getParent() instanceof PlayerCharacter)) {
-        if ((!map.hasFlag(16) && this.prevY < TileMap.getCameraY()) || (!map.hasFlag(32) && this.prevY > TileMap.getCameraBottom())) {
+        if ((!map.hasFlag(16) && this.targetY < TileMap.getCameraY()) || (!map.hasFlag(32) && this.targetY > TileMap.getCameraBottom())) {
           b2 = 2;
         }
-        if ((!map.hasFlag(64) && this.prevX < TileMap.getCameraX()) || (!map.hasFlag(128) && this.prevX > TileMap.getCameraRight())) {
+        if ((!map.hasFlag(64) && this.targetX < TileMap.getCameraX()) || (!map.hasFlag(128) && this.targetX > TileMap.getCameraRight())) {
           b1 = 2;
         }
       }
       if (b1 == 1) {
-        this.setPosition((int)this.prevX, (int)this.states[8]);
+        this.setPosition((int)this.targetX, (int)this.states[8]);
       }
       else {
         this.actionResult = b1 | flag;
       }
       if (b2 == 1) {
-        this.setPosition((int)this.states[7], (int)this.prevY);
+        this.setPosition((int)this.states[7], (int)this.targetY);
       }
       else {
         this.actionResult = b2 | flag;
@@ -1688,8 +1688,8 @@ public abstract class BattleUnit
       short tileH = map.getTileHeight();
       sharedRect.width = tileW;
       sharedRect.height = tileH;
-      int tX = this.prevX / tileW;
-      int tY = this.prevY / tileH;
+      int tX = this.targetX / tileW;
+      int tY = this.targetY / tileH;
       short maxStep = map.getMapCols();
       if (horizontal) {
         if (delta < 0) {
@@ -1741,7 +1741,7 @@ public abstract class BattleUnit
    * stops the move.
    */
   private boolean findStopTile(TileMap map, StatBlock rect, byte state) {
-    StatBlock bounds = this.rawBoundsAt(prevX, prevY);
+    StatBlock bounds = this.rawBoundsAt(targetX, targetY);
     if (bounds == null) {
       return false;
     }
@@ -1777,7 +1777,7 @@ public abstract class BattleUnit
         if (flags == 1 || flags == Byte.MAX_VALUE) {
           sharedRect.x = x * sharedRect.width;
           sharedRect.y = sharedRect.height * y;
-          this.moveMode = 0;
+          this.moveCheckFlag = 0;
           return true;
         }
       }
@@ -1788,7 +1788,7 @@ public abstract class BattleUnit
   /**
    * Units with states[2] 99 pass through others. Only a unit that blocks passes all these tests:
    * active (flag 16), flag 1024, not a placeholder, and states[2] not 0, 99 or 100 and above. With
-   * checkSolid, an even bounds flag lets the mover through and sets moveMode 2; the first
+   * checkSolid, an even bounds flag lets the mover through and sets moveCheckFlag 2; the first
    * overlapping unit decides. For vertical tile hits (byTile), a unit blocks early only if it lies
    * past the stop tile in the move direction.
    */
@@ -1797,7 +1797,7 @@ public abstract class BattleUnit
       return false;
     }
     ObjectArrayList drawList = this.battleField.getDrawAttributes();
-    StatBlock rect = this.rawBoundsAt(prevX, prevY);
+    StatBlock rect = this.rawBoundsAt(targetX, targetY);
     if (rect != null) {
       rect.copyTo(sharedHitRect);
       for (int i = drawList.size() - 1; i >= 0; --i) {
@@ -1811,14 +1811,14 @@ public abstract class BattleUnit
                   switch (off) {
                     case 0: {
                       if (bounds.getBottom() < sharedRect.getBottom()) {
-                        this.moveMode = 0;
+                        this.moveCheckFlag = 0;
                         return true;
                       }
                       break;
                     }
                     case 1: {
                       if (bounds.y > sharedRect.y) {
-                        this.moveMode = 0;
+                        this.moveCheckFlag = 0;
                         return true;
                       }
                       break;
@@ -1826,24 +1826,24 @@ public abstract class BattleUnit
                   }
                 }
                 bounds.copyTo(sharedRect);
-                this.moveMode = 0;
+                this.moveCheckFlag = 0;
                 return true;
               }
-              this.moveMode = 2;
+              this.moveCheckFlag = 2;
               return false;
             }
             if (byTile) {
               switch (off) {
                 case 0: {
                   if (bounds.getBottom() < sharedRect.getBottom()) {
-                    this.moveMode = 0;
+                    this.moveCheckFlag = 0;
                     return true;
                   }
                   break;
                 }
                 case 1: {
                   if (bounds.y > sharedRect.y) {
-                    this.moveMode = 0;
+                    this.moveCheckFlag = 0;
                     return true;
                   }
                   break;
@@ -1851,7 +1851,7 @@ public abstract class BattleUnit
               }
             }
             bounds.copyTo(sharedRect);
-            this.moveMode = 0;
+            this.moveCheckFlag = 0;
             return true;
           }
         }
@@ -1940,7 +1940,7 @@ public abstract class BattleUnit
     if (this.drawId != -1) {
       g.setShader(this.drawId);
     }
-    g.setLayer(this.orderIndex);
+    g.setSecondaryColor(this.orderIndex);
   }
   
   /**
@@ -1956,7 +1956,7 @@ public abstract class BattleUnit
       this.drawId = -1;
     }
     g.setShader(-1);
-    g.setLayer(-1);
+    g.setSecondaryColor(-1);
   }
   
   public void draw(Canvas g, int camX, int camY) {
@@ -1985,7 +1985,7 @@ public abstract class BattleUnit
       Font font = GdxFont.getByIndex(this.nameType);
       g.setFont(font);
       g.setColor(this.nameId);
-      font.setStyle(this.nameFont);
+      font.setSize(this.nameFont);
       font.setScale(1.0f, 1.0f);
       g.drawText(this.name, this.nameOffsetX + dx, this.nameOffsetY + dy, 17);
     }
@@ -2226,7 +2226,7 @@ public abstract class BattleUnit
           if (tmpl.isBindable()) {
             for (int n2 = 0; n2 < 39; ++n2) {
               if (n2 != 0 && n2 != 2) {
-                this.properties[n2] -= effect.values[n2];
+                this.properties[n2] -= effect.properties[n2];
               }
             }
           }
@@ -2239,10 +2239,10 @@ public abstract class BattleUnit
           for (int k = 38; k >= 0; --k) {
             int previous = this.properties[k];
             if (newTmpl.hasProperty(k)) {
-              effect.values[k] = this.properties[k] * effect.values[k] / 10000;
+              effect.properties[k] = this.properties[k] * effect.properties[k] / 10000;
             }
-            this.addProperty(k, effect.values[k]);
-            effect.values[k] = this.properties[k] - previous;
+            this.addProperty(k, effect.properties[k]);
+            effect.properties[k] = this.properties[k] - previous;
           }
           this.clampAll();
           if (apply != null) {
@@ -2261,10 +2261,10 @@ public abstract class BattleUnit
       for (int j = 38; j >= 0; --j) {
         int previous2 = this.properties[j];
         if (newTmpl.hasProperty(j)) {
-          effect.values[j] = this.properties[j] * effect.values[j] / 10000;
+          effect.properties[j] = this.properties[j] * effect.properties[j] / 10000;
         }
-        this.addProperty(j, effect.values[j]);
-        effect.values[j] = this.properties[j] - previous2;
+        this.addProperty(j, effect.properties[j]);
+        effect.properties[j] = this.properties[j] - previous2;
       }
       this.clampAll();
       ItemRequirement[] tickConflicts = effect.getTemplate().getRequiredJobs();
@@ -2294,7 +2294,7 @@ public abstract class BattleUnit
           if (tmpl.isBindable()) {
             for (int j = 0; j < 39; ++j) {
               if (j != 0 && j != 2) {
-                this.properties[j] -= effect.values[j];
+                this.properties[j] -= effect.properties[j];
               }
             }
             this.clampAll();
@@ -2329,7 +2329,7 @@ public abstract class BattleUnit
         if (tmpl.isBindable()) {
           for (int j = 0; j < 39; ++j) {
             if (j != 0 && j != 2) {
-              this.properties[j] -= effect.values[j];
+              this.properties[j] -= effect.properties[j];
             }
           }
         }
@@ -2345,7 +2345,7 @@ public abstract class BattleUnit
         if (tmpl.isBindable()) {
           for (int j = 0; j < 39; ++j) {
             if (j != 0 && j != 2) {
-              this.properties[j] += effect.values[j];
+              this.properties[j] += effect.properties[j];
             }
           }
         }
@@ -2562,7 +2562,7 @@ public abstract class BattleUnit
   }
   
   /**
-   * Clearing flag 2 while it is set switches state to 6.
+   * Clearing flag 2 while it is set switches moveType to 6.
    */
   public void clearFlag(int flag) {
     switch (flag) {
@@ -2572,7 +2572,7 @@ public abstract class BattleUnit
       }
       case 2: {
         if (this.checkFlag(2)) {
-          this.state = 6;
+          this.moveType = 6;
         }
         break;
       }
@@ -2914,7 +2914,7 @@ public abstract class BattleUnit
   
   private void faceTarget(BattleUnit target) {
     // Only audio modes 0 and 1 turn the unit, and only with flag 256 and without state flag 8.
-    switch (this.owner.getMode()) {
+    switch (this.owner.getAudioMode()) {
       case 0:
       case 1: {
         if (this.checkFlag(256) && !this.hasFlagAt(8)) {
@@ -2996,11 +2996,11 @@ public abstract class BattleUnit
         int damageWork = basicDmg;
         for (Object obj : this.bufferEffects) {
           EffectInstance effect = (EffectInstance)obj;
-          if (effect.values[33] > 0) {
-            int rest = effect.values[33] - damageWork;
+          if (effect.properties[33] > 0) {
+            int rest = effect.properties[33] - damageWork;
             if (rest < 0) {
               damageWork = -rest;
-              effect.values[33] = 0;
+              effect.properties[33] = 0;
               continue;
             }
             break;
@@ -3041,7 +3041,7 @@ public abstract class BattleUnit
           hitState = -1;
         }
         else {
-          hitState = skill.getHitState();
+          hitState = skill.getSpeed();
         }
         if (skill != null) {
           this.setDeferred(skill.getCount(), skill.getFlags(), true);
@@ -3056,7 +3056,7 @@ public abstract class BattleUnit
           altState = -1;
         }
         else {
-          altState = skill.getAltState();
+          altState = skill.getDelay();
         }
         if (!this.checkFlag(262144) && altState != -1 && altState < this.stateFrames.length && !this.hasFlagAt(16)) {
           this.pendingState = altState;
@@ -3070,7 +3070,7 @@ public abstract class BattleUnit
         deathState = -1;
       }
       else {
-        deathState = skill.getDeathState();
+        deathState = skill.getRadius();
       }
       if (deathState != -1 && deathState < this.stateFrames.length) {
         this.pendingState = deathState;
@@ -3403,7 +3403,7 @@ public abstract class BattleUnit
   }
   
   public final boolean applyOrder(BattleUnit another, int key, short order) {
-    if (this.checkCondition(another, key)) {
+    if (this.isTarget(another, (byte)key)) {
       another.states[21] = order;
       return true;
     }
@@ -3421,6 +3421,16 @@ public abstract class BattleUnit
     this.getRenderQueue().removeRenderable(r);
   }
   
+  /**
+   * Handed back by the shared collisionFilter after the unit's render list is drawn: a renderable
+   * that is no longer in use leaves the list.
+   */
+  final void render(Renderable r) {
+    if (!r.isInUse()) {
+      this.removeFromRender(r);
+    }
+  }
+  
   private RenderQueue getRenderQueue() {
     if (this.renderQueue == null) {
       this.renderQueue = new RenderQueue();
@@ -3432,8 +3442,8 @@ public abstract class BattleUnit
    * states[23] lowers the label depth in hundredths: 250 lowers it by 2.5.
    */
   @Override
-  public final void renderLabel(TileMap map, float depth, byte ofs, byte direction, boolean selbox) {
-    super.renderLabel(map, (this.states[23] == 0) ? depth : (depth - this.states[23] / 100.0f), ofs, direction, selbox);
+  public final void advance(TileMap map, float depth, byte ofs, byte direction, boolean selbox) {
+    super.advance(map, (this.states[23] == 0) ? depth : (depth - this.states[23] / 100.0f), ofs, direction, selbox);
   }
   
   @Override

@@ -14,9 +14,9 @@ public final class ChargeEffect extends AnimatedSprite
     private ItemInfo factory;
     private byte kind;
 
-    public ChargeEffect(final StageManager gameData)
+    public ChargeEffect(final StageManager stageManager)
     {
-        super(gameData);
+        super(stageManager);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class ChargeEffect extends AnimatedSprite
     }
 
     /**
-     * other must be a ChargeEffect whenever super.isSameKind returns true, or the cast throws. A
+     * other must be a ChargeEffect whenever super.isSameGroup returns true, or the cast throws. A
      * kind of -1 also matches any PlayerCharacter.
      */
     public final boolean isSameGroup(final BattleUnit other)
@@ -326,8 +326,8 @@ public final class ChargeEffect extends AnimatedSprite
             this.clearFlag(32);
             super.states[24] = -1;
             this.setFlag(8);
-            this.recalculate();
-            this.refreshState(false);
+            this.ensureAnimationNode();
+            this.applyStateAnimation(false);
             // Reads other's states[1] directly, after all local recalculation.
             super.lastIndex = other.states[1];
         }

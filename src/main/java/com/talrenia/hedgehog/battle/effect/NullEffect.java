@@ -8,9 +8,9 @@ import com.talrenia.hedgehog.level.StageManager;
  */
 public final class NullEffect extends Placeholder
 {
-    public NullEffect(final StageManager gameData)
+    public NullEffect(final StageManager stageManager)
     {
-        super(gameData);
+        super(stageManager);
     }
 
     public final void clearRoundEffects()

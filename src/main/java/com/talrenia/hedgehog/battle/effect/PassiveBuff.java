@@ -3,14 +3,14 @@ package com.talrenia.hedgehog.battle.effect;
 import com.talrenia.hedgehog.level.StageManager;
 
 /**
- * Battle unit that always refuses canApply. Its copies duplicate states and custom data but not
+ * Battle unit that always refuses isTarget. Its copies duplicate states and custom data but not
  * properties.
  */
 public final class PassiveBuff extends BattleUnit
 {
-    public PassiveBuff(final StageManager gameData)
+    public PassiveBuff(final StageManager stageManager)
     {
-        super(gameData);
+        super(stageManager);
     }
 
     public final void clearRoundEffects()
@@ -74,13 +74,13 @@ public final class PassiveBuff extends BattleUnit
             {
                 super.unifiedCustomData = null;
             }
-            // Calls the base initLevel directly, since this class has no item table to reload.
+            // Calls the base initState directly, since this class has no item table to reload.
             super.initState(super.states, super.customData, super.unifiedCustomData);
             this.clearFlag(32);
             super.states[24] = -1;
             this.setFlag(8);
-            this.recalculate();
-            this.refreshState(false);
+            this.ensureAnimationNode();
+            this.applyStateAnimation(false);
             super.lastIndex = other.states[1];
         }
         catch (Exception ex)

@@ -49,9 +49,9 @@ public final class PlayerCharacter extends BattleUnit {
 		// only one is ever shown.
 		if (hitCount > 1) {
 			endEmitter(gameData.getSlot(3).getIndex());
-			short[] position = gameData.getEffectPosition(3);
+			short[] position = gameData.getSlotMax(3);
 			startEmitter(hitCount, gameData.getSlot(3).getIndex(), position[0], position[1], (byte)2,
-					gameData.getActorIds(3), null);
+					gameData.getSlotMin(3), null);
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class PlayerCharacter extends BattleUnit {
 		// While hits are pending, each round advances animFrame until it reaches getHitFrameCount;
 		// the round after that clears both counters. Example: with 3 frames, three rounds step
 		// animFrame to 1, 2 and 3, and the fourth resets it.
-		if (hitCount > 0 && animFrame < gameData.getHitFrameCount()){
+		if (hitCount > 0 && animFrame < getHitFrameCount()){
 			//被攻击动画播放
 			animFrame++;
 		}
@@ -221,6 +221,14 @@ public final class PlayerCharacter extends BattleUnit {
 		super.drawEmitter(canvas, dataDrawer, lastFrame, currFrame, x, y, invert, !dataDrawer.hasStyle(gameData.getSlot(3).getIndex()));
 	}
 	
+	/**
+	 * Frames in the combo display's frame path (slot 3), the rounds one hit keeps the count alive.
+	 */
+	private int getHitFrameCount() {
+		short[] frames = gameData.getSlotMin(3);
+		return getStage().getPhysicsWorld().getFrameSets(frames[0])[frames[1]].getXOffsets().length;
+	}
+
 	/**
 	 * 返回命中次数
 	 */
@@ -808,31 +816,31 @@ public final class PlayerCharacter extends BattleUnit {
 							gameData.getSlot(0).getIndex(),
 							states[7],
 							(short)(states[8]+states[20]),
-							gameData.getActorIds(0),
-							gameData.getEffectPosition(0));
+							gameData.getSlotMin(0),
+							gameData.getSlotMax(0));
 				}
 				else if (value > 0) {
 					startEmitter(value,
 							gameData.getSlot(1).getIndex(),
 							states[7],
 							(short)(states[8]+states[20]),
-							gameData.getActorIds(1),
-							gameData.getEffectPosition(1));
+							gameData.getSlotMin(1),
+							gameData.getSlotMax(1));
 				}
 				break;
 			}
 			case 2:{
 				startEmitter(value,
 						gameData.getSlot(4).getIndex(),
-						gameData.getActorIds(4),
-						gameData.getEffectPosition(4));
+						gameData.getSlotMin(4),
+						gameData.getSlotMax(4));
 				break;
 			}
 			case 16:{
 				startEmitter(value,
 						gameData.getSlot(5).getIndex(),
-						gameData.getActorIds(5),
-						gameData.getEffectPosition(5));
+						gameData.getSlotMin(5),
+						gameData.getSlotMax(5));
 				break;
 			}
 			default:
@@ -844,7 +852,7 @@ public final class PlayerCharacter extends BattleUnit {
 		return null;
 	}
 	/**
-	 * @see BattleUnit#applyHit
+	 * @see BattleUnit#calcDamage
 	 */
 	@Override
 	protected final int calcDamage(Indexable target, int amount, int offset, byte type, boolean direct, boolean noKalive, boolean quiet, boolean forced, int dynamicVal) {
@@ -856,16 +864,16 @@ public final class PlayerCharacter extends BattleUnit {
 						gameData.getSlot(2).getIndex(),
 						states[7],
 						(short)(states[8]+states[20]),
-						gameData.getActorIds(2),
-						gameData.getEffectPosition(2));
+						gameData.getSlotMin(2),
+						gameData.getSlotMax(2));
 			}
 			else {
 				startEmitter(result,
 						gameData.getSlot(0).getIndex(),
 						states[7],
 						(short)(states[8]+states[20]),
-						gameData.getActorIds(0),
-						gameData.getEffectPosition(0));
+						gameData.getSlotMin(0),
+						gameData.getSlotMax(0));
 			}
 		}
 		return result;

@@ -32,7 +32,7 @@ public class ItemGrantEffect extends BaseAction implements Serializable2 {
         Renderable item = itemTable.find(itemId);
         // An id with no table entry grants nothing and raises no error.
         if (item != null) {
-            target.addItem(item);
+            target.removeFromRender(item);
         }
     }
 

@@ -18,7 +18,7 @@ public class ScriptCallTrigger
      * already be set up by then.
      */
     private JsEngine scriptEngine = GameApi.getInstance().getScriptRuntime();
-    private SpriteFactory sceneAddin = GameApi.getInstance().getSceneAddin().getSpriteFactory();
+    private SpriteFactory sceneAddin = GameApi.getInstance().getSceneAddin().getActorFactory();
     private String functionName;
     private Object[] args;
     private String[] argStrings;
