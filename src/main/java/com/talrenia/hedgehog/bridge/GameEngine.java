@@ -329,8 +329,8 @@ public class GameEngine implements GameTask {
 			currentScene.setStateByMode(flag, true);
 
 			currentScene.stop();
-			currentScene.clearPath();
-			currentScene.refresh();
+			currentScene.setStateListener(null);
+			currentScene.refreshFrame();
 
 			mapScene.start();
 
