@@ -13,8 +13,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Writes the binary data the start reads into src/main/assets (run from the project root; see the
- * README): the path table, the header, the font table with its font, and the fill texture. The
- * names and values are this project's own; the font is the BMFont the gdx jar ships.
+ * README): the path table, the header, the font table with its font, the fill texture, and the
+ * game engine's stage header and game data tables (empty: no scene, no records). The names and
+ * values are this project's own; the font is the BMFont the gdx jar ships.
  */
 public final class MakeAssets {
 
@@ -75,6 +76,42 @@ public final class MakeAssets {
         OutputStream out = new FileOutputStream(mkdirs(new File(assets, KEYS[1] + PARTS[15])));
         png.writeTo(out);
         out.close();
+
+        // The stage header (StageManager): one hero slot, a 480 x 320 map, start scene 0, no layers.
+        DataOutputStream stages = open(new File(assets, KEYS[0] + KEYS[6] + PARTS[6]));
+        stages.writeInt(1);
+        stages.writeInt(480);
+        stages.writeInt(320);
+        stages.writeShort(0);
+        stages.writeByte(0);
+        stages.writeByte(0);
+        stages.writeShort(0);
+        stages.writeShort(0);
+        stages.writeShort(0);
+        stages.writeShort(0);
+        stages.close();
+
+        // The game data (GameData): factors 1, version 1, slots and groups at item 1 with empty
+        // ranges, and none of the 15 record sections holds a record.
+        DataOutputStream data = open(new File(assets, KEYS[0] + KEYS[6] + KEYS[10] + PARTS[7]));
+        for (int i = 0; i < 5; i++) {
+            data.writeByte(i < 3 ? 1 : 0);
+        }
+        data.writeInt(1);
+        data.writeShort(0);
+        data.writeShort(0);
+        data.writeByte(0);
+        for (int i = 0; i < 9; i++) {
+            data.writeShort(1);
+            for (int j = 0; j < 4; j++) {
+                data.writeShort(0);
+            }
+        }
+        data.writeShort(0);
+        for (int i = 0; i < 15; i++) {
+            data.writeShort(0);
+        }
+        data.close();
     }
 
     private static DataOutputStream open(File file) throws IOException {

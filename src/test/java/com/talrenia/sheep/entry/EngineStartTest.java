@@ -109,6 +109,11 @@ public class EngineStartTest {
 			super.releaseResources();
 		}
 
+		/** The host alone: the game's engine, which Game builds here, stays out of this test. */
+		@Override
+		public void updateViewportScale(int targetWidth, int targetHeight, int actualWidth, int actualHeight) {
+		}
+
 		@Override
 		public Object wrapObject(Object value) {
 			return value;
