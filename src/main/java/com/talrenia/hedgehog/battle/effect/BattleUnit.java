@@ -2422,10 +2422,6 @@ public abstract class BattleUnit
     this.removed = removed;
   }
   
-  public final void setRemoved(boolean removed) {
-    this.removed = removed;
-  }
-  
   /**
    * After release, getActionFrame returns null and getProperty returns -1. Effect instances have
    * their remaining turns zeroed before the lists are cleared.
