@@ -31,7 +31,7 @@ public class MouseDragEffect extends BaseAction implements Serializable2 {
 
     @Override
     protected final void apply(BattleUnit source, BattleUnit actor) {
-        MouseInfo mouse = GameApi.getInstance().getMouseInfo();
+        MouseInfo mouse = GameApi.getInstance().getEventDispatcher();
         // Without mouse info the call does nothing.
         if (mouse == null) {
             return;
