@@ -393,7 +393,7 @@ public abstract class BattleUnit
   }
   
   /**
-   * Type 1 nodes also set the player's sprite, even when only looked up for drawEffect.
+   * Type 1 nodes also set the player's sprite, even when only looked up for createEffect.
    */
   private final AnimationNode findAnimationNode(short index) {
     AnimationNode node = null;
@@ -1087,7 +1087,7 @@ public abstract class BattleUnit
   
   /**
    * The reaction queued by the last hit or dodge is applied first. actionResult then goes back to
-   * 9, the same start value tryMove uses.
+   * 9, the same start value tryStep uses.
    */
   public final void resetStatus() {
     if (this.pendingState != -1) {
@@ -1185,7 +1185,7 @@ public abstract class BattleUnit
   }
   
   /**
-   * Flag 2 freezes the frame index; setFlag(2) also calls onPause.
+   * Flag 2 holds the unit: no move starts, and setFlag(2) also resets the move.
    */
   @Override
   public final void start(int index) {
