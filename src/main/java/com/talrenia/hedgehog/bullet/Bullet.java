@@ -327,12 +327,12 @@ public final class Bullet extends Actor implements AdListener2 {
                     // unless setAlive created it.
                     if (flag16384) {
                         BattleUnit effectTarget = this.target != null ? this.target : Level.getActiveObject();
-                        this.actor.applyEffect(frame, effectTarget, patternSide, power, effectScale, this.width,
+                        this.actor.applyTargetEffect(frame, effectTarget, patternSide, power, effectScale, this.width,
                                 (short) this.x, (short) this.y, (short) -1, flag4, flag8192, notFlag8, flag16, flag32,
                                 flag64, flag128, flag256, flag512, flag2048, flag1024, flag4096,
                                 this.primaryCallback, this.secondaryCallback, this.tertiaryCallback);
                     } else {
-                        this.actor.applyEffect(frame, this.side, patternSide, power, effectScale, this.width,
+                        this.actor.applyAreaEffect(frame, this.side, patternSide, power, effectScale, this.width,
                                 (short) this.x, (short) this.y, (short) -1, flag4, flag8192, notFlag8, flag16, flag32,
                                 flag64, flag128, flag256, flag512, flag2048, flag1024, patternFlag128, patternFlag64,
                                 flag4096, this.primaryCallback, this.secondaryCallback, this.tertiaryCallback,

@@ -32,11 +32,11 @@ public class ValueCondition extends Condition
 	public final boolean check(ScriptState state)
 	{
 		BattleUnit unit = getActor(((BattleUnit) state).getBattleField(), this.stateId);
-		// Indices below 17 read the states array directly; 17 and above go through getStateAt with
+		// Indices below 17 read the states array directly; 17 and above go through getDataValue with
 		// 0 as its first argument.
 		return this.index < 17 ?
 				Bounds.compare(unit.states[this.index], this.operator, this.operand) :
-				Bounds.compare(unit.getStateAt(0, this.index), this.operator, this.operand);
+				Bounds.compare(unit.getDataValue(0, this.index), this.operator, this.operand);
 	}
 
 	@Override
