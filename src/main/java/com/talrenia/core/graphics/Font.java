@@ -14,5 +14,8 @@ public interface Font {
 
     void setScale(float x, float y);
 
+    /** Sets the text colour to one of the font palette's entries. */
+    void setColorIndex(byte index);
+
     void dispose();
 }

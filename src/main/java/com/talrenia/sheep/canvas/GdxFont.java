@@ -154,6 +154,20 @@ public final class GdxFont implements Font {
         font.getData().setScale(x, y);
     }
 
+    /**
+     * The text colours that floating texts pick by index (ARGB): white, red, green, yellow, blue,
+     * orange, purple, grey. An index outside the palette draws white.
+     */
+    private static final int[] PALETTE = {0xFFFFFFFF, 0xFFFF4040, 0xFF40FF40, 0xFFFFFF40,
+            0xFF4080FF, 0xFFFFA020, 0xFFC060FF, 0xFFA0A0A0};
+
+    @Override
+    public final void setColorIndex(byte index) {
+        int argb = index >= 0 && index < PALETTE.length ? PALETTE[index] : PALETTE[0];
+        font.setColor((argb >> 16 & 0xff) / 255f, (argb >> 8 & 0xff) / 255f, (argb & 0xff) / 255f,
+                (argb >>> 24) / 255f);
+    }
+
     @Override
     public final void dispose() {
         layout = null;
