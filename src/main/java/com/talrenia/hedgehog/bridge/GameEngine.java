@@ -593,7 +593,7 @@ public class GameEngine implements GameTask {
 		return currentSceneIndex == 0;
 	}
 
-	public final MouseInfo getMouseInfo() {
+	public final MouseInfo getEventDispatcher() {
 		return eventDispatcher;
 	}
 
