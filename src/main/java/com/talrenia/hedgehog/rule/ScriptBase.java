@@ -48,7 +48,7 @@ public abstract class ScriptBase implements AdListener2, Serializable2 {
 		case 2:
 		case 5:
 		case 8:
-			return getActor(child, actorID).getStat(type, varID);
+			return getActor(child, actorID).getDataValue(type, varID);
 		case 4:
 			return gameData.getTask(varID).getValue();
 		case 6:

@@ -32,7 +32,7 @@ public class MouseTypeCondition extends Condition
 		{
 			// The actor is looked up only after the mouse check passes.
 			BattleUnit unit = getActor(((BattleUnit) state).getBattleField(), this.stateId);
-			if (this.expected == unit.isMouseOver(mouse))
+			if (this.expected == unit.handleMouse(mouse))
 			{
 				return true;
 			}

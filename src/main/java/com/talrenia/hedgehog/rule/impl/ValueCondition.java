@@ -36,7 +36,7 @@ public class ValueCondition extends Condition
 		// 0 as its first argument.
 		return this.index < 17 ?
 				Bounds.compare(unit.states[this.index], this.operator, this.operand) :
-				Bounds.compare(unit.getStateAt(0, this.index), this.operator, this.operand);
+				Bounds.compare(unit.getDataValue(0, this.index), this.operator, this.operand);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class CallbackAction extends Instruction {
     public final byte execute2(ScriptState state) {
         // index is passed unchanged; the instruction returns 0 regardless of what the callback
         // does.
-        this.gameData.invokeCallback(this.index);
+        this.gameData.stopInstance(this.index);
         return 0;
     }
 

@@ -71,8 +71,8 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
                 unit.clearFlag(16);
             }
         } else {
-            unit.setAction(this.waitTime);
-            unit.setDirection(this.idleMode, true);
+            unit.setState(this.waitTime);
+            unit.setStateByMode(this.idleMode, true);
         }
         // flag 4: the target is relative to the unit's current position
         if (BitFlags.hasFlag(this.flags, 4)) {
@@ -91,7 +91,7 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
         byte direction = 0;
         // Scene modes 0 and 1 keep the lock; every other mode clears it.
         boolean lockVertical = true;
-        switch (GameApi.getInstance().getSceneAddin().getMode()) {
+        switch (GameApi.getInstance().getSceneAddin().getAudioMode()) {
             case 0:
                 break;
             case 1:
@@ -109,8 +109,8 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
                 if (!unit.checkFlag(16)) {
                     unit.setFlag(16);
                 }
-                unit.setAction(this.waitTime);
-                unit.setDirection(this.idleMode, true);
+                unit.setState(this.waitTime);
+                unit.setStateByMode(this.idleMode, true);
             }
         } else {
             if (BitFlags.hasFlag(this.flags, 8)) {
@@ -149,7 +149,7 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
                     // With the lock on, directions 0 and 1 still move the unit but do not turn it;
                     // only 2 and 3 change its facing.
                     if (!lockVertical || direction != 0 && direction != 1) {
-                        unit.setDirection(direction, true);
+                        unit.setStateByMode(direction, true);
                     }
                 }
                 if (direction != unit.states[16]) {
@@ -192,10 +192,10 @@ public final class ChaseBehavior extends ListenerBase implements Serializable2 {
             if (this.stuckCounter >= 4 || unit.states[7] == this.targetX && unit.states[8] == this.targetY) {
                 // This block runs again on every later tick at the target. Clearing flag 8192
                 // makes the callback fire only once.
-                unit.setAction(this.idleState);
+                unit.setState(this.idleState);
                 unit.setMoveSpeed(this.savedMode);
                 unit.states[15] = this.savedSpeed;
-                unit.setDirection(this.returnMode, true);
+                unit.setStateByMode(this.returnMode, true);
                 if (unit.checkFlag(8192)) {
                     unit.clearFlag(8192);
                     Callback callback = this.callback;

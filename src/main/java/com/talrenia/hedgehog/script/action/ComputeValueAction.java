@@ -31,7 +31,7 @@ public class ComputeValueAction extends Instruction {
     public final byte execute2(ScriptState state) {
         BattleUnit war = this.getActor(((BattleUnit)state).getBattleField(), this.targetId);
         // The attribute is read, computed and written back in one step. Both operands are 32-bit.
-        war.setAttribute(this.slot, BitFlags.compute(this.operator, war.getAttribute((int)this.slot), this.operandA, this.operandB));
+        war.setCustomData(this.slot, BitFlags.compute(this.operator, war.getCustomData((int)this.slot), this.operandA, this.operandB));
         return 0;
     }
 

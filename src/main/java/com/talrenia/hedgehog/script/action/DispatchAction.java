@@ -30,17 +30,17 @@ public class DispatchAction extends Instruction {
         BattleUnit actor = this.getActor(level, this.targetId);
         switch (this.mode) {
             case 0: {
-                actor.setTarget(this.getActor(level, this.argId));
+                actor.addChild(this.getActor(level, this.argId));
                 break;
             }
             case 1: {
                 // Mode 1 needs argId to resolve to a Container, or the cast throws.
-                actor.setContainer((Container)this.getActor(level, this.argId));
+                actor.removeChild((Container)this.getActor(level, this.argId));
                 break;
             }
             case 2: {
                 // Mode 2 ignores argId. Unknown modes do nothing but still return 1.
-                actor.clearTarget();
+                actor.clearChildren();
                 break;
             }
             default:

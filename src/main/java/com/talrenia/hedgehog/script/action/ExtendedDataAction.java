@@ -37,16 +37,16 @@ public class ExtendedDataAction extends InstructionBase {
     @Override
     public final byte execute2(ScriptState state) {
         // With no gameData, run does nothing and the loaded values are not applied.
-        if (this.dataStore.gameData != null) {
-            this.dataStore.gameData.setEnabled(this.negated);
+        if (this.dataStore.postEffect != null) {
+            this.dataStore.postEffect.setEnabled(this.negated);
             if (this.negated) {
-                this.dataStore.gameData.setX(this.x);
-                this.dataStore.gameData.setY(this.y);
-                this.dataStore.gameData.setZ(this.z);
-                this.dataStore.gameData.setW(this.w);
-                this.dataStore.gameData.setSpeed(this.speed);
-                this.dataStore.gameData.setFlags(this.flags);
-                this.dataStore.gameData.setScale(this.scale);
+                this.dataStore.postEffect.setX(this.x);
+                this.dataStore.postEffect.setY(this.y);
+                this.dataStore.postEffect.setZ(this.z);
+                this.dataStore.postEffect.setW(this.w);
+                this.dataStore.postEffect.setSpeed(this.speed);
+                this.dataStore.postEffect.setFlags(this.flags);
+                this.dataStore.postEffect.setScale(this.scale);
             }
         }
 

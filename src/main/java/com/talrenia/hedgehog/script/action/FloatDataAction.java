@@ -27,11 +27,11 @@ public class FloatDataAction extends InstructionBase {
     @Override
     public final byte execute2(ScriptState state) {
         // With no target, run does nothing.
-        if (this.dataStore.target != null) {
-            this.dataStore.target.setEnabled(this.negated);
+        if (this.dataStore.blurBuffer != null) {
+            this.dataStore.blurBuffer.setEnabled(this.negated);
             if (this.negated) {
-                this.dataStore.target.setX(this.x);
-                this.dataStore.target.setY(this.y);
+                this.dataStore.blurBuffer.setX(this.x);
+                this.dataStore.blurBuffer.setY(this.y);
             }
         }
         

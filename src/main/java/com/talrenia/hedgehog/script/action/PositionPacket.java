@@ -29,7 +29,7 @@ public class PositionPacket extends Instruction {
     public final byte execute2(ScriptState state) {
         BattleUnit slot = (BattleUnit) state;
         BattleUnit zone = getActor(slot.getBattleField(), zoneId);
-        zone.setPosition(posX, posY, heading);
+        zone.setScaleTarget(posX, posY, heading);
         return 0;
     }
     

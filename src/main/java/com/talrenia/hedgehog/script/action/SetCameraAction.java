@@ -21,17 +21,17 @@ public class SetCameraAction extends InstructionBase {
 	public final byte execute2(ScriptState state) {
 		// Without a light nothing happens. A disabled entry only switches the light off and sets
 		// none of its other properties.
-		if (this.dataStore.light != null) {
-			this.dataStore.light.setEnabled(negated);
+		if (this.dataStore.lensFlare != null) {
+			this.dataStore.lensFlare.setEnabled(negated);
 			if (this.negated) {
-				this.dataStore.light.setRange(range);
+				this.dataStore.lensFlare.setRange(range);
 				// Masking with 0xff reads each stored byte as 0 to 255, so a byte of -1 gives 255.
-				this.dataStore.light.setColor(this.red & 0xff, this.green & 0xff, this.blue & 0xff);
-				this.dataStore.light.setIntensity(this.intensity);
-				this.dataStore.light.setSpread(this.spread);
+				this.dataStore.lensFlare.setColor(this.red & 0xff, this.green & 0xff, this.blue & 0xff);
+				this.dataStore.lensFlare.setIntensity(this.intensity);
+				this.dataStore.lensFlare.setSpread(this.spread);
 
-				this.dataStore.light.setAngle(this.angle);
-				this.dataStore.light.setPosition(this.x, this.y);
+				this.dataStore.lensFlare.setAngle(this.angle);
+				this.dataStore.lensFlare.setPosition(this.x, this.y);
 			}
 		}
 		return 0;

@@ -28,7 +28,7 @@ public class SetSpriteAction extends Instruction {
 	public final byte execute2(ScriptState state) {
 		BattleUnit object = getActor(((BattleUnit) state).getBattleField(), this.actorIndex);
 
-		int baseInfo = object.getAnimValue(0, this.slot);
+		int baseInfo = object.getDataValue(0, this.slot);
 		// The combined value is cut to a short, so only the low 16 bits survive. For example,
 		// 0x12345 becomes 0x2345.
 		object.setBaseInfo(this.slot, (short)BitFlags.apply(this.op, baseInfo, this.operand, this.mask));

@@ -27,8 +27,8 @@ public class ShowStatusAction extends Instruction {
 		BattleUnit object = getActor(((BattleUnit) script).getBattleField(), this.actorIndex);
 
 		// Set Status
-		object.setStatus(this.status);
-		object.setDirection(this.direction, false);
+		object.setState(this.status);
+		object.setStateByMode(this.direction, false);
 		return 0;
 	}
 

@@ -54,7 +54,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
         // A zero delay applies position and state at once. A negative delay never applies them.
         if (this.timer == 0) {
             unit.setState(this.position);
-            unit.setActiveState(this.stateIndex, true);
+            unit.setStateByMode(this.stateIndex, true);
         }
     }
 
@@ -65,7 +65,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
             this.timer--;
             if (this.timer == 0) {
                 unit.setState(this.position);
-                unit.setActiveState(this.stateIndex, true);
+                unit.setStateByMode(this.stateIndex, true);
             }
         } else if (this.remaining != 0) {
             switch (this.mode) {
@@ -74,7 +74,7 @@ public final class TimedFlagAction extends ListenerBase implements Serializable2
                     if (this.remaining == 1) {
                         unit.clearFlag(8192);
                         unit.setState(this.savedState);
-                        unit.setActiveState(this.resetIndex, true);
+                        unit.setStateByMode(this.resetIndex, true);
                         if (this.callback != null) {
                             this.callback.run();
                         }

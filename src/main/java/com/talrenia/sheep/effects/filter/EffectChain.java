@@ -9,7 +9,9 @@ import com.talrenia.sheep.effects.config.EffectType;
  */
 public final class EffectChain extends Effect {
 	private final EffectType type;
-	private final int flags;
+	private int flags;
+	private boolean enabled = true;
+	private float speed = 1f, scale = 1f;
 	private final EffectParams params = new EffectParams();
 	private float time;
 
@@ -24,6 +26,39 @@ public final class EffectChain extends Effect {
 	}
 
 	public void update(float time) {
-		this.time = time;
+		this.time = time * speed;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** x, y, z and w are the area in the order PostFxScene sets it: min x, max x, min y, max y. */
+	public void setX(float x) {
+		params.setMinX(x);
+	}
+
+	public void setY(float y) {
+		params.setMaxX(y);
+	}
+
+	public void setZ(float z) {
+		params.setMinY(z);
+	}
+
+	public void setW(float w) {
+		params.setMaxY(w);
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public void setScale(float scale) {
+		this.scale = scale;
 	}
 }

@@ -40,4 +40,16 @@ public final class FrameBuffer extends Effect {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
+
+	public void setEnabled(boolean enabled) {
+		setActive(enabled);
+	}
+
+	public void setX(float x) {
+		centerX = (int) x;
+	}
+
+	public void setY(float y) {
+		centerY = (int) y;
+	}
 }
