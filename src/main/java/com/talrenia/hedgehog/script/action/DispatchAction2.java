@@ -33,10 +33,10 @@ public class DispatchAction2 extends Instruction {
     public final byte execute2(ScriptState state) {
         if (this.global) {
             // Global mode passes a null unit and never reads owner.
-            this.handler.fire((BattleUnit) null, this.op);
+            this.handler.spawn((BattleUnit) null, this.op);
         } else {
             BattleUnit bullet = getActor(((BattleUnit) state).getBattleField(), this.owner);
-            this.handler.fire(bullet, this.op);
+            this.handler.spawn(bullet, this.op);
         }
         return 0;
     }
