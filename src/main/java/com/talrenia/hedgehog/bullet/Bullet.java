@@ -40,11 +40,11 @@ public final class Bullet extends Actor implements AdListener2 {
     private AnimationBank world;
     private BattleUnit actor;
     private BattleUnit target;
-    CellCallback pattern;
+    BulletPattern pattern;
     private EffectCallback primaryCallback;
     private EffectCallback secondaryCallback;
     private EffectCallback tertiaryCallback;
-    private List hitList;
+    List hitList;
     int phase;
     int state;
     private int frameIndex;
@@ -96,7 +96,7 @@ public final class Bullet extends Actor implements AdListener2 {
         }
     }
 
-    public final void initialize(short x, short y, CellCallback cb, BattleUnit actor, BattleUnit target,
+    public final void initialize(short x, short y, BulletPattern cb, BattleUnit actor, BattleUnit target,
                                  byte side, short scale, short width,
                                  boolean flag1, boolean flag2, boolean flag4, boolean flag8192, boolean flag8,
                                  boolean flag16, boolean flag32, boolean flag64, boolean flag128,
@@ -164,7 +164,7 @@ public final class Bullet extends Actor implements AdListener2 {
             default:
                 break;
         }
-        this.pattern.load(this.world.getResources());
+        this.pattern.load(this.world.getSequences());
     }
 
     private void setVelocity(short fromX, short fromY, BattleUnit aim, double speed) {
@@ -260,7 +260,7 @@ public final class Bullet extends Actor implements AdListener2 {
             if (this.shotCount == lifetime && lifetime != 0) {
                 // Place the bullet at the centre of the owner's current frame
                 AnimFrame ownerFrame = this.actor.getActionFrame();
-                if (ownerFrame != null && ownerFrame.getKind() == 1) {
+                if (ownerFrame != null && ownerFrame.getTargetType() == 1) {
                     StatBlock ownerBounds = this.actor.getBoundsFor(ownerFrame);
                     if (!ownerBounds.isEmpty()) {
                         short centerX = (short) (ownerBounds.x + (ownerBounds.width >> 1));
@@ -564,7 +564,7 @@ public final class Bullet extends Actor implements AdListener2 {
      * A null spawner spawns nothing. Children inherit position, side, scale, width, flag 16384 and
      * layer.
      */
-    private void spawnChild(Spawner spawner) {
+    void spawnChild(Spawner spawner) {
         if (spawner != null) {
             spawner.spawn(this.actor, (short) this.x, (short) this.y, this.side, this.scale,
                     this.width, BitFlags.has(this.flags, 16384), this.layer);
