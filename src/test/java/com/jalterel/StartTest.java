@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,11 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGL20;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.horse.kangaroo.ads.AdManager;
 import com.talrenia.horse.kangaroo.billing.googleplay.GooglePlayBilling;
 import com.talrenia.horse.kangaroo.signature.SignatureChecker;
 import com.talrenia.horse.kangaroo.signin.GamesService;
-import com.talrenia.jnz.callback.ProgressListener;
 
 import java.time.Duration;
 
@@ -27,29 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Tiger starts as Android starts it (setup's steps), on the shipped data. The game screen, which
- * the game's scene registers once the game is built, is the test's own.
+ * Tiger starts as Android starts it (setup's steps), on the shipped data, and builds the game's
+ * engine, whose post-effects scene is the game screen the frames report to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private int frames;
-
     @Test
     public void tigerStartsItsModulesPaintsFramesAndReleasesThem() {
-        ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).create();
+        ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).setup();
         Tiger tiger = controller.get();
-        tiger.addEventListener(new ProgressListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onProgress(float ratio) {
-                frames++;
-            }
-        });
-        controller.start().postCreate(null).resume().visible();
+        GameApi engine = GameApi.getInstance();
+        assertSame(tiger, engine.getApplication());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, tiger.getRequestedOrientation());
         ViewGroup gameView = tiger.findViewById(R.id.gameView);
         assertEquals(1, gameView.getChildCount());
@@ -57,15 +47,17 @@ public class StartTest {
             assertNotNull(module.getSimpleName(), tiger.findModule(module));
         }
 
-        // Each frame paints one CanvasRenderer batch.
+        // Each frame after loading gives the game screen its progress, then the engine draws it
+        // in one CanvasRenderer batch.
         AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
-        int before = frames;
+        long before = engine.getRuntime();
         int batches = gl.count("glUseProgram");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(frames > before + 1);
-        assertEquals(frames - before, gl.count("glUseProgram") - batches);
+        assertTrue(engine.getRuntime() > before + 1);
+        assertEquals(engine.getRuntime() - before, gl.count("glUseProgram") - batches);
 
         controller.pause().stop().destroy();
+        assertNull(engine.getFrameLoop());
         assertNull(tiger.findModule(AdManager.class));
         assertNull(tiger.findModule(SignatureChecker.class));
     }
