@@ -23,8 +23,8 @@ public class OffsetAction extends Action {
 
     @Override
     public final byte execute(ScriptState context) {
-        StatBlock rect = ((BattleUnit) context).getStage()
-                .getView().getBounds();
+        StatBlock rect = ((BattleUnit) context).getBattleField()
+                .getCamera().getClipRect();
         // The bounds grow outwards. Example: dx 2 and dw 3 move the left edge 2 left and the right
         // edge 3 right, so the width grows by 5. dy and dh work the same way vertically.
         rect.x -= dx;

@@ -26,7 +26,7 @@ public class RectAction extends Action {
 
     @Override
     public final byte execute(ScriptState context) {
-        ((BattleUnit) context).getStage().setRect(hasRect ? rect : null);
+        ((BattleUnit) context).getBattleField().setBounds(hasRect ? rect : null);
         return 0;
     }
 

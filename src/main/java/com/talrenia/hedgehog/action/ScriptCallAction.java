@@ -4,14 +4,14 @@ import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.engine.logic.Action;
 import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.engine.script.ScriptEngine;
+import com.talrenia.hedgehog.ui.js.JsEngine;
 import java.io.DataInputStream;
 
 public class ScriptCallAction extends Action {
     
     private String functionName;
     private Object[] args;
-    private ScriptEngine engine = GameApi.getInstance().getScriptAddin();
+    private JsEngine engine = GameApi.getInstance().getScriptRuntime();
     private String[] argTexts;
 
     @Override

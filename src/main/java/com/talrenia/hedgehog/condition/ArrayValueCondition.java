@@ -29,7 +29,7 @@ public class ArrayValueCondition extends LeafCondition {
         // The signed short is used directly as the attributes index, with attributes[arrayIndex]
         // as the left operand of compareOp.
         return Bounds.compare(
-                effect.attributes[arrayIndex],
+                effect.unifiedCustomData[arrayIndex],
                 compareOp, value);
     }
 

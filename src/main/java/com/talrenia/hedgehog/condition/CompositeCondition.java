@@ -73,9 +73,9 @@ public class CompositeCondition extends Condition {
         List tileStrips123 = null;
         // With no reference, the unit itself is the operand. Second and third stay null when their
         // flags are false, and their values then come from the constants.
-        BattleUnit obj1 = first == null ? effect : effect.resolve(first);
-        BattleUnit obj2 = second == null ? effect : effect.resolve(second);
-        BattleUnit obj3 = third == null ? effect : effect.resolve(third);
+        BattleUnit obj1 = first == null ? effect : effect.resolveReplace(first);
+        BattleUnit obj2 = second == null ? effect : effect.resolveReplace(second);
+        BattleUnit obj3 = third == null ? effect : effect.resolveReplace(third);
 
         // An operand that resolves to a NullEffect is replaced by the unit's first child. With no
         // children, the condition is false.

@@ -15,7 +15,7 @@ public class DelegatingCondition extends Condition {
         Level level = effect.getBattleField();
         // Matches when isDynamic equals this flag: true requires the level to report the unit as
         // dynamic, and false requires it not to.
-        return negated == level.isDynamic(effect);
+        return negated == level.isCopy(effect);
     }
 
     @Override public final void readFrom(DataInputStream in) throws IOException {

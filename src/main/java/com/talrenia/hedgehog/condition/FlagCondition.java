@@ -13,7 +13,7 @@ public class FlagCondition extends LeafCondition {
     @Override
     protected final boolean evaluate(BattleUnit source) {
         // Passes when the source's active state equals expected, so false selects inactive units.
-        return source.isActive() == expected;
+        return source.isVisible() == expected;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class IndexedFlagCondition extends LeafCondition {
     @Override
     protected final boolean evaluate(BattleUnit source) {
         // Passes when the flag at this index compares true against the value.
-        return Bounds.compare(source.flags[index], operator, value);
+        return Bounds.compare(source.properties[index], operator, value);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class IndexedValueCondition extends LeafCondition {
 
         // The object at objectIndex is the left operand, and the stored int is the right.
         return Bounds.compare(
-                effect.getObject((int) objectIndex),
+                effect.getProperty((int) objectIndex),
                 compareOp, value);
     }
 

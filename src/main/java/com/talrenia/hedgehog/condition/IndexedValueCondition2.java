@@ -26,7 +26,7 @@ public class IndexedValueCondition2 extends LeafCondition {
     @Override
     protected final boolean evaluate(BattleUnit source) {
         // The index is not checked. It must lie within source.values or the access throws.
-        return Bounds.compare(source.values[index], operator, value);
+        return Bounds.compare(source.customData[index], operator, value);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ObjectValueCondition extends LeafCondition {
     protected final boolean evaluate(BattleUnit source) {
         // The index is read even when the literal is used, and it is only accessed when useIndexed
         // is set.
-        int operand = useIndexed ? source.values[index] : literal;
-        AnimFrame frame = source.getCurrentFrame();
+        int operand = useIndexed ? source.customData[index] : literal;
+        AnimFrame frame = source.getActionFrame();
         // A unit with no current frame fails the test.
         if (frame == null) {
             return false;

@@ -56,22 +56,22 @@ public class PairCondition extends Condition {
 
     @Override
     public final boolean matches(BattleUnit source) {
-        BattleUnit first = this.first == null ? source : source.resolve(this.first);
-        BattleUnit second = this.second == null ? source : source.resolve(this.second);
+        BattleUnit first = this.first == null ? source : source.resolveReplace(this.first);
+        BattleUnit second = this.second == null ? source : source.resolveReplace(this.second);
         List firstGroup = null, secondGroup = null;
         // A NullEffect side stands for the source's members, and only the first member is
         // compared.
         if (first instanceof NullEffect) {
-            firstGroup = source.getMembers();
+            firstGroup = source.getChildren();
         }
         if (second instanceof NullEffect) {
-            secondGroup = source.getMembers();
+            secondGroup = source.getChildren();
         }
         if (firstGroup == null && secondGroup == null) {
             return compare(first, second);
         }
         // A group side with no members gives false. This check must stay before get(0).
-        if (source.getMemberCount() <= 0) {
+        if (source.getChildCount() <= 0) {
             return false;
         }
         return compare(firstGroup != null ? (BattleUnit) firstGroup.get(0) : first,

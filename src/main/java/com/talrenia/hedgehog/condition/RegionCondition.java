@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.condition;
 import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.tilemap.TileMap;
+import com.talrenia.hedgehog.level.Level;
 import com.talrenia.core.math.Bounds;
 
 import java.io.DataInputStream;
@@ -77,7 +78,7 @@ public class RegionCondition extends LeafCondition {
 
         case 2:
             // Mode 2 ignores the region and the source and tests the current unit's state.
-            set = Bounds.compare(BattleUnit.getCurrent().getState(), operator, operand);
+            set = Bounds.compare(Level.getActiveObject().getState(), operator, operand);
             break;
 
         default:

@@ -33,7 +33,7 @@ public class ValueCompareCondition extends LeafCondition {
     protected final boolean evaluate(BattleUnit source) {
         // Tests whether the indexed value or the literal divides by divisor. The outcome must
         // equal expected.
-        int dividend = useIndexed ? source.values[index] : literal;
+        int dividend = useIndexed ? source.customData[index] : literal;
         return Bounds.isDivisible(dividend, divisor) == expected;
     }
 
