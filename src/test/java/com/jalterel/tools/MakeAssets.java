@@ -14,8 +14,10 @@ import javax.imageio.ImageIO;
 /**
  * Writes the binary data the start reads into src/main/assets (run from the project root; see the
  * README): the path table, the header, the font table with its font, the fill texture, and the
- * game engine's stage header and game data tables (empty: no scene, no records). The names and
- * values are this project's own; the font is the BMFont the gdx jar ships.
+ * game engine's stage header and game data tables (empty: no scene, no records), and the empty
+ * tables its add-ins read at start (animation banks, text, tile sets, frame sets, bullet patterns,
+ * render assets). The names and values are this project's own; the font is the BMFont the gdx jar
+ * ships.
  */
 public final class MakeAssets {
 
@@ -32,6 +34,8 @@ public final class MakeAssets {
             "stages", "scenes", "levels", "assets", "sprites", "animations", "fonts", "forms",
             "signature.xml", "fill.png", "splash.png"};
     static final String FONT = "lsans-15";
+    /** The default language of the text tables (the language Robolectric's locale gives). */
+    static final String LANGUAGE = "en";
 
     public static void main(String[] args) throws IOException {
         File assets = new File(args.length > 0 ? args[0] : "src/main/assets");
@@ -112,6 +116,38 @@ public final class MakeAssets {
             data.writeShort(0);
         }
         data.close();
+
+        // The animation banks of the stage, the scene and the UI: no sheet, no clip, no sequence.
+        String[] banks = {KEYS[3] + PARTS[2], KEYS[6] + KEYS[10] + PARTS[2], KEYS[7] + PARTS[11]};
+        for (String bank : banks) {
+            DataOutputStream counts = open(new File(assets, KEYS[0] + bank));
+            for (int i = 0; i < 3; i++) {
+                counts.writeShort(0);
+            }
+            counts.close();
+        }
+
+        // The text lines (UTF-8, none), the default language "en" and its position table (none).
+        open(new File(assets, KEYS[0] + KEYS[4] + PARTS[4])).close();
+        DataOutputStream language = open(new File(assets, KEYS[0] + KEYS[4] + PARTS[3]));
+        language.writeUTF(LANGUAGE);
+        language.close();
+        DataOutputStream positions = open(new File(assets, KEYS[0] + KEYS[4] + LANGUAGE));
+        positions.writeInt(0);
+        positions.close();
+
+        // Empty tables with a short count: tile sets, frame-set groups, bullet patterns.
+        String[] tables = {KEYS[5] + PARTS[5], KEYS[6] + KEYS[11] + PARTS[8], KEYS[6] + KEYS[13] + PARTS[10]};
+        for (String name : tables) {
+            DataOutputStream empty = open(new File(assets, KEYS[0] + name));
+            empty.writeShort(0);
+            empty.close();
+        }
+
+        // The render asset names: an int count, none.
+        DataOutputStream renders = open(new File(assets, KEYS[0] + KEYS[6] + KEYS[12] + PARTS[9]));
+        renders.writeInt(0);
+        renders.close();
     }
 
     private static DataOutputStream open(File file) throws IOException {
