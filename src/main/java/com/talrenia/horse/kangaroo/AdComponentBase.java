@@ -20,6 +20,15 @@ public abstract class AdComponentBase extends AdLifecycleBase implements AdLifec
     public void onStart() {
     }
 
+    /**
+     * The game view has been shown: the module's show step runs (for SignatureChecker, the
+     * signature check).
+     */
+    @Override
+    public void onShow() {
+        show2();
+    }
+
    public Object handleEvent(Object key, Object... parameters) {
        return null;
    }
