@@ -29,7 +29,7 @@ public class ByteValueCondition extends LeafCondition {
         // Compares getStat(0, statIndex) with value. Value is a short, which limits thresholds to
         // -32768 to 32767.
         return Bounds.compare(
-                effect.getStat(0, statIndex),
+                effect.getDataValue(0, statIndex),
                 compareOp, value);
     }
 

@@ -23,7 +23,7 @@ public class MouseTypeCondition extends LeafCondition {
         // With no dispatcher or a different mouse type, the result is false even when expected is
         // false. Expected only flips the hover test.
         return mouse != null && mouse.getMouseType() == mouseType &&
-               expected == effect.isMouseOver(mouse);
+               expected == effect.handleMouse(mouse);
     }
 
     @Override public final void readFrom(DataInputStream in) throws IOException {
