@@ -1,0 +1,52 @@
+package com.talrenia.hedgehog.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Flag masks and the operation codes that scripts and actions write values with. */
+public class BitFlagsTest {
+
+	@Test
+	public void flagsAreSetTestedAndClearedByMask() {
+		short flags = BitFlags.setBits((short) 0, 1 | 8);
+		assertTrue(BitFlags.isSet(flags, 8));
+		assertFalse(BitFlags.isSet(flags, 2));
+		flags = BitFlags.clearBits(flags, 8);
+		assertFalse(BitFlags.isSet(flags, 8));
+		assertTrue(BitFlags.isSet(flags, 1));
+		// bit 15 of a short survives a set and a clear of other bits
+		flags = BitFlags.clearBits(BitFlags.setBits((short) 0, 0x8000), 1);
+		assertTrue(BitFlags.isSet(flags, 0x8000));
+	}
+
+	@Test
+	public void operationCodesCombineTheOldValue() {
+		assertEquals(7, BitFlags.apply((byte) 0, 3, 7));
+		assertEquals(10, BitFlags.apply((byte) 1, 3, 7));
+		assertEquals(-4, BitFlags.apply((byte) 2, 3, 7));
+		assertEquals(21, BitFlags.apply((byte) 3, 3, 7));
+		assertEquals(3, BitFlags.apply((byte) 4, 22, 7));
+		assertEquals(22, BitFlags.apply((byte) 4, 22, 0));
+		assertEquals(1, BitFlags.apply((byte) 5, 22, 7));
+		assertEquals(0x0F, BitFlags.apply((byte) 7, 0x0C, 0x03));
+		assertEquals(0x08, BitFlags.apply((byte) 8, 0x0C, 0x04));
+		assertEquals(0x09, BitFlags.apply((byte) 9, 0x0C, 0x05));
+		assertEquals(5, BitFlags.apply((byte) 42, 5, 9));
+		for (int i = 0; i < 50; i++) {
+			int r = BitFlags.compute((byte) 6, 0, 9, 4);
+			assertTrue(r >= 4 && r <= 9);
+		}
+	}
+
+	@Test
+	public void facingTurnsToItsOpposite() {
+		assertEquals(1, BitFlags.reverseDirection((byte) 0));
+		assertEquals(0, BitFlags.reverseDirection((byte) 1));
+		assertEquals(3, BitFlags.reverseDirection((byte) 2));
+		assertEquals(2, BitFlags.reverseDirection((byte) 3));
+		assertEquals(5, BitFlags.reverseDirection((byte) 5));
+	}
+}
