@@ -1,0 +1,293 @@
+package com.talrenia.hedgehog.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.jalterel.Tiger;
+import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.hedgehog.animation.AnimationManager;
+import com.talrenia.hedgehog.ui.action.ActionExecutor;
+import com.talrenia.hedgehog.ui.core.GameContext;
+import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.sheep.canvas.GdxFont;
+import com.talrenia.sheep.entry.Application;
+import com.talrenia.sheep.entry.GameListener;
+import com.talrenia.ui.control.Control;
+import com.talrenia.ui.control.MouseInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Dialogs that the test writes in the .u layout (Widget's base record) go through UiManager:
+ * reading, the form stack, touches and drawing on a recording Canvas.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UiManagerTest {
+	private Tiger host;
+	private UiManager ui;
+	private final List<String> calls = new ArrayList<String>();
+	private final List<Integer> clicks = new ArrayList<Integer>();
+
+	@Before
+	public void setUp() throws IOException {
+		host = Robolectric.buildActivity(Tiger.class).get();
+		AssetLoader.initialize(host);
+		Arrays.fill(AssetLoader.keys, "");
+		Arrays.fill(AssetLoader.segmentsA, "");
+		Arrays.fill(AssetLoader.segmentsB, "");
+		Arrays.fill(AssetLoader.parts, "");
+		AssetLoader.keys[7] = "ui/";
+		AssetLoader.parts[11] = "bank";
+		// the UI animation bank: no sheets, no clips, no sequences
+		Bytes bank = new Bytes();
+		bank.writeShort(0);
+		bank.writeShort(-1);
+		bank.writeShort(0);
+		write("ui/bank", bank);
+		// form 1: an enabled and a disabled button, a gauge filled from the right (50 of 200) and
+		// a check box
+		Bytes out = dialog("form", 0, 0, 200, 100, 4);
+		base(out, 4, "ok", 10, 10, 50, 20, 7);
+		out.writeShort(0);
+		out.writeByte(0);
+		base(out, 4, "off", 70, 10, 50, 20, 5);
+		out.writeShort(0);
+		out.writeByte(0);
+		base(out, 3, "hp", 10, 40, 100, 10, 7);
+		out.writeByte(3);
+		out.writeInt(0);
+		out.writeInt(200);
+		out.writeInt(50);
+		base(out, 5, "sound", 10, 60, 20, 20, 7);
+		out.writeByte(0);
+		write("ui/1.u", out);
+		// forms 2 and 3 cover form 1; form 3 lets the touches it takes through
+		out = dialog("top", 0, 0, 200, 100, 0);
+		out.writeByte(0);
+		write("ui/2.u", out);
+		out = dialog("glass", 0, 0, 200, 100, 0);
+		out.writeByte(1);
+		write("ui/3.u", out);
+
+		ui = new UiManager();
+		ui.setContext(new GameContext() {
+			@Override
+			public Object call(String function, Object... args) {
+				calls.add(function);
+				return null;
+			}
+		});
+		ui.setContext(new AnimationManager());
+		ui.setContext(new ActionExecutor());
+	}
+
+	@Test
+	public void dialogBecomesWidgetTreeAndLoads() {
+		Button form = open("1.u");
+		assertEquals("form", form.toString());
+		List<String> tree = new ArrayList<String>();
+		for (Object o : form.getControls()) {
+			Control c = (Control) o;
+			tree.add(c.getClass().getSimpleName() + " " + c + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth()
+					+ "x" + c.getHeight());
+		}
+		assertEquals(Arrays.asList("Button ok 10,10 50x20", "Button off 70,10 50x20", "Gauge hp 10,40 100x10",
+				"CheckBox sound 10,60 20x20"), tree);
+		assertEquals(form, ui.getActiveForm());
+		assertEquals(Arrays.asList("form_onLoad"), calls);
+	}
+
+	@Test
+	public void buttonClicksOnlyWhileEnabled() {
+		Button form = open("1.u");
+		listen((Button) form.getControl(0));
+		listen((Button) form.getControl(1));
+		tap(20, 15);
+		assertEquals(Arrays.asList(0, 1), clicks);
+		clicks.clear();
+		tap(80, 15);
+		assertEquals(Arrays.asList(), clicks);
+	}
+
+	@Test
+	public void topFormTakesTheTouchUnlessItLetsItThrough() {
+		Button form = open("1.u");
+		listen((Button) form.getControl(0));
+		Button top = open("2.u");
+		tap(20, 15);
+		assertEquals(Arrays.asList(), clicks);
+		top.close();
+		open("3.u");
+		tap(20, 15);
+		assertEquals(Arrays.asList(0, 1), clicks);
+	}
+
+	@Test
+	public void checkBoxTogglesOnRelease() {
+		CheckBox box = (CheckBox) open("1.u").getControl(3);
+		tap(15, 65);
+		assertTrue(box.isChecked());
+		tap(15, 65);
+		assertFalse(box.isChecked());
+	}
+
+	@Test
+	public void gaugeClipsToItsFill() {
+		open("1.u");
+		List<String> clips = new ArrayList<String>();
+		ui.update(canvas(clips));
+		// filled from the right: 50 of 0..200 over a width of 100 is the last 25 pixels
+		assertTrue(clips.toString(), clips.contains("75,0,25,480"));
+	}
+
+	@Test
+	public void colourTaggedTextDrawsInItsColours() throws IOException {
+		// the start data's font, on the engine's GL stand-in
+		GdxNativesLoader.load();
+		Gdx.graphics = new AndroidGraphics(host, null);
+		Gdx.gl = Gdx.gl20 = Gdx.graphics.getGL20();
+		Gdx.files = new DefaultAndroidFiles(host.getAssets(), Application.getRootDir());
+		GameListener.mainThread = Thread.currentThread();
+		AssetLoader.keys[1] = "res/";
+		AssetLoader.parts[12] = "fonts";
+		Bytes fonts = new Bytes();
+		fonts.writeShort(1);
+		fonts.writeUTF("lsans-15.fnt");
+		fonts.writeByte(15);
+		write("ui/fonts", fonts);
+		GdxFont.loadAll("");
+		Button form = open("1.u");
+		form.getControl(0).setText("<color=ff00ff00>Hi</color><color=ffff0000>!</color>");
+		final List<String> drawn = new ArrayList<String>();
+		ui.update((Canvas) Proxy.newProxyInstance(Canvas.class.getClassLoader(), new Class[] {Canvas.class},
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("drawTextAt")) {
+							drawn.add(drawn.remove(drawn.size() - 1) + " " + args[0]);
+						} else if (method.getName().equals("setColor")) {
+							drawn.add(Integer.toHexString((Integer) args[0]));
+						}
+						return method.getReturnType() == int.class ? 0 : null;
+					}
+				}));
+		assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("ff00ff00 Hi", "ffff0000 !")));
+		GdxFont.disposeAll();
+	}
+
+	private Button open(String name) {
+		Button form = ui.createDialog(name);
+		form.showDialog();
+		ui.update(canvas(new ArrayList<String>()));
+		return form;
+	}
+
+	private void listen(Button button) {
+		button.setListener(new ClickCallback() {
+			@Override
+			public void onClick(MouseInfo info) {
+				clicks.add(info.getMouseType());
+			}
+		});
+	}
+
+	private void tap(int x, int y) {
+		ui.dispatchMouse(0, x, y, 0, 0, 0);
+		ui.dispatchMouse(1, x, y, 0, 0, 0);
+		ui.update(canvas(new ArrayList<String>()));
+	}
+
+	// A canvas of 800 x 480 that records its setClip calls.
+	private static Canvas canvas(final List<String> clips) {
+		return (Canvas) Proxy.newProxyInstance(Canvas.class.getClassLoader(), new Class[] {Canvas.class},
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						String name = method.getName();
+						if (name.equals("setClip")) {
+							clips.add(args[0] + "," + args[1] + "," + args[2] + "," + args[3]);
+						}
+						if (method.getReturnType() == int.class) {
+							return name.endsWith("Width") ? 800 : name.endsWith("Height") ? 480 : 0;
+						}
+						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+					}
+				});
+	}
+
+	// The animation id list (none), the root form's record and child count.
+	private static Bytes dialog(String label, int left, int top, int width, int height, int children)
+			throws IOException {
+		Bytes out = new Bytes();
+		out.writeShort(0);
+		base(out, 4, label, left, top, width, height, 7);
+		out.writeShort(children);
+		return out;
+	}
+
+	private static void base(DataOutputStream out, int type, String label, int left, int top, int width, int height,
+			int flags) throws IOException {
+		out.writeByte(type);
+		out.writeUTF(label);
+		for (int v : new int[] {left, top, width, height}) {
+			out.writeShort(v);
+		}
+		out.writeInt(0);
+		for (int v : new int[] {0, 0, width, height}) {
+			out.writeShort(v);
+		}
+		out.writeByte(flags);
+		out.writeByte(0);
+		out.writeByte(0);
+		for (int i = 0; i < 4; i++) {
+			out.writeInt(0xff000000);
+		}
+		out.writeByte(16);
+		out.writeByte(0);
+		out.writeShort(0);
+		out.writeInt(-1);
+		out.writeShort(0);
+		for (int v : new int[] {-1, 0, -1, 0}) {
+			out.writeShort(v);
+		}
+	}
+
+	private static void write(String name, Bytes out) throws IOException {
+		File file = new File(Application.getRootDir(), name);
+		file.getParentFile().mkdirs();
+		FileOutputStream fos = new FileOutputStream(file);
+		fos.write(out.toByteArray());
+		fos.close();
+	}
+
+	private static final class Bytes extends DataOutputStream {
+		Bytes() {
+			super(new ByteArrayOutputStream());
+		}
+
+		byte[] toByteArray() {
+			return ((ByteArrayOutputStream) out).toByteArray();
+		}
+	}
+}
