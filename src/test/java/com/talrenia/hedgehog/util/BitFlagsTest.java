@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talrenia.hedgehog.battle.effect.BattleUnitTest;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Flag masks and the operation codes that scripts and actions write values with. */
+@RunWith(RobolectricTestRunner.class)
 public class BitFlagsTest {
 
 	@Test
@@ -48,5 +53,26 @@ public class BitFlagsTest {
 		assertEquals(3, BitFlags.reverseDirection((byte) 2));
 		assertEquals(2, BitFlags.reverseDirection((byte) 3));
 		assertEquals(5, BitFlags.reverseDirection((byte) 5));
+	}
+
+	@Test
+	public void valuesGoToTheUnitTargetOfTheirType() {
+		BattleUnitTest.Unit unit = new BattleUnitTest.Unit();
+		unit.customData = new int[2];
+		unit.unifiedCustomData = new int[2];
+		BitFlags.setTargetValue(unit, (byte) 2, (short) 1, 5, (byte) 1);
+		BitFlags.setTargetValue(unit, (byte) 2, (short) 1, 5, (byte) 3);
+		assertEquals(25, unit.getCustomData(1));
+		BitFlags.setTargetValue(unit, (byte) 8, (short) 0, 6, (byte) 7);
+		BitFlags.setTargetValue(unit, (byte) 8, (short) 0, 2, (byte) 8);
+		assertEquals(4, unit.unifiedCustomData[0]);
+		// properties keep the unit's rules: hit points stay within their maximum
+		BitFlags.setTargetValue(unit, (byte) 1, (short) 1, 10, (byte) 0);
+		BitFlags.setTargetValue(unit, (byte) 1, (short) 0, 50, (byte) 1);
+		assertEquals(10, unit.getProperty(0));
+		// a unit type without a unit, and a type with nothing to write, change nothing
+		BitFlags.setTargetValue(null, (byte) 2, (short) 1, 5, (byte) 0);
+		BitFlags.setTargetValue(unit, (byte) 5, (short) 1, 5, (byte) 0);
+		assertEquals(25, unit.getCustomData(1));
 	}
 }
