@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -11,15 +12,13 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalterel.Tiger;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.entry.Application;
+import com.talrenia.sheep.entry.DataFiles.Bytes;
 import com.talrenia.sheep.entry.GameListener;
 
 import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -58,26 +57,26 @@ public class AnimationBankTest {
         AssetLoader.segmentsB[0] = ".q";
         AssetLoader.segmentsA[1] = "i";
         AssetLoader.segmentsB[1] = ".png";
-        DataOutputStream out = new Bytes();
+        Bytes out = new Bytes();
         out.writeShort(1);  // sheets
         out.writeShort(-1); // no clip table
         out.writeShort(3);  // sequences
-        write("a_bank", out);
+        write("a_bank", out.toByteArray());
         // sequence 1: one frame of two cells, delays 0 and 2, no parts
         out = sequence(2);
         cell(out, 0, false);
         cell(out, 2, false);
-        write("a_s1.q", out);
+        write("a_s1.q", out.toByteArray());
         // sequence 2: one cell with one part on sheet 0
         out = sequence(1);
         cell(out, 0, true);
-        write("a_s2.q", out);
+        write("a_s2.q", out.toByteArray());
         // a 32 x 32 sheet of four 16 x 16 cells
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
         out = new Bytes();
         out.write(png.toByteArray());
-        write("a_i0.png", out);
+        write("a_i0.png", out.toByteArray());
     }
 
     @Test
@@ -139,8 +138,8 @@ public class AnimationBankTest {
         bank.release();
     }
 
-    private static DataOutputStream sequence(int cells) throws IOException {
-        DataOutputStream out = new Bytes();
+    private static Bytes sequence(int cells) throws IOException {
+        Bytes out = new Bytes();
         out.writeByte(0);   // frame list
         out.writeShort(1);  // frames
         out.writeShort(cells);
@@ -167,24 +166,6 @@ public class AnimationBankTest {
                 out.writeShort(v);
             }
             out.writeByte(0);
-        }
-    }
-
-    private static void write(String name, DataOutputStream out) throws IOException {
-        File file = new File(Application.getRootDir(), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(((Bytes) out).toByteArray());
-        fos.close();
-    }
-
-    private static final class Bytes extends DataOutputStream {
-        Bytes() {
-            super(new ByteArrayOutputStream());
-        }
-
-        byte[] toByteArray() {
-            return ((ByteArrayOutputStream) out).toByteArray();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.tilemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -11,7 +12,6 @@ import com.jalterel.Tiger;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.render.TileRenderer;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.GameListener;
 
 import java.awt.image.BufferedImage;
@@ -19,8 +19,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -61,7 +59,7 @@ public class TileSpriteTest {
         out.writeShort(1);
         out.writeShort(-1);
         out.writeShort(1);
-        write("t_bank", bytes);
+        write("t_bank", bytes.toByteArray());
         // one frame, one cell with no boxes, no extra, one part: sheet 0, cell 0, 16 x 16 at (-4, -16)
         bytes = new ByteArrayOutputStream();
         out = new DataOutputStream(bytes);
@@ -79,10 +77,10 @@ public class TileSpriteTest {
             out.writeShort(v);
         }
         out.writeByte(0);
-        write("t_s0.q", bytes);
+        write("t_s0.q", bytes.toByteArray());
         bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", bytes);
-        write("t_i0.png", bytes);
+        write("t_i0.png", bytes.toByteArray());
 
         // origin (8, 16), 16 x 16; frame 0 lasts one draw and shows tile 0/0/0, frame 1 two draws
         bytes = new ByteArrayOutputStream();
@@ -123,13 +121,5 @@ public class TileSpriteTest {
         // frame 0, frame 1 twice, frame 0 again; drawn at the area's corner less the view origin
         assertEquals(2, regions.size());
         assertEquals("78.0,18.0", regions.get(0));
-    }
-
-    private static void write(String name, ByteArrayOutputStream bytes) throws IOException {
-        File file = new File(Application.getRootDir(), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
     }
 }

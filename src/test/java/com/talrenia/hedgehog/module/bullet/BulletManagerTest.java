@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.module.bullet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.animation.AnimationBank;
@@ -13,12 +14,9 @@ import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.tilemap.TileMap;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.entry.Application;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -53,7 +51,7 @@ public class BulletManagerTest {
         out.writeShort(2);
         pattern(out, 8.0F, 0, 1);
         pattern(out, 0.0F, -16, -1);
-        write("b_patterns", bytes);
+        write("b_patterns", bytes.toByteArray());
         // a 4 x 4 map of 16-pixel tiles, walkable but for the cell in column 2 of row 0
         bytes = new ByteArrayOutputStream();
         out = new DataOutputStream(bytes);
@@ -70,7 +68,7 @@ public class BulletManagerTest {
         for (int i = 0; i < 16; i++) {
             out.writeByte(i == 2 ? 127 : 1);
         }
-        write("b_map0", bytes);
+        write("b_map0", bytes.toByteArray());
 
         StageManager stage = new StageManager();
         stage.setAnimationBank(new AnimationBank("b_none"));
@@ -154,13 +152,5 @@ public class BulletManagerTest {
         out.writeByte(0);
         out.writeShort(-1);
         out.writeShort(onExpire);
-    }
-
-    private static void write(String name, ByteArrayOutputStream bytes) throws IOException {
-        File file = new File(Application.getRootDir(), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
     }
 }

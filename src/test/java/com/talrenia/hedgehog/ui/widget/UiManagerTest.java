@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.ui.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -16,14 +17,12 @@ import com.talrenia.hedgehog.ui.core.GameContext;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.entry.Application;
+import com.talrenia.sheep.entry.DataFiles.Bytes;
 import com.talrenia.sheep.entry.GameListener;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.MouseInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -64,7 +63,7 @@ public class UiManagerTest {
 		bank.writeShort(0);
 		bank.writeShort(-1);
 		bank.writeShort(0);
-		write("ui/bank", bank);
+		write("ui/bank", bank.toByteArray());
 		// form 1: an enabled and a disabled button, a gauge filled from the right (50 of 200) and
 		// a check box
 		Bytes out = dialog("form", 0, 0, 200, 100, 4);
@@ -81,14 +80,14 @@ public class UiManagerTest {
 		out.writeInt(50);
 		base(out, 5, "sound", 10, 60, 20, 20, 7);
 		out.writeByte(0);
-		write("ui/1.u", out);
+		write("ui/1.u", out.toByteArray());
 		// forms 2 and 3 cover form 1; form 3 lets the touches it takes through
 		out = dialog("top", 0, 0, 200, 100, 0);
 		out.writeByte(0);
-		write("ui/2.u", out);
+		write("ui/2.u", out.toByteArray());
 		out = dialog("glass", 0, 0, 200, 100, 0);
 		out.writeByte(1);
-		write("ui/3.u", out);
+		write("ui/3.u", out.toByteArray());
 
 		ui = new UiManager();
 		ui.setContext(new GameContext() {
@@ -175,7 +174,7 @@ public class UiManagerTest {
 		fonts.writeShort(1);
 		fonts.writeUTF("lsans-15.fnt");
 		fonts.writeByte(15);
-		write("ui/fonts", fonts);
+		write("ui/fonts", fonts.toByteArray());
 		GdxFont.loadAll("");
 		Button form = open("1.u");
 		form.getControl(0).setText("<color=ff00ff00>Hi</color><color=ffff0000>!</color>");
@@ -270,24 +269,6 @@ public class UiManagerTest {
 		out.writeShort(0);
 		for (int v : new int[] {-1, 0, -1, 0}) {
 			out.writeShort(v);
-		}
-	}
-
-	private static void write(String name, Bytes out) throws IOException {
-		File file = new File(Application.getRootDir(), name);
-		file.getParentFile().mkdirs();
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(out.toByteArray());
-		fos.close();
-	}
-
-	private static final class Bytes extends DataOutputStream {
-		Bytes() {
-			super(new ByteArrayOutputStream());
-		}
-
-		byte[] toByteArray() {
-			return ((ByteArrayOutputStream) out).toByteArray();
 		}
 	}
 }

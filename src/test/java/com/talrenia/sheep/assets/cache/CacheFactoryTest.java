@@ -2,18 +2,16 @@ package com.talrenia.sheep.assets.cache;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.core.graphics.node.Sprite;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.entry.Application;
+import com.talrenia.sheep.entry.DataFiles.Bytes;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -44,7 +42,7 @@ public class CacheFactoryTest {
 		out.writeShort(0);  // sheets
 		out.writeShort(-1); // no clips
 		out.writeShort(1);  // sequences
-		write("fx/bank", out);
+		write("fx/bank", out.toByteArray());
 		// sequence 0: one frame of two cells, delays 0 and 2, no parts
 		out = new Bytes();
 		out.writeByte(0);
@@ -52,11 +50,11 @@ public class CacheFactoryTest {
 		out.writeShort(2);
 		cell(out, 0);
 		cell(out, 2);
-		write("fx/s0", out);
+		write("fx/s0", out.toByteArray());
 		out = new Bytes();
 		out.writeShort(0);
 		out.writeBoolean(false);
-		write("fx/e", out);
+		write("fx/e", out.toByteArray());
 
 		Renderable base = CacheFactory.create(new StringBuilder("fx/e"), "fx/");
 		assertFalse(base.isInUse());
@@ -111,23 +109,5 @@ public class CacheFactoryTest {
 			out.writeShort(8);
 		}
 		out.writeShort(0);
-	}
-
-	private static void write(String name, Bytes out) throws IOException {
-		File file = new File(Application.getRootDir(), name);
-		file.getParentFile().mkdirs();
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(out.toByteArray());
-		fos.close();
-	}
-
-	private static final class Bytes extends DataOutputStream {
-		Bytes() {
-			super(new ByteArrayOutputStream());
-		}
-
-		byte[] toByteArray() {
-			return ((ByteArrayOutputStream) out).toByteArray();
-		}
 	}
 }
