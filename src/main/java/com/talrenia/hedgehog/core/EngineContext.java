@@ -14,10 +14,6 @@ public final class EngineContext {
 		game = value;
 	}
 
-	public static Object getGame() {
-		return game;
-	}
-
 	/** Milliseconds per frame, as the engine's setFps works it out. */
 	public static void setFrameInterval(int ms) {
 		frameInterval = ms;

@@ -20,10 +20,6 @@ public class Viewport {
 		this.canvas = canvas;
 	}
 
-	public Canvas getCanvas() {
-		return this.canvas;
-	}
-
 	public void setBounds(int x, int y, int width, int height) {
 		this.x = x;
 		this.y = y;

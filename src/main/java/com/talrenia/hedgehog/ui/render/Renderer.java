@@ -12,11 +12,4 @@ public final class Renderer {
 	public static void invalidate() {
 		invalid = true;
 	}
-
-	/** True once after each invalidate. */
-	public static boolean takeInvalid() {
-		boolean was = invalid;
-		invalid = false;
-		return was;
-	}
 }
