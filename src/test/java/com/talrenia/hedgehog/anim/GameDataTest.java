@@ -7,11 +7,10 @@ import com.jalterel.Tiger;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.sheep.entry.DataFiles;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -122,11 +121,7 @@ public class GameDataTest {
     }
 
     private void write(String name) throws IOException {
-        File file = AssetLoader.getDataFile(name);
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
+        DataFiles.write(name, bytes.toByteArray());
         bytes.reset();
     }
 }

@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.GHUF.ServiceFactory;
@@ -19,8 +20,6 @@ import com.talrenia.sheep.canvas.AssetLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -79,11 +78,7 @@ public class ScriptEngineTest {
 				out.writeByte(r[i]);
 			}
 		}
-		File file = AssetLoader.getDataFile("script.test");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream f = new FileOutputStream(file)) {
-			f.write(bytes.toByteArray());
-		}
+		write("script.test", bytes.toByteArray());
 		StageManager stage = new StageManager();
 		stage.setAnimationBank(new AnimationBank("none"));
 		BattleUnit unit = new Placeholder(stage) {

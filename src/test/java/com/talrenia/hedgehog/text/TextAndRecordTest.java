@@ -2,6 +2,7 @@ package com.talrenia.hedgehog.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.bridge.GameApi;
@@ -10,8 +11,6 @@ import com.talrenia.sheep.canvas.AssetLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -85,13 +84,5 @@ public class TextAndRecordTest {
         engine.setGameArchiveRecordID((short) 2);
         assertEquals("", second.getToken());
         assertNotEquals(name, second.getCacheName());
-    }
-
-    private static void write(String name, byte[] data) throws IOException {
-        File file = AssetLoader.getDataFile(name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
     }
 }

@@ -3,6 +3,7 @@ package com.talrenia.hedgehog.tilemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.bridge.GameApi;
@@ -10,8 +11,6 @@ import com.talrenia.sheep.canvas.AssetLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -48,11 +47,7 @@ public class TileMapTest {
         out.writeShort(0);
         out.writeShort(0);
         out.write(new byte[] {1, 0, 0x7f, 2});   // terrain, row by row
-        File file = AssetLoader.getDataFile(AssetLoader.appendShortB(new StringBuilder(), (short) 3).toString());
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
+        write(AssetLoader.appendShortB(new StringBuilder(), (short) 3).toString(), bytes.toByteArray());
 
         TileMap map = maps.getMap(3);
         assertEquals(32, map.getMapPixelWidth());

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.sheep.canvas.AssetLoader;
-import com.talrenia.sheep.entry.Application;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -42,11 +40,7 @@ public class AssetTableTest {
         out.writeInt(2);
         out.writeUTF("glow");
         out.writeUTF("spark");
-        File file = new File(Application.getRootDir(), "t_table");
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
+        write("t_table", bytes.toByteArray());
 
         AssetTable table = new AssetTable();
         table.setup(null);
