@@ -48,13 +48,6 @@ public final class RewardedVideoAd {
             l.onRewardedVideoAdOpened();
             l.onRewardedVideoStarted();
             l.onRewarded(new RewardItem() {
-                public String getType() {
-                    return "reward";
-                }
-
-                public int getAmount() {
-                    return 1;
-                }
             });
             l.onRewardedVideoAdClosed();
         }
