@@ -147,7 +147,7 @@ public class AnimationBankTest {
     }
 
     // A cell with all six boxes absent, no extra block and at most one part.
-    private static void cell(DataOutputStream out, int delay, boolean part) throws IOException {
+    public static void cell(DataOutputStream out, int delay, boolean part) throws IOException {
         for (int i = 0; i < 6; i++) {
             out.writeBoolean(true);
         }

@@ -2,6 +2,7 @@ package com.talrenia.sheep.assets.cache;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.hedgehog.animation.AnimationBankTest.cell;
 import static com.talrenia.sheep.entry.DataFiles.write;
 
 import com.jalterel.Tiger;
@@ -11,7 +12,6 @@ import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.entry.DataFiles.Bytes;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -48,8 +48,8 @@ public class CacheFactoryTest {
 		out.writeByte(0);
 		out.writeShort(1);
 		out.writeShort(2);
-		cell(out, 0);
-		cell(out, 2);
+		cell(out, 0, false);
+		cell(out, 2, false);
 		write("fx/s0", out.toByteArray());
 		out = new Bytes();
 		out.writeShort(0);
@@ -93,21 +93,5 @@ public class CacheFactoryTest {
 		assertTrue(r.isInUse());
 		r.draw(canvas);
 		assertFalse(r.isInUse());
-	}
-
-	// A cell with all six boxes absent, no extra block and no parts.
-	private static void cell(DataOutputStream out, int delay) throws IOException {
-		for (int i = 0; i < 6; i++) {
-			out.writeBoolean(true);
-		}
-		out.writeShort(0);
-		out.writeShort(delay);
-		out.writeShort(100);
-		out.writeShort(100);
-		out.writeByte(0);
-		for (int i = 0; i < 4; i++) {
-			out.writeShort(8);
-		}
-		out.writeShort(0);
 	}
 }
