@@ -20,7 +20,6 @@ public final class UnityAds {
     public static boolean fill;
 
     private static boolean initialized;
-    private static boolean debugMode;
     private static IUnityAdsListener listener;
 
     private UnityAds() {
@@ -35,7 +34,6 @@ public final class UnityAds {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener l) {

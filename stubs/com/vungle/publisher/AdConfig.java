@@ -4,14 +4,9 @@
 package com.vungle.publisher;
 
 public class AdConfig {
-    private boolean soundEnabled;
-    private Orientation orientation = Orientation.matchVideo;
-
     public void setSoundEnabled(boolean soundEnabled) {
-        this.soundEnabled = soundEnabled;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 }

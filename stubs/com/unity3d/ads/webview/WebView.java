@@ -4,12 +4,9 @@
 package com.unity3d.ads.webview;
 
 public final class WebView {
-    private static boolean contentsDebuggingEnabled;
-
     private WebView() {
     }
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
-        contentsDebuggingEnabled = enabled;
     }
 }

@@ -37,14 +37,11 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 	private final Handler looper = new Handler(Looper.getMainLooper());
 	private final Array<Runnable> runnables = new Array<Runnable>();
 	private final Array<Runnable> executed = new Array<Runnable>();
-	private final Array<LifecycleListener> lifecycleListeners = new Array<LifecycleListener>();
 	private ApplicationListener listener;
 	private AndroidGraphics graphics;
 	private AndroidInput input;
 	private Files files;
 	private Audio audio;
-	private ApplicationLogger logger;
-	private int logLevel = LOG_INFO;
 	private boolean created, running;
 
 	private final Runnable frame = new Runnable() {
@@ -94,7 +91,6 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 		input = new AndroidInput(this);
 		files = new DefaultAndroidFiles(getAssets(), getFilesDir().getAbsolutePath());
 		audio = new MockAudio();
-		logger = new AndroidApplicationLogger();
 		Gdx.app = this;
 		Gdx.graphics = graphics;
 		Gdx.gl = Gdx.gl20 = graphics.getGL20();
@@ -114,10 +110,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 		Gdx.input = input;
 		Gdx.files = files;
 		Gdx.audio = audio;
-		if (created) {
-			for (LifecycleListener l : lifecycleListeners) l.resume();
-			listener.resume();
-		}
+		if (created) listener.resume();
 		running = true;
 		looper.post(frame);
 	}
@@ -127,10 +120,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 		if (running) {
 			running = false;
 			looper.removeCallbacks(frame);
-			if (created) {
-				for (LifecycleListener l : lifecycleListeners) l.pause();
-				listener.pause();
-			}
+			if (created) listener.pause();
 		}
 		super.onPause();
 	}
@@ -138,7 +128,6 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 	@Override
 	protected void onDestroy() {
 		if (created) {
-			for (LifecycleListener l : lifecycleListeners) l.dispose();
 			listener.dispose();
 			created = false;
 		}
@@ -177,52 +166,50 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 
 	@Override
 	public void log(String tag, String message) {
-		if (logLevel >= LOG_INFO) logger.log(tag, message);
+		Log.i(tag, message);
 	}
 
 	@Override
 	public void log(String tag, String message, Throwable exception) {
-		if (logLevel >= LOG_INFO) logger.log(tag, message, exception);
+		Log.i(tag, message, exception);
 	}
 
 	@Override
 	public void error(String tag, String message) {
-		if (logLevel >= LOG_ERROR) logger.error(tag, message);
+		Log.e(tag, message);
 	}
 
 	@Override
 	public void error(String tag, String message, Throwable exception) {
-		if (logLevel >= LOG_ERROR) logger.error(tag, message, exception);
+		Log.e(tag, message, exception);
 	}
 
 	@Override
 	public void debug(String tag, String message) {
-		if (logLevel >= LOG_DEBUG) logger.debug(tag, message);
+		Log.d(tag, message);
 	}
 
 	@Override
 	public void debug(String tag, String message, Throwable exception) {
-		if (logLevel >= LOG_DEBUG) logger.debug(tag, message, exception);
+		Log.d(tag, message, exception);
 	}
 
 	@Override
 	public void setLogLevel(int logLevel) {
-		this.logLevel = logLevel;
 	}
 
 	@Override
 	public int getLogLevel() {
-		return logLevel;
+		return LOG_INFO;
 	}
 
 	@Override
 	public void setApplicationLogger(ApplicationLogger applicationLogger) {
-		this.logger = applicationLogger;
 	}
 
 	@Override
 	public ApplicationLogger getApplicationLogger() {
-		return logger;
+		return null;
 	}
 
 	@Override
@@ -273,43 +260,9 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 
 	@Override
 	public void addLifecycleListener(LifecycleListener listener) {
-		lifecycleListeners.add(listener);
 	}
 
 	@Override
 	public void removeLifecycleListener(LifecycleListener listener) {
-		lifecycleListeners.removeValue(listener, true);
-	}
-
-	static final class AndroidApplicationLogger implements ApplicationLogger {
-		@Override
-		public void log(String tag, String message) {
-			Log.i(tag, message);
-		}
-
-		@Override
-		public void log(String tag, String message, Throwable exception) {
-			Log.i(tag, message, exception);
-		}
-
-		@Override
-		public void error(String tag, String message) {
-			Log.e(tag, message);
-		}
-
-		@Override
-		public void error(String tag, String message, Throwable exception) {
-			Log.e(tag, message, exception);
-		}
-
-		@Override
-		public void debug(String tag, String message) {
-			Log.d(tag, message);
-		}
-
-		@Override
-		public void debug(String tag, String message, Throwable exception) {
-			Log.d(tag, message, exception);
-		}
 	}
 }

@@ -20,8 +20,6 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 public class AndroidInput extends MockInput {
 	private final Activity activity;
 	private InputProcessor processor;
-	private int x, y;
-	private boolean touched;
 
 	public AndroidInput(Activity activity) {
 		this.activity = activity;
@@ -68,31 +66,15 @@ public class AndroidInput extends MockInput {
 		return processor;
 	}
 
-	@Override
-	public int getX() {
-		return x;
-	}
-
-	@Override
-	public int getY() {
-		return y;
-	}
-
-	@Override
-	public boolean isTouched() {
-		return touched;
-	}
-
 	boolean onTouch(MotionEvent event) {
 		int index = event.getActionIndex();
 		int pointer = event.getPointerId(index);
-		x = (int) event.getX(index);
-		y = (int) event.getY(index);
+		int x = (int) event.getX(index);
+		int y = (int) event.getY(index);
 		if (processor == null) return true;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			touched = true;
 			processor.touchDown(x, y, pointer, Input.Buttons.LEFT);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -103,7 +85,6 @@ public class AndroidInput extends MockInput {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_CANCEL:
-			touched = event.getPointerCount() > 1;
 			processor.touchUp(x, y, pointer, Input.Buttons.LEFT);
 			break;
 		}

@@ -8,14 +8,12 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
-    private static String applicationId;
     private static RewardedVideoAd rewardedVideoAd;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, String appId) {
-        applicationId = appId;
     }
 
     /** One rewarded video instance serves the whole app. */

@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.A6;
 import com.google.android.gms.common.api.vzVKonq;
 
 public final class Ihys {
-    public static final vzVKonq.Api kCa = new vzVKonq.Api("Games.API");
-    public static final vzVKonq.Scope Hyi = new vzVKonq.Scope("https://www.googleapis.com/auth/games");
+    public static final vzVKonq.Api kCa = new vzVKonq.Api();
+    public static final vzVKonq.Scope Hyi = new vzVKonq.Scope();
     public static final Achievements Cs2S = new Achievements();
     public static final Leaderboards wP8Y = new Leaderboards();
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' API client (obfuscated names as the callers use them:
  * Hyi() = connect, er() = isConnected, kCa() = disconnect). No Play services are reached: a connect
- * succeeds only while a test has set signedIn; otherwise it fails with SIGN_IN_REQUIRED and no
- * resolution. The client keeps what the games calls record.
+ * succeeds only while a test has set signedIn; otherwise it fails with no resolution. The client
+ * keeps what the games calls record.
  */
 package com.google.android.gms.common.api;
 
@@ -42,7 +42,7 @@ public final class A6 {
                 callbacks.onConnected(null);
             }
         } else if (failureListener != null) {
-            failureListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null));
+            failureListener.onConnectionFailed(new ConnectionResult(null));
         }
     }
 

@@ -13,29 +13,17 @@ import java.util.Set;
 public final class vzVKonq {
     /** An API that a client can be built with. */
     public static final class Api {
-        final String name;
-
-        public Api(String name) {
-            this.name = name;
-        }
     }
 
     /** An OAuth scope that a client can ask for. */
     public static final class Scope {
-        final String uri;
-
-        public Scope(String uri) {
-            this.uri = uri;
-        }
     }
 
-    private final Context context;
     private nbzTT callbacks;
     private tly failureListener;
     private final Set<Object> apis = new HashSet<Object>();
 
     public vzVKonq(Context context) {
-        this.context = context;
     }
 
     public vzVKonq AIzp(nbzTT callbacks) {
