@@ -10,7 +10,7 @@ import java.util.Random;
  * comparison, random rolls, point and rectangle tests, and the packing of save values.
  * <p>
  * Comparison codes: 0 ==, 1 !=, 2 &gt;, 3 &gt;=, 4 &lt;, 5 &lt;=; any other code is false.
- * Arithmetic codes, the same as BitFlags.apply: 0 the second operand, 1 +, 2 -, 3 *, 4 /, 5 %,
+ * Arithmetic codes (BitFlags.apply's too): 0 the second operand, 1 +, 2 -, 3 *, 4 /, 5 %,
  * 6 a random value between the two, 7 set the bits of the second, 8 clear them, 9 flip them; any
  * other code, or a division by 0, leaves the first operand as it is.
  */
@@ -120,11 +120,6 @@ public final class Bounds {
 
     /** Same as withinRect. */
     public static boolean overlaps(int px, int py, int x, int y, int w, int h) {
-        return withinRect(px, py, x, y, w, h);
-    }
-
-    /** Same as withinRect. */
-    public static boolean containsPoint(int px, int py, int x, int y, int w, int h) {
         return withinRect(px, py, x, y, w, h);
     }
 

@@ -1,5 +1,6 @@
 package com.talrenia.hedgehog.util;
 
+import com.talrenia.core.math.Bounds;
 import com.talrenia.hedgehog.anim.GameData;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.bridge.GameApi;
@@ -8,9 +9,8 @@ import com.talrenia.hedgehog.bridge.GameApi;
  * Flag masks and the value operations that scripts and actions apply to stored values.
  * Flags are tested and changed by mask (1, 2, 4, ...), not by bit number.
  * <p>
- * Operation codes: 0 set, 1 add, 2 subtract, 3 multiply, 4 divide, 5 remainder (a zero divisor
- * leaves the value as it is), 6 a random value from v to v2, 7 set the bits of v, 8 clear the
- * bits of v, 9 flip the bits of v. Any other code leaves the value as it is.
+ * Operation codes are Bounds.compute's: 0 set, 1 add, 2 subtract, 3 multiply, 4 divide,
+ * 5 remainder, 6 a random value from v to v2, 7 set, 8 clear, 9 flip the bits of v.
  * <p>
  * Target types (as ScriptBase.evaluateOperand reads them): 0, 1, 2 and 8 are unit states,
  * properties, custom data and unified custom data; 3 a system variable, 4 a task, 6 a goods
@@ -58,35 +58,9 @@ public final class BitFlags {
 		return clearBits(flags, mask);
 	}
 
-	/** Combines cur with v (and v2 for op 6) by the operation code op. */
+	/** Combines cur with v by Bounds.compute's table; op 6 gives a random value from v to v2. */
 	public static int apply(byte op, int cur, int v, int v2) {
-		switch (op) {
-		case 0:
-			return v;
-		case 1:
-			return cur + v;
-		case 2:
-			return cur - v;
-		case 3:
-			return cur * v;
-		case 4:
-			return v == 0 ? cur : cur / v;
-		case 5:
-			return v == 0 ? cur : cur % v;
-		case 6: {
-			int lo = Math.min(v, v2);
-			int hi = Math.max(v, v2);
-			return lo + (int) (Math.random() * ((long) hi - lo + 1));
-		}
-		case 7:
-			return cur | v;
-		case 8:
-			return cur & ~v;
-		case 9:
-			return cur ^ v;
-		default:
-			return cur;
-		}
+		return Bounds.compute(op == 6 ? v2 : cur, op, v);
 	}
 
 	public static int apply(byte op, int cur, int v) {
@@ -167,10 +141,6 @@ public final class BitFlags {
 	}
 
 	public static byte oppositeDirection(byte dir) {
-		return reverseDirection(dir);
-	}
-
-	public static byte opposite(byte dir) {
 		return reverseDirection(dir);
 	}
 

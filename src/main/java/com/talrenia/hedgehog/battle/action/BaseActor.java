@@ -29,7 +29,7 @@ public abstract class BaseActor implements Serializable2 {
 	}
 
 	/** The unit at index id of the owner's battlefield; -1 (any negative id) means the owner: null. */
-	public final BattleUnit resolveUnit(BattleUnit owner, short id) {
+	public static BattleUnit resolveUnit(BattleUnit owner, short id) {
 		if (id < 0 || owner == null || owner.getBattleField() == null) {
 			return null;
 		}
@@ -37,7 +37,7 @@ public abstract class BaseActor implements Serializable2 {
 	}
 
 	/** Like resolveUnit for the unit types 0, 1, 2, 5 and 8; the other types name no unit: null. */
-	public final BattleUnit resolveTarget(BattleUnit owner, short id, byte type) {
+	public static BattleUnit resolveTarget(BattleUnit owner, short id, byte type) {
 		switch (type) {
 		case 0:
 		case 1:
@@ -50,11 +50,15 @@ public abstract class BaseActor implements Serializable2 {
 		}
 	}
 
-	/**
-	 * Type 3 is a system variable, 4 a task, 6 a goods count, and 0/1/2/5/8 a value of the unit;
-	 * 7 gives 0 and any other type -1.
-	 */
 	public final int resolveValue(BattleUnit unit, byte type, short idx) {
+		return resolveValue(gameData, unit, type, idx);
+	}
+
+	/**
+	 * Type 3 is a system variable, 4 a task, 6 a goods count of the game data, and 0/1/2/5/8 a
+	 * value of the unit; 7 gives 0 and any other type -1.
+	 */
+	public static int resolveValue(GameData gameData, BattleUnit unit, byte type, short idx) {
 		switch (type) {
 		case 0:
 		case 1:
