@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
- * Builds the canvas shaders from the GLSL below, by vertex and fragment name. Both work on the
- * sprite batch's attributes: "grayscale" draws the luminance of each texel, "brightness" doubles
- * its colour.
+ * Builds the canvas's two shaders from the GLSL below, named as CanvasRenderer asks for them.
+ * Both work on the sprite batch's attributes: "grayscale" draws the luminance of each texel,
+ * "brightness" doubles its colour.
  */
 public final class ShaderLoader {
 	private static final String SPRITE_VERTEX = "attribute vec4 " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
@@ -43,27 +43,11 @@ public final class ShaderLoader {
 			+ "}\n";
 
 	public static ShaderProgram load(String vertex, String fragment) {
-		final ShaderProgram program = new ShaderProgram(vertexSource(vertex), fragmentSource(fragment));
+		final ShaderProgram program = new ShaderProgram(SPRITE_VERTEX,
+				fragment.equals("grayscale") ? GRAYSCALE_FRAGMENT : BRIGHTNESS_FRAGMENT);
 		if (!program.isCompiled()) {
 			throw new GdxRuntimeException("Shader " + vertex + "/" + fragment + ": " + program.getLog());
 		}
 		return program;
-	}
-
-	private static String vertexSource(String name) {
-		if (name.equals("grayscale") || name.equals("brightness")) {
-			return SPRITE_VERTEX;
-		}
-		throw new IllegalArgumentException("No vertex shader " + name);
-	}
-
-	private static String fragmentSource(String name) {
-		if (name.equals("grayscale")) {
-			return GRAYSCALE_FRAGMENT;
-		}
-		if (name.equals("brightness")) {
-			return BRIGHTNESS_FRAGMENT;
-		}
-		throw new IllegalArgumentException("No fragment shader " + name);
 	}
 }
