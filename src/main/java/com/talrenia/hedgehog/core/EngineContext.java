@@ -1,17 +1,16 @@
 package com.talrenia.hedgehog.core;
 
 /**
- * Holds the running engine and its frame interval for code that has no engine at hand.
+ * Holds the running engine's frame interval for code that has no engine at hand. The engine
+ * announces itself too, but no code asks for it, so it is not kept.
  */
 public final class EngineContext {
-	private static Object game;
 	private static int frameInterval;
 
 	private EngineContext() {
 	}
 
 	public static void setGame(Object value) {
-		game = value;
 	}
 
 	/** Milliseconds per frame, as the engine's setFps works it out. */

@@ -5,13 +5,12 @@ import com.talrenia.hedgehog.engine.action.ActionFrame;
 
 /**
  * One armed wait of a FrameFlagWatcher: the flag to wait for and the action to watch (null for
- * any). When a cell with the flag shows, the action and frame are filled in.
+ * any). When a cell with the flag shows, the watcher is told; no receiver asks for the action
+ * and frame that Control hands on, so they are not kept.
  */
 public final class FrameFlagListener {
 	private final Action checkedAction;
 	private final short frameFlag;
-	private Action action;
-	private ActionFrame frame;
 
 	FrameFlagListener(Action checkedAction, short frameFlag) {
 		this.checkedAction = checkedAction;
@@ -26,19 +25,9 @@ public final class FrameFlagListener {
 		return this.frameFlag;
 	}
 
-	public Action getAction() {
-		return this.action;
-	}
-
 	void setAction(Action action) {
-		this.action = action;
-	}
-
-	public ActionFrame getFrame() {
-		return this.frame;
 	}
 
 	void setFrame(ActionFrame frame) {
-		this.frame = frame;
 	}
 }

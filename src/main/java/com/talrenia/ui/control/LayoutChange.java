@@ -1,16 +1,10 @@
 package com.talrenia.ui.control;
 
 /**
- * The control that was added, removed or moved to another form.
+ * A control was added, removed or moved to another form; no receiver asks which, so record keeps
+ * nothing.
  */
 public class LayoutChange extends EventArgs {
-	private Control control;
-
 	public void record(Control control) {
-		this.control = control;
-	}
-
-	public Control getControl() {
-		return this.control;
 	}
 }

@@ -12,10 +12,6 @@ public final class ActionFrame {
 		this.cell = cell;
 	}
 
-	public AnimFrame getCell() {
-		return this.cell;
-	}
-
 	public byte getFlag() {
 		return this.cell.getFlags();
 	}

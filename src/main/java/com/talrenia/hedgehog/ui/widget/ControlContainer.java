@@ -89,7 +89,7 @@ public final class ControlContainer extends Widget {
 	 */
 	final void onItemPressed(List args) {
 		if (this.listener != null) {
-			this.listener.dispatch(this, new ActionEvent(args));
+			this.listener.dispatch(this, new ActionEvent());
 		}
 		args.clear();
 	}

@@ -7,8 +7,6 @@ import com.talrenia.ui.control.MouseHandler;
  * its main image (CheckBox: 1 unchecked, 3 checked).
  */
 public abstract class EventOwner extends Widget {
-	private byte state;
-
 	/**
 	 * The handler gets down (type 0), up (1) and move (2) while the widget is enabled.
 	 */
@@ -18,18 +16,7 @@ public abstract class EventOwner extends Widget {
 		addEvent19(handler);
 	}
 
-	public final void removeListener(MouseHandler handler) {
-		removeEvent18(handler);
-		removeEvent17(handler);
-		removeEvent19(handler);
-	}
-
-	public final byte getState() {
-		return this.state;
-	}
-
 	public void setState(byte state) {
-		this.state = state;
 		setMainFrame(state);
 	}
 }
