@@ -8,11 +8,9 @@ import java.util.Calendar;
  * Reports the start of the device's current day, in local time, in milliseconds.
  */
 final class LocalDayTask implements Runnable {
-   final GameApi api;
    final EventCallback callback;
 
    LocalDayTask(GameApi api, EventCallback callback) {
-      this.api = api;
       this.callback = callback;
    }
 

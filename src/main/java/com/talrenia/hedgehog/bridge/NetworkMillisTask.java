@@ -7,11 +7,9 @@ import com.talrenia.util.http.HttpUtil;
  * Reports the server's time in milliseconds.
  */
 final class NetworkMillisTask implements Runnable {
-   final GameApi api;
    final EventCallback callback;
 
    NetworkMillisTask(GameApi api, EventCallback callback) {
-      this.api = api;
       this.callback = callback;
    }
 

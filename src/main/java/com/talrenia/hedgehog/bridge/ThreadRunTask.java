@@ -6,12 +6,10 @@ import com.talrenia.engine.event.EventCallback;
  * Runs the script's task on its own thread, then calls the done callback on that thread.
  */
 final class ThreadRunTask implements Runnable {
-   final GameApi api;
    final EventCallback task;
    final EventCallback done;
 
    ThreadRunTask(GameApi api, EventCallback task, EventCallback done) {
-      this.api = api;
       this.task = task;
       this.done = done;
    }

@@ -4,10 +4,6 @@ package com.talrenia.sheep.effects;
  * One stage of a PostPipeline, drawn over the captured frame at the given size.
  */
 public abstract class Effect {
-	protected final int width, height;
-
 	protected Effect(int width, int height) {
-		this.width = width;
-		this.height = height;
 	}
 }

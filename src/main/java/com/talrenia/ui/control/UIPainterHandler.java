@@ -5,7 +5,6 @@ package com.talrenia.ui.control;
  * percentages.
  */
 class UIPainterHandler implements Handler {
-	final Control control;
 	final int x;
 	final int y;
 	final int scaleX;
@@ -15,7 +14,6 @@ class UIPainterHandler implements Handler {
 
 	UIPainterHandler(Control control, int x, int y, int scaleX, int scaleY, EffectFactoryBase painter,
 			AnimationPlayer player) {
-		this.control = control;
 		this.x = x;
 		this.y = y;
 		this.scaleX = scaleX;

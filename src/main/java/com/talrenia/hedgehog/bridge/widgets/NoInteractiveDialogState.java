@@ -17,10 +17,7 @@ import com.talrenia.ui.control.InputListener;
 public class NoInteractiveDialogState extends BaseScreen {
    private TextRecord record;
    private Button form;
-   private PlainWidget cancel;
    private TextWidget text;
-   private TextWidget right;
-   private ControlContainer list;
    private int shown;
    private int tick;
 
@@ -39,10 +36,7 @@ public class NoInteractiveDialogState extends BaseScreen {
 
    public final void setForm(Button form, PlainWidget cancel, TextWidget text, TextWidget right, ControlContainer list) {
       this.form = form;
-      this.cancel = cancel;
       this.text = text;
-      this.right = right;
-      this.list = list;
       form.addEvent17(this.tap);
    }
 
@@ -93,9 +87,6 @@ public class NoInteractiveDialogState extends BaseScreen {
       super.release();
       this.record = null;
       this.form = null;
-      this.cancel = null;
       this.text = null;
-      this.right = null;
-      this.list = null;
    }
 }

@@ -26,7 +26,6 @@ import java.util.Hashtable;
  */
 public class Button extends Widget {
 	private static final Object FORM_EVENT = new Object();
-	private static final Object KEY_EVENT = new Object();
 	private static final Object LOAD_EVENT = new Object();
 	private static final Object CLOSE_EVENT = new Object();
 
@@ -37,10 +36,8 @@ public class Button extends Widget {
 	private short[] animationIds;
 	private boolean loaded;
 	private boolean suspended;
-	private boolean focusable;
 	private Handler painter;
 	private ActionCallback updater;
-	private Viewport viewport;
 
 	/**
 	 * Pointer ids held by the controls of this form.
@@ -143,14 +140,13 @@ public class Button extends Widget {
 	 * Called when the form becomes the top one.
 	 */
 	public final void attach(GraphicsContext context) {
-		context.setActiveForm(this);
 	}
 
 	/**
-	 * The canvas and screen area the form is drawn in this frame.
+	 * The canvas and screen area the form is drawn in this frame; the form draws through its paint
+	 * event and keeps neither.
 	 */
 	public final void setViewport(Viewport viewport) {
-		this.viewport = viewport;
 	}
 
 	public final void setAnimationIds(short[] ids) {
@@ -187,8 +183,10 @@ public class Button extends Widget {
 		listeners().addListener(FORM_EVENT, listener);
 	}
 
+	/**
+	 * Keys reach the engine through GameEngine.keyPressed; no form sends key events.
+	 */
 	public final void addKeyListener(KeyListener listener) {
-		listeners().addListener(KEY_EVENT, listener);
 	}
 
 	public final void addPaintListener(PaintListener listener) {
@@ -207,7 +205,7 @@ public class Button extends Widget {
 	}
 
 	/**
-	 * The updater runs once a frame, with the form's paint; focusable tells whether the form takes
+	 * The updater runs once a frame, with the form's paint; focusable is not used, as no form takes
 	 * the keys.
 	 */
 	public final void setUpdater(ActionCallback updater, boolean focusable) {
@@ -215,7 +213,6 @@ public class Button extends Widget {
 			removeEvent1(this.updater);
 		}
 		this.updater = updater;
-		this.focusable = focusable;
 		addEvent1(updater);
 	}
 
