@@ -4,11 +4,14 @@ import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.core.event.NetCallback;
 import com.talrenia.engine.event.EventCallback;
 import com.talrenia.engine.platform.SensorCallback;
-import com.talrenia.hedgehog.anim.ConsumableItem;
-import com.talrenia.hedgehog.anim.EquipmentInstance;
 import com.talrenia.hedgehog.battle.effect.ElementComparator;
 import com.talrenia.hedgehog.battle.effect.EquipmentComparator;
 import com.talrenia.hedgehog.ui.js.callback.JsBillingCallback;
+import com.talrenia.hedgehog.ui.js.callback.JsEquipmentComparator;
+import com.talrenia.hedgehog.ui.js.callback.JsEventCallback;
+import com.talrenia.hedgehog.ui.js.callback.JsGoodsComparator;
+import com.talrenia.hedgehog.ui.js.callback.JsInputCallback;
+import com.talrenia.hedgehog.ui.js.callback.JsSensorCallback;
 
 /**
  * Makes the platform's callback objects out of script function names.
@@ -20,13 +23,8 @@ public class JsBridge {
 		this.engine = engine;
 	}
 
-	public EventCallback createEventCallback(final String function) {
-		return new EventCallback() {
-			@Override
-			public void onResult(Object result) {
-				engine.call(function, result);
-			}
-		};
+	public EventCallback createEventCallback(String function) {
+		return new JsEventCallback(engine, function);
 	}
 
 	public EventCallback createCallback(String function) {
@@ -37,42 +35,20 @@ public class JsBridge {
 		return new JsBillingCallback(engine, function);
 	}
 
-	public NetCallback createInputCallback(final String function) {
-		return new NetCallback() {
-			@Override
-			public void onResult(boolean ok, String result) {
-				engine.call(function, ok, result);
-			}
-		};
+	public NetCallback createInputCallback(String function) {
+		return new JsInputCallback(engine, function);
 	}
 
-	public SensorCallback createSensorListener(final String function) {
-		return new SensorCallback() {
-			@Override
-			public void onSensorValues(int mode, float[] values) {
-				engine.call(function, mode, values);
-			}
-		};
+	public SensorCallback createSensorListener(String function) {
+		return new JsSensorCallback(engine, function);
 	}
 
-	/** Orders equipment by a script function of two pieces that answers true or false. */
-	public EquipmentComparator getEquipmentComparator(final String function) {
-		return new EquipmentComparator() {
-			@Override
-			public boolean compare(EquipmentInstance a, EquipmentInstance b) {
-				return Boolean.TRUE.equals(engine.call(function, a, b));
-			}
-		};
+	public EquipmentComparator getEquipmentComparator(String function) {
+		return new JsEquipmentComparator(engine, function);
 	}
 
-	/** Orders goods by a script function of two items that answers true or false. */
-	public ElementComparator getGoodsComparator(final String function) {
-		return new ElementComparator() {
-			@Override
-			public boolean matches(ConsumableItem a, ConsumableItem b) {
-				return Boolean.TRUE.equals(engine.call(function, a, b));
-			}
-		};
+	public ElementComparator getGoodsComparator(String function) {
+		return new JsGoodsComparator(engine, function);
 	}
 
 	public Object invoke(String function) {
