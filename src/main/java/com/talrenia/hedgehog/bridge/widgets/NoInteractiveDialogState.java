@@ -21,12 +21,7 @@ public class NoInteractiveDialogState extends BaseScreen {
    private int shown;
    private int tick;
 
-   private final InputListener tap = new InputListener() {
-      @Override
-      public void dispatch(Object... args) {
-         onTap();
-      }
-   };
+   private final InputListener tap = new DialogTapListener(this);
 
    public final void show(TextRecord record) {
       this.record = record;

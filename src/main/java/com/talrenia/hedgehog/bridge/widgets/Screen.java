@@ -1,8 +1,6 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
-import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.ui.widget.Button;
-import com.talrenia.ui.control.ActionCallback;
 
 /**
  * A state that shows a dialog over the level. When the dialog closes, onHide runs and the event
@@ -13,14 +11,7 @@ public abstract class Screen extends BaseState {
 
    public final void attachDialog(Button dialog) {
       this.dialog = dialog;
-      dialog.setCloseHandler(new ActionCallback() {
-         @Override
-         public void dispatch(Object... args) {
-            Screen.this.dialog = null;
-            onHide();
-            GameApi.getInstance().setSceneIndex(1);
-         }
-      });
+      dialog.setCloseHandler(new DialogCloseHandler(this));
    }
 
    public void onHide() {
