@@ -1,13 +1,11 @@
 package com.talrenia.chimpanzees;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -39,7 +37,7 @@ public final class SecurityChecker {
 	 * Shows the data (UTF-8 text) as a QR code in a dialog. Returns false when there is nothing to
 	 * show or it does not fit in a code.
 	 */
-	public static boolean verify(final Context context, byte[] data) {
+	public static boolean verify(Context context, byte[] data) {
 		if (data == null || data.length == 0) {
 			return false;
 		}
@@ -60,17 +58,7 @@ public final class SecurityChecker {
 			return false;
 		}
 		// The dialog is built on the UI thread, as the engine calls this from its own thread.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				ImageView image = new ImageView(context);
-				image.setImageBitmap(bitmap);
-				Dialog dialog = new Dialog(context);
-				dialog.setContentView(image);
-				dialog.setCanceledOnTouchOutside(true);
-				dialog.show();
-			}
-		});
+		new Handler(Looper.getMainLooper()).post(new CodeDialogTask(context, bitmap));
 		return true;
 	}
 
@@ -78,23 +66,9 @@ public final class SecurityChecker {
 	 * Opens the camera and reads frames until one holds a QR code. The callback then gets its
 	 * text on the UI thread, and the camera is closed.
 	 */
-	public static void register(final Activity activity, final EventCallback callback) {
-		final CameraPreview camera = CameraPreview.open(activity);
-		camera.start(new CameraPreview.FrameCallback() {
-			@Override
-			public void onFrame(byte[] nv21, int width, int height) {
-				final String text = decode(nv21, width, height);
-				if (text != null) {
-					camera.release();
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							callback.onResult(text);
-						}
-					});
-				}
-			}
-		});
+	public static void register(Activity activity, EventCallback callback) {
+		CameraPreview camera = CameraPreview.open(activity);
+		camera.start(new CodeFrameListener(activity, camera, callback));
 	}
 
 	/**
