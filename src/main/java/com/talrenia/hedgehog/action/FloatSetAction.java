@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.hedgehog.rule.ScriptState;
+import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.logic.ConditionalAction;
 import java.io.DataInputStream;
 
@@ -35,7 +35,7 @@ public class FloatSetAction extends ConditionalAction {
     }
 
     @Override
-    public final byte execute(ScriptState context) {
+    public final byte execute(ActionContext context) {
         // Without a motion on the target nothing is applied, not even the enabled flag.
         if (this.target.motion != null) {
             this.target.motion.setEnabled(this.enabled);

@@ -1,13 +1,13 @@
 package com.talrenia.hedgehog.action;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
-import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.base.io.StreamReadable;
+import com.talrenia.hedgehog.core.Game;
 import com.talrenia.hedgehog.core.addin.ActionRunner;
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.rule.ScriptState;
+import com.talrenia.hedgehog.engine.logic.ActionContext;
 import com.talrenia.hedgehog.engine.logic.Behavior;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
-import com.talrenia.hedgehog.util.BitFlags;
+import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
+import com.talrenia.hedgehog.util.Flags;
 import java.io.DataInputStream;
 
 public class SequenceAction extends Action {
@@ -26,11 +26,11 @@ public class SequenceAction extends Action {
     }
 
     @Override
-    public final byte execute(ScriptState context) {
-        // State 2 must be an ActionRunner. It is shown before the steps are started.
-        ActionRunner runner = (ActionRunner) GameApi.getInstance()
-                .getSceneRenderer(2);
-        GameApi.getInstance().setSceneIndex(2);
+    public final byte execute(ActionContext context) {
+        // Addin 2 must be an ActionRunner. It is shown before the steps are started.
+        ActionRunner runner = (ActionRunner) Game.getInstance()
+                .getAddin(2);
+        Game.getInstance().showAddin(2);
         runner.start(steps);
         return 1;
     }
@@ -92,7 +92,7 @@ public class SequenceAction extends Action {
         }
 
         @Override
-        public final void enter(BattleUnit context, Behavior.State oldBehavior) {
+        public final void enter(SceneContext context, Behavior.State oldBehavior) {
             super.enter(context, oldBehavior);
             stuckCount = 0;
             delayCounter = delay;
@@ -104,7 +104,7 @@ public class SequenceAction extends Action {
             // With a delay, the stop action and start direction wait until the countdown ends;
             // flag 2 only decides whether flag 16 is set meanwhile.
             if (delayCounter > 0) {
-                if (BitFlags.isSet(flags, 2)) {
+                if (Flags.isSet(flags, 2)) {
                     context.setFlag(16);
                 } else {
                     context.clearFlag(16);
@@ -114,7 +114,7 @@ public class SequenceAction extends Action {
                 context.setDirection(startDirection, true);
             }
             // flag 4: the offset is relative to the current position
-            if (BitFlags.isSet(flags, 4)) {
+            if (Flags.isSet(flags, 4)) {
                 // The sums are cast to short and wrap past 32767. Example: position 100 with
                 // offsetX -20 gives targetX 80.
                 targetX = (short) (context.attrs[7] + offsetX);
@@ -126,13 +126,13 @@ public class SequenceAction extends Action {
         }
 
         @Override
-        public final void update(BattleUnit context) {
+        public final void update(SceneContext context) {
             // dir starts at 0 (up), so any case below that leaves it unset, such as a y greater
             // than targetY, moves up.
             byte dir = 0;
             boolean restrictVertical = false;
             // in modes 0 and 1 the facing is not turned up or down
-            switch (GameApi.getInstance().getSceneAddin().getMode()) {
+            switch (Game.getInstance().getSceneAddin().getMode()) {
             case 0:
             case 1:
                 restrictVertical = true;
@@ -150,7 +150,7 @@ public class SequenceAction extends Action {
                 }
             } else {
                 // flag 8: the context moves itself towards the target
-                if (BitFlags.isSet(flags, 8)) {
+                if (Flags.isSet(flags, 8)) {
                     // A true result returns early and skips the finish check for that frame.
                     if (context.moveTowards(targetX, targetY)) {
                         return;
@@ -159,7 +159,7 @@ public class SequenceAction extends Action {
                     byte prev = (byte) context
                             .attrs[14];
                     // flag 1: resolve the vertical axis first
-                    if (BitFlags.isSet(flags, 1)) {
+                    if (Flags.isSet(flags, 1)) {
                         if (context.attrs[8] < targetY) {
                             dir = 1;
                         } else {

@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.action;
 
 import com.talrenia.hedgehog.engine.logic.Action;
-import com.talrenia.hedgehog.rule.ScriptState;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.engine.logic.ActionContext;
+import com.talrenia.hedgehog.engine.scene.actor.SceneContext;
 import java.io.DataInputStream;
 
 public class SetValueAction extends Action {
@@ -17,8 +17,8 @@ public class SetValueAction extends Action {
     }
 
     @Override
-    public final byte execute(ScriptState context) {
-        ((BattleUnit) context).getStage().setValue(this.key, this.value);
+    public final byte execute(ActionContext context) {
+        ((SceneContext) context).getStage().setValue(this.key, this.value);
         return 0;
     }
 

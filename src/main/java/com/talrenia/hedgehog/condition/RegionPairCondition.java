@@ -1,11 +1,11 @@
 package com.talrenia.hedgehog.condition;
 
-import com.talrenia.hedgehog.battle.condition.Condition;
+import com.talrenia.hedgehog.game.condition.Condition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.NullEffect;
 import com.talrenia.hedgehog.tilemap.TileMap;
-import com.talrenia.core.math.Bounds;
-import com.talrenia.core.geom.shape.StatBlock;
+import com.talrenia.util.math.Bounds;
+import com.talrenia.util.math.geom.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class RegionPairCondition extends Condition {
     }
 
     @Override
-    public final boolean matches(BattleUnit source) {
+    public final boolean evaluate(BattleUnit source) {
         // A null bound unit means the source itself is used.
         BattleUnit firstUnit = first == null ? source : source.resolve(first);
         BattleUnit secondUnit = second == null ? source : source.resolve(second);
@@ -143,8 +143,8 @@ public class RegionPairCondition extends Condition {
     public final void bind(BattleUnit u) {
         super.bind(u);
         // Units are found once when bound. Null later falls back to the source.
-        first = lookup(u, firstIndex);
-        second = lookup(u, secondIndex);
+        first = findUnit(u, firstIndex);
+        second = findUnit(u, secondIndex);
     }
 
     /**

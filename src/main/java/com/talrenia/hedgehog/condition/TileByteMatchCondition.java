@@ -3,7 +3,7 @@ package com.talrenia.hedgehog.condition;
 import com.talrenia.hedgehog.battle.condition.LeafCondition;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.tilemap.TileMap;
-import com.talrenia.core.geom.shape.StatBlock;
+import com.talrenia.ui.math.geom.StatBlock;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -43,12 +43,12 @@ public class TileByteMatchCondition extends LeafCondition {
             TileMap tileMap = effect.getTileMap();
             // Integer division truncates toward zero, so left -5 with width 16 still maps to
             // column 0.
-            int startCol = referenceRect.x / tileMap.getTileWidth();
+            int startCol = referenceRect.left / tileMap.getTileWidth();
             // Subtracting one keeps an edge lying exactly on a tile boundary out. Right 48 with
             // width 16 gives column 2, not 3.
-            int endCol = (referenceRect.getRight() - 1) / tileMap.getTileWidth();
-            int startRow = referenceRect.y / tileMap.getTileHeight();
-            int endRow = (referenceRect.getBottom() - 1) / tileMap.getTileHeight();
+            int endCol = (referenceRect.right() - 1) / tileMap.getTileWidth();
+            int startRow = referenceRect.top / tileMap.getTileHeight();
+            int endRow = (referenceRect.bottom() - 1) / tileMap.getTileHeight();
             for (int row = startRow; row <= endRow; row++) {
                 for (int col = startCol; col <= endCol; col++) {
                     // Always reads layer type 2 of the tile map.

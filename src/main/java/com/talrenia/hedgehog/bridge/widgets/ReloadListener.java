@@ -1,6 +1,6 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
-import com.talrenia.ui.control.MouseHandler;
+import com.talrenia.util.event.MouseHandler;
 import com.talrenia.ui.control.MouseInfo;
 
 final class ReloadListener extends MouseHandler {
@@ -11,7 +11,7 @@ final class ReloadListener extends MouseHandler {
    }
 
    @Override
-   public final void onMouse(Object source, MouseInfo info) {
+   public final void onMouseEvent(Object source, MouseInfo info) {
       // Any mouse event reloads, whatever its position or button.
       this.owner.reload();
    }

@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.bridge.widgets;
 
 import com.talrenia.hedgehog.ui.widget.ControlContainer;
-import com.talrenia.hedgehog.ui.widget.ActionEvent;
-import com.talrenia.hedgehog.ui.widget.ActionHandler;
+import com.talrenia.util.event.ActionHandler;
+import com.talrenia.util.event.ActionInfo;
 
 final class SelectionConfirmListener extends ActionHandler {
    final ChoiceDialogState owner;
@@ -14,7 +14,7 @@ final class SelectionConfirmListener extends ActionHandler {
    }
 
    @Override
-   public final void handle(Object source, ActionEvent info) {
+   public final void onAction(Object source, ActionInfo info) {
       // The selected index reaches the callback before the pending state is cleared and the dialog
       // closes.
       this.owner.resultCallback.onResult(this.list.getSelectedIndex());

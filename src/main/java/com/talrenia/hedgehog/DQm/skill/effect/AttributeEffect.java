@@ -1,16 +1,16 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.math.Bounds;
-import com.talrenia.hedgehog.util.BitFlags;
+import com.talrenia.core.math.NumberUtil;
+import com.talrenia.hedgehog.common.Flags;
 import com.talrenia.hedgehog.game.skill.SkillAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import com.talrenia.hedgehog.game.world.actor.TargetGroup;
 import java.io.DataInputStream;
 
 /**
  * Reads a stat from the secondary target, combines it with {@code amount}
  * via {@code op}, and applies the result to the primary target through
- * {@link BitFlags#apply}. Group targets are processed pairwise.
+ * {@link Flags#apply}. Group targets are processed pairwise.
  */
 public class AttributeEffect extends SkillAction {
 
@@ -23,8 +23,8 @@ public class AttributeEffect extends SkillAction {
     private short stat;
     private byte op;
     private int amount;
-    private BattleUnit primaryTarget;
-    private BattleUnit secondaryTarget;
+    private SceneContext primaryTarget;
+    private SceneContext secondaryTarget;
 
     @Override
     public final void read(DataInputStream is) throws Exception {
@@ -42,7 +42,7 @@ public class AttributeEffect extends SkillAction {
     }
 
     @Override
-    public final void bind(BattleUnit sc) {
+    public final void bind(SceneContext sc) {
         super.bind(sc);
         // targetType and statType also choose how each id is resolved, not only how values are
         // read and applied.
@@ -51,17 +51,17 @@ public class AttributeEffect extends SkillAction {
     }
 
     @Override
-    public final int execute(BattleUnit sc) {
+    public final int execute(SceneContext sc) {
         // An unbound primary or secondary falls back to the executing context.
-        BattleUnit primary = (primaryTarget == null) ? sc
+        SceneContext primary = (primaryTarget == null) ? sc
                 : sc.resolve(primaryTarget);
-        BattleUnit secondary = (secondaryTarget == null) ? sc
+        SceneContext secondary = (secondaryTarget == null) ? sc
                 : sc.resolve(secondaryTarget);
-        java.util.List<BattleUnit> primarySet = null;
+        java.util.List<SceneContext> primarySet = null;
         if (primary instanceof TargetGroup) {
             primarySet = sc.getTargets();
         }
-        java.util.List<BattleUnit> secondarySet = null;
+        java.util.List<SceneContext> secondarySet = null;
         if (secondary instanceof TargetGroup) {
             // Both group cases take the same list from sc. When both are groups, entry i serves as
             // both primary and secondary.
@@ -82,15 +82,15 @@ public class AttributeEffect extends SkillAction {
         return 0;
     }
 
-    private void applyToTarget(BattleUnit p, BattleUnit s) {
+    private void applyToTarget(SceneContext p, SceneContext s) {
         // The stat is always read from the secondary, even for target types 3 and 4.
         int current = readValue(s, statType, stat);
-        int mag = Bounds.compute(current, op, amount);
+        int mag = NumberUtil.calc(current, op, amount);
         if (targetType == 3 || targetType == 4) {
             // target types 3 and 4 are applied without an actor
-            BitFlags.apply(null, targetType, value, mag, operation);
+            Flags.apply(null, targetType, value, mag, operation);
         } else {
-            BitFlags.apply(p, targetType, value, mag, operation);
+            Flags.apply(p, targetType, value, mag, operation);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.core.math.Bounds;
-import com.talrenia.hedgehog.anim.StreamReadable;
+import com.talrenia.core.io.StreamReadable;
+import com.talrenia.core.math.NumberUtil;
 import com.talrenia.hedgehog.game.skill.SkillAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import com.talrenia.hedgehog.game.world.actor.TypedActor;
 import java.io.DataInputStream;
 
@@ -32,8 +32,8 @@ public class ConditionalReplaceEffect extends SkillAction
     private byte conditionValue;
     private byte matchMode;
     private Condition[] conditions;
-    private BattleUnit actor;
-    private java.util.ArrayList<BattleUnit> targets;
+    private SceneContext actor;
+    private java.util.ArrayList<SceneContext> targets;
 
     @Override
     public final void read(DataInputStream is) throws Exception {
@@ -66,7 +66,7 @@ public class ConditionalReplaceEffect extends SkillAction
     }
 
     @Override
-    public final void bind(BattleUnit sc) {
+    public final void bind(SceneContext sc) {
         super.bind(sc);
         // The actor list is captured at bind. Scanning follows the list's order, and the first
         // qualifying actor wins.
@@ -80,9 +80,9 @@ public class ConditionalReplaceEffect extends SkillAction
     }
 
     @Override
-    public final int execute(BattleUnit sc) {
-        BattleUnit xSource = (actor == null) ? sc : actor;
-        for (BattleUnit tgt : this.targets) {
+    public final int execute(SceneContext sc) {
+        SceneContext xSource = (actor == null) ? sc : actor;
+        for (SceneContext tgt : this.targets) {
             boolean match;
             // -1 accepts every actor without reading attrs[0].
             if (conditionType == -1) {
@@ -189,16 +189,16 @@ public class ConditionalReplaceEffect extends SkillAction
         public byte compareSourceType;
         public short compareStatId;
         public int compareConstant; // used when compareDynamic is false
-        // Cached resolutions populated by prepare(BattleUnit)
-        private BattleUnit dynamicValueContext; // resolved from (dynamicSourceId, dynamicSourceType)
-        private BattleUnit compareContext; // resolved from (compareSourceId, compareSourceType)
+        // Cached resolutions populated by prepare(SceneContext)
+        private SceneContext dynamicValueContext; // resolved from (dynamicSourceId, dynamicSourceType)
+        private SceneContext compareContext; // resolved from (compareSourceId, compareSourceType)
 
         public ValueCondition(SkillAction owner) {
             super(owner);
         }
 
         @Override
-        public final void prepare(BattleUnit sc) {
+        public final void prepare(SceneContext sc) {
             if (dynamicValue) {
                 // When dynamicValue is false, the context stays null and matches uses
                 // constantValue instead.
@@ -237,7 +237,7 @@ public class ConditionalReplaceEffect extends SkillAction
         }
 
         @Override
-        public final boolean matches(BattleUnit tgt) {
+        public final boolean matches(SceneContext tgt) {
             // Only the left operand comes from the tested actor. Both right-hand values come from
             // constants or contexts cached at prepare.
             int lhs = owner.readValue(tgt, sourceType, sourceId);
@@ -248,8 +248,8 @@ public class ConditionalReplaceEffect extends SkillAction
                     ? owner.readValue(compareContext, compareSourceType, compareStatId)
                     : compareConstant;
             // The arithmetic result, not the raw stat, is what gets compared against rhs2.
-            int result = Bounds.compute(lhs, arithmeticOp, rhs);
-            return Bounds.compare(result, compareOp, rhs2);
+            int result = NumberUtil.calc(lhs, arithmeticOp, rhs);
+            return NumberUtil.compare(result, compareOp, rhs2);
         }
 
         @Override
@@ -273,7 +273,7 @@ public class ConditionalReplaceEffect extends SkillAction
         }
 
         @Override
-        public final void prepare(BattleUnit sc) {
+        public final void prepare(SceneContext sc) {
             // nothing to resolve
         }
 
@@ -284,7 +284,7 @@ public class ConditionalReplaceEffect extends SkillAction
         }
 
         @Override
-        public final boolean matches(BattleUnit sc) {
+        public final boolean matches(SceneContext sc) {
             // Java masks the shift count to 5 bits, so index 32 tests bit 0 and index 31 tests the
             // sign bit.
             return sc.checkFlag(1 << flagIndex) == expected;
@@ -313,9 +313,9 @@ public class ConditionalReplaceEffect extends SkillAction
             owner = e;
         }
 
-        public abstract void prepare(BattleUnit sc);
+        public abstract void prepare(SceneContext sc);
 
-        public abstract boolean matches(BattleUnit sc);
+        public abstract boolean matches(SceneContext sc);
 
     }
 

@@ -1,16 +1,16 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
-import com.talrenia.hedgehog.util.BitFlags;
+import com.talrenia.core.io.StreamReadable;
+import com.talrenia.hedgehog.common.Flags;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
 
 /**
  * Resets the target's element from attribute slot 15, then sets it
  * according to {@code mode}: {@code 0}-{@code 3} fixed element,
- * {@code 4} random element, {@code 6} {@link BitFlags#opposite} of slot 16,
- * {@code 7} slot 14, {@code 8} {@link BitFlags#opposite} of slot 14.
+ * {@code 4} random element, {@code 6} {@link Flags#opposite} of slot 16,
+ * {@code 7} slot 14, {@code 8} {@link Flags#opposite} of slot 14.
  * Other modes keep the reset element.
  */
 public class ElementSwapEffect extends TargetedAction implements StreamReadable {
@@ -24,7 +24,7 @@ public class ElementSwapEffect extends TargetedAction implements StreamReadable 
     }
 
     @Override
-    protected final void apply(BattleUnit caster, BattleUnit target) {
+    protected final void apply(SceneContext caster, SceneContext target) {
         // This runs before the switch for every mode, so each case below starts from the slot 15
         // element.
         target.setElementValue(target.attrs[15]);
@@ -43,14 +43,14 @@ public class ElementSwapEffect extends TargetedAction implements StreamReadable 
                 target.setElement((byte) ((Math.random() * 4.0)));
                 break;
             case 6:
-                target.setElement(BitFlags.opposite((byte) (target.attrs[16])));
+                target.setElement(Flags.opposite((byte) (target.attrs[16])));
                 break;
             case 7:
                 target.setElement((byte) (target.attrs[14]));
                 break;
             case 8: {
                 int cur = target.attrs[14];
-                target.setElement(BitFlags.opposite((byte) cur));
+                target.setElement(Flags.opposite((byte) cur));
                 break;
             }
         }

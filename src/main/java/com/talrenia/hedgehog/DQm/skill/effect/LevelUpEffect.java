@@ -1,9 +1,9 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
+import com.talrenia.core.io.StreamReadable;
 import com.talrenia.hedgehog.game.skill.SkillAction;
 import com.talrenia.hedgehog.game.world.actor.LevelingActor;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
 
 /**
@@ -24,13 +24,13 @@ public class LevelUpEffect extends SkillAction implements StreamReadable {
     }
 
     @Override
-    public final void bind(BattleUnit sc) {
+    public final void bind(SceneContext sc) {
         super.bind(sc);
         target = (LevelingActor) resolveTarget(sc, targetId);
     }
 
     @Override
-    public final int execute(BattleUnit sc) {
+    public final int execute(SceneContext sc) {
         // With no bound target, the executing context must itself be a LevelingActor, or the cast
         // throws ClassCastException.
         LevelingActor actor = (target == null) ? (LevelingActor) sc

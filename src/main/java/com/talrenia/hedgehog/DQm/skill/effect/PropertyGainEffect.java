@@ -1,8 +1,8 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
+import com.talrenia.core.io.StreamReadable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
 
 /**
@@ -22,7 +22,7 @@ public class PropertyGainEffect extends TargetedAction implements StreamReadable
     }
 
     @Override
-    protected final void apply(BattleUnit caster, BattleUnit target) {
+    protected final void apply(SceneContext caster, SceneContext target) {
         // Modes other than 0 and 1 change nothing.
         switch (mode) {
             case 0: {

@@ -1,12 +1,12 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
+import com.talrenia.core.io.StreamReadable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
 
 /**
- * Calls {@link BattleUnit#refresh()} on the target.
+ * Calls {@link SceneContext#refresh()} on the target.
  */
 public class RefreshEffect extends TargetedAction implements StreamReadable {
 
@@ -17,7 +17,7 @@ public class RefreshEffect extends TargetedAction implements StreamReadable {
     }
 
     @Override
-    protected final void apply(BattleUnit caster, BattleUnit target) {
+    protected final void apply(SceneContext caster, SceneContext target) {
         // Target resolution and the caster come from TargetedAction. This effect only acts on the
         // resolved target.
         target.refresh();

@@ -1,11 +1,11 @@
 package com.talrenia.hedgehog.DQm.skill.effect;
 
-import com.talrenia.hedgehog.anim.StreamReadable;
-import com.talrenia.hedgehog.bridge.GameApi;
-import com.talrenia.hedgehog.util.BitFlags;
+import com.talrenia.core.io.StreamReadable;
+import com.talrenia.hedgehog.app.Game;
+import com.talrenia.hedgehog.common.Flags;
 import com.talrenia.hedgehog.game.data.StatusTable;
 import com.talrenia.hedgehog.game.skill.TargetedAction;
-import com.talrenia.hedgehog.battle.effect.BattleUnit;
+import com.talrenia.hedgehog.game.world.actor.SceneContext;
 import java.io.DataInputStream;
 
 /**
@@ -27,7 +27,7 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
      * then.
      */
     private StatusTable statusTable =
-            (StatusTable) GameApi.getInstance().getAddin(12);
+            (StatusTable) Game.getInstance().getTable(12);
 
     private short statusId;
     private short slot1;
@@ -44,13 +44,13 @@ public class StatusEffect extends TargetedAction implements StreamReadable {
     }
 
     @Override
-    protected final void apply(BattleUnit caster, BattleUnit target) {
+    protected final void apply(SceneContext caster, SceneContext target) {
         // Both parameters are read from the target, not the caster. Each slot must be a valid
         // params index. With flags 5, the options become false, false, true. Bits other than 1, 2
         // and 4 are ignored.
         target.addStatus(statusTable.get(statusId), target.params[slot1],
-                target.params[slot2], !BitFlags.hasFlag(flags, 1),
-                BitFlags.hasFlag(flags, 2), BitFlags.hasFlag(flags, 4));
+                target.params[slot2], !Flags.hasFlag(flags, 1),
+                Flags.hasFlag(flags, 2), Flags.hasFlag(flags, 4));
     }
 
     @Override
