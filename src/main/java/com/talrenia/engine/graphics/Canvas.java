@@ -58,6 +58,10 @@ public interface Canvas {
 
     void setFont(Font font);
 
+    Paint getPaint();
+
+    void setPaint(Paint paint);
+
     void setColor(int color);
 
     void setAlpha(int alpha);

@@ -61,6 +61,7 @@ import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.common.callback.BillingCallback;
 import com.talrenia.sdk.event.DeviceStorage;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.engine.graphics.Paint;
 import com.talrenia.core.event.NetCallback;
 import com.talrenia.engine.event.EventCallback;
 import com.talrenia.engine.platform.SensorCallback;
@@ -488,6 +489,11 @@ public class GameEngine implements GameTask {
 
 		// 调试模式下显示帧率
 		if(DebugSettings.showFps){
+			Paint paint = g.getPaint();
+			paint.setTextSize(30);
+			paint.setScale(1,1);
+
+			g.setPaint(paint);
 			g.setColor(0xffff0000);
 			g.drawText("fps="+ Application.getFps(),VWIDTH>>1,0,17);
 		}

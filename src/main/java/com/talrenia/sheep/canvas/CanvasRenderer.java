@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.math.MathUtils;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.core.graphics.Font;
+import com.talrenia.engine.graphics.Paint;
 import com.talrenia.canvas.image.ImageResource;
 import com.talrenia.sheep.gfx.shader.ShaderLoader;
 
@@ -497,6 +498,16 @@ public final class CanvasRenderer implements Canvas {
     @Override
     public void setFont(Font font) {
         currentFont = (GdxFont) font;
+    }
+
+    @Override
+    public Paint getPaint() {
+        return new Paint(currentFont);
+    }
+
+    @Override
+    public void setPaint(Paint paint) {
+        setFont(paint.font);
     }
 
     @Override
