@@ -6,7 +6,7 @@ package com.talrenia.jnz.callback;
 public interface ProgressListener {
 	public void onStart();
 	/**
-	 * Progress is given as a ratio, unlike DownloadListener2, which passes byte counts.
+	 * Progress is given as a ratio, unlike DownloadListener, which passes byte counts.
 	 */
 	public void onProgress(float ratio);
 }
