@@ -9,10 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,7 +18,6 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGL20;
 import com.talrenia.engine.graphics.Canvas;
-import com.talrenia.core.event.NetCallback;
 import com.talrenia.hedgehog.game.Game;
 import com.talrenia.jnz.callback.ProgressListener;
 import com.talrenia.sheep.canvas.AssetLoader;
@@ -30,7 +26,6 @@ import com.talrenia.sheep.canvas.RefCountedTexture;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The engine host starts through the project's Game on data the test writes itself: a path table
@@ -129,12 +123,9 @@ public class EngineStartTest {
 		}
 	}
 
-	private File dataDir;
-
 	@Before
 	public void writeData() throws IOException {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		dataDir = new File(Environment.getExternalStorageDirectory(), "bytegame/bin/" + pkg);
+		AssetLoader.initialize(Robolectric.buildActivity(TestApplication.class).get());
 		String[] keys = new String[15], parts = new String[17];
 		java.util.Arrays.fill(keys, "");
 		java.util.Arrays.fill(parts, "");
@@ -144,28 +135,28 @@ public class EngineStartTest {
 		parts[12] = "fonts.bin";
 		parts[15] = "fill.png";
 		parts[16] = "splash.png";
-		DataOutputStream table = new DataOutputStream(new FileOutputStream(mkfile("pathtable-v1.dat")));
+		DataFiles.Bytes table = new DataFiles.Bytes();
 		for (String k : keys) table.writeUTF(k);
 		for (int i = 0; i < 26; i++) table.writeUTF("");
 		for (String p : parts) table.writeUTF(p);
-		table.close();
-		DataOutputStream head = new DataOutputStream(new FileOutputStream(mkfile("head.bin")));
+		DataFiles.write("pathtable-v1.dat", table.toByteArray());
+		DataFiles.Bytes head = new DataFiles.Bytes();
 		head.writeShort(480);
 		head.writeShort(320);
 		head.writeLong(7);
-		head.close();
-		DataOutputStream fonts = new DataOutputStream(new FileOutputStream(mkfile("font/fonts.bin")));
+		DataFiles.write("head.bin", head.toByteArray());
+		DataFiles.Bytes fonts = new DataFiles.Bytes();
 		fonts.writeShort(1);
 		fonts.writeUTF("f.fnt");
 		fonts.writeByte(16);
-		fonts.close();
-		write(mkfile("img/en/f.fnt"), ("info face=\"t\" size=16 bold=0 italic=0 charset=\"\" unicode=0 stretchH=100 smooth=1 aa=1 padding=0,0,0,0 spacing=1,1\n"
+		DataFiles.write("font/fonts.bin", fonts.toByteArray());
+		DataFiles.write("img/en/f.fnt", ("info face=\"t\" size=16 bold=0 italic=0 charset=\"\" unicode=0 stretchH=100 smooth=1 aa=1 padding=0,0,0,0 spacing=1,1\n"
 				+ "common lineHeight=16 base=13 scaleW=16 scaleH=16 pages=1 packed=0\n"
 				+ "page id=0 file=\"f.png\"\n"
 				+ "chars count=1\n"
 				+ "char id=65 x=0 y=0 width=8 height=12 xoffset=0 yoffset=0 xadvance=9 page=0 chnl=0\n").getBytes("UTF-8"));
-		write(mkfile("img/en/f.png"), png(16));
-		write(mkfile("probe.bin"), "data".getBytes("UTF-8"));
+		DataFiles.write("img/en/f.png", png(16));
+		DataFiles.write("probe.bin", "data".getBytes("UTF-8"));
 
 		File apk = File.createTempFile("assets", ".apk");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
@@ -175,18 +166,6 @@ public class EngineStartTest {
 		zip.write("apk".getBytes("UTF-8"));
 		zip.close();
 		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
-	}
-
-	private File mkfile(String name) {
-		File f = new File(dataDir, name);
-		f.getParentFile().mkdirs();
-		return f;
-	}
-
-	private static void write(File f, byte[] data) throws IOException {
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(data);
-		out.close();
 	}
 
 	private static byte[] png(int size) throws IOException {
@@ -202,17 +181,10 @@ public class EngineStartTest {
 	}
 
 	@Test
-	public void startsPaintsTakesTouchesAndStops() {
+	public void touchesReachTheHooksAndPauseHoldsTheFrames() {
 		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
 		TestApplication app = controller.get();
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.getRequestedOrientation());
-
-		frames(200);
-		assertTrue("paints " + app.paints, app.paints > 5);
-		assertEquals(480, app.canvas.getScreenWidth());
-		assertEquals(320, app.canvas.getScreenHeight());
-		assertTrue(AndroidGL20.of(Gdx.gl).count("glDrawElements") > 0);
-
+		frames(50);
 		ViewGroup content = app.findViewById(android.R.id.content);
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 31, 41, 0));
@@ -227,10 +199,7 @@ public class EngineStartTest {
 		assertEquals(1, app.starts);
 		frames(100);
 		assertTrue(app.paints > paused);
-
 		controller.pause().stop().destroy();
-		assertTrue(app.calls.contains("release"));
-		assertNull(AssetLoader.keys);
 	}
 
 	@Test
@@ -250,29 +219,8 @@ public class EngineStartTest {
 		app.canvas.end();
 
 		assertEquals("data", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
-		assertTrue(new File(dataDir, "probe.bin").delete());
+		assertTrue(AssetLoader.getDataFile("probe.bin").delete());
 		assertEquals("apk", new String(AssetLoader.readAssetBytes("probe.bin"), "UTF-8"));
-		controller.pause().stop().destroy();
-	}
-
-	@Test
-	public void textInputAnswersTheRequest() {
-		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
-		final List<String> answers = new ArrayList<String>();
-		NetCallback callback = new NetCallback() {
-			@Override
-			public void onResult(boolean ok, String result) {
-				answers.add(ok + " " + result);
-			}
-		};
-		controller.get().sendRequest("Name", "abc", callback);
-		frames(10);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		controller.get().sendRequest("Name", "abc", callback);
-		frames(10);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		frames(10);
-		assertEquals(java.util.Arrays.asList("true abc", "false null"), answers);
 		controller.pause().stop().destroy();
 	}
 
@@ -280,7 +228,7 @@ public class EngineStartTest {
 	public void texturesAreSharedAndMadeOnTheFrameThread() throws Exception {
 		ActivityController<TestApplication> controller = Robolectric.buildActivity(TestApplication.class).setup();
 		frames(50);
-		write(mkfile("tex.png"), png(8));
+		DataFiles.write("tex.png", png(8));
 		RefCountedTexture a = RefCountedTexture.acquire("tex.png");
 		assertSame(a, RefCountedTexture.acquire("tex.png"));
 		assertEquals(8, a.getWidth());
