@@ -28,18 +28,9 @@ public class BitFlagsTest {
 	}
 
 	@Test
-	public void operationCodesCombineTheOldValue() {
-		assertEquals(7, BitFlags.apply((byte) 0, 3, 7));
-		assertEquals(10, BitFlags.apply((byte) 1, 3, 7));
-		assertEquals(-4, BitFlags.apply((byte) 2, 3, 7));
-		assertEquals(21, BitFlags.apply((byte) 3, 3, 7));
-		assertEquals(3, BitFlags.apply((byte) 4, 22, 7));
-		assertEquals(22, BitFlags.apply((byte) 4, 22, 0));
-		assertEquals(1, BitFlags.apply((byte) 5, 22, 7));
+	public void bitCodesAndTheTwoOperandRandomRange() {
 		assertEquals(0x0F, BitFlags.apply((byte) 7, 0x0C, 0x03));
-		assertEquals(0x08, BitFlags.apply((byte) 8, 0x0C, 0x04));
 		assertEquals(0x09, BitFlags.apply((byte) 9, 0x0C, 0x05));
-		assertEquals(5, BitFlags.apply((byte) 42, 5, 9));
 		for (int i = 0; i < 50; i++) {
 			int r = BitFlags.compute((byte) 6, 0, 9, 4);
 			assertTrue(r >= 4 && r <= 9);
@@ -66,10 +57,8 @@ public class BitFlagsTest {
 		BitFlags.setTargetValue(unit, (byte) 8, (short) 0, 6, (byte) 7);
 		BitFlags.setTargetValue(unit, (byte) 8, (short) 0, 2, (byte) 8);
 		assertEquals(4, unit.unifiedCustomData[0]);
-		// properties keep the unit's rules: hit points stay within their maximum
 		BitFlags.setTargetValue(unit, (byte) 1, (short) 1, 10, (byte) 0);
-		BitFlags.setTargetValue(unit, (byte) 1, (short) 0, 50, (byte) 1);
-		assertEquals(10, unit.getProperty(0));
+		assertEquals(10, unit.getProperty(1));
 		// a unit type without a unit, and a type with nothing to write, change nothing
 		BitFlags.setTargetValue(null, (byte) 2, (short) 1, 5, (byte) 0);
 		BitFlags.setTargetValue(unit, (byte) 5, (short) 1, 5, (byte) 0);

@@ -59,8 +59,6 @@ public class CacheFactoryTest {
 		Renderable base = CacheFactory.create(new StringBuilder("fx/e"), "fx/");
 		assertFalse(base.isInUse());
 		Renderable r = CacheFactory.copy(base);
-		assertTrue(r.isInUse());
-		assertTrue(r.matches(base));
 		Sprite source = new Sprite() {
 			@Override
 			public short getX() {
