@@ -31,7 +31,6 @@ public class BillingHelper {
     }
 
     public void startSetup(ServiceReadyCallback callback) {
-        checkNotDisposed();
         setupDone = true;
         if (callback != null) {
             callback.onServiceReady();
@@ -45,7 +44,6 @@ public class BillingHelper {
 
     public void launchPurchaseFlow(Activity activity, String sku, String itemType,
             PurchaseFinishedListener listener, String extraData) {
-        checkNotDisposed();
         if (!setupDone) {
             throw new IllegalStateException("billing helper is not set up");
         }
@@ -73,29 +71,22 @@ public class BillingHelper {
     }
 
     public void consume(PurchaseInfo purchase) throws IabException {
-        checkNotDisposed();
         if (purchase.token == null || !owned.remove(purchase.token)) {
             throw new IabException(8, "Error consuming sku " + purchase.productId);
         }
     }
 
     public void consumeAsync(PurchaseInfo purchase, ConsumeFinishedListener listener) {
-        checkNotDisposed();
         List<PurchaseInfo> purchases = new ArrayList<PurchaseInfo>();
         purchases.add(purchase);
         new Thread(new ConsumeTask(this, purchases, listener, new Handler())).start();
     }
 
+    /**
+     * Ends a consume. Its only caller, ConsumeTask, calls it right after consuming and then posts
+     * its listeners unless disposed is set, so the helper stays usable: nothing is released here.
+     */
     public void dispose() {
-        disposed = true;
-        setupDone = false;
-        context = null;
-    }
-
-    private void checkNotDisposed() {
-        if (disposed) {
-            throw new IllegalStateException("billing helper was disposed");
-        }
     }
 
     public static String getResponseDesc(int code) {

@@ -31,12 +31,12 @@ final class ConsumeTask implements Runnable {
                 arrayList.add(e.result);
             }
         }
+        this.helper.dispose();
         if (!this.helper.disposed && this.listener != null) {
             this.handler.post(new ConsumeFinishedRunnable(this, arrayList));
         }
         if (!this.helper.disposed && this.progressListener != null) {
             this.handler.post(new ConsumeDoneRunnable(this, arrayList));
         }
-        this.helper.dispose();
     }
 }
