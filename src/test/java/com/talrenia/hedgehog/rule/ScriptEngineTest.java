@@ -4,23 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talrenia.sheep.entry.DataFiles.write;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.GHUF.ServiceFactory;
 import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.battle.effect.BattleUnit;
 import com.talrenia.hedgehog.battle.effect.Placeholder;
+import com.talrenia.hedgehog.bridge.GameApi;
 import com.talrenia.hedgehog.core.ByteFlagMatcher;
 import com.talrenia.hedgehog.core.EngineContext;
 import com.talrenia.hedgehog.game.rule.condition.ConditionChecker;
+import com.talrenia.hedgehog.level.Level;
 import com.talrenia.hedgehog.level.StageManager;
 import com.talrenia.hedgehog.script.action.NopAction;
 import com.talrenia.hedgehog.script.action.SetFpsAction;
+import com.talrenia.hedgehog.ui.widget.UiManager;
+import com.talrenia.hedgehog.ui.widget.UiManagerTest;
 import com.talrenia.sheep.canvas.AssetLoader;
+import com.talrenia.sheep.entry.DataFiles.Bytes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +86,13 @@ public class ScriptEngineTest {
 				out.writeByte(r[i]);
 			}
 		}
-		write("script.test", bytes.toByteArray());
 		StageManager stage = new StageManager();
 		stage.setAnimationBank(new AnimationBank("none"));
+		return unit(engine, stage, bytes.toByteArray());
+	}
+
+	private static BattleUnit unit(ScriptEngine engine, StageManager stage, byte[] block) throws IOException {
+		write("script.test", block);
 		BattleUnit unit = new Placeholder(stage) {
 		};
 		unit.setBlock(engine.loadBlocks("script.test")[0]);
@@ -126,5 +138,83 @@ public class ScriptEngineTest {
 		assertEquals(1000 / 40, dispatch(unit));
 		assertEquals(2, starts);
 		assertEquals(1000 / 20, dispatch(unit));
+	}
+
+	/**
+	 * Instruction 19 opens the list 11.u over the started engine, whose main script hands the form
+	 * to setInteractiveDialogForm; the item pressed becomes the level of misc text 0, which a
+	 * KindCondition in the next rule compares.
+	 */
+	@Test
+	public void aListChoiceReachesTheKindCondition() throws IOException {
+		// game data as the start's (no records) but for misc text 0: no title, three items
+		Bytes data = new Bytes();
+		data.write(new byte[] {1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0});
+		for (int i = 0; i < 9; i++) {
+			data.writeShort(1);
+			data.write(new byte[8]);
+		}
+		data.writeShort(0);
+		for (int i = 0; i < 15; i++) {
+			data.writeShort(i == 3 ? 1 : 0);
+			if (i == 3) {
+				data.writeInt(-1);
+				data.writeByte(3);
+				data.write(new byte[12]);
+			}
+		}
+		write(AssetLoader.appendSegmentFive(new StringBuilder()).toString(), data.toByteArray());
+		write("main.js", ("var game; function hs_main(engine) { game = engine; }\n"
+				+ "function list_onLoad(form) { game.setInteractiveDialogForm(form, form.getControl(0), form.getControl(1)); }")
+				.getBytes("UTF-8"));
+		// the form: a title and a list (selectable, its first item the template) of 20-pixel items
+		Bytes form = UiManagerTest.dialog("list", 0, 0, 200, 100, 2);
+		UiManagerTest.base(form, 2, "title", 0, 0, 200, 20, 7);
+		UiManagerTest.base(form, 12, "items", 0, 20, 200, 80, 7);
+		form.writeShort(1);
+		UiManagerTest.base(form, 10, "item", 0, 0, 200, 20, 7);
+		form.writeShort(0);
+		form.writeByte(5);
+		form.writeByte(0);
+		write(AssetLoader.appendNamed(new StringBuilder(), "11.u").toString(), form.toByteArray());
+		Robolectric.buildActivity(Tiger.class).setup();
+		GameApi api = GameApi.getInstance();
+		Level level = new Level(api.getSceneAddin(), null);
+		api.getSceneRenderer(0).setGame(level);
+		api.getSceneRenderer(1).setGame(level);
+
+		// rule 0 opens the list (misc text 0, 11.u, paused); rule 1 (KindCondition: misc text 0
+		// at level 1) sets 40 fps
+		Bytes block = new Bytes();
+		block.writeShort(1);
+		block.writeShort(2);
+		block.write(new byte[] {0, 0, 4});
+		block.writeShort(0);
+		block.writeShort(1);
+		block.writeShort(19);
+		block.writeShort(0);
+		block.writeShort(11);
+		block.writeBoolean(true);
+		block.write(new byte[] {0, 0, 4});
+		block.writeShort(1);
+		block.writeShort(9);
+		block.writeShort(0);
+		block.writeByte(1);
+		block.writeShort(1);
+		block.writeShort(31);
+		block.writeByte(40);
+		ScriptEngine script = api.getScriptAddin();
+		BattleUnit unit = unit(script, api.getSceneAddin(), block.toByteArray());
+		script.dispatch(unit);
+		assertFalse(script.step());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		// a tap on the second item
+		UiManager.getInstance().dispatchMouse(0, 50, 50, 0, 0, 0);
+		UiManager.getInstance().dispatchMouse(1, 50, 50, 0, 0, 0);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(script.step());
+		script.dispatch(unit);
+		assertTrue(script.step());
+		assertEquals(1000 / 40, EngineContext.getFrameInterval());
 	}
 }

@@ -15,8 +15,6 @@ public class ListDialogState extends BaseScreen {
    LocalizedText detail;
    private SetPositionAction model;
    TextWidget titleLabel;
-   /** The index of the item last pressed. */
-   int choice = -1;
 
    /**
     * Paused state follows the model's enabled flag.

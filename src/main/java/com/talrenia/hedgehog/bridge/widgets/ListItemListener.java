@@ -6,7 +6,8 @@ import com.talrenia.hedgehog.ui.widget.Button;
 import com.talrenia.hedgehog.ui.widget.ControlContainer;
 
 /**
- * Pressing an item of the list dialog keeps its index as the choice and closes the dialog.
+ * Pressing an item of the list dialog keeps its index as the level of the dialog's misc text, which
+ * KindCondition compares, and closes the dialog.
  */
 final class ListItemListener extends ActionHandler {
    final ListDialogState owner;
@@ -21,7 +22,7 @@ final class ListItemListener extends ActionHandler {
 
    @Override
    public final void handle(Object source, ActionEvent event) {
-      this.owner.choice = this.list.getSelectedIndex();
+      this.owner.detail.setLevel(this.list.getSelectedIndex());
       this.dialog.close();
    }
 }

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Holds when the text entry at stateId has a level equal to kind; the script state is never
+ * Holds when the misc text entry at stateId has a level equal to kind; the script state is never
  * consulted.
  */
 public class KindCondition extends Condition
@@ -27,7 +27,7 @@ public class KindCondition extends Condition
 	@Override
 	public final boolean check(ScriptState state)
 	{
-		return (((LocalizedText) this.gameData.getTexts()[this.stateId]).getLevel() == this.kind);
+		return (((LocalizedText) this.gameData.getMiscDatas()[this.stateId]).getLevel() == this.kind);
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class UiManagerTest {
 	}
 
 	// The animation id list (none), the root form's record and child count.
-	private static Bytes dialog(String label, int left, int top, int width, int height, int children)
+	public static Bytes dialog(String label, int left, int top, int width, int height, int children)
 			throws IOException {
 		Bytes out = new Bytes();
 		out.writeShort(0);
@@ -245,7 +245,7 @@ public class UiManagerTest {
 		return out;
 	}
 
-	private static void base(DataOutputStream out, int type, String label, int left, int top, int width, int height,
+	public static void base(DataOutputStream out, int type, String label, int left, int top, int width, int height,
 			int flags) throws IOException {
 		out.writeByte(type);
 		out.writeUTF(label);
