@@ -65,12 +65,12 @@ public final class FramePart {
     }
 
     /**
-     * Draws from the bound sheets; a part whose sheet is not loaded draws nothing. With flip the
-     * part is mirrored about the anchor.
+     * Draws from the bound sheets; a part whose sheet is not loaded, or has no texture, draws
+     * nothing. With flip the part is mirrored about the anchor.
      */
     public void draw(Canvas canvas, int x, int y, boolean flip, float scaleX, float scaleY) {
         SpriteSheet sheet = SpriteBank.get(aliasId != -1 ? aliasId : type);
-        if (sheet == null || sheet.getImage() == null || width <= 0 || height <= 0) {
+        if (sheet == null || sheet.getImage() == null || sheet.getImage().getTexture() == null || width <= 0 || height <= 0) {
             return;
         }
         int cell = mappedId != -1 ? mappedId : id;

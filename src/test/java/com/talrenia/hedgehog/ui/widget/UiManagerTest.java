@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalterel.Tiger;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.hedgehog.animation.AnimationBankTest;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.core.GameContext;
@@ -195,6 +196,43 @@ public class UiManagerTest {
 		GdxFont.disposeAll();
 	}
 
+	@Test
+	public void aPartWhoseSheetIsMissingDrawsNothingAndTheFormGoesOn() throws IOException {
+		// the bank: sheet 0, whose file is missing, and sequence 2, a cell with a part on it
+		Bytes out = new Bytes();
+		out.writeShort(1);
+		out.writeShort(-1);
+		out.writeShort(3);
+		write("ui/bank", out.toByteArray());
+		out = new Bytes();
+		out.writeByte(0);
+		out.writeShort(1);
+		out.writeShort(1);
+		AnimationBankTest.cell(out, 0, true);
+		write("ui/2", out.toByteArray());
+		ui.setContext(new AnimationManager());
+		// form 4 loads sequence 2: a button shows it, then a gauge filled from the right
+		out = new Bytes();
+		out.writeShort(1);
+		out.writeShort(2);
+		base(out, 4, "form", 0, 0, 200, 100, 7);
+		out.writeShort(2);
+		base(out, 4, "picture", 10, 10, 50, 20, 7, 2);
+		out.writeShort(0);
+		out.writeByte(0);
+		base(out, 3, "hp", 10, 40, 100, 10, 7);
+		out.writeByte(3);
+		out.writeInt(0);
+		out.writeInt(200);
+		out.writeInt(50);
+		out.writeByte(0);
+		write("ui/4.u", out.toByteArray());
+		open("4.u");
+		List<String> clips = new ArrayList<String>();
+		ui.update(canvas(clips));
+		assertTrue(clips.toString(), clips.contains("75,0,25,480"));
+	}
+
 	private Button open(String name) {
 		Button form = ui.createDialog(name);
 		form.showDialog();
@@ -247,6 +285,12 @@ public class UiManagerTest {
 
 	public static void base(DataOutputStream out, int type, String label, int left, int top, int width, int height,
 			int flags) throws IOException {
+		base(out, type, label, left, top, width, height, flags, -1);
+	}
+
+	// The base record with the main image, if any, at frame 0 of sequence main.
+	private static void base(DataOutputStream out, int type, String label, int left, int top, int width, int height,
+			int flags, int main) throws IOException {
 		out.writeByte(type);
 		out.writeUTF(label);
 		for (int v : new int[] {left, top, width, height}) {
@@ -267,7 +311,7 @@ public class UiManagerTest {
 		out.writeShort(0);
 		out.writeInt(-1);
 		out.writeShort(0);
-		for (int v : new int[] {-1, 0, -1, 0}) {
+		for (int v : new int[] {-1, 0, main, 0}) {
 			out.writeShort(v);
 		}
 	}
