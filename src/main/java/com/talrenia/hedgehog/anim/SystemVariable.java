@@ -90,6 +90,18 @@ public final class SystemVariable implements StreamReadable, Serializable2, Disp
 	}
 
 	/**
+	 * 切换数值：0 变为 1，非 0 变为 0（数组逐个元素切换）
+	 */
+	public final void toggle() {
+		if (type <= 2) {
+			value = value == 0 ? 1 : 0;
+		} else {
+			for (int i = 0; i < values.length; i++)
+				values[i] = values[i] == 0 ? 1 : 0;
+		}
+	}
+
+	/**
 	 * 取得单个系统变量的数值
 	 */
 	public final int getValue() {

@@ -361,8 +361,8 @@ public class GameEngine implements GameTask {
 	private boolean paused;
 
 	/**
-	 * Resets system variables to their defaults. Types 1 and 4 are reset only when pausing, 2 and 5
-	 * on every call, and all other types are left alone.
+	 * Toggles system variables, so calling twice with the same flag flips them back. Types 1 and 4
+	 * flip only when pausing, 2 and 5 flip on every call, and all other types are left alone.
 	 */
 	private void setPaused(boolean pause) {
 		// 变更场景中在暂停后需要自动变更的系统变量
@@ -384,7 +384,7 @@ public class GameEngine implements GameTask {
 				default:
 					continue;
 			}
-			systemVariable.reset();
+			systemVariable.toggle();
 		}
 	}
 
