@@ -4,7 +4,8 @@ import com.talrenia.ui.control.FormEventListener;
 import com.talrenia.ui.control.GraphicsContext;
 
 /**
- * The back key on the game form asks whether to leave the game.
+ * The back key on the game form is the request to leave the game: the script's exit callback, if
+ * it set one, else the exit dialog.
  */
 final class FormEventHandler implements FormEventListener {
 	final GameEngine engine;
@@ -16,7 +17,7 @@ final class FormEventHandler implements FormEventListener {
 	@Override
 	public final void dispatch(Object... args) {
 		if (args[1] == GraphicsContext.CANCEL) {
-			engine.exitGameMessageBox();
+			engine.application.exitRequested();
 		}
 	}
 }
