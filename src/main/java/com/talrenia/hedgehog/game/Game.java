@@ -43,7 +43,7 @@ public abstract class Game extends Application {
 
 	/**
 	 * The host hands over the device size and the virtual size from the header once loading is
-	 * done, before the first loaded frame: the engine is built here.
+	 * done, before the first loaded frame: the engine is built here, then the game starts.
 	 */
 	@Override
 	public void updateViewportScale(int targetWidth, int targetHeight, int actualWidth, int actualHeight) {
@@ -52,6 +52,7 @@ public abstract class Game extends Application {
 			engine = GameApi.getInstance();
 			engine.setApplication(this);
 			engine.initialize(targetWidth, targetHeight, actualWidth, actualHeight);
+			startGame();
 		}
 	}
 
