@@ -83,6 +83,12 @@ public final class ResourceUpdater extends AnimationContext {
         this.updateUrl = str;
     }
 
+    /** Runs the update on a thread of its own; the listener hears its progress and end. */
+    public final void update(ResourceListener listener) {
+        this.listener = listener;
+        new Thread(this.updateTask).start();
+    }
+
     /**
      * The token lives in cacheRecord, not the sessionToken field, so setting it also saves the
      * record.
