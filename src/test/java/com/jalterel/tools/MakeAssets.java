@@ -13,18 +13,22 @@ import javax.imageio.ImageIO;
 
 /**
  * Writes the binary data the start reads into src/main/assets (run from the project root; see the
- * README): the path table, the header, the font table with its font, the fill texture, and the
- * game engine's stage header and game data tables (empty: no scene, no records), and the empty
- * tables its add-ins read at start (animation banks, text, tile sets, frame sets, bullet patterns,
- * render assets). The names and values are this project's own; the font is the BMFont the gdx jar
- * ships.
+ * README): the path table, the header, the font table with its font, the fill texture, the
+ * resource updater's settings, and the game engine's stage header and game data tables (empty: no
+ * scene, no records), and the empty tables its add-ins read at start (animation banks, text, tile
+ * sets, frame sets, bullet patterns, render assets). The names and values are this project's own;
+ * the font is the BMFont the gdx jar ships.
  */
 public final class MakeAssets {
 
     /** The path table's name: characters 8 to 23 of the AppConfig.token that Game sets. */
     static final String TABLE = "pathtable-v1.dat";
 
-    static final String[] KEYS = {"bin/", "res/", "default", "misc/", "text/", "sound/", "data/",
+    /**
+     * KEYS[1] is a name, not a folder: ResourceUpdater opens KEYS[0] + KEYS[1] as its settings
+     * file, and the font, fill texture and signature readers put it before their file names.
+     */
+    static final String[] KEYS = {"bin/", "res", "default", "misc/", "text/", "sound/", "data/",
             "ui/", "anim/", "map/", "scene/", "level/", "render/", "sprite/", "save/"};
     /** Prefix and suffix around a tagged value, one pair per tag. */
     static final String[] SEGMENTS = {"a", ".anm", "b", ".anm", "t", ".txt", "m", ".map",
@@ -66,7 +70,8 @@ public final class MakeAssets {
         fonts.writeByte(15);
         fonts.close();
         copy("com/badlogic/gdx/utils/" + FONT + ".fnt", new File(assets, KEYS[1] + FONT + ".fnt"));
-        copy("com/badlogic/gdx/utils/" + FONT + ".png", new File(assets, KEYS[1] + FONT + ".png"));
+        // The font's page, named in the .fnt, lies beside it.
+        copy("com/badlogic/gdx/utils/" + FONT + ".png", new File(assets, FONT + ".png"));
 
         // The solid fill: 4 x 4 opaque white, tinted when drawn.
         BufferedImage fill = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
@@ -143,6 +148,14 @@ public final class MakeAssets {
             empty.writeShort(0);
             empty.close();
         }
+
+        // The resource updater's settings (ResourceUpdater): upload, download and update URL, all
+        // empty; a script sets the update URL.
+        DataOutputStream settings = open(new File(assets, KEYS[0] + KEYS[1]));
+        for (int i = 0; i < 3; i++) {
+            settings.writeUTF("");
+        }
+        settings.close();
 
         // The render asset names: an int count, none.
         DataOutputStream renders = open(new File(assets, KEYS[0] + KEYS[6] + KEYS[12] + PARTS[9]));

@@ -168,7 +168,7 @@ public class UiManagerTest {
 		Gdx.gl = Gdx.gl20 = Gdx.graphics.getGL20();
 		Gdx.files = new DefaultAndroidFiles(host.getAssets(), Application.getRootDir());
 		GameListener.mainThread = Thread.currentThread();
-		AssetLoader.keys[1] = "res/";
+		AssetLoader.keys[1] = "res";
 		AssetLoader.parts[12] = "fonts";
 		Bytes fonts = new Bytes();
 		fonts.writeShort(1);
