@@ -219,15 +219,21 @@ public class Button extends Widget {
 		addEvent1(updater);
 	}
 
+	/**
+	 * UiManager hands over screen coordinates; the controls take them relative to the form.
+	 */
 	public final boolean onMouseDown(MouseInfo info, int id) {
+		info.setPosition(info.getX() - getLeft(), info.getY() - getTop());
 		return dispatchTouchDown(info, id, this.touches);
 	}
 
 	public final boolean onMouseUp(MouseInfo info, int id) {
+		info.setPosition(info.getX() - getLeft(), info.getY() - getTop());
 		return dispatchTouchUp(info, id, this.touches);
 	}
 
 	public final boolean onMouseMove(MouseInfo info, int id, int dragX, int dragY, int offsetX, int offsetY) {
+		info.setPosition(info.getX() - getLeft(), info.getY() - getTop());
 		return dispatchTouchMove(info, id, dragX, dragY, offsetX, offsetY, this.touches);
 	}
 
