@@ -214,6 +214,8 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
     		final float delta = (System.currentTimeMillis() - startTime)/1000f;
     		// gameScreen must be set before loading finishes, or this throws NullPointerException.
     		gameScreen.onProgress(delta);
+    		// Each frame starts with the clip and its saved level on the full screen.
+    		engine.setScreenSize(screenWidth, screenHeight);
     		engine.begin();
     		app.onMessage(engine);
     		SoundClip.clearPlaying();

@@ -81,11 +81,6 @@ public final class Gauge extends Widget {
 
 		if (prepareDraw(canvas)) {
 			// The previous clip is restored afterwards so later drawing is not cut to the gauge.
-			int oldClipLeft = canvas.getClipX();
-			int oldClipTop = canvas.getClipY();
-			int oldClipWidth = canvas.getClipWidth();
-			int oldClipHeight = canvas.getClipHeight();
-
 			canvas.setClip(
 				statBlock.x,
 				statBlock.y,
@@ -95,12 +90,7 @@ public final class Gauge extends Widget {
 			drawContent(canvas);
 			canvas.flush();
 
-			canvas.setClip(
-				oldClipLeft,
-				oldClipTop,
-				oldClipWidth,
-				oldClipHeight
-			);
+			canvas.resetClip();
 		}
 	}
 
@@ -119,11 +109,6 @@ public final class Gauge extends Widget {
 		// Only the main layer is clipped to the filled part and advances the fade; other layers
 		// draw in full.
 		if (isMainLayer && prepareDraw(canvas)) {
-			int oldClipLeft = canvas.getClipX();
-			int oldClipTop = canvas.getClipY();
-			int oldClipWidth = canvas.getClipWidth();
-			int oldClipHeight = canvas.getClipHeight();
-
 			canvas.setClip(
 				statBlock.x,
 				statBlock.y,
@@ -143,12 +128,7 @@ public final class Gauge extends Widget {
 			);
 			canvas.flush();
 
-			canvas.setClip(
-				oldClipLeft,
-				oldClipTop,
-				oldClipWidth,
-				oldClipHeight
-			);
+			canvas.resetClip();
 		} else {
 			super.drawLayered(
 				canvas,
