@@ -101,6 +101,8 @@ final class RenderEntry implements Renderable {
 		}
 		if (player == null) {
 			player = new AnimationPlayer(bank);
+		} else if (!loop && player.isFinished()) {
+			return;
 		}
 		AnimationFrame frame = node.getFrames()[0];
 		player.update(frame);
