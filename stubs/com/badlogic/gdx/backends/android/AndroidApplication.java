@@ -2,7 +2,8 @@
  * Stand-in for libGDX's Android backend activity (gdx-backend-android AndroidApplication), whose
  * EGL surface cannot run here. initializeForView sets up Gdx and returns a plain View; the frame
  * loop runs on the main looper: create and resize on the first frame, then each frame runs the
- * posted runnables and renders. pause, resume and dispose follow the activity lifecycle.
+ * posted runnables and renders, every 16 ms or the game's longer frame interval (its setFps).
+ * pause, resume and dispose follow the activity lifecycle.
  */
 package com.badlogic.gdx.backends.android;
 
@@ -26,6 +27,7 @@ import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talrenia.hedgehog.core.EngineContext;
 
 public class AndroidApplication extends Activity implements com.badlogic.gdx.Application {
 	static {
@@ -65,7 +67,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.App
 			graphics.updateTime();
 			graphics.incrementFrameId();
 			if (running) listener.render();
-			if (running) looper.postDelayed(this, FRAME_MILLIS);
+			if (running) looper.postDelayed(this, Math.max(FRAME_MILLIS, EngineContext.getFrameInterval()));
 		}
 	};
 
