@@ -1,3 +1,6 @@
+/*
+ * Stand-in for an outside post-processing library's effect base (no rendering here).
+ */
 package com.talrenia.sheep.effects;
 
 /**

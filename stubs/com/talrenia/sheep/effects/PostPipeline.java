@@ -1,5 +1,10 @@
+/*
+ * Stand-in for an outside post-processing library's pipeline: it takes the effects and the frame
+ * calls PostFxScene makes and renders nothing of its own.
+ */
 package com.talrenia.sheep.effects;
 
+import com.badlogic.gdx.Gdx;
 import com.talrenia.jnz.callback.DoneListener;
 
 import java.util.ArrayList;
@@ -7,9 +12,9 @@ import java.util.List;
 
 /**
  * Post effects over the frame: begin starts capturing a frame, the effects are applied in the
- * order they were added, and the listener is told when the frame is done. This build has no
- * off-screen frame buffers, so isSupported is false and PostFxScene keeps to its path without a
- * pipeline.
+ * order they were added, and the listener is told when the frame is done. Frame buffers need
+ * OpenGL ES 2.0, so it is supported where Gdx has a GL20 (the backend's stand-in hands out
+ * framebuffer ids); nothing is drawn, so the frame is done as soon as it begins.
  */
 public final class PostPipeline {
 	/** Whether a new pipeline starts running at once. */
@@ -23,7 +28,7 @@ public final class PostPipeline {
 	private boolean rendering;
 
 	public static boolean isSupported() {
-		return false;
+		return Gdx.gl20 != null;
 	}
 
 	public static void setCapturing(boolean capturing) {

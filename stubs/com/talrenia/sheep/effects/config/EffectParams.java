@@ -1,3 +1,6 @@
+/*
+ * Stand-in for an outside post-processing library's effect area settings.
+ */
 package com.talrenia.sheep.effects.config;
 
 /**

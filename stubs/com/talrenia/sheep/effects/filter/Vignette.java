@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an outside post-processing library's vignette effect; it keeps its setting and
+ * renders nothing.
+ */
 package com.talrenia.sheep.effects.filter;
 
 import com.talrenia.sheep.effects.Effect;
