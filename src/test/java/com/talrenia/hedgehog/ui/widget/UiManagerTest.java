@@ -1,19 +1,25 @@
 package com.talrenia.hedgehog.ui.widget;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talrenia.hedgehog.animation.AnimationBankTest.cell;
 import static com.talrenia.sheep.entry.DataFiles.write;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGL20;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalterel.Tiger;
+import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.engine.graphics.Canvas;
 import com.talrenia.hedgehog.animation.AnimationManager;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.core.GameContext;
+import com.talrenia.sheep.assets.cache.CacheFactory;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.canvas.GdxFont;
 import com.talrenia.sheep.entry.Application;
@@ -22,24 +28,34 @@ import com.talrenia.sheep.entry.GameListener;
 import com.talrenia.ui.control.Control;
 import com.talrenia.ui.control.MouseInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Dialogs that the test writes in the .u layout (Widget's base record) go through UiManager:
- * reading, the form stack, touches and drawing on a recording Canvas.
+ * reading, the form stack, touches and drawing on a recording Canvas or, in the start's frames, on
+ * the engine's renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiManagerTest {
@@ -88,6 +104,13 @@ public class UiManagerTest {
 		out = dialog("glass", 0, 0, 200, 100, 0);
 		out.writeByte(1);
 		write("ui/3.u", out.toByteArray());
+		// form 4, placed at 300,200, with a button at 60,30 inside it
+		out = dialog("away", 300, 200, 120, 80, 1);
+		base(out, 4, "yes", 60, 30, 50, 20, 7);
+		out.writeShort(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		write("ui/4.u", out.toByteArray());
 
 		ui = new UiManager();
 		ui.setContext(new GameContext() {
@@ -143,6 +166,15 @@ public class UiManagerTest {
 	}
 
 	@Test
+	public void formAwayFromTheOriginTakesTouchesWhereItIsDrawn() {
+		listen((Button) open("4.u").getControl(0));
+		tap(65, 35);
+		assertEquals(Arrays.asList(), clicks);
+		tap(365, 235);
+		assertEquals(Arrays.asList(0, 1), clicks);
+	}
+
+	@Test
 	public void checkBoxTogglesOnRelease() {
 		CheckBox box = (CheckBox) open("1.u").getControl(3);
 		tap(15, 65);
@@ -161,13 +193,29 @@ public class UiManagerTest {
 	}
 
 	@Test
+	public void formWithAGaugeDrawsItsWidgetsEveryFrame() throws IOException {
+		byte[] form = Files.readAllBytes(new File(Application.getRootDir(), "ui/1.u").toPath());
+		// the start: the host's frames draw the engine's UI on its CanvasRenderer, over the GL
+		// stand-in; each control that draws ends in one batch flush
+		ActivityController<Tiger> tiger = Robolectric.buildActivity(Tiger.class).setup();
+		write(AssetLoader.appendNamed(new StringBuilder(), "1").toString(), form);
+		UiManager.getInstance().createDialog("1").showDialog();
+		AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
+		List<Integer> draws = new ArrayList<Integer>();
+		for (int i = 0; i < 3; i++) {
+			int before = gl.count("glDrawElements");
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+			draws.add(gl.count("glDrawElements") - before);
+		}
+		tiger.pause().stop().destroy();
+		assertTrue(draws.get(0) > 0);
+		assertEquals(Collections.nCopies(3, draws.get(0)), draws);
+	}
+
+	@Test
 	public void colourTaggedTextDrawsInItsColours() throws IOException {
 		// the start data's font, on the engine's GL stand-in
-		GdxNativesLoader.load();
-		Gdx.graphics = new AndroidGraphics(host, null);
-		Gdx.gl = Gdx.gl20 = Gdx.graphics.getGL20();
-		Gdx.files = new DefaultAndroidFiles(host.getAssets(), Application.getRootDir());
-		GameListener.mainThread = Thread.currentThread();
+		glStandIn();
 		AssetLoader.keys[1] = "res/";
 		AssetLoader.parts[12] = "fonts";
 		Bytes fonts = new Bytes();
@@ -195,6 +243,56 @@ public class UiManagerTest {
 		GdxFont.disposeAll();
 	}
 
+	@Test
+	public void oneShotEntryBoundToAWidgetStopsDrawingAfterItsPass() throws IOException {
+		glStandIn();
+		// a render-table entry of folder fx_ui/: sequence 0 of its bank, not looping; sequence
+		// names are folder + "s" + id, sheet names folder + "i" + id + ".png"
+		AssetLoader.parts[2] = "bank";
+		AssetLoader.segmentsA[0] = "s";
+		AssetLoader.segmentsA[1] = "i";
+		AssetLoader.segmentsB[1] = ".png";
+		Bytes out = new Bytes();
+		out.writeShort(1);
+		out.writeShort(-1);
+		out.writeShort(1);
+		write("fx_ui/bank", out.toByteArray());
+		// one frame of two cells with a part each, delays 0 and 2: a pass of four frames
+		out = new Bytes();
+		out.writeByte(0);
+		out.writeShort(1);
+		out.writeShort(2);
+		cell(out, 0, true);
+		cell(out, 2, true);
+		write("fx_ui/s0", out.toByteArray());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
+		write("fx_ui/i0.png", png.toByteArray());
+		out = new Bytes();
+		out.writeShort(0);
+		out.writeBoolean(false);
+		write("fx_ui/e", out.toByteArray());
+
+		Renderable entry = CacheFactory.copy(CacheFactory.create(new StringBuilder("fx_ui/e"), "fx_ui/"));
+		open("1.u").getControl(0).bind(entry, 5, 5, false, null);
+		List<Integer> regions = new ArrayList<Integer>();
+		for (int i = 0; i < 6; i++) {
+			List<String> calls = new ArrayList<String>();
+			ui.update(canvas(calls));
+			regions.add(Collections.frequency(calls, "drawRegion"));
+		}
+		assertEquals(Arrays.asList(1, 1, 1, 1, 0, 0), regions);
+	}
+
+	// The engine's GL stand-in, with files from the APK's assets and the data folder.
+	private void glStandIn() {
+		GdxNativesLoader.load();
+		Gdx.graphics = new AndroidGraphics(host, null);
+		Gdx.gl = Gdx.gl20 = Gdx.graphics.getGL20();
+		Gdx.files = new DefaultAndroidFiles(host.getAssets(), Application.getRootDir());
+		GameListener.mainThread = Thread.currentThread();
+	}
+
 	private Button open(String name) {
 		Button form = ui.createDialog(name);
 		form.showDialog();
@@ -217,7 +315,7 @@ public class UiManagerTest {
 		ui.update(canvas(new ArrayList<String>()));
 	}
 
-	// A canvas of 800 x 480 that records its setClip calls.
+	// A canvas of 800 x 480 that records its setClip calls and its drawRegion calls by name.
 	private static Canvas canvas(final List<String> clips) {
 		return (Canvas) Proxy.newProxyInstance(Canvas.class.getClassLoader(), new Class[] {Canvas.class},
 				new InvocationHandler() {
@@ -226,6 +324,8 @@ public class UiManagerTest {
 						String name = method.getName();
 						if (name.equals("setClip")) {
 							clips.add(args[0] + "," + args[1] + "," + args[2] + "," + args[3]);
+						} else if (name.equals("drawRegion")) {
+							clips.add(name);
 						}
 						if (method.getReturnType() == int.class) {
 							return name.endsWith("Width") ? 800 : name.endsWith("Height") ? 480 : 0;
