@@ -29,7 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tiger starts as Android starts it (setup's steps), on the shipped data, and builds the game's
- * engine, whose post-effects scene is the game screen the frames report to.
+ * engine, whose post-effects scene is the game screen the frames report to; frames come at the
+ * frame rate the script sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -60,5 +61,18 @@ public class StartTest {
         assertNull(engine.getFrameLoop());
         assertNull(tiger.findModule(AdManager.class));
         assertNull(tiger.findModule(SignatureChecker.class));
+    }
+
+    @Test
+    public void framesComeAtTheScriptsFrameRate() {
+        ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).setup();
+        GameApi engine = GameApi.getInstance();
+        engine.setFps(30);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        long before = engine.getRuntime();
+        // 990 ms of the looper's clock hold 30 frame intervals of 33 ms
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(990));
+        assertEquals(30, engine.getRuntime() - before);
+        controller.pause().stop().destroy();
     }
 }
