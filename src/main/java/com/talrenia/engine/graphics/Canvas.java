@@ -46,6 +46,8 @@ public interface Canvas {
 
     void translate(int x, int y);
 
+    void clipRect(int x, int y, int width, int height);
+
     void setClip(int x, int y, int width, int height);
 
     void setBounds(int x, int y, int width, int height);

@@ -414,17 +414,22 @@ public final class CanvasRenderer implements Canvas {
     }
 
     /**
-     * The current clip is saved into bounds before being replaced, so resetClip returns to it.
-     * Only one level is kept. The new clip is shifted by the current translation.
+     * The new clip is shifted by the current translation; resetClip returns to bounds, the full
+     * screen that setScreenSize leaves, so clips may nest.
+     */
+    @Override
+    public void clipRect(int x, int y, int width, int height) {
+        setClip(offsetX + x, offsetY + y, width, height);
+    }
+
+    /**
+     * Sets the clip as the getClip accessors give it, in screen coordinates, so a clip read
+     * before is restored as it was.
      */
     @Override
     public void setClip(int x, int y, int width, int height) {
-        bounds.left = clipRect.left;
-        bounds.top = clipRect.top;
-        bounds.right = clipRect.right;
-        bounds.bottom = clipRect.bottom;
-        clipRect.left = offsetX + x;
-        clipRect.top = offsetY + y;
+        clipRect.left = x;
+        clipRect.top = y;
         clipRect.right = clipRect.left + width;
         clipRect.bottom = clipRect.top + height;
     }

@@ -689,7 +689,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		// afterwards. Children therefore start fully opaque, with no shader and no clip. A
 		// parent's alpha reaches its children only through setAlpha with recursive set.
 		if (this.paintable) {
-			g.setClip(x, y, clipWidth, clipHeight);
+			g.clipRect(x, y, clipWidth, clipHeight);
 			g.setAlpha(this.alpha);
 			if (this.shader != -1) {
 				g.setShader(this.shader);

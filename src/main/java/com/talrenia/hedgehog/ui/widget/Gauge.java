@@ -81,7 +81,12 @@ public final class Gauge extends Widget {
 
 		if (prepareDraw(canvas)) {
 			// The previous clip is restored afterwards so later drawing is not cut to the gauge.
-			canvas.setClip(
+			int oldClipLeft = canvas.getClipX();
+			int oldClipTop = canvas.getClipY();
+			int oldClipWidth = canvas.getClipWidth();
+			int oldClipHeight = canvas.getClipHeight();
+
+			canvas.clipRect(
 				statBlock.x,
 				statBlock.y,
 				statBlock.width,
@@ -90,7 +95,12 @@ public final class Gauge extends Widget {
 			drawContent(canvas);
 			canvas.flush();
 
-			canvas.resetClip();
+			canvas.setClip(
+				oldClipLeft,
+				oldClipTop,
+				oldClipWidth,
+				oldClipHeight
+			);
 		}
 	}
 
@@ -109,7 +119,12 @@ public final class Gauge extends Widget {
 		// Only the main layer is clipped to the filled part and advances the fade; other layers
 		// draw in full.
 		if (isMainLayer && prepareDraw(canvas)) {
-			canvas.setClip(
+			int oldClipLeft = canvas.getClipX();
+			int oldClipTop = canvas.getClipY();
+			int oldClipWidth = canvas.getClipWidth();
+			int oldClipHeight = canvas.getClipHeight();
+
+			canvas.clipRect(
 				statBlock.x,
 				statBlock.y,
 				statBlock.width,
@@ -128,7 +143,12 @@ public final class Gauge extends Widget {
 			);
 			canvas.flush();
 
-			canvas.resetClip();
+			canvas.setClip(
+				oldClipLeft,
+				oldClipTop,
+				oldClipWidth,
+				oldClipHeight
+			);
 		} else {
 			super.drawLayered(
 				canvas,

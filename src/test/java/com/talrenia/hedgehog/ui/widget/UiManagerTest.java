@@ -200,8 +200,15 @@ public class UiManagerTest {
 		// stand-in; each control that draws ends in one batch flush
 		ActivityController<Tiger> tiger = Robolectric.buildActivity(Tiger.class).setup();
 		write(AssetLoader.appendNamed(new StringBuilder(), "1").toString(), form);
+		write(AssetLoader.appendNamed(new StringBuilder(), "4").toString(),
+				Files.readAllBytes(new File(Application.getRootDir(), "ui/4.u").toPath()));
 		UiManager.getInstance().createDialog("1").showDialog();
 		AndroidGL20 gl = AndroidGL20.of(Gdx.gl);
+		int alone = gl.count("glDrawElements");
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+		alone = gl.count("glDrawElements") - alone;
+		// the dialog at 300,200 over it draws too, frame after frame
+		UiManager.getInstance().createDialog("4").showDialog();
 		List<Integer> draws = new ArrayList<Integer>();
 		for (int i = 0; i < 3; i++) {
 			int before = gl.count("glDrawElements");
@@ -209,7 +216,8 @@ public class UiManagerTest {
 			draws.add(gl.count("glDrawElements") - before);
 		}
 		tiger.pause().stop().destroy();
-		assertTrue(draws.get(0) > 0);
+		assertTrue(alone > 0);
+		assertTrue(draws + " over " + alone, draws.get(0) > alone);
 		assertEquals(Collections.nCopies(3, draws.get(0)), draws);
 	}
 
@@ -353,14 +361,14 @@ public class UiManagerTest {
 		ui.update(canvas(new ArrayList<String>()));
 	}
 
-	// A canvas of 800 x 480 that records its setClip calls and its drawRegion calls by name.
+	// A canvas of 800 x 480 that records its clip calls and its drawRegion calls by name.
 	private static Canvas canvas(final List<String> clips) {
 		return (Canvas) Proxy.newProxyInstance(Canvas.class.getClassLoader(), new Class[] {Canvas.class},
 				new InvocationHandler() {
 					@Override
 					public Object invoke(Object proxy, Method method, Object[] args) {
 						String name = method.getName();
-						if (name.equals("setClip")) {
+						if (name.equals("setClip") || name.equals("clipRect")) {
 							clips.add(args[0] + "," + args[1] + "," + args[2] + "," + args[3]);
 						} else if (name.equals("drawRegion")) {
 							clips.add(name);
