@@ -5,16 +5,10 @@ import com.talrenia.hedgehog.game.AnimationContext;
 import com.talrenia.hedgehog.ui.core.GameContext;
 import com.talrenia.sheep.canvas.AssetLoader;
 
-import java.lang.reflect.Method;
-
-import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
-import org.mozilla.javascript.NativeJavaMethod;
-import org.mozilla.javascript.NativeJavaObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
-import org.mozilla.javascript.WrapFactory;
 
 /**
  * The JavaScript runtime of the game (add-in slot 10), on Rhino in interpreted mode. The main
@@ -26,46 +20,7 @@ public class JsEngine extends AnimationContext implements GameContext {
 
 	private Scriptable scope;
 
-	/**
-	 * Wraps the Java objects that scripts reach, such as the engine. Rhino ranks a varargs overload
-	 * level with the one whose parameters match a call and takes whichever it found first; here, as
-	 * in Java, a call goes to the one overload without varargs that takes its arguments as they are
-	 * counted, and to Rhino's choice otherwise.
-	 */
-	private static final WrapFactory WRAP_FACTORY = new WrapFactory() {
-		@Override
-		public Scriptable wrapAsJavaObject(Context cx, Scriptable scope, final Object javaObject, Class<?> staticType) {
-			return new NativeJavaObject(scope, javaObject, staticType) {
-				@Override
-				public Object get(final String name, Scriptable start) {
-					final Object member = super.get(name, start);
-					if (!(member instanceof NativeJavaMethod)) {
-						return member;
-					}
-					return new BaseFunction(start, ScriptableObject.getFunctionPrototype(start)) {
-						@Override
-						public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-							Method exact = null;
-							int fitting = 0;
-							for (Method method : javaObject.getClass().getMethods()) {
-								Class<?>[] types = method.getParameterTypes();
-								boolean fits = method.getName().equals(name) && !method.isVarArgs() && types.length == args.length;
-								for (int i = 0; fits && i < args.length; i++) {
-									fits = NativeJavaObject.canConvert(args[i], types[i]);
-								}
-								if (fits) {
-									exact = method;
-									fitting++;
-								}
-							}
-							Function target = fitting == 1 ? new NativeJavaMethod(exact, name) : (Function) member;
-							return target.call(cx, scope, thisObj, args);
-						}
-					};
-				}
-			};
-		}
-	};
+	private static final JsWrapFactory WRAP_FACTORY = new JsWrapFactory();
 
 	@Override
 	public void setup(GameEngine engine) {
