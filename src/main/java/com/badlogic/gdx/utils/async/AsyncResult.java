@@ -42,7 +42,8 @@ public final class AsyncResult
     }
     catch(InterruptedException e)
     {
-      //Thread was interrupted. Error will be eaten and null is returned.
+      //Thread was interrupted. The interrupt flag is restored and null is returned.
+      Thread.currentThread().interrupt();
     }
     catch(ExecutionException e)
     {
