@@ -220,7 +220,8 @@ public class Tiger extends Entry implements PermissionCallback
       // below are left unchanged.
       if(android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19)
       {
-        decorView.setSystemUiVisibility(View.GONE);
+        decorView.setSystemUiVisibility(
+          View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
       }
       else if(Build.VERSION.SDK_INT >= 19)
       {
