@@ -131,7 +131,7 @@ public class ConditionalReplaceEffect extends SkillAction
                 case 1:
                     condOk = false;
                     for (int i = 0; i < conditions.length; i++) {
-                        condOk = conditions[i].matches(sc);
+                        condOk = conditions[i].matches(tgt);
                         if (condOk) {
                             condOk = true;
                             break;
