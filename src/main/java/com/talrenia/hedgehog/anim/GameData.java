@@ -88,8 +88,9 @@ public final class GameData extends GameDataBase {
 		records = new StreamReadable[RECORD_SECTION_COUNT][];
 
 		// 加载数据文件
+		InputStream in = null;
 		try {
-			InputStream in = AssetLoader.openAsset(gamedataPath);
+			in = AssetLoader.openAsset(gamedataPath);
 			DataInputStream dataIn = new DataInputStream(in);
 
 			readFrom(dataIn);
@@ -97,6 +98,13 @@ public final class GameData extends GameDataBase {
 			dataIn.close();
 			in.close();
 		} catch (Exception ioe) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// 预加载数据
@@ -108,12 +116,15 @@ public final class GameData extends GameDataBase {
 	 */
 	public final void clearEquipments() {
 		// Does nothing once dispose has nulled records.
-		if (records != null) {
+		if (records != null && records[RECORD_EQUIPMENTS] != null) {
 			// 遍历所有装备
 			for (int i = 0; i < records[RECORD_EQUIPMENTS].length; i++) {
 				// The cast holds because readFrom only ever creates EquipmentItem for this
 				// section.
 				EquipmentItem equipmentInfo = (EquipmentItem) records[RECORD_EQUIPMENTS][i];
+				if (equipmentInfo == null) {
+					continue;
+				}
 				List<EquipmentInstance> linkEquipment = (List<EquipmentInstance>) equipmentInfo.linkedEquipment;
 				// 清空源装备的实例数据
 				for (EquipmentInstance sc : linkEquipment) {
@@ -136,8 +147,13 @@ public final class GameData extends GameDataBase {
 		clearEquipments();
 
 		for (int i = 0; i < RECORD_SECTION_COUNT; i++) {
+			if (records[i] == null) {
+				continue;
+			}
 			for (int j = 0; j < records[i].length; j++) {
-				records[i][j].release();
+				if (records[i][j] != null) {
+					records[i][j].release();
+				}
 				records[i][j] = null;
 			}
 
@@ -150,7 +166,9 @@ public final class GameData extends GameDataBase {
 		instances = null;
 		//部位
 		for (int i = 0; i < slots.length; i++) {
-			slots[i].release();
+			if (slots[i] != null) {
+				slots[i].release();
+			}
 			slots[i] = null;
 			slotMin[i] = null;
 			slotMax[i] = null;
@@ -160,7 +178,9 @@ public final class GameData extends GameDataBase {
 		slotMax = null;
 		//成员
 		for (int i = 0; i < groups.length; i++) {
-			groups[i].release();
+			if (groups[i] != null) {
+				groups[i].release();
+			}
 			groups[i] = null;
 			groupMin[i] = null;
 			groupMax[i] = null;
@@ -623,7 +643,9 @@ public final class GameData extends GameDataBase {
 			}
 
 			// 缓存此实例
-			instances.put(pathname, animInstance);
+			if (animInstance != null) {
+				instances.put(pathname, animInstance);
+			}
 		}
 
 		return animInstance;
