@@ -75,6 +75,8 @@ public final class TextRenderer implements AdListener2 {
         charCursor = new short[2];
         mode = 0;
         frameIndex = 0;
+        baseX = Integer.MAX_VALUE;
+        baseY = Integer.MAX_VALUE;
 
         AnimationBank theAnimationBank = GameApi.getInstance().getGameDataAddin().getAnimationBank();
         images = theAnimationBank.getSprites();
@@ -299,14 +301,14 @@ public final class TextRenderer implements AdListener2 {
                 nextGlyphFrame.draw(canvas, x, y, false, scaleX, scaleY);
                 // Moves by half the total width less half the average glyph width: total 40 over 4
                 // chars gives 20 - 5 = 15.
-                x += (totalWidth >> 1) - (totalWidth / length >> 1);
+                x += (totalWidth >> 1) - (length > 0 ? totalWidth / length >> 1 : 0);
             }
 
             // Then glyph by glyph.
             for (int i = length - 1; i >= 0; i--) {
-                // Only digits are drawn here, from last to first, each flipped.
-                int glyph = text.charAt(i) - '0';
-                if (glyph < 0 || glyph >= 10)
+                // Glyphs are drawn here from last to first, each flipped.
+                int glyph = charToGlyphIndex(text.charAt(i));
+                if (glyph < 0)
                     continue;
                 if (glyph >= specificStyle.length)
                     return;
