@@ -29,8 +29,9 @@ implements AdListener2 {
      * are sized here and nothing is loaded. On any exception the arrays stay null.
      */
     public AnimationBank(String string) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = AssetLoader.openAsset(string);
+            inputStream = AssetLoader.openAsset(string);
             DataInputStream dataInputStream = new DataInputStream(inputStream);
             short s = dataInputStream.readShort();
             this.readStrings(dataInputStream);
@@ -40,6 +41,15 @@ implements AdListener2 {
             this.sequences = new AnimationNode[s2];
         }
         catch (Exception exception) {
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch (IOException iOException) {
+                }
+            }
         }
     }
 
