@@ -126,14 +126,17 @@ public final class AnimationNode
     }
 
     /**
-     * Reads one node from the whole asset stream and closes it after a successful read.
+     * Reads one node from the whole asset stream and closes it after the read.
      */
     public static AnimationNode load(String path, AnimationBank bank) throws IOException {
         InputStream inputStream = AssetLoader.openAsset(path);
         DataInputStream dataInputStream = new DataInputStream(inputStream);
         AnimationNode node = new AnimationNode();
-        node.read(dataInputStream, bank);
-        dataInputStream.close();
+        try {
+            node.read(dataInputStream, bank);
+        } finally {
+            dataInputStream.close();
+        }
         return node;
     }
 }
