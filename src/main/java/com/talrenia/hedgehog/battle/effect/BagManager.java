@@ -66,8 +66,8 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
         equipment.getEquipment().addLinkedEquipment(equipment);
         size = equipments.size();
         // Capacity is compared with the list length, and null holes count toward it. A free hole
-        // is reused before anything is appended.
-        if (size < equipmentCapacity) {
+        // is reused before anything is appended, even when the list length has reached capacity.
+        if (size < equipmentCapacity || equipmentCount < size) {
             equipmentCount++;
             for (int i = 0, count = equipments.size(); i < count; i++) {
                 // Reusing the first hole keeps every other entry at its index, and so at its
@@ -151,7 +151,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                         // Keeps properties[0] in the same proportion to properties[1], using the
                         // old properties[1] before setProperty overwrites it. Example: 50 of 100,
                         // with properties[1] dropping to 80, gives 50 * 80 / 100 = 40.
-                        pc.properties[0] = (int) ((long) (pc.properties[0] * val) / pc.properties[1]);
+                        pc.properties[0] = (int) ((long) pc.properties[0] * val / pc.properties[1]);
                         // When properties[0] was non-zero before and the rescale rounds it down to
                         // 0, it is set to 1. Example: 1 of 100 scaled to 50 gives 0, stored as 1.
                         if (!nonZero && pc.properties[0] == 0) {
@@ -165,7 +165,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                         boolean nonZero = pc.properties[2] == 0;
                         // Same proportional rescale for properties[2] against properties[3], with
                         // the same floor of 1 below.
-                        pc.properties[2] = (int) ((long) (pc.properties[2] * val) / pc.properties[3]);
+                        pc.properties[2] = (int) ((long) pc.properties[2] * val / pc.properties[3]);
                         if (!nonZero && pc.properties[2] == 0) {
                             pc.properties[2] = 1;
                         }
@@ -271,13 +271,13 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                         // Rescales properties[0] by the new properties[1] before setProperty
                         // stores it. Unlike unequipItem there is no floor of 1 here. Example: 40
                         // of 80 with properties[1] rising to 100 gives 50.
-                        pc.properties[0] = (int) ((long) (pc.properties[0] * val) / pc.properties[1]);
+                        pc.properties[0] = (int) ((long) pc.properties[0] * val / pc.properties[1]);
                     }
                 }
                 break;
                 case 3: {
                     if (pc.properties[3] != 0) {
-                        pc.properties[2] = (int) ((long) (pc.properties[2] * val) / pc.properties[3]);
+                        pc.properties[2] = (int) ((long) pc.properties[2] * val / pc.properties[3]);
                     }
                 }
                 break;
@@ -607,9 +607,10 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
             return false;
         }
         slot = (ItemSlot) container.getControl(index);
-        // An icon is painted only for a newly appended entry, where the index equals the old size.
-        // Stacked or reused entries only get their text updated.
-        if (eqpCount == index) {
+        // An icon is painted for a newly placed entry, appended at the old size or put into a
+        // reused zero-count entry, whose count then equals count. Stacked entries only get their
+        // text updated.
+        if (eqpCount == index || goodsData.getCount() == count) {
             slot.setTag(goodsData);
             slot.addUIPainter(goodsData, boxWidth, boxHeight, iconWidth, iconHeight);
         }
@@ -636,7 +637,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
                 slot.setDigitalText(left, hasFraction);
             }
         }
-        return kind != left;
+        return kind != goodsKindCount;
     } // consumeGoodsToControl
 
     protected final void removeGoodsFromControl(ConsumableItem goodsData, int count, ItemSlot slot, short hasFraction) {
@@ -792,7 +793,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
         ec = itemData.getDecompositionParts()[id];
         // 判断金币是否足够
         remain = pc.getProperty(16) - ec.getMoney();
-        if (remain >= 0) {
+        if (remain >= 0 && hasRoomFor(ec.getPartsElements(), gameData)) {
             pc.setProperty(16, remain);
             parts = ec.getPartsElements();
             for (int i = 0, sz = parts.length; i < sz; i++) {
@@ -813,6 +814,25 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
             return null;
         }
     } // decomposeItem
+
+    private boolean hasRoomFor(ItemReward[] parts, GameData gameData) {
+        int kinds = goodsKindCount;
+        int eqps = equipmentCount;
+        for (int i = 0; i < parts.length; i++) {
+            ItemReward ip = parts[i];
+            if (ip.getItemType() == 0) {
+                eqps += ip.getItemCount();
+            } else if (ip.getItemCount() > 0) {
+                if (kinds >= goodsCapacity) {
+                    return false;
+                }
+                if (((ConsumableItem) gameData.getGoodsDatas()[ip.getItemID()]).getCount() <= 0) {
+                    kinds++;
+                }
+            }
+        }
+        return eqps <= Math.max(equipmentCapacity, equipments.size());
+    }
 
     /**
      * Tries each recipe that lists itemData as a material. The first recipe whose materials are
@@ -995,6 +1015,7 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
         // 物品信息
         count = input.readInt();
         goods.clear();
+        goodsKindCount = 0;
 
         for (int i = 0; i < count; i++) {
             short id = input.readShort();
@@ -1012,21 +1033,24 @@ public final class BagManager implements AdListener2, Serializable2, Disposable 
         equipmentCapacity = input.readInt();
         count = input.readInt();
         equipments.clear();
+        equipmentCount = 0;
         EquipmentInstance eqp;
         EquipmentItem equipData;
         short id;
         for (int i = 0; i < count; i++) {
             id = input.readShort();
             if (id == -1) {
-                // Holes are restored as null entries. Non-null entries go through addEquipment,
-                // which links them to their EquipmentItem.
+                // Holes are restored as null entries. Non-null entries are appended at their saved
+                // index and linked to their EquipmentItem.
                 equipments.add(null);
                 continue;
             }
             equipData = (EquipmentItem) gameData.getEquipments()[id];
             eqp = equipData.create();
             eqp.load(input);
-            addEquipment(eqp);
+            eqp.getEquipment().addLinkedEquipment(eqp);
+            equipments.add(eqp);
+            equipmentCount++;
         }
     } // readFrom
 } // BagManager
