@@ -3003,6 +3003,7 @@ public abstract class BattleUnit
               effect.properties[33] = 0;
               continue;
             }
+            effect.properties[33] = rest;
             break;
           }
         }
@@ -3328,12 +3329,16 @@ public abstract class BattleUnit
       return;
     }
     for (int i = 0; i < this.particleEmitters.length; ++i) {
-      this.particleEmitters[i].resetIfStyle(ttf);
-      --this.emitterCount;
-      if (this.emitterCount <= 0) {
-        this.emitterCount = 0;
-        if (this.battleField != null) {
-          this.battleField.removeChild(this);
+      TextRenderer e = this.particleEmitters[i];
+      boolean active = e.hasNumber();
+      e.resetIfStyle(ttf);
+      if (active && !e.hasNumber()) {
+        --this.emitterCount;
+        if (this.emitterCount <= 0) {
+          this.emitterCount = 0;
+          if (this.battleField != null) {
+            this.battleField.removeChild(this);
+          }
         }
       }
     }
