@@ -126,7 +126,7 @@ public final class PlayerCharacter extends BattleUnit {
 			inventory.dispose();
 			this.inventory = null;
 		}
-		items.clear();
+		if(items != null) items.clear();
 		items = null;
 		equipped = null;
 		super.release();
