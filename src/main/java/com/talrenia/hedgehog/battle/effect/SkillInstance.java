@@ -110,6 +110,7 @@ public final class SkillInstance implements Indexable, AdListener2
         else
         {
             // Copies bits 0 to 12 of flagMask, that is masks 1, 2, 4 and so on up to 4096.
+            this.flags = 0;
             for (int i = 0; i < 13; ++i)
             {
                 final int bit = 1 << i;
