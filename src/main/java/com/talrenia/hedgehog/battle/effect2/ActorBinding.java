@@ -73,7 +73,7 @@ public class ActorBinding
                         yActors != null ? (BattleUnit) yActors.get(i) : yActor);
             }
         } else {
-            applyChildren(owner, xActor, yActor);
+            applyChildren(base, xActor, yActor);
         }
         return 0;
     }
