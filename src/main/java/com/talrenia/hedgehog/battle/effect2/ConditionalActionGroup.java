@@ -104,7 +104,7 @@ public class ConditionalActionGroup
                         break;
                     case 1:
                         for (i = 0; i < conditions.length; ++i) {
-                            if (conditions[i].check(owner)) {
+                            if (conditions[i].check(actor)) {
                                 isCondMatch = true;
                                 break;
                             }
