@@ -51,16 +51,18 @@ public class RandomPlaceAction
                     // Cells are stored as Integer indices and decoded with the same arithmetic as
                     // pickCell; both must stay in step.
                     int pos = (Integer) candidateCell;
-                    int y = pos % tileMap.getMapRows();
+                    int y = pos / tileMap.getMapCols();
                     int x = pos - tileMap.getMapCols() * y;
-                    x = x * tileMap.getMapCols();
-                    y = y * tileMap.getMapRows();
+                    x = x * tileMap.getTileWidth();
+                    y = y * tileMap.getTileHeight();
                     // Camera bounds are inclusive on all four sides.
                     if ((x >= TileMap.getCameraX()) && (x <= TileMap.getCameraRight()) && (y >= TileMap.getCameraY()) && (y <= TileMap.getCameraBottom())) {
                         validCells.add(pos);
                     }
                 }
-                pickCell(tileMap, target, validCells);
+                if (!validCells.isEmpty()) {
+                    pickCell(tileMap, target, validCells);
+                }
                 break;
             case 1:
                 pickCell(tileMap, target, candidateCells);
@@ -71,11 +73,11 @@ public class RandomPlaceAction
     private void pickCell(TileMap tileMap, BattleUnit target, List pool) {
         // The pool must not be empty, or the lookup fails.
         int pick = (Integer) pool.get(Bounds.randomInt(pool.size()));
-        int yRow = pick % tileMap.getMapRows();
+        int yRow = pick / tileMap.getMapCols();
         int xCol = pick - tileMap.getMapCols() * yRow;
         // centre of the chosen tile
-        target.customData[xIndex] = (xCol * tileMap.getMapCols() + (tileMap.getTileWidth() >> 1));
-        target.customData[yIndex] = (yRow * tileMap.getMapRows() + (tileMap.getTileHeight() >> 1));
+        target.customData[xIndex] = (xCol * tileMap.getTileWidth() + (tileMap.getTileWidth() >> 1));
+        target.customData[yIndex] = (yRow * tileMap.getTileHeight() + (tileMap.getTileHeight() >> 1));
     }
 
     @Override
