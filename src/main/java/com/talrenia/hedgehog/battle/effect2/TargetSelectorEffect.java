@@ -72,9 +72,9 @@ public class TargetSelectorEffect extends BaseActor implements Serializable2 {
             if (unit.states[14] == 3) {
                 // mirror the area horizontally
                 int end = scratchBox.x + scratchBox.getWidth();
-                // Example: x 10 and width 20 give end 30, so x becomes -20 and the box covers
-                // -20..0, the reflection of 10..30 about zero.
-                scratchBox.x -= end;
+                // Example: x 10 and width 20 give end 30, so x becomes -30 and the box covers
+                // -30..-10, the reflection of 10..30 about zero.
+                scratchBox.x -= scratchBox.x + end;
             }
             // Translating after mirroring reflects the area about the unit rather than the world
             // origin.
