@@ -79,8 +79,9 @@ public class TextEffect extends BaseActor implements Serializable2 {
         // If attach resolved nothing, the running actor becomes the anchor, and it is kept for
         // later runs.
         if ((actionId != -1) && (textEffect == null)) {
-            textEffect = (textEffect != null) ? actor.resolveReplace(textEffect) : actor;
+            textEffect = actor;
         }
+        BattleUnit anchor = (textEffect != null) ? actor.resolveReplace(textEffect) : null;
         String text = GameApi.getInstance().getText(this.textId);
         // Only when both offsets are non-negative are the offsets and height passed on; otherwise
         // the simpler show call is used without them.
@@ -88,12 +89,12 @@ public class TextEffect extends BaseActor implements Serializable2 {
             FloatingTextManager.getInstance().addText(text,
                     this.align, this.colorIndex, this.posX, this.posY,
                     this.width, this.height, this.fontId, -1,
-                    this.offsetX, this.offsetY, this.style, this.textEffect,
+                    this.offsetX, this.offsetY, this.style, anchor,
                     this.duration);
         } else {
             FloatingTextManager.getInstance().show(text,
                     this.align, this.colorIndex, this.posX, this.posY,
-                    this.width, this.fontId, this.textEffect, this.duration);
+                    this.width, this.fontId, anchor, this.duration);
         }
         return 0;
     }
