@@ -20,7 +20,7 @@ public class VariableSetAction extends BaseAction implements Serializable2 {
 
    @Override
    protected final void apply(BattleUnit source, BattleUnit target) {
-      target.removeSkillsInRange(this.variableIndex, this.variableValue, this.variableFlags);
+      target.setProperty(this.variableIndex, this.variableValue, this.variableFlags != 0);
    }
 
    @Override
