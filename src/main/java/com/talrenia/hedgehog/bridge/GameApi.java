@@ -263,8 +263,8 @@ public final class GameApi extends GameEngine {
    public final Properties newProperties(String path) {
       Properties properties = new Properties();
 
-      try {
-         properties.load(new FileInputStream(path));
+      try (FileInputStream input = new FileInputStream(path)) {
+         properties.load(input);
       } catch (Exception e) {
          e.printStackTrace();
       }
