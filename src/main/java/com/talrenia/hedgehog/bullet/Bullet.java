@@ -513,7 +513,8 @@ public final class Bullet extends Actor implements AdListener2 {
                         }
                         // Without flag 2 the travel animation limits the flight: once it reaches
                         // its last frame the bullet hits where it is.
-                        if (!this.pattern.hasFlag(2) && (this.cursor.isAtLastFrame() || this.cursor.isFinished())) {
+                        if (this.state == 0 && !this.pattern.hasFlag(2)
+                                && (this.cursor.isAtLastFrame() || this.cursor.isFinished())) {
                             this.state = 2;
                             spawnChild(this.pattern.getOnHit());
                             break;
@@ -527,7 +528,7 @@ public final class Bullet extends Actor implements AdListener2 {
                         } else if (this.pattern.hasFlag(1)) {
                             blocked = level.checkCollision((int) this.x, (int) this.y, this.y < prevY) == 0;
                         }
-                        if (blocked) {
+                        if (blocked && this.state == 0) {
                             this.state = 1;
                             spawnChild(this.pattern.getOnExpire());
                         }
