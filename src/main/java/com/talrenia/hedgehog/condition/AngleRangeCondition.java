@@ -51,7 +51,7 @@ public class AngleRangeCondition extends Condition {
 
     @Override public final void reset() {
         super.reset();
-        angleRange = null;
+        angleRange = new short[2];
     }
 
 
