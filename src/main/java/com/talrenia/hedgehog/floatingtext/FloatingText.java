@@ -65,6 +65,10 @@ public final class FloatingText
         // text. A negative value means fontHeight + 5.
         duration = y_ff;
         centerX = x_ff < 0 ? device.getVirtualWidth() >> 1 : x_ff;
+        if (animator != null) {
+            animator.release();
+            animator = null;
+        }
         if ((this.animation = animation) != null) {
             AnimationBank bank = animation.getItemInfo();
             if (bank != null) {
