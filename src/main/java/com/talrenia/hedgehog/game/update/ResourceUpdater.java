@@ -41,11 +41,14 @@ public final class ResourceUpdater extends AnimationContext {
             // update URL.
             InputStream openAsset = AssetLoader.openAsset(AssetLoader.keys[1]);
             DataInputStream dataInputStream = new DataInputStream(openAsset);
-            this.uploadUrl = dataInputStream.readUTF();
-            this.downloadUrl = dataInputStream.readUTF();
-            this.updateUrl = dataInputStream.readUTF();
-            dataInputStream.close();
-            openAsset.close();
+            try {
+                this.uploadUrl = dataInputStream.readUTF();
+                this.downloadUrl = dataInputStream.readUTF();
+                this.updateUrl = dataInputStream.readUTF();
+            } finally {
+                dataInputStream.close();
+                openAsset.close();
+            }
         } catch (Exception e) {
             // Errors are only logged. URLs read before the failure stay set, and the rest stay
             // null.
