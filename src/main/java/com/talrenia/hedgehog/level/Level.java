@@ -112,6 +112,7 @@ implements AdListener2 {
     public final void load(String path) throws IOException {
         InputStream input = AssetLoader.openAsset(path);
         DataInputStream data = new DataInputStream(input);
+        try {
         short count = data.readShort();
         this.objectList = new ArrayList();
         this.drawQueue = new ObjectArrayList(count);
@@ -191,7 +192,9 @@ implements AdListener2 {
             battleUnit.ensureAnimationNode();
         }
         this.drawOrder = new ArrayList(this.objects.length + this.camera.getSprites().length);
-        data.close();
+        } finally {
+            data.close();
+        }
         // Loaded units are added in file order, so a unit's objectList index equals its objects
         // index.
         for (BattleUnit battleUnit : this.objects) {
@@ -354,8 +357,8 @@ implements AdListener2 {
     }
 
     /**
-     * Clearing flags 8 and 16 drops the unit from the next draw list and makes rebuildVisibility
-     * write 0 to its cell.
+     * Clearing flags 8 and 16 drops the unit from the next draw list, and 0 is written to its
+     * cell.
      */
     public final void hideObject(int index) {
         BattleUnit battleUnit = (BattleUnit)this.objectList.get(index);
@@ -364,6 +367,7 @@ implements AdListener2 {
         // rebuildDrawList returns false only before load, so visibility is rebuilt only once units
         // exist.
         if (this.rebuildDrawList()) {
+            this.camera.setCellFlag(battleUnit.getX(), battleUnit.getY(), (byte)0);
             this.rebuildVisibility();
         }
     }
@@ -920,7 +924,10 @@ implements AdListener2 {
             }
             byte[][] layout = battleUnit.getFrameBytes();
             battleUnit.revertEffects();
-            if (layout == null) continue;
+            if (layout == null) {
+                battleUnit.reapplyEffects();
+                continue;
+            }
             int stateCount = layout[0] == null ? 0 : layout[0].length;
             int propertyCount = layout[1] == null ? 0 : battleUnit.properties.length;
             int customCount = layout[2] == null ? 0 : (battleUnit.customData == null ? 0 : battleUnit.customData.length);
@@ -991,7 +998,7 @@ implements AdListener2 {
             battleUnit.properties[m] = record[1][m];
             ++m;
         }
-        if (layout[2] != null && battleUnit.customData != null) {
+        if (layout[2] != null && battleUnit.customData != null && record[2] != null) {
             int length = record[2].length;
             if (length > battleUnit.customData.length) {
                 length = battleUnit.customData.length;
@@ -1002,7 +1009,7 @@ implements AdListener2 {
                 ++m;
             }
         }
-        if (layout[3] != null && battleUnit.unifiedCustomData != null) {
+        if (layout[3] != null && battleUnit.unifiedCustomData != null && record[3] != null) {
             int length = record[3].length;
             if (length > battleUnit.unifiedCustomData.length) {
                 length = battleUnit.unifiedCustomData.length;
