@@ -240,14 +240,16 @@ public final class SaveManager implements AdListener2 {
 	}
 
 	/** 保存指定数据 */
-	public final void save(int key, int map, String suffix) {
+	public final boolean save(int key, int map, String suffix) {
 		try {
 			final ByteArrayOutputStream b = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(b);
 			// The version record is written under the same key first, because load reads it back
 			// to decide which fields the state record holds.
 			if (suffix.equals(".dragofly")) {
-				save(key, map, ".shrimp");
+				if (!save(key, map, ".shrimp")) {
+					return false;
+				}
 				// 写入状态
 				writeState(out, map);
 			} else if (suffix.equals(".fly")) {
@@ -271,7 +273,9 @@ public final class SaveManager implements AdListener2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/** 写入存档数据 */
