@@ -99,8 +99,9 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
     	// order (22 bytes: three ints, a short, two bytes, three shorts).
     	StringBuilder sb = AssetLoader.appendSegmentEight(new StringBuilder());
     	final String filename = sb.toString();
+    	InputStream is = null;
     	try {
-			InputStream is = AssetLoader.openAsset(filename);
+			is = AssetLoader.openAsset(filename);
 			DataInputStream dis = new DataInputStream(is);
 			final int totalAct = dis.readInt();
 			mapWidth = dis.readInt();
@@ -119,6 +120,13 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 			dis.close();			
 		} catch (Exception exception) {
 			// 读取失败时忽略, 继续注册
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
     	// Runs even when reading failed, so the manager is registered with whatever fields were
     	// set before the failure.
