@@ -114,6 +114,7 @@ public final class ScriptRule implements AdListener2 {
 			// With no conditions the rule always hits and mode is not consulted.
 			if (conditions.length == 0) {
 				flag = true;
+				this.state = executed;
 			} else {
 				// 条件的组合方式
 				switch (mode) {
