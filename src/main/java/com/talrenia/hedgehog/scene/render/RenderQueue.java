@@ -7,8 +7,10 @@ import com.talrenia.core.graphics.node.Sprite;
 import com.talrenia.core.lifecycle.AdListener2;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds renderables in two lists, overlays and regular, each created on first add and drawn by its
@@ -29,9 +31,10 @@ public final class RenderQueue implements AdListener2 {
 				regular=new ArrayList();
 			list = regular;
 		}
-		// Every add overwrites lastSource, so deferred entries are applied with the source of the
-		// most recent add, not with their own source.
+		// lastSource keeps the most recent add; each renderable's own source is kept in sources
+		// and is used when its deferred entry is applied.
 		lastSource = source;
+		sources.put(r, source);
 		// With a parent, x and y are offsets from the source: a source at (10,20) and x=5, y=3
 		// gives (15,23).
 		if(hasParent){
@@ -58,6 +61,7 @@ public final class RenderQueue implements AdListener2 {
 			j=indexOf(overlays,r);
 			if(j>=0){
 				((Renderable)overlays.get(j)).release();
+				sources.remove(overlays.get(j));
 				overlays.remove(j);
 				return;
 			}
@@ -67,6 +71,7 @@ public final class RenderQueue implements AdListener2 {
 			j=indexOf(regular,r);
 			if(j>=0){
 				((Renderable)regular.get(j)).release();
+				sources.remove(regular.get(j));
 				regular.remove(j);
 			}
 				
@@ -110,7 +115,7 @@ public final class RenderQueue implements AdListener2 {
 			
 			for(Iterator j=deferred.iterator();j.hasNext();){
 				final Renderable d = (Renderable) j.next();
-				d.getTarget().render(lastSource,d);
+				d.getTarget().render((Sprite) sources.get(d),d);
 			}
 			deferred.clear();
 		}
@@ -124,6 +129,7 @@ public final class RenderQueue implements AdListener2 {
 		deferred=null;
 		disposeList(overlays);
 		disposeList(regular);
+		sources.clear();
 		overlays = null;
 		regular = null;
 		
@@ -162,6 +168,7 @@ public final class RenderQueue implements AdListener2 {
 	
 	
 	private List deferred;
+	private final Map sources = new IdentityHashMap();
 	protected Sprite lastSource;
 	
 }
