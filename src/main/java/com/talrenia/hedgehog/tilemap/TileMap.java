@@ -217,7 +217,7 @@ public final class TileMap extends AnimationContext implements AdListener2
 				}
 			}
 		}
-		dis.read(terrainTypes);
+		dis.readFully(terrainTypes);
 		return this;
 	}
 
