@@ -43,7 +43,7 @@ public class TimerAddin extends AnimationContext {
 
 	public void update() {
 		for (Timer timer : new ArrayList<Timer>(timers)) {
-			if (--timer.left <= 0) {
+			if (timers.contains(timer) && --timer.left <= 0) {
 				if (timer.repeat) {
 					timer.left = timer.frames;
 				} else {
