@@ -40,7 +40,7 @@ final class DragListener extends MouseHandler {
 					}
 				} else posY = owner.left;
 
-				owner.repositionButton(posX, posY, false);
+				owner.repositionButton(owner.label, owner.left, false);
 				break;
 
 			case 1:
