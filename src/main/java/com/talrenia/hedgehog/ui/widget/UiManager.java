@@ -289,9 +289,9 @@ public final class UiManager extends GameDataBase
 			// size.
 			if(pendingRunnableCount>0)
 			{
-				for(Object obj : pendingRunnables)
+				for(int i=0;i<pendingRunnables.size();i++)
 				{
-					Runnable action=(Runnable)obj;
+					Runnable action=(Runnable)pendingRunnables.get(i);
 					action.run();
 				}
 				pendingRunnables.clear();
@@ -573,21 +573,31 @@ public final class UiManager extends GameDataBase
 	public final Button createDialog(String uri)
 	{
 		Button sc=null;
+		InputStream in=null;
 		try
 		{
 			DataInputStream dis;
 			StringBuilder sb=AssetLoader.appendNamed(new StringBuilder(),uri);
 			String assetUri=sb.toString();
 			sb.delete(0, sb.length());
-			InputStream in=AssetLoader.openAsset(assetUri);
+			in=AssetLoader.openAsset(assetUri);
 			dis=new DataInputStream(in);
 			short[] animationIds = readAnimationIds(dis);
 			sc=(Button)readWidget(dis);
 			sc.setAnimationIds(animationIds);
-			dis.close();
 			sc.setLoadHandler(new LoadHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(in!=null)
+			{
+				try
+				{
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sc;
 	}
