@@ -91,6 +91,7 @@ public final class AdController implements AdListener2 {
                 new Thread(new CacheDownloadTask(this)).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                config = null;
             }
         }
     }
@@ -146,7 +147,8 @@ public final class AdController implements AdListener2 {
                     } else {
                         String url = HttpUtil.getFileName(imageUrls[currentIndex]);
                         File file = new File(cacheDir, url);
-                        if (file.exists() && isInCacheDir(file)) {
+                        boolean shown = file.exists() && isInCacheDir(file);
+                        if (shown) {
                             Intent intent = new Intent();
                             String marketUrl = marketUrls[currentIndex];
                             intent.putExtra(StringTable.lines[20], marketUrl);
@@ -159,7 +161,10 @@ public final class AdController implements AdListener2 {
                         if (currentIndex == packages.length) {
                             currentIndex = 0;
                         }
-                        return success;
+                        if (shown) {
+                            return success;
+                        }
+                        break;
                     }
                 }
             } catch (Exception e) {
