@@ -137,8 +137,12 @@ public class AdManager extends ContainerCallback {
         // The container starts hidden.
         this.container.setVisibility(View.GONE);
 
-        for (AdModule loader : modules) {
-            loader.init(this, container);
+        if (modules != null) {
+            for (AdModule loader : modules) {
+                if (loader != null) {
+                    loader.init(this, container);
+                }
+            }
         }
     }
 
