@@ -41,8 +41,11 @@ final class CacheDownloadTask implements Runnable {
                             // skip images another task is already downloading
                             if (!AdController.downloadingFiles.contains(url)) {
                                 AdController.downloadingFiles.add(url);
-                                HttpUtil.downloadToFile(file, url);
-                                AdController.downloadingFiles.remove(url);
+                                try {
+                                    HttpUtil.downloadToFile(file, url);
+                                } finally {
+                                    AdController.downloadingFiles.remove(url);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
