@@ -96,6 +96,12 @@ public class AdMobNetwork extends AdModule {
 
 	@Override
 	public final void release() {
+		if (bannerView != null) {
+			if (bannerView.getParent() instanceof ViewGroup) {
+				((ViewGroup) bannerView.getParent()).removeView(bannerView);
+			}
+			bannerView.destroy();
+		}
 		bannerView = null;
 		handler = null;
 
