@@ -134,6 +134,7 @@ public class AdMobAdapter extends MediationAdapter implements RewardedVideoAdLis
     public final void release() {
         // destroy runs before super.release because it still needs entry.
         rewardedVideoAd.destroy(entry);
+        handler.removeCallbacks(retryRunnable);
         super.release();
         rewardedVideoAd = null;
         handler = null;
