@@ -4,7 +4,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
 /**
- * Reloads at once, with no delay, whenever a load fails.
+ * Reloads at once, with no delay, whenever a load fails while the interstitial is held.
  */
 final class AppLovinLoadListener implements AppLovinAdLoadListener {
     final AppLovinAdapter adapter;
@@ -15,6 +15,8 @@ final class AppLovinLoadListener implements AppLovinAdLoadListener {
     public final void adReceived(AppLovinAd ad) {}
     @Override
     public final void failedToReceiveAd(int errorCode) {
-        adapter.interstitial.preload(adapter.loadListener);
+        if (adapter.interstitial != null) {
+            adapter.interstitial.preload(adapter.loadListener);
+        }
     }
 }
