@@ -84,6 +84,8 @@ public class FacebookAdapter extends MediationAdapter implements RewardedVideoAd
 			rewardedVideoAd.destroy();
 			rewardedVideoAd = null;
 		}
+		if (handler != null)
+			handler.removeCallbacks(retryRunnable);
 		handler = null;
 		retryRunnable = null;
 		showRunnable = null;
