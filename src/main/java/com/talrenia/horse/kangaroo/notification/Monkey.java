@@ -52,6 +52,7 @@ public class Monkey extends
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (enabled && variantCount > 0) {
+            if (lastTime == 0) {
             try {
                 String dirPath = getFilesDir().getPath() + "/record/";
                 File f = new File(dirPath + "/notification");
@@ -70,6 +71,7 @@ public class Monkey extends
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            }
 
             // A new thread is started on every start command, and run reads the lastTime loaded
             // above.
@@ -83,7 +85,7 @@ public class Monkey extends
     }
 
     @SuppressWarnings("deprecation")
-    public void run() {
+    public synchronized void run() {
         long curTime = System.currentTimeMillis();
         long daystart = dayStart(curTime);
         long lastDayStart = dayStart(lastTime);
@@ -144,7 +146,7 @@ public class Monkey extends
                     resources.getIdentifier("notify_title", "string", packageName));
             // Picks notify_content_0 to notify_content_(variantCount - 1).
             String notify_content = resources.getString(
-                    resources.getIdentifier("notify_content_" + (Math.abs(random.nextInt()) % variantCount),
+                    resources.getIdentifier("notify_content_" + random.nextInt(variantCount),
                             "string", packageName));
 
             builder.setContentTitle(notify_title);
