@@ -94,8 +94,8 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 	@Override
 	public final void disconnect() {
 		try {
-			if (apiClient != null && !apiClient.er()) {
-				apiClient.Hyi();
+			if (apiClient != null && apiClient.er()) {
+				apiClient.kCa();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
