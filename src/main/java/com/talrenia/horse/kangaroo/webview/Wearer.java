@@ -76,7 +76,9 @@ public class Wearer extends Dialog implements AdListener2 {
     @Override
     public void onStart() {
         for (int i = 0; i < features.length; i++) {
-            features[i].onAttach();
+            if (features[i] != null) {
+                features[i].onAttach();
+            }
         }
     }
 
@@ -93,7 +95,9 @@ public class Wearer extends Dialog implements AdListener2 {
     public final void release() {
         if (features != null) {
             for (int i = 0; i < features.length; i++) {
-                features[i].onDetach();
+                if (features[i] != null) {
+                    features[i].onDetach();
+                }
                 features[i] = null;
             }
         }
