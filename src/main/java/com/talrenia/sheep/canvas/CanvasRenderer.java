@@ -438,8 +438,8 @@ public final class CanvasRenderer implements Canvas {
     public void setBounds(int x, int y, int width, int height) {
         bounds.left = x;
         bounds.top = y;
-        bounds.right = width;
-        bounds.bottom = height;
+        bounds.right = x + width;
+        bounds.bottom = y + height;
     }
 
     @Override
@@ -608,6 +608,7 @@ public final class CanvasRenderer implements Canvas {
         int height = Math.abs(y1 - y2);
 
         if (clipToRect(x, y, 0, 0, width, height, clipRect, 0, 1, 1)) {
+            if (alpha < 255) Gdx.gl.glDisable(3042);
             return;
         }
 
@@ -1138,7 +1139,7 @@ public final class CanvasRenderer implements Canvas {
                         }
                     }
                     if (y < clipY) {
-                        regionWidth -= (scaleY == 1) ? excessTop : excessTop / scaleY;
+                        regionWidth -= (scaleX == 1) ? excessTop : excessTop / scaleX;
                         drawY += excessTop;
                     }
                     if (overBottomRotated > 0) {
