@@ -106,7 +106,9 @@ public final class GdxFont implements Font {
     public static void disposeAll() {
         if (instances != null) {
             for (int i = 0; i < instances.length; i++) {
-                instances[i].dispose();
+                if (instances[i] != null) {
+                    instances[i].dispose();
+                }
                 instances[i] = null;
             }
             instances = null;
