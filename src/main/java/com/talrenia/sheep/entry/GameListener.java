@@ -201,13 +201,15 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
     		//after showing on screen
     		if(splashShown){
     			afterInput();
-    			splashTexture.dispose();
-    			splashTexture = null;
     		}
     		else{
     			splashShown = true;
     		}	
     		batch.end();
+    		if(loaded){
+    			splashTexture.dispose();
+    			splashTexture = null;
+    		}
     	}
     	else{
     		// Seconds since create, not since the last frame. For example, 2500 ms gives 2.5.
