@@ -142,7 +142,7 @@ public final class WebViewWrapper implements NativeView, ScalableView {
 	
 	@Override
 	public void destroy(){
-		destroyed = true;
+		pendingDestroy = true;
 		tryRelease();
 	}
 
