@@ -22,8 +22,7 @@ public final class Sprite {
      */
     public Sprite(String name) {
         frames = new short[0][];
-        try {
-            InputStream in = AssetLoader.openAsset(name);
+        try (InputStream in = AssetLoader.openAsset(name)) {
             DataInputStream dis = new DataInputStream(in);
             source = dis.readUTF();
             short[][] read = new short[dis.readShort()][4];
