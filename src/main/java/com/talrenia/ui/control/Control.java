@@ -1091,7 +1091,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 			switch (x.hitMode) {
 			case 0:
 			case 2:
-				if (this.responseClientRect) {
+				if (x.responseClientRect) {
 					rect.x -= x.clientRect.x;
 					rect.y -= x.clientRect.y;
 					rect.width = x.clientRect.width;
@@ -1184,6 +1184,9 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 			control.layer = (short) pCtrl.children.size();
 			pCtrl.children.add(control);
 			control.setParent(pCtrl);
+		}
+		if (this.parentFormRef != null) {
+			control.reparentTo(this.parentFormRef);
 		}
 		this.layoutState.record(control);
 		raise25(this.layoutState);
@@ -1724,7 +1727,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 				StringBuffer buf = new StringBuffer();
 				this.colorTexts = new String[n];
 				this.colorValues = new int[n];
-				Matcher matcher = Pattern.compile("<color=([^</color>]*)").matcher(text);
+				Matcher matcher = Pattern.compile("<color=([^>]*)>").matcher(text);
 				int i = 0;
 				while (matcher.find()) {
 					this.colorValues[i] = (int) Long.parseLong(matcher.group(1), 16);
@@ -2757,6 +2760,9 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 				i++;
 			}
 
+			if (this.moveHandler != null) {
+				removeEvent1(this.moveHandler);
+			}
 			this.moveHandler = new PathMoveTask(this, duration, x, y, callback);
 			addEvent1(this.moveHandler);
 		} else {
