@@ -47,8 +47,8 @@ public final class HttpUtil {
 	 */
 	public static StringBuilder getText(String remoteUrl) {
 		StringBuilder sb = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			org.apache.http.client.methods.HttpPost httpRequest = new org.apache.http.client.methods.HttpPost(remoteUrl);
 			org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -59,15 +59,20 @@ public final class HttpUtil {
 				BufferedReader br = new BufferedReader(new InputStreamReader(in), 1024 * 10);
 				String temp = null;
 				sb = new StringBuilder();
-				while ((temp = br.readLine()) != null) {
-					sb.append(temp);
+				try {
+					while ((temp = br.readLine()) != null) {
+						sb.append(temp);
+					}
+				} finally {
+					in.close();
+					br.close();
 				}
-				in.close();
-				br.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			sb = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb;
 	}
@@ -78,6 +83,7 @@ public final class HttpUtil {
 	public static void postForm(String url, HashMap<String, String> param, ResultListener resultListener) {
 		// The list is cleared at the end whether or not the post succeeded.
 		List formParams = new ArrayList(param.size());
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			org.apache.http.client.methods.HttpEntityEnclosingRequestBase post = new org.apache.http.client.methods.HttpPost(url);
 			for (Iterator<Map.Entry<String, String>> it = param.entrySet().iterator(); it.hasNext();) {
@@ -88,7 +94,6 @@ public final class HttpUtil {
 			// Form fields are encoded as UTF-8.
 			org.apache.http.client.entity.UrlEncodedFormEntity e = new org.apache.http.client.entity.UrlEncodedFormEntity(formParams, "UTF-8");
 			post.setEntity(e);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
 			// Only 200 counts as success, and the listener gets 1 with the body. Any other status
@@ -107,6 +112,8 @@ public final class HttpUtil {
 			if (resultListener != null) {
 				resultListener.onResult(0, e.toString());
 			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		formParams.clear();
 	}
@@ -198,25 +205,31 @@ public final class HttpUtil {
 			// This is -1 when the server sends no length, and it is passed to the listener as is.
 			int fileLength = conn.getContentLength();
 			InputStream inputStream = conn.getInputStream();
-			File dir = f.getParentFile();
-			if (!dir.exists()) {
-				dir.mkdirs();
-			}
-			FileOutputStream outputStream = new FileOutputStream(f);
-			int downloadCount = 0;
-			// Buffer of 1204 bytes. Progress is reported once per read, before that chunk is
-			// written.
-			byte[] bs = new byte[1024 + 180];
-			int l = -1;
-			while ((l = inputStream.read(bs)) != -1) {
-				downloadCount = downloadCount + l;
-				if (listener != null) {
-					listener.onProgress(downloadCount, fileLength);
+			try {
+				File dir = f.getParentFile();
+				if (dir != null && !dir.exists()) {
+					dir.mkdirs();
 				}
-				outputStream.write(bs, 0, l);
+				FileOutputStream outputStream = new FileOutputStream(f);
+				try {
+					int downloadCount = 0;
+					// Buffer of 1204 bytes. Progress is reported once per read, before that chunk is
+					// written.
+					byte[] bs = new byte[1024 + 180];
+					int l = -1;
+					while ((l = inputStream.read(bs)) != -1) {
+						downloadCount = downloadCount + l;
+						if (listener != null) {
+							listener.onProgress(downloadCount, fileLength);
+						}
+						outputStream.write(bs, 0, l);
+					}
+				} finally {
+					outputStream.close();
+				}
+			} finally {
+				inputStream.close();
 			}
-			outputStream.close();
-			inputStream.close();
 		} catch (FileNotFoundException e) {
 			if (listener != null) {
 				listener.onError(e.toString());
