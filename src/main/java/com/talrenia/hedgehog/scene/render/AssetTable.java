@@ -23,7 +23,7 @@ public class AssetTable extends AnimationContext {
 	@Override
 	public final void setup(GameEngine engine) {
 		String path;
-		InputStream in;
+		InputStream in = null;
 		DataInputStream data;
 
 		StringBuilder str=AssetLoader.appendSegmentTen(new StringBuilder());
@@ -53,6 +53,8 @@ public class AssetTable extends AnimationContext {
 		}catch(Exception e){
 			e.printStackTrace();
 			
+		}finally{
+			try{if(in!=null)in.close();}catch(Exception e){}
 		}
 		super.register(this);
 	}
