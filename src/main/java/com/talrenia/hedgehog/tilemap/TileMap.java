@@ -73,15 +73,29 @@ public final class TileMap extends AnimationContext implements AdListener2
 	@Override
 	public final void setup(GameEngine engine)
 	{
+		InputStream is = null;
 		try
 		{
-			DataInputStream dis = new DataInputStream(AssetLoader.openAsset(AssetLoader.appendSegmentSeven(new StringBuilder()).toString()));
+			DataInputStream dis = new DataInputStream(is = AssetLoader.openAsset(AssetLoader.appendSegmentSeven(new StringBuilder()).toString()));
 			tileSets = new TileRenderer[dis.readShort()];
 			dis.close();
 		}
 		catch (Exception e)
 		{
 			tileSets = new TileRenderer[0];
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		for (int i = 0; i < tileSets.length; i++)
 		{
@@ -137,8 +151,14 @@ public final class TileMap extends AnimationContext implements AdListener2
 	{
 		InputStream is = AssetLoader.openAsset(name);
 		DataInputStream dis = new DataInputStream(is);
-		readData(dis);
-		dis.close();
+		try
+		{
+			readData(dis);
+		}
+		finally
+		{
+			dis.close();
+		}
 		return this;
 	}
 
