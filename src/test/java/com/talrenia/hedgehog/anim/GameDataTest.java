@@ -120,6 +120,19 @@ public class GameDataTest {
         assertNotNull(data.getAnimationBank().getSequences()[0]);
     }
 
+    @Test
+    public void disposeAfterADataFileThatEndsEarly() throws IOException {
+        Tiger tiger = Robolectric.buildActivity(Tiger.class).create().get();
+        GameApi engine = GameApi.getInstance();
+        engine.setApplication(tiger);
+        // the file ends inside the first of the six slots, so no table is read
+        zeros(3 + 2 + 4 + 4 + 1 + 1);
+        write(AssetLoader.appendSegmentFive(new StringBuilder()).toString());
+        GameData data = new GameData();
+        data.attach(engine);
+        data.dispose();
+    }
+
     private void write(String name) throws IOException {
         DataFiles.write(name, bytes.toByteArray());
         bytes.reset();
