@@ -16,8 +16,10 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalterel.Tiger;
 import com.talrenia.core.graphics.node.Renderable;
 import com.talrenia.engine.graphics.Canvas;
+import com.talrenia.hedgehog.animation.AnimationBank;
 import com.talrenia.hedgehog.animation.AnimationBankTest;
 import com.talrenia.hedgehog.animation.AnimationManager;
+import com.talrenia.hedgehog.floatingtext.FloatingTextManager;
 import com.talrenia.hedgehog.ui.action.ActionExecutor;
 import com.talrenia.hedgehog.ui.core.GameContext;
 import com.talrenia.sheep.assets.cache.CacheFactory;
@@ -27,6 +29,7 @@ import com.talrenia.sheep.entry.Application;
 import com.talrenia.sheep.entry.DataFiles.Bytes;
 import com.talrenia.sheep.entry.GameListener;
 import com.talrenia.ui.control.Control;
+import com.talrenia.ui.control.EffectFactoryBase;
 import com.talrenia.ui.control.MouseInfo;
 
 import java.awt.image.BufferedImage;
@@ -328,6 +331,50 @@ public class UiManagerTest {
 			regions.add(Collections.frequency(calls, "drawRegion"));
 		}
 		assertEquals(Arrays.asList(1, 1, 1, 1, 0, 0), regions);
+	}
+
+	@Test
+	public void aReusedFloatingTextDrawsNoEffectOfItsEarlierUse() throws IOException {
+		glStandIn();
+		AssetLoader.keys[1] = "res";
+		AssetLoader.parts[12] = "fonts";
+		Bytes fonts = new Bytes();
+		fonts.writeShort(1);
+		fonts.writeUTF("lsans-15.fnt");
+		fonts.writeByte(15);
+		write("ui/fonts", fonts.toByteArray());
+		GdxFont.loadAll("");
+		// floating texts are drawn over the open forms
+		open("2.u");
+		// a text with an effect on the UI bank, drawn until it expires; then a text whose effect
+		// has no bank takes its place in the pool
+		List<String> first = new ArrayList<String>(), second = new ArrayList<String>();
+		FloatingTextManager texts = FloatingTextManager.getInstance();
+		texts.addText("one", (byte) 0, 15, 255, 0, 0, 0, -1, -1, -1, 100, 1, effect(new AnimationBank("ui/bank"), first), 0);
+		for (int i = 0; i <= Application.getFps() * 2; i++) {
+			ui.update(canvas(new ArrayList<String>()));
+		}
+		texts.addText("two", (byte) 0, 15, 255, 0, 0, 0, -1, -1, -1, 100, 1, effect(null, second), 0);
+		ui.update(canvas(new ArrayList<String>()));
+		texts.release();
+		GdxFont.disposeAll();
+		assertTrue(first.contains("createEffect"));
+		assertFalse(second.toString(), second.contains("createEffect"));
+	}
+
+	// An effect from the given bank that records its calls by name and draws nothing.
+	private static EffectFactoryBase effect(final AnimationBank bank, final List<String> calls) {
+		return (EffectFactoryBase) Proxy.newProxyInstance(EffectFactoryBase.class.getClassLoader(),
+				new Class[] {EffectFactoryBase.class}, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						calls.add(method.getName());
+						if (method.getReturnType() == boolean.class) {
+							return Boolean.FALSE;
+						}
+						return method.getName().equals("getItemInfo") ? bank : null;
+					}
+				});
 	}
 
 	// The engine's GL stand-in, with files from the APK's assets and the data folder.
