@@ -106,6 +106,7 @@ public final class ScriptEngine extends AnimationContext {
 	public final ScriptBlock[] loadBlocks(String path) throws IOException {
 		InputStream in = AssetLoader.openAsset(path);
 		DataInputStream din = new DataInputStream(in);
+		try {
 		// 读取Block的数量
 		short newSize = din.readShort();
 		// Format is a short block count, then each block's data in order. A negative count throws
@@ -116,8 +117,10 @@ public final class ScriptEngine extends AnimationContext {
 			block.load(din);
 			blocks[i] = block;
 		}
-		din.close();
 		return blocks;
+		} finally {
+			din.close();
+		}
 	}
 
 
