@@ -131,6 +131,13 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void anElseRuleAfterAHitWithoutConditionsIsSkipped() throws IOException {
+		BattleUnit unit = load(new int[] { 0, 0, 20 }, new int[] { 1, 0, 40 });
+		assertEquals(1000 / 20, dispatch(unit));
+		assertEquals(1000 / 20, dispatch(unit));
+	}
+
+	@Test
 	public void dispatchResumesAfterTheLastHitAndAStopRuleEndsThePass() throws IOException {
 		BattleUnit unit = load(new int[] { 0, 0, 20 }, new int[] { 2, 0, 40 }, new int[] { 0, 0, 10 });
 		assertEquals(1000 / 20, dispatch(unit));
