@@ -188,6 +188,25 @@ public class UiManagerTest {
 	}
 
 	@Test
+	public void joystickKnobStaysInsideTheMarginOnAPress() throws IOException {
+		// a 100 x 100 joystick with a 20 x 20 knob and a margin of 30
+		Bytes out = dialog("pad", 0, 0, 200, 100, 1);
+		base(out, 7, "stick", 0, 0, 100, 100, 7);
+		out.writeShort(1);
+		base(out, 4, "knob", 40, 40, 20, 20, 7);
+		out.writeShort(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeShort(30);
+		out.writeByte(0);
+		write("ui/5.u", out.toByteArray());
+		Control knob = open("5.u").getControl(0).getControl(0);
+		// a press at 5,95 puts the knob's centre at 30,70, the margin away from the edges
+		ui.dispatchMouse(0, 5, 95, 0, 0, 0);
+		assertEquals("20,60", knob.getLeft() + "," + knob.getTop());
+	}
+
+	@Test
 	public void gaugeClipsToItsFill() {
 		open("1.u");
 		List<String> clips = new ArrayList<String>();
