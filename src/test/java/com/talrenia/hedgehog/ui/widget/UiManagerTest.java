@@ -207,6 +207,17 @@ public class UiManagerTest {
 	}
 
 	@Test
+	public void aTaskPostedByAPostedTaskRunsInTheSameUpdate() {
+		open("2.u");
+		ui.postRunnable(() -> {
+			calls.add("first");
+			ui.postRunnable(() -> calls.add("second"));
+		});
+		ui.update(canvas(new ArrayList<String>()));
+		assertEquals(Arrays.asList("top_onLoad", "first", "second"), calls);
+	}
+
+	@Test
 	public void gaugeClipsToItsFill() {
 		open("1.u");
 		List<String> clips = new ArrayList<String>();
