@@ -48,9 +48,11 @@ public class BulletManagerTest {
         // 16 pixels back
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeShort(2);
-        pattern(out, 8.0F, 0, 1);
-        pattern(out, 0.0F, -16, -1);
+        out.writeShort(3);
+        pattern(out, 8.0F, 0, -1, -1, 1);
+        pattern(out, 0.0F, -16, -1, -1, -1);
+        // pattern 2 flies like pattern 0 but hits at its third tick and then leaves pattern 1
+        pattern(out, 8.0F, 0, 2, 1, 1);
         write("b_patterns", bytes.toByteArray());
         // a 4 x 4 map of 16-pixel tiles, walkable but for the cell in column 2 of row 0
         bytes = new ByteArrayOutputStream();
@@ -128,12 +130,23 @@ public class BulletManagerTest {
     }
 
     @Test
+    public void timedHitInABlockedCellStartsOnlyItsHitFollowUp() {
+        unit.states[8] = 8;
+        manager.spawn(unit, (byte) 2);
+        for (int i = 0; i < 3; i++) {
+            manager.update(level);
+        }
+        // the third tick both hits on time and reaches the blocked cell: one follow-up, not two
+        assertEquals(2, manager.getBullets().size());
+    }
+
+    @Test
     public void globalFireWithoutPlayerStartsNothing() {
         manager.spawn(null, (byte) 0);
         assertEquals(0, manager.getBullets().size());
     }
 
-    private static void pattern(DataOutputStream out, float speed, int offsetX, int onExpire) throws IOException {
+    private static void pattern(DataOutputStream out, float speed, int offsetX, int travel, int onHit, int onExpire) throws IOException {
         // flag 2: the flight is not limited by the travel animation
         out.writeShort(2);
         out.writeByte(0);
@@ -145,12 +158,12 @@ public class BulletManagerTest {
         out.writeShort(0);
         out.writeFloat(0);
         out.writeFloat(0);
-        // no timed hit, no delay, power 0, no sequence, no frames, no path, no onHit
-        for (int v : new int[] {-1, 0, 0, -1, -1, -1, -1, -1}) {
+        // timed hit tick (-1: none), no delay, power 0, no sequence, no frames, no path
+        for (int v : new int[] {travel, 0, 0, -1, -1, -1, -1, -1}) {
             out.writeShort(v);
         }
         out.writeByte(0);
-        out.writeShort(-1);
+        out.writeShort(onHit);
         out.writeShort(onExpire);
     }
 }
