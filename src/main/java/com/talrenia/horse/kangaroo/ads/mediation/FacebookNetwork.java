@@ -75,6 +75,9 @@ public class FacebookNetwork extends AdModule {
 
 	@Override
 	public final void release() {
+		if (handler != null) {
+			handler.removeCallbacks(reloader);
+		}
 		handler = null;
 
 		listener = null;
