@@ -80,9 +80,7 @@ public final class GdxFont implements Font {
     }
 
     public static void loadAll(String folder) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            InputStream stream = AssetLoader.openAsset(AssetLoader.appendSegmentThree(sb).toString());
+        try (InputStream stream = AssetLoader.openAsset(AssetLoader.appendSegmentThree(new StringBuilder()).toString())) {
 
             if (stream != null) {
                 DataInputStream input = new DataInputStream(stream);
