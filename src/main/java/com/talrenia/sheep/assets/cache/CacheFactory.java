@@ -31,7 +31,7 @@ public final class CacheFactory {
 		boolean loop = false;
 		InputStream in = AssetLoader.openAsset(name);
 		if (in != null) {
-			try {
+			try (in) {
 				DataInputStream dis = new DataInputStream(in);
 				sequence = dis.readShort();
 				loop = dis.readBoolean();
