@@ -88,8 +88,7 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
 		camera = new OrthographicCamera();
 		initInput();
 		//read in first package
-		try{	
-			final InputStream in = AssetLoader.openAsset(AssetLoader.parts[0]);
+		try(final InputStream in = AssetLoader.openAsset(AssetLoader.parts[0])){
 			final DataInputStream dis = new DataInputStream(in);
 			// The package starts with a short width, a short height and a long version. These
 			// replace the constructor's sizes. If reading fails, the constructor's sizes stay.
