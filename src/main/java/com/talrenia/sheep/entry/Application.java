@@ -111,8 +111,7 @@ public abstract class Application extends AndroidApplication implements
 		AssetLoader.initialize(this);
 
 		// 读取bin里面的分辨率信息
-		try {
-			InputStream is = AssetLoader.openAsset(AssetLoader.parts[0]);
+		try (InputStream is = AssetLoader.openAsset(AssetLoader.parts[0])) {
 			DataInputStream dis = new DataInputStream(is);
 
 			short width = dis.readShort();
