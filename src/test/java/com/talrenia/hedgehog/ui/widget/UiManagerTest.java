@@ -218,6 +218,39 @@ public class UiManagerTest {
 	}
 
 	@Test
+	public void releaseOutsideAClientRectangleButtonIsNoClick() {
+		Button form = open("1.u");
+		Control ok = form.getControl(0);
+		listen((Button) ok);
+		ok.setResponseClientRectangle(true);
+		ok.getClientRectangle().width = 20;
+		ok.saveClientRect();
+		ui.dispatchMouse(0, 20, 15, 0, 0, 0);
+		ui.dispatchMouse(1, 45, 15, 0, 0, 0);
+		assertEquals(Arrays.asList(0), clicks);
+	}
+
+	@Test
+	public void secondMoveToReplacesTheRunningOne() {
+		Control ok = open("1.u").getControl(0);
+		ok.moveTo(110, 10, 10, null);
+		ui.update(canvas(new ArrayList<String>()));
+		ok.moveTo(10, 50, 2, null);
+		for (int i = 0; i < 12; i++) {
+			ui.update(canvas(new ArrayList<String>()));
+		}
+		assertEquals(10, ok.getLeft());
+		assertEquals(50, ok.getTop());
+	}
+
+	@Test
+	public void colourStartingWithTheDigitCIsTaken() {
+		Control ok = open("1.u").getControl(0);
+		ok.setText("<color=cc00ff00>Hi</color>");
+		assertEquals("<color=cc00ff00>Hi</color>", ok.getText());
+	}
+
+	@Test
 	public void gaugeClipsToItsFill() {
 		open("1.u");
 		List<String> clips = new ArrayList<String>();
