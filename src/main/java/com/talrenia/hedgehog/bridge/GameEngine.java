@@ -1402,17 +1402,17 @@ public class GameEngine implements GameTask {
 		return success;
 	}
 
-	public void saveGameArchive() {
-		saveGameArchive(-1);
+	public boolean saveGameArchive() {
+		return saveGameArchive(-1);
 	}
 
-	public void saveGameArchive(int slot) {
-		sceneAddin.getSceneHolder().save(gameArchiveRecordId, slot, ".dragofly");
+	public boolean saveGameArchive(int slot) {
+		return sceneAddin.getSceneHolder().save(gameArchiveRecordId, slot, ".dragofly");
 	}
 
-	public void saveSuperSystemVariates() {
+	public boolean saveSuperSystemVariates() {
 
-		sceneAddin.getSceneHolder().save(superSystemRecordId, -1, ".fly");
+		return sceneAddin.getSceneHolder().save(superSystemRecordId, -1, ".fly");
 	}
 
 	public void setGameArchiveRecordID(short value) {
