@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services' connection result (obfuscated member names as the callers
- * use them: AIzp() = hasResolution, AIzp(Activity,int) = startResolutionForResult).
+ * Stand-in for Google Play services' connection result.
  */
 package com.google.android.gms.common;
 
@@ -15,11 +14,11 @@ public final class ConnectionResult {
         this.resolution = resolution;
     }
 
-    public boolean AIzp() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
-    public void AIzp(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (resolution == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import android.os.Build;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.A6;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Helper for handling a failed connection. If the failure can be resolved,
@@ -23,7 +23,7 @@ public final class ErrorDialogHelper
 	 *
 	 * @return true if a resolution was started.
 	 */
-	public static boolean showErrorDialog(final Activity activity, final A6 apiClient,
+	public static boolean showErrorDialog(final Activity activity, final GoogleApiClient apiClient,
 			final ConnectionResult result, final int requestCode, final String signInOtherErrorID)
 	{
 		// This becomes true only if the resolution call returns without throwing.
@@ -35,8 +35,8 @@ public final class ErrorDialogHelper
 			return false;
 		}
 			
-		// When AIzp() is false, a message dialog is shown and false is returned.
-		if (result.AIzp())
+		// When hasResolution() is false, a message dialog is shown and false is returned.
+		if (result.hasResolution())
 		{
 			/**
 			 * Start the resolution; its result is delivered to the activity
@@ -44,7 +44,7 @@ public final class ErrorDialogHelper
 			 */
 			try
 			{
-				result.AIzp(activity, requestCode);
+				result.startResolutionForResult(activity, requestCode);
 				resolving = true;
 			}
 			catch (final IntentSender.SendIntentException e)
@@ -53,7 +53,7 @@ public final class ErrorDialogHelper
 				 * The intent could not be sent. Connect again to get an
 				 * updated ConnectionResult.
 				 */
-				apiClient.Hyi();
+				apiClient.connect();
 			}
 		}
 		else

@@ -4,10 +4,7 @@ import android.os.Bundle;
 
 import com.jalterel.Tiger;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.A6;
-import com.google.android.gms.common.api.nbzTT;
-import com.google.android.gms.common.api.tly;
-import com.google.android.gms.common.api.vzVKonq;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.talrenia.horse.StringTable;
 import com.talrenia.horse.apps.PackageChecker;
 import com.talrenia.horse.entry.Entry;
@@ -21,14 +18,14 @@ import java.util.Properties;
  * Game sign-in component. Every public method catches and prints its own exceptions, so failures
  * never reach the caller.
  */
-public class GamesService extends AdComponentBase implements nbzTT, tly {
+public class GamesService extends AdComponentBase implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	static {
 		// handleEvent compares event names with StringTable.lines, so the table is loaded once
 		// when the class is initialised.
 		StringTable.loadLines();
 	}
 	private Properties properties;
-	private A6 apiClient;
+	private GoogleApiClient apiClient;
 	private boolean resolving = false;
 	/**
 	 * shouldResolve lets only the first connection failure start a resolution. This class never
@@ -57,11 +54,11 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 
 			// apiClient stays null if anything above throws. load, refresh, disconnect and
 			// onConnectionSuspended check for that.
-			apiClient = new vzVKonq(entry)
-					.AIzp((nbzTT) this)
-					.AIzp((tly) this)
-					.AIzp(com.google.android.gms.games.Ihys.kCa)
-					.AIzp(com.google.android.gms.games.Ihys.Hyi).Hyi();
+			apiClient = new GoogleApiClient.Builder(entry)
+					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+					.addApi(com.google.android.gms.games.Games.API)
+					.addScope(com.google.android.gms.games.Games.SCOPE_GAMES).build();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +68,7 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 	public final void load() {
 		if (apiClient != null) {
 			try {
-				apiClient.Hyi();
+				apiClient.connect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -82,8 +79,8 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 	public final void refresh() {
 		if (apiClient != null) {
 			try {
-				if (apiClient.er()) {
-					apiClient.kCa();
+				if (apiClient.isConnected()) {
+					apiClient.disconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -94,8 +91,8 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 	@Override
 	public final void disconnect() {
 		try {
-			if (apiClient != null && apiClient.er()) {
-				apiClient.kCa();
+			if (apiClient != null && apiClient.isConnected()) {
+				apiClient.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,7 +109,7 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 					// inform game has achieved
 					String achieveId = properties.getProperty(params[0]
 							.toString());
-					com.google.android.gms.games.Ihys.Cs2S.AIzp(apiClient, achieveId);
+					com.google.android.gms.games.Games.Achievements.unlock(apiClient, achieveId);
 				} else if (StringTable.lines[76].equals(eventType)) {
 					// inform game step achievement has step completed
 					String achview = properties.getProperty(params[0]
@@ -121,21 +118,21 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 					// becomes 2. A non-Double param throws ClassCastException, which is caught
 					// below.
 					int steps = ((Double) params[1]).intValue();
-					com.google.android.gms.games.Ihys.Cs2S.AIzp(apiClient, achview, steps);
+					com.google.android.gms.games.Games.Achievements.increment(apiClient, achview, steps);
 				} else if (StringTable.lines[77].equals(eventType)) {
 					// show game achievement board
 					entry.startActivityForResult(
-							com.google.android.gms.games.Ihys.Cs2S.AIzp(apiClient), 1000);
+							com.google.android.gms.games.Games.Achievements.getAchievementsIntent(apiClient), 1000);
 				} else if (StringTable.lines[78].equals(eventType)) {
 					// post game score
 					String lbid = properties.getProperty(params[0].toString());
 					// longValue truncates the same way, e.g. 1234.7 posts 1234.
 					long score = ((Double) params[1]).longValue();
-					com.google.android.gms.games.Ihys.wP8Y.AIzp(apiClient, lbid, score);
+					com.google.android.gms.games.Games.Leaderboards.submitScore(apiClient, lbid, score);
 				} else if (StringTable.lines[79].equals(eventType)) {
 					// show game leader board
 					String lbid = properties.getProperty(params[0].toString());
-					entry.startActivityForResult(com.google.android.gms.games.Ihys.wP8Y.AIzp(apiClient, lbid), 1001);
+					entry.startActivityForResult(com.google.android.gms.games.Games.Leaderboards.getLeaderboardIntent(apiClient, lbid), 1001);
 				}
 			} else {
 				entry.runOnUiThread(new ToastRunnable(this));
@@ -162,7 +159,7 @@ public class GamesService extends AdComponentBase implements nbzTT, tly {
 		if (apiClient != null) {
 			try {
 				// reconnect after a suspension
-				apiClient.Hyi();
+				apiClient.connect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
