@@ -55,8 +55,8 @@ public class GamesService extends AdComponentBase implements GoogleApiClient.Con
 			// apiClient stays null if anything above throws. load, refresh, disconnect and
 			// onConnectionSuspended check for that.
 			apiClient = new GoogleApiClient.Builder(entry)
-					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
 					.addApi(com.google.android.gms.games.Games.API)
 					.addScope(com.google.android.gms.games.Games.SCOPE_GAMES).build();
 		} catch (Exception e) {
