@@ -1,11 +1,11 @@
-package com.badlogic.gdx.utils.y4A;
+package com.badlogic.gdx.utils.reflect;
 
 /**
  * A checked exception, so callers must catch it or declare it.
  */
-public final class klsQ5X extends Exception
+public final class ReflectionException extends Exception
 {
-  public klsQ5X()
+  public ReflectionException()
   {
     super();
   }
@@ -13,7 +13,7 @@ public final class klsQ5X extends Exception
   /**
    * Keeps the original cause for stack traces.
    */
-  public klsQ5X(String reason, Throwable cause)
+  public ReflectionException(String reason, Throwable cause)
   {
     super(reason, cause);
   }
