@@ -30,7 +30,7 @@ public final class AsyncExecutor implements Disposable
     // own rejection exception.
     if(executor.isShutdown()) throw new GdxRuntimeException("Cannot run tasks on an executor that has been shutdown (disposed)");
     // The task is wrapped because ExecutorService only accepts Callable or Runnable.
-    return new AsyncResult(executor.submit(new klsQ5X(this, task)));
+    return new AsyncResult(executor.submit(new AsyncTaskCallable(this, task)));
   }
 
   
