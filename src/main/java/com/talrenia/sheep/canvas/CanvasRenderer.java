@@ -4,6 +4,7 @@ import android.graphics.Rect;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -482,7 +483,7 @@ public final class CanvasRenderer implements Canvas {
         flush();
         Gdx.gl.glClearColor((color >> 16 & 0xff) / 255f, (color >> 8 & 0xff) / 255f, (color & 0xff) / 255f,
                 (color >> 24 & 0xff) / 255f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     /**
@@ -599,8 +600,7 @@ public final class CanvasRenderer implements Canvas {
     public void drawLine(int x1, int y1, int x2, int y2, int arg4) {
         int alpha = color >> 24 & 0xff;
         if (alpha == 0 || arg4 == 0 || texture == null) return;
-        // 3042 is GL_BLEND
-        if (alpha < 255) Gdx.gl.glEnable(3042);
+        if (alpha < 255) Gdx.gl.glEnable(GL20.GL_BLEND);
 
         int x = offsetX + Math.min(x1, x2);
         int y = offsetY + Math.min(y1, y2);
@@ -608,7 +608,7 @@ public final class CanvasRenderer implements Canvas {
         int height = Math.abs(y1 - y2);
 
         if (clipToRect(x, y, 0, 0, width, height, clipRect, 0, 1, 1)) {
-            if (alpha < 255) Gdx.gl.glDisable(3042);
+            if (alpha < 255) Gdx.gl.glDisable(GL20.GL_BLEND);
             return;
         }
 
@@ -642,7 +642,7 @@ public final class CanvasRenderer implements Canvas {
         drawPending = false;
 
         if (alpha < 255) {
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         }
     }
 
@@ -654,7 +654,7 @@ public final class CanvasRenderer implements Canvas {
         if (clipToRect(offsetX + x, offsetY + y, 0, 0, width, height, clipRect, 0, 1, 1)) {
             return;
         } else if (alpha < 255) {
-            Gdx.gl.glEnable(3042);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
 
         if (drawPending) {
@@ -669,7 +669,7 @@ public final class CanvasRenderer implements Canvas {
         setSecondaryColor(auxColor);
         drawPending = false;
 
-        if (alpha < 255) Gdx.gl.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -680,7 +680,7 @@ public final class CanvasRenderer implements Canvas {
         if (clipToRect(offsetX + x, offsetY + y, 0, 0, width, height, clipRect, 0, 1, 1)) {
             return;
         } else if (alpha < 255) {
-            Gdx.gl.glEnable(3042);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
 
         if (drawPending) {
@@ -698,7 +698,7 @@ public final class CanvasRenderer implements Canvas {
         setSecondaryColor(auxColor);
         drawPending = false;
 
-        if (alpha < 255) Gdx.gl.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -723,7 +723,7 @@ public final class CanvasRenderer implements Canvas {
             drawPending = true;
         }
 
-        if (alpha < 255) Gdx.gl.glEnable(3042);
+        if (alpha < 255) Gdx.gl.glEnable(GL20.GL_BLEND);
 
         // The angle moves one unit per vertex. Adding 360 keeps clockwise angles positive while i
         // stays below initialAngle + 360.
@@ -743,7 +743,7 @@ public final class CanvasRenderer implements Canvas {
                     circleVertices[i + 1][0], circleVertices[i + 1][1]);
         shapeRenderer.end();
 
-        if (alpha < 255) Gdx.gl.glDisable(3042);
+        if (alpha < 255) Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 
     /**

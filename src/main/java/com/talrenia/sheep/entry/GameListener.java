@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.view.Display;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -118,12 +119,9 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
 	}
 	
 	private void refreshGlContext(){
-		//blend
-		Gdx.gl.glEnable(3042);
-		//scissor test
-		Gdx.gl.glEnable(3089);
-		//source alpha, one minus source alpha
-		Gdx.gl.glBlendFunc(770, 771);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setLoadingListener(final LoadingListener loadingListener){
@@ -190,8 +188,7 @@ public final class GameListener implements com.badlogic.gdx.ApplicationListener,
 		final Matrix4 combined = camera.combined;
 		batch.setProjectionMatrix(combined);
 		shapeRenderer.setProjectionMatrix(combined);
-		//color buffer bit
-    	Gdx.gl.glClear(16384);	
+    	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);	
     	// The first splash frame only sets splashShown. The second frame runs afterInput and
     	// disposes the splash, so the splash reaches the screen before loading runs.
     	if(!loaded){
