@@ -354,8 +354,7 @@ public abstract class Entry extends Game{
 		if(getExitCallback()!=null){
 			getExitCallback().onResult(null);
 		}else{
-			// 0 is EVENT_CONFIRMED.
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(EVENT_CONFIRMED);
 		}
 	}
 

@@ -52,9 +52,8 @@ final class MessageCallback implements Handler.Callback{
         case 3:
             BrowserLauncher.getInstance().release();
             break;
-        // Code 4 is EVENT_DISMISS_DIALOG, posted by showSimpleDialog. OK then runs the base
-        // showSimpleDialog.
-        case 4:
+        // Posted by showSimpleDialog. OK then runs the base showSimpleDialog.
+        case Entry.EVENT_DISMISS_DIALOG:
             final AlertDialog.Builder noticeBuilder = new AlertDialog.Builder(entry);
             noticeBuilder.setTitle(entry.getString(StringIds.dialogTitle));
             noticeBuilder.setMessage(StringIds.simpleMessage);
