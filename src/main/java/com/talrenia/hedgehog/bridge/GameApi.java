@@ -123,40 +123,39 @@ public final class GameApi extends GameEngine {
       // These getters read the device's default time zone and locale calendar.
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
-      // Field 1 is Calendar.YEAR.
-      return calendar.get(1);
+      return calendar.get(Calendar.YEAR);
    }
 
    public final int getMonth(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
       // Calendar.MONTH is zero-based, so adding one gives 1 to 12.
-      return calendar.get(2) + 1;
+      return calendar.get(Calendar.MONTH) + 1;
    }
 
    public final int getDay(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
-      return calendar.get(5);
+      return calendar.get(Calendar.DAY_OF_MONTH);
    }
 
    public final int getHour(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
-      // Field 11 is HOUR_OF_DAY, from 0 to 23.
-      return calendar.get(11);
+      // From 0 to 23.
+      return calendar.get(Calendar.HOUR_OF_DAY);
    }
 
    public final int getMinute(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
-      return calendar.get(12);
+      return calendar.get(Calendar.MINUTE);
    }
 
    public final int getSecond(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(time);
-      return calendar.get(13);
+      return calendar.get(Calendar.SECOND);
    }
 
    public final int getWeek(long time) {
@@ -164,7 +163,7 @@ public final class GameApi extends GameEngine {
       calendar.setTimeInMillis(time);
       // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so subtracting one gives 0 for Sunday
       // through 6.
-      return calendar.get(7) - 1;
+      return calendar.get(Calendar.DAY_OF_WEEK) - 1;
    }
 
    public final void getCurrentDayFromLocal(String callbackName) {
