@@ -1,5 +1,7 @@
 package com.talrenia.sheep.entry;
 
+import com.badlogic.gdx.Input;
+
 /**
  * Each event goes to the superclass first, then to the Application. Every handler returns true.
  */
@@ -34,8 +36,7 @@ public final class InputHandler extends com.badlogic.gdx.input.GestureDetector {
     
     @Override
 	public boolean keyDown(final int keycode){
-    	//back key
-    	if(keycode == 4){
+    	if(keycode == Input.Keys.BACK){
     		app.onReady();
     	}
     	else{

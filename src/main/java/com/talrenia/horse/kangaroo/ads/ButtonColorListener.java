@@ -15,9 +15,9 @@ final class ButtonColorListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        // Runs on show because the buttons only exist then. -3 is BUTTON_NEUTRAL, which the dialog
+        // Runs on show because the buttons only exist then. The neutral button is one the dialog
         // must have, or getButton returns null.
-        Button btn = ((AlertDialog) dialog).getButton(-3);
+        Button btn = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
         btn.setTextColor(Color.RED);
     }
 }

@@ -106,10 +106,10 @@ public class Deer extends Activity {
 
     /**
      * API 18 and up picks user landscape. API 9 to 17 picks sensor landscape only when auto-rotate
-     * is on. Otherwise 0 is used, which is SCREEN_ORIENTATION_LANDSCAPE.
+     * is on. Otherwise plain landscape is used.
      */
     final void updateOrientation() {
-        int orientation = 0;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if (Build.VERSION.SDK_INT >= 18) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         } else if (Build.VERSION.SDK_INT >= 9 && Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 0) {

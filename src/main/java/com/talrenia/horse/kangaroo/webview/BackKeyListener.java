@@ -15,9 +15,9 @@ final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         WebView webView = (WebView) v;
         boolean handled = false;
-        // 0 is ACTION_DOWN and 4 is KEYCODE_BACK, so each press goes back once rather than twice.
-        if (event.getAction() == 0) {
-            if ((keyCode == 4)
+        // Only ACTION_DOWN counts, so each press goes back once rather than twice.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK)
                     && (webView.canGoBack())) {
                 webView.goBack();
                 handled = true;
