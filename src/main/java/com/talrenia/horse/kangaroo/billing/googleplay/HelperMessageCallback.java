@@ -26,7 +26,7 @@ final class HelperMessageCallback implements Handler.Callback {
                     break;
                 } catch (Exception e) {
                     this.owner.entry.postRunnable(this.owner.cancelNotifier);
-                    Toast.makeText(this.owner.entry, e.toString(), 0).show();
+                    Toast.makeText(this.owner.entry, e.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 2:
