@@ -19,7 +19,7 @@ public final class AdEventLogger implements EventSink
     try
     {
       // Below API 14 nothing is assigned, so on those devices every event is dropped.
-      if(android.os.Build.VERSION.SDK_INT >= 14) 
+      if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
       {
         this.activity = activity;
         appLogger = AppEventsLogger.newLogger(activity);

@@ -196,7 +196,7 @@ public class Tiger extends Entry implements PermissionCallback
     
     // Below API 23 permissions are granted at install time, so the runtime request flow is
     // switched off.
-    if(android.os.Build.VERSION.SDK_INT < 23)
+    if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
     {
       PermissionSettings.legacyPermissions = true;
     }
@@ -218,12 +218,12 @@ public class Tiger extends Entry implements PermissionCallback
       
       // API 12 to 18 take the older call. IMMERSIVE_STICKY only exists from API 19. API 11 and
       // below are left unchanged.
-      if(android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19)
+      if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
       {
         decorView.setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
       }
-      else if(Build.VERSION.SDK_INT >= 19)
+      else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       {
         decorView.setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);        

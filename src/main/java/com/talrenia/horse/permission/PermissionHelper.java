@@ -32,7 +32,7 @@ public final class PermissionHelper {
         String[] requiredPerms = null;
         // Below API 23 permissions are granted at install, so nothing is filtered and the callback
         // fires at once with 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList perms = new ArrayList();
             for (String permission : permissions) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -51,7 +51,7 @@ public final class PermissionHelper {
             callback.onPermissionResult(0);
         } else {
             Activity act = this.activity;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 act.requestPermissions(requiredPerms, 0);
             }
         }

@@ -110,9 +110,9 @@ public class Deer extends Activity {
      */
     final void updateOrientation() {
         int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
-        } else if (Build.VERSION.SDK_INT >= 9 && Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 0) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
 

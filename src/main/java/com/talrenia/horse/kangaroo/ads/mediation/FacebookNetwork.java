@@ -29,7 +29,7 @@ public class FacebookNetwork extends AdModule {
 	public final void configure(Entry entry, Properties properties) {
 		// Below API level 15, or without a placement id, nothing is loaded, so canHandle always
 		// returns false.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			this.entry = entry;
 			// a placement id equal to this value counts as not configured
 			String unsetValue = StringTable.lines[5];

@@ -42,7 +42,7 @@ public class UnityAdapter extends MediationAdapter implements IUnityAdsListener 
         // Web content debugging is enabled only for debuggable builds on API 19 or later, where
         // the call exists.
         boolean debuggable = (entry.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (Build.VERSION.SDK_INT >= 19 && debuggable)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable)
         	WebView.setWebContentsDebuggingEnabled(true);
         // On unsupported devices initialize is skipped, so isReady stays false.
         if (UnityAds.isSupported()) {
