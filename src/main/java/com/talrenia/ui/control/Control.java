@@ -813,7 +813,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		// Example: parent width 400, scaled width 120, rightGap 20 and scaleX 1.5 give a left of
 		// 400 - 120 - 30 = 250.
 		case 4352:
-			applyLeft((int) (((Control) this.parent).width - width - this.rightGap * this.scaleX));
+			applyLeft((int) (this.parent.width - width - this.rightGap * this.scaleX));
 			applyTop((int) (this.top * this.scaleY));
 			break;
 		case 65537:
@@ -825,20 +825,20 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 			applyTop(this.top + (this.height - height) / 2);
 			break;
 		case 65792:
-			applyLeft((int) (((Control) this.parent).width - width - this.rightGap * this.scaleX));
+			applyLeft((int) (this.parent.width - width - this.rightGap * this.scaleX));
 			applyTop(this.top + (this.height - height) / 2);
 			break;
 		case 1048577:
 			applyLeft((int) (this.left * this.scaleX));
-			applyTop((int) (((Control) this.parent).height - height - this.bottomGap * this.scaleY));
+			applyTop((int) (this.parent.height - height - this.bottomGap * this.scaleY));
 			break;
 		case 1048592:
 			applyLeft(this.left + (this.width - width) / 2);
-			applyTop((int) (((Control) this.parent).height - height - this.bottomGap * this.scaleY));
+			applyTop((int) (this.parent.height - height - this.bottomGap * this.scaleY));
 			break;
 		case 1048832:
-			applyLeft((int) (((Control) this.parent).width - width - this.rightGap * this.scaleX));
-			applyTop((int) (((Control) this.parent).height - height - this.bottomGap * this.scaleY));
+			applyLeft((int) (this.parent.width - width - this.rightGap * this.scaleX));
+			applyTop((int) (this.parent.height - height - this.bottomGap * this.scaleY));
 			break;
 		default:
 			break;
@@ -881,8 +881,8 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		}
 
 		if (this.parent != null) {
-			this.rightGap = ((Control) this.parent).width - this.left - this.width;
-			this.bottomGap = ((Control) this.parent).height - this.top - this.height;
+			this.rightGap = this.parent.width - this.left - this.width;
+			this.bottomGap = this.parent.height - this.top - this.height;
 		}
 
 		applyAnchor(w, h);
@@ -1253,7 +1253,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		if (this.left != left) {
 			this.left = left;
 			if (this.parent != null) {
-				this.rightGap = ((Control) this.parent).width - this.left - this.width;
+				this.rightGap = this.parent.width - this.left - this.width;
 			}
 			if (this.nativeView != null) {
 				this.nativeView.setX(getLeftToScreen());
@@ -1295,7 +1295,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		if (this.top != top) {
 			this.top = top;
 			if (this.parent != null) {
-				this.bottomGap = ((Control) this.parent).height - this.top - this.height;
+				this.bottomGap = this.parent.height - this.top - this.height;
 			}
 			if (this.nativeView != null) {
 				this.nativeView.setY(getTopToScreen());
@@ -1340,7 +1340,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		if (width != this.width) {
 			this.width = width;
 			if (this.parent != null) {
-				this.rightGap = ((Control) this.parent).width - this.left - this.width;
+				this.rightGap = this.parent.width - this.left - this.width;
 			}
 			if (this.nativeView != null) {
 				this.nativeView.setWidth(this.width);
@@ -1378,7 +1378,7 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		if (height != this.height) {
 			this.height = height;
 			if (this.parent != null) {
-				this.bottomGap = ((Control) this.parent).height - this.top - this.height;
+				this.bottomGap = this.parent.height - this.top - this.height;
 			}
 			if (this.nativeView != null) {
 				this.nativeView.setHeight(this.height);
@@ -1414,8 +1414,8 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		this.clientRect.width = this.savedClientRect.width;
 		this.clientRect.height = this.savedClientRect.height;
 		if (this.parent != null) {
-			this.rightGap = ((Control) this.parent).originalWidth - this.left - this.width;
-			this.bottomGap = ((Control) this.parent).originalHeight - this.top - this.height;
+			this.rightGap = this.parent.originalWidth - this.left - this.width;
+			this.bottomGap = this.parent.originalHeight - this.top - this.height;
 		}
 		if (this.nativeView != null) {
 			this.nativeView.setBounds(getLeftToScreen(), getTopToScreen(), this.width, this.height);
@@ -1443,8 +1443,8 @@ public abstract class Control extends Widget implements Cloneable, Sprite {
 		if (parent != this.parent) {
 			this.parent = parent;
 			if (this.parent != null) {
-				this.rightGap = ((Control) this.parent).width - this.left - this.width;
-				this.bottomGap = ((Control) this.parent).height - this.top - this.height;
+				this.rightGap = this.parent.width - this.left - this.width;
+				this.bottomGap = this.parent.height - this.top - this.height;
 			}
 			EventArgs event = EventArgs.EMPTY;
 			fireEvent(EVENT_3, event);
