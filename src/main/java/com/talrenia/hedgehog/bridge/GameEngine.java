@@ -1444,7 +1444,7 @@ public class GameEngine implements GameTask {
 	}
 
 	public boolean equalUUID(String uuId) {
-		String localUuid = (String) getPlayerUUID();
+		String localUuid = getPlayerUUID();
 		// Only the part of the local UUID before the first '#' is compared, as a prefix. A local
 		// "abc#7" matches an incoming "abcdef".
 		String[] uuids = localUuid.split("#");

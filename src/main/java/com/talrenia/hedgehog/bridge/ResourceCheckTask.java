@@ -23,11 +23,11 @@ final class ResourceCheckTask implements Runnable {
          // Result 1 is reported as soon as the load succeeds, before the resource check runs.
          this.owner.gameLoadHandler.onResult(1);
          if(GameEngine.loadScene(this.owner, saveManager.getCurrent(), Level.getActiveIndex(), false, this.owner.gameLoadHandler, 2.0F)) {
-            ((GameEngine)this.owner).application.postRunnable(this.owner.sceneLoadedTask);
+            this.owner.application.postRunnable(this.owner.sceneLoadedTask);
             return;
          }
       }
 
-      ((GameEngine)this.owner).application.postRunnable(this.owner.sceneLoadFailedTask);
+      this.owner.application.postRunnable(this.owner.sceneLoadFailedTask);
    }
 }

@@ -382,8 +382,8 @@ public final class TileMap extends AnimationContext implements AdListener2
 
 	public final void drawTiles(Canvas g, int cameraX, int cameraY)
 	{
-		startCol = (int)(cameraX / tileWidth);
-		startRow = (int)(cameraY / tileHeight);
+		startCol = cameraX / tileWidth;
+		startRow = cameraY / tileHeight;
 		endCol = startCol + visibleCols;
 		endRow = startRow + visibleRows;
 		g.setClip(0, 0, viewWidth, viewHeight);

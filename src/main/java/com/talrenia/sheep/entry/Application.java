@@ -131,9 +131,9 @@ public abstract class Application extends AndroidApplication implements
 		}
 
 		// 生命周期控制类
-		this.lifecycleHelper = new SensorInput((Application) this);
+		this.lifecycleHelper = new SensorInput(this);
 		// 插件管理器
-		this.pluginManager = new PluginManager((Application) this);
+		this.pluginManager = new PluginManager(this);
 		
 		this.setCurrentDisplay(this.initializeForView(this.engine));
 		

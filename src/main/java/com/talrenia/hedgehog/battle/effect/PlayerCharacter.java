@@ -151,7 +151,7 @@ public final class PlayerCharacter extends BattleUnit {
 					v2 = levelInfo.getMaxLevel();
 				}
 				if (v2 > properties[13]) {
-					setLevel((int)v2, false, true);
+					setLevel(v2, false, true);
 				}
 				break;
 			// Storing property 14 is followed by levelUp, so crossing the threshold levels up at
@@ -179,7 +179,7 @@ public final class PlayerCharacter extends BattleUnit {
 					v2 = levelInfo.getMaxLevel();
 				}
 				if (v2 > properties[13]) {
-					setLevel((int)v2, false, true);
+					setLevel(v2, false, true);
 				}
 				break;
 			// Unlike the unforced overload, property 14 is written straight into the array,

@@ -173,8 +173,8 @@ public class SkillEffect extends BaseActor implements BattleStats, Serializable2
             // that many units. A side that is not a group reuses the same unit on every pass.
             int childCount = caster.getChildCount();
             for (int count = 0; count < childCount; count++) {
-                applyTo(srcChildren != null ? (BattleUnit) srcChildren.get(count) : src,
-                        dstChildren != null ? (BattleUnit) dstChildren.get(count) : dst);
+                applyTo(srcChildren != null ? srcChildren.get(count) : src,
+                        dstChildren != null ? dstChildren.get(count) : dst);
             }
         } else {
             applyTo(src, dst);

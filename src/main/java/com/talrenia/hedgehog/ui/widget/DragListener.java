@@ -25,7 +25,7 @@ final class DragListener extends MouseHandler {
 					// label holds x and left holds y, both kept owner.height away from each edge.
 					owner.label = (short)posX;
 					if (owner.label < owner.height) {
-						owner.label = (short)owner.height;
+						owner.label = owner.height;
 					} else if (owner.label > owner.getWidth() - owner.height) {
 						owner.label = (short)(owner.getWidth() - owner.height);
 					}
@@ -34,7 +34,7 @@ final class DragListener extends MouseHandler {
 				if (!owner.lockVertical()) {
 					owner.left = (short)posY;
 					if (owner.left < owner.height) {
-						owner.left = (short)owner.height;
+						owner.left = owner.height;
 					} else if (owner.left > owner.getHeight() - owner.height) {
 						owner.left = (short)(owner.getHeight() - owner.height);
 					}
