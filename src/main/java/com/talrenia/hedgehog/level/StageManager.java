@@ -248,8 +248,7 @@ public final class StageManager extends com.talrenia.hedgehog.game.GameDataBase 
 		if (actorFactory == null) {
 			throw new NullPointerException("error: 未设置ActorFactory!");
 		}
-		final BattleUnit actor = actorFactory.create(this, artisanId);
-		return actor;
+		return actorFactory.create(this, artisanId);
 	}
 	
 	/**

@@ -120,8 +120,7 @@ public final class AdController implements AdListener2 {
 
     // Each field holds its values separated by '|'
     private static String[] splitField(org.json.JSONObject config, String fieldName) throws org.json.JSONException {
-        String[] result = config.getString(fieldName).split("\\|");
-        return result;
+        return config.getString(fieldName).split("\\|");
     }
 
     public boolean isEnabled() {
