@@ -72,7 +72,7 @@ public interface Canvas {
 
     void setSecondaryColor(int color);
 
-    void drawLine(int x1, int y1, int x2, int y2, int arg4);
+    void drawLine(int x1, int y1, int x2, int y2, int thickness);
 
     void fillRect(int x, int y, int width, int height);
 

@@ -597,9 +597,9 @@ public final class CanvasRenderer implements Canvas {
     }
 
     @Override
-    public void drawLine(int x1, int y1, int x2, int y2, int arg4) {
+    public void drawLine(int x1, int y1, int x2, int y2, int thickness) {
         int alpha = color >> 24 & 0xff;
-        if (alpha == 0 || arg4 == 0 || texture == null) return;
+        if (alpha == 0 || thickness == 0 || texture == null) return;
         if (alpha < 255) Gdx.gl.glEnable(GL20.GL_BLEND);
 
         int x = offsetX + Math.min(x1, x2);
@@ -637,7 +637,7 @@ public final class CanvasRenderer implements Canvas {
         float angle = (float) (-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232);
         // This is the line's length. For example, from (0,0) to (3,4) it gives sqrt(9 + 16) = 5.
         float length = (float) Math.pow(width * width + height * height, 0.5);
-        spriteBatch.draw(texture, offsetX + x1, screenHeight - offsetY - y1, 0, 0, length, arg4, 1, 1, angle, 0, 0, 1, 1, false, false);
+        spriteBatch.draw(texture, offsetX + x1, screenHeight - offsetY - y1, 0, 0, length, thickness, 1, 1, angle, 0, 0, 1, 1, false, false);
         setSecondaryColor(auxColor);
         drawPending = false;
 
