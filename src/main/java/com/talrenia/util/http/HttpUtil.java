@@ -158,14 +158,14 @@ public final class HttpUtil {
 				}
 			} else {
 				result = false;
-				StringBuffer eSb = new StringBuffer();
-				eSb.append("httpStatus:");
-				eSb.append(response.getStatusLine().getStatusCode());
-				eSb.append(response.getStatusLine().getReasonPhrase());
-				eSb.append(", Header: ");
+				StringBuffer errorText = new StringBuffer();
+				errorText.append("httpStatus:");
+				errorText.append(response.getStatusLine().getStatusCode());
+				errorText.append(response.getStatusLine().getReasonPhrase());
+				errorText.append(", Header: ");
 				org.apache.http.Header[] headers = response.getAllHeaders();
 				for (org.apache.http.Header header : headers) {
-					eSb.append(header.getName()).append(":").append(header.getValue());
+					errorText.append(header.getName()).append(":").append(header.getValue());
 				}
 			}
 		} catch (org.apache.http.client.ClientProtocolException e) {
