@@ -88,7 +88,7 @@ public class Deer extends Activity {
 
         // This still runs after the catch above has called finish. On any API but 26, a landscape
         // start re-applies orientation and watches the auto-rotate setting.
-        if (26 != Build.VERSION.SDK_INT && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (Build.VERSION_CODES.O != Build.VERSION.SDK_INT && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateOrientation();
 
             Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);

@@ -30,7 +30,7 @@ public final class ErrorDialogHelper
 		boolean resolving = false;
 		
 		// Nothing is attempted on API level 28.
-		if (Build.VERSION.SDK_INT==28) {
+		if (Build.VERSION.SDK_INT==Build.VERSION_CODES.P) {
 			// Returning false means the caller does not wait for a result on this API level.
 			return false;
 		}

@@ -26,7 +26,7 @@ public class VungleAdapter extends MediationAdapter {
 	 * false.
 	 */
 	private static boolean isSupported() {
-        return Build.VERSION.SDK_INT != 24 && Build.VERSION.SDK_INT != 25;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.N && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1;
 	}
 
     @Override
