@@ -11,6 +11,6 @@ public abstract class Instruction extends ScriptBase {
 	 * 1 = 暂停, 下次step时从下一条指令继续
 	 * 2 = 结束当前的指令序列
 	 */
-	public abstract byte execute2(ScriptState state);
+	public abstract byte execute(ScriptState state);
 
 }

@@ -193,11 +193,11 @@ public final class ScriptEngine extends AnimationContext {
 	 */
 	public final boolean step() {
 		while (ruleIndex < ruleCount) {
-			// ruleIndex is advanced before execute2, so after a pause the next call resumes at the
+			// ruleIndex is advanced before execute, so after a pause the next call resumes at the
 			// following instruction.
 			Instruction ins = state.getInstructions()[ruleIndex++];
 			// Return codes other than 0, 1 and 2 fall through and behave like 0.
-			byte returnV = ins.execute2(state);
+			byte returnV = ins.execute(state);
 			// 0 = 继续执行下一条指令
 			// 1 = 暂停, 返回false
 			// 2 = 结束执行

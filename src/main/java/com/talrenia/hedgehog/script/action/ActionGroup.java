@@ -28,7 +28,7 @@ public class ActionGroup extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         RetryState widget = (RetryState)GameApi.getInstance().getSceneRenderer(2);
         GameApi.getInstance().setSceneIndex(2);
         widget.setActions(this.actions);

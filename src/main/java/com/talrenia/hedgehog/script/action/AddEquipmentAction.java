@@ -21,7 +21,7 @@ public class AddEquipmentAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		// Add Equipment Item to Object
 		Level.getActiveObject().addEquipment(this.itemId, this.count);
 		return (byte) 0;

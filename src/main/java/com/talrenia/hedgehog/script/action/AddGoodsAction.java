@@ -25,7 +25,7 @@ public class AddGoodsAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         Level.getActiveObject().addGoods(this.goodsId, this.count);
         return 0;
     }

@@ -23,7 +23,7 @@ public class AdjustStatsAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		// The changes apply to the camera's active object, not to the running unit.
 		StatBlock object = ((BattleUnit) state).getBattleField().getCamera().getClipRect();
 		object.x -= this.hpCost;

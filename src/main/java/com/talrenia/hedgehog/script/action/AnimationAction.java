@@ -22,7 +22,7 @@ public class AnimationAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit unit = getActor(((BattleUnit)state).getBattleField(), this.owner);
         unit.setAnimationId((short)unit.customData[this.index]);
 

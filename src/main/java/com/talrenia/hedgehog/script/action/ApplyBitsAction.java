@@ -24,7 +24,7 @@ public class ApplyBitsAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // The slot must index an ItemAttribute in the attribute table; any other element type
         // makes the cast throw.
         ItemAttribute attribute = (ItemAttribute)gameData.getTasks()[this.slot];

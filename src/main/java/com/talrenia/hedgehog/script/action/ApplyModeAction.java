@@ -18,7 +18,7 @@ public class ApplyModeAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         ((BattleUnit)state).getBattleField().hideObject(this.resolveActor(this.index));
         return 0;
     }

@@ -28,7 +28,7 @@ public class ArrayValueAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit unit = getActor(((BattleUnit)state).getBattleField(), this.owner);
         // An index outside unifiedCustomData throws ArrayIndexOutOfBoundsException.
         unit.unifiedCustomData[this.index] = BitFlags.compute(this.op, unit.unifiedCustomData[this.index], this.value);

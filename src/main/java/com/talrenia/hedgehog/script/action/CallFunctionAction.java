@@ -39,7 +39,7 @@ public class CallFunctionAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		try {
 			if (this.argNames.length > 0) {
 

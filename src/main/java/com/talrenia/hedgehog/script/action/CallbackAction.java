@@ -17,7 +17,7 @@ public class CallbackAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // index is passed unchanged; the instruction returns 0 regardless of what the callback
         // does.
         this.gameData.stopInstance(this.index);

@@ -27,7 +27,7 @@ public class ChildListAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         PromptState scene = (PromptState)GameApi.getInstance().getSceneRenderer(6);
         GameApi.getInstance().setSceneIndex(6);
         scene.setActions(this.actions);

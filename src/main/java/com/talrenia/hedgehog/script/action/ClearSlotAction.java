@@ -33,7 +33,7 @@ public class ClearSlotAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         TileMap.setShakeMode(this.shakeMode);
         TileMap.setShakeOffset(this.shakeOffset);
         TileMap.setShakeInterval(this.shakeInterval);

@@ -44,7 +44,7 @@ public class ComputeAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         Level level = ((BattleUnit)state).getBattleField();
         // Both operands are evaluated, A before B, before they are combined.
         int valA = evaluateOperand(level, this.operandA, this.typeA, this.valueA);

@@ -28,7 +28,7 @@ public class ComputeValueAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit war = this.getActor(((BattleUnit)state).getBattleField(), this.targetId);
         // The attribute is read, computed and written back in one step. Both operands are 32-bit.
         war.setCustomData(this.slot, BitFlags.compute(this.operator, war.getCustomData((int)this.slot), this.operandA, this.operandB));

@@ -21,7 +21,7 @@ public class CounterPacket extends Instruction {
     }
     
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         DelayedStep timer = (DelayedStep) GameApi.getInstance().getSceneRenderer(7);
         timer.setRemaining(count);
         GameApi.getInstance().setSceneIndex(7);

@@ -25,7 +25,7 @@ public class DialogAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // The result is 1 for mode 0, 2 for modes 1 and 2, and 0 otherwise. The dialog is shown
         // for every mode, before the switch.
         byte result = 2;

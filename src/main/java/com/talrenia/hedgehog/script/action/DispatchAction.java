@@ -25,7 +25,7 @@ public class DispatchAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         Level level = ((BattleUnit)state).getBattleField();
         BattleUnit actor = this.getActor(level, this.targetId);
         switch (this.mode) {

@@ -30,7 +30,7 @@ public class DispatchAction2 extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         if (this.global) {
             // Global mode passes a null unit and never reads owner.
             this.handler.spawn((BattleUnit) null, this.op);

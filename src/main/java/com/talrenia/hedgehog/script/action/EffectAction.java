@@ -24,7 +24,7 @@ public class EffectAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState script) {
+	public final byte execute(ScriptState script) {
 		BattleUnit object = (BattleUnit) script;
 		WipeLayer book = (WipeLayer) object.getBattleField();
 		ScreenWrapper instance = (ScreenWrapper) GameApi.getInstance().getSceneRenderer(4);

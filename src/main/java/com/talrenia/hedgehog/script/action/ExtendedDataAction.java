@@ -35,7 +35,7 @@ public class ExtendedDataAction extends InstructionBase {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // With no gameData, run does nothing and the loaded values are not applied.
         if (this.dataStore.postEffect != null) {
             this.dataStore.postEffect.setEnabled(this.negated);

@@ -24,7 +24,7 @@ public class FlagAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit unit = getActor(((BattleUnit)state).getBattleField(), this.actorIndex);
         // A null actor is skipped, so a missing target changes nothing.
         if (unit != null) {

@@ -25,7 +25,7 @@ public class FloatDataAction extends InstructionBase {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // With no target, run does nothing.
         if (this.dataStore.blurBuffer != null) {
             this.dataStore.blurBuffer.setEnabled(this.negated);

@@ -15,7 +15,7 @@ public class GuideAddinAction extends Instruction {
     public final void load(DataInputStream dis) {}
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         GameApi.getInstance().getGuideAddin().execute();
 
         return 0;

@@ -24,7 +24,7 @@ public class InvokeEventAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         Level level = ((BattleUnit)state).getBattleField();
         switch (this.eventType) {
             // Types 0 to 2 resolve targetId and send the event with that actor.

@@ -23,7 +23,7 @@ public class ModifyValueAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		// A failure, such as an index outside the variable array or an entry that is not a
 		// SystemVariable, is printed and skipped. The action still returns 0.
 		try {

@@ -28,7 +28,7 @@ public class MoveAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		EquipDialogState instance = (EquipDialogState) GameApi.getInstance().getSceneRenderer(11);
 		instance.open(this);
 		GameApi.getInstance().setSceneIndex(11);

@@ -17,7 +17,7 @@ public class NopAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         return 0;
     }
 

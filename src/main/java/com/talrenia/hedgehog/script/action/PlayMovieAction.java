@@ -18,7 +18,7 @@ public class PlayMovieAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState script) {
+	public final byte execute(ScriptState script) {
 		byte act = 0;
 		GameEngine gameInstance = GameApi.getInstance();
 		// The save manager is fetched even when the mode does not save.

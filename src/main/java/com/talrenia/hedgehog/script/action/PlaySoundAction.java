@@ -33,7 +33,7 @@ public class PlaySoundAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		try {
 			switch (this.mode) {
 			case 1:

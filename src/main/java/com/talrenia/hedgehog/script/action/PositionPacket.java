@@ -26,7 +26,7 @@ public class PositionPacket extends Instruction {
     }
     
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit slot = (BattleUnit) state;
         BattleUnit zone = getActor(slot.getBattleField(), zoneId);
         zone.setScaleTarget(posX, posY, heading);

@@ -30,7 +30,7 @@ public class PropertyUpdateAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit unit = getActor(((BattleUnit)state).getBattleField(), this.actorIndex);
         // prop is a signed byte, so stream values 128 to 255 become negative indices and throw.
         unit.setProperty(this.prop, BitFlags.compute(this.op, unit.properties[this.prop], this.value, this.mask));

@@ -32,7 +32,7 @@ public class SetActorNameAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // nameIndex must point at a NamedText entry. A negative or out-of-range index throws.
         this.getActor(((BattleUnit)state).getBattleField(), this.targetId).setName(((NamedText)this.gameData.getActorDescriptions()[this.nameIndex]).getName(), this.color, this.style, this.align, this.width, this.height);
         return 0;

@@ -25,7 +25,7 @@ public class SetAttributeAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		BattleUnit object = getActor(((BattleUnit) state).getBattleField(), this.actorIndex);
 
 		// The slot indexes customData directly, so a slot outside the array throws. The stored

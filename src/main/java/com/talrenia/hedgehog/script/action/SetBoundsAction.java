@@ -27,7 +27,7 @@ public class SetBoundsAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		((BattleUnit) state).getBattleField().setBounds(this.hasBounds ? this.stats : null);
 		return 0;
 	}

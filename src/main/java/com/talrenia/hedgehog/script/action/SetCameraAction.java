@@ -18,7 +18,7 @@ public class SetCameraAction extends InstructionBase {
 	private float y;
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		// Without a light nothing happens. A disabled entry only switches the light off and sets
 		// none of its other properties.
 		if (this.dataStore.lensFlare != null) {

@@ -18,7 +18,7 @@ public class SetFpsAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		
 		// Set FPS
 		GameApi.getInstance().setFps(this.fps);

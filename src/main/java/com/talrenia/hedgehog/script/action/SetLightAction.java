@@ -21,7 +21,7 @@ public class SetLightAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		SlideAnimation instance = (SlideAnimation) GameApi.getInstance().getSceneRenderer(3);
 		instance.start(this.duration, this.dx, this.dy);
 		// Returns 1 after handing control to scene 3.

@@ -22,7 +22,7 @@ public class SetPositionAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		// Open list dialog
 		ListDialogState instance = (ListDialogState) GameApi.getInstance().getSceneRenderer(10);
 		// The dialog is given this action itself, whose getters expose the values read from the

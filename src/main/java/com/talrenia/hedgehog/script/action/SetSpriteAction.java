@@ -25,7 +25,7 @@ public class SetSpriteAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		BattleUnit object = getActor(((BattleUnit) state).getBattleField(), this.actorIndex);
 
 		int baseInfo = object.getDataValue(0, this.slot);

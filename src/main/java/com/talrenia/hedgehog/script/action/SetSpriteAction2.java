@@ -31,7 +31,7 @@ public class SetSpriteAction2 extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         ((BattleUnit)state).getBattleField().setFrame(this.resolveActor(this.targetId), this.x, this.y, this.layer, this.frame, this.visible);
         return 0;
     }

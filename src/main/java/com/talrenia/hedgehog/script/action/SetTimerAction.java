@@ -20,7 +20,7 @@ public class SetTimerAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         ((BattleUnit)state).getBattleField().isOverlapping(this.targetId, this.duration);
         return 0;
     }

@@ -21,7 +21,7 @@ public class ShowStatusAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState script) {
+	public final byte execute(ScriptState script) {
 		// The actor is looked up by index in the running unit's battle field, so it need not be
 		// the running unit itself.
 		BattleUnit object = getActor(((BattleUnit) script).getBattleField(), this.actorIndex);

@@ -33,7 +33,7 @@ public class SpawnEffectAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit actor = this.getActor(((BattleUnit)state).getBattleField(), this.targetId);
         ((TransitionState)GameApi.getInstance().getSceneRenderer(5)).spawn(actor.getOriginX() + this.offsetX, actor.getOriginY() + this.offsetY, this.scaleX, this.scaleY, this.duration, this.frames);
         // Opened only after spawn, so the effect is in place when the widget shows.

@@ -41,7 +41,7 @@ public class SpriteMoveAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         Level level = ((BattleUnit)state).getBattleField();
         int a = evaluateOperand(level, this.operandA, this.typeA, this.valueA);
         int result = Bounds.compute(a, this.boundsOp, this.boundsValue);

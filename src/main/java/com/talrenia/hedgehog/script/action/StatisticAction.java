@@ -21,7 +21,7 @@ public class StatisticAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         // The value is sent as decimal text; for example -5 becomes "-5".
         GameApi.getInstance().statisticalData(this.statName, String.valueOf(this.statValue));
         return 0;

@@ -26,7 +26,7 @@ public class StatusAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         ((BattleUnit)state).getBattleField().setMotion(this.enabled, this.speed, this.dx, this.dy);
 
         return 0;

@@ -23,7 +23,7 @@ public class SwapSlotsAction extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit actor = this.getActor(((BattleUnit)state).getBattleField(), this.ownerId);
         // The customData entries are narrowed to short, so values outside the short range wrap.
         actor.replaceMLG((short)actor.customData[this.indexA], (short)actor.customData[this.indexB]);

@@ -26,7 +26,7 @@ public class SwitchSceneAction extends Instruction {
 	}
 
 	@Override
-	public final byte execute2(ScriptState state) {
+	public final byte execute(ScriptState state) {
 		try {
 			GameApi.getInstance().switchSceneLoad(this.sceneIndex, this.x, this.y, this.extra, this.mode);
 		} catch (Exception expt) {

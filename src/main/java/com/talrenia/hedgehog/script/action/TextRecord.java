@@ -44,7 +44,7 @@ public class TextRecord extends Instruction {
     }
 
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         ((NoInteractiveDialogState)GameApi.getInstance().getSceneRenderer(9)).show(this);
         GameApi.getInstance().setSceneIndex(9);
         // Returns 1, as the other widget-opening actions do; the plain actions return 0.

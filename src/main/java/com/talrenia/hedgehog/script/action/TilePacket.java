@@ -24,7 +24,7 @@ public class TilePacket extends Instruction {
     }
     
     @Override
-    public final byte execute2(ScriptState state) {
+    public final byte execute(ScriptState state) {
         BattleUnit entry = (BattleUnit) state;
         BattleUnit map = getActor(entry.getBattleField(), mapId);
         SlideAnimation slider = (SlideAnimation) GameApi.getInstance().getSceneRenderer(3);
