@@ -52,7 +52,7 @@ public class NoInteractiveDialogState extends BaseScreen {
    public final void update() {
       super.update();
       if(this.text != null && this.record != null) {
-         String all = this.record.getText3();
+         String all = this.record.getText();
          if(this.shown < all.length() && ++this.tick >= Math.max(1, this.record.getSpeed())) {
             this.tick = 0;
             ++this.shown;
@@ -65,7 +65,7 @@ public class NoInteractiveDialogState extends BaseScreen {
       if(this.record == null) {
          return;
       }
-      String all = this.record.getText3();
+      String all = this.record.getText();
       if(this.shown < all.length()) {
          this.shown = all.length();
       } else {

@@ -54,7 +54,7 @@ public class TextRecord extends Instruction {
     @Override
     public final void reset() {
         super.reset();
-        // After a reset getText3 returns null until load runs again.
+        // After a reset getText returns null until load runs again.
         this.text = null;
     }
 
@@ -86,7 +86,7 @@ public class TextRecord extends Instruction {
         return this.width;
     }
 
-    public final String getText3() {
+    public final String getText() {
         return this.text;
     }
 
