@@ -377,9 +377,9 @@ public final class TextRenderer implements AdListener2 {
         }
 
         if (nextGlyphFrame != null) {
-            // Each cell is held for getDelay2() + 1 draws; e.g. delay 2 shows it three times. The
+            // Each cell is held for getCellDelay() + 1 draws; e.g. delay 2 shows it three times. The
             // extra frame stays on its last cell.
-            if (lineCursor[1] < nextGlyphFrame.getDelay2())
+            if (lineCursor[1] < nextGlyphFrame.getCellDelay())
                 lineCursor[1]++;
             else {
                 lineCursor[1] = 0; // reset frame cursor as well.
@@ -388,7 +388,7 @@ public final class TextRenderer implements AdListener2 {
             }
         }
         // Glyph cells wrap to 0 after the last, marking one full run as finished.
-        if (charCursor[1] < currentGlyphFrame.getDelay2())
+        if (charCursor[1] < currentGlyphFrame.getCellDelay())
             charCursor[1]++;
         else {
             charCursor[1] = 0;

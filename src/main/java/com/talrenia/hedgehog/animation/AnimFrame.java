@@ -235,7 +235,7 @@ implements BattleStats {
         }
     }
 
-    public final short getDelay2() {
+    public final short getCellDelay() {
         return this.delay;
     }
 
@@ -310,7 +310,7 @@ implements BattleStats {
         return this.extraFlag != 0;
     }
 
-    public final byte getFlags2() {
+    public final byte getCommand() {
         return this.flags;
     }
 

@@ -45,7 +45,7 @@ public final class AnimationFrame
             frame = new AnimFrame(this);
             cells[i] = frame.readFrame(dis, bank);
             // Each cell lasts its delay plus one tick. Delays 0, 2 and 5 give frameLength 10.
-            frameLength += ((frame.getDelay2()) + 0x1);
+            frameLength += ((frame.getCellDelay()) + 0x1);
         }
         return this;
     }

@@ -125,7 +125,7 @@ public class AnimationPlayer
             if (blackScreen) {
                 state = 4;
             } else {
-                short delay = cell.getDelay2();
+                short delay = cell.getCellDelay();
                 if (callback != null) {
                     // Sums into a short. A negative total is clamped to 0 so the cell still shows
                     // for one tick.

@@ -47,7 +47,7 @@ public abstract class Actor extends Positioned {
 	 */
 	public final void applyCommand(Level level, AnimFrame frame) {
 		// do action according to command for sprite frame
-		switch (frame.getFlags2()) {
+		switch (frame.getCommand()) {
 		// clear level flags and stop both players
 		case 1:
 			level.clearTransientFlags();
