@@ -52,17 +52,17 @@ public class MouseDragEffect extends BaseAction implements Serializable2 {
                             int y0 = actor.states[8];
                             int dx = x - x0;
                             int dy = y - y0;
-                            int dist = MathUtil.hypot(dx, dy);
-                            int dot = MathUtil.dot(dx, dy);
+                            int angle = MathUtil.angle(dx, dy);
+                            int length = MathUtil.length(dx, dy);
                             // states[15] acts as the step length. In this mode anchorX and anchorY
                             // hold the per-step increment, while mode 1 stores the last pointer
                             // position in them.
                             int steps = actor.states[15];
-                            anchorX = MathUtil.scaleX(steps, dist);
-                            anchorY = MathUtil.scaleY(steps, dist);
+                            anchorX = MathUtil.scaleX(steps, angle);
+                            anchorY = MathUtil.scaleY(steps, angle);
                             // A zero step length would divide by zero, so no steps are planned.
                             if (steps != 0) {
-                                dragSteps = (dot / steps);
+                                dragSteps = (length / steps);
                             } else {
                                 dragSteps = 0;
                             }
