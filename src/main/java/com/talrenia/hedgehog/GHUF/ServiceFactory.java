@@ -75,19 +75,19 @@ import com.talrenia.hedgehog.script.action.TilePacket;
  * array, so inserting, removing or reordering an entry shifts every code after it.
  */
 public final class ServiceFactory implements NodeFactory {
-  private Class[] firstClasses;
-  private Class[] secondClasses;
+  private Class[] conditionClasses;
+  private Class[] instructionClasses;
 
   public ServiceFactory() {
     // Condition codes run 0 to 14: 0 is ValueMatchCondition, 14 is ArrayValueCondition. New types must
     // be appended at the end so existing codes keep their class.
-    this.firstClasses = new Class[] { ValueMatchCondition.class, GameDataCondition.class, GoodsCountCondition.class, ValueCondition.class,
+    this.conditionClasses = new Class[] { ValueMatchCondition.class, GameDataCondition.class, GoodsCountCondition.class, ValueCondition.class,
         FlagCondition.class, ArrayCondition.class, ArrayCompareCondition.class, SlotEqualsCondition.class, ActionCondition.class,
         KindCondition.class, PlayerStateCondition.class, CombinedCondition.class, RangeCondition.class, MouseTypeCondition.class,
         ArrayValueCondition.class };
     // Instruction codes run 0 to 50: 0 is ActionGroup, 22 is NopAction, 50 is DispatchAction2. New
     // entries go at the end, for the same reason as the condition table.
-    this.secondClasses = new Class[] { ActionGroup.class, SetSpriteAction2.class, ApplyModeAction.class, ChildListAction.class,
+    this.instructionClasses = new Class[] { ActionGroup.class, SetSpriteAction2.class, ApplyModeAction.class, ChildListAction.class,
         ComputeValueAction.class, PropertyUpdateAction.class, SetAttributeAction.class, ShowStatusAction.class, ApplyBitsAction.class,
         ModifyValueAction.class, GuideAddinAction.class, StatisticAction.class, SwitchSceneAction.class, SetLightAction.class,
         TilePacket.class, SetSpeedAction.class, EffectAction.class, ClearSlotAction.class, TextRecord.class, SetPositionAction.class,
@@ -103,7 +103,7 @@ public final class ServiceFactory implements NodeFactory {
   public final Condition createCondition(final int index) {
     // A code outside 0 to 14 throws ArrayIndexOutOfBoundsException, which is not caught here.
     // After release it throws NullPointerException instead.
-    Class cls = this.firstClasses[index];
+    Class cls = this.conditionClasses[index];
 
     try {
       // Every call builds a new object, so nodes are never shared. Each class needs an accessible
@@ -125,7 +125,7 @@ public final class ServiceFactory implements NodeFactory {
   public final Instruction createInstruction(final int index) {
     // Valid codes are 0 to 50. Any other value, or any call after release, throws before
     // instantiation is tried.
-    Class cls = this.secondClasses[index];
+    Class cls = this.instructionClasses[index];
 
     try {
       return (Instruction) cls.newInstance();
@@ -142,7 +142,7 @@ public final class ServiceFactory implements NodeFactory {
   @Override
   public final void release() {
     // Once released, this factory cannot create nodes again.
-    this.firstClasses = null;
-    this.secondClasses = null;
+    this.conditionClasses = null;
+    this.instructionClasses = null;
   }
 }
