@@ -204,33 +204,33 @@ implements BattleStats {
         return this.parts;
     }
 
-    public final void draw(Canvas canvas, int n, int n2, boolean bl, float f, float f2) {
+    public final void draw(Canvas canvas, int x, int y, boolean flip, float scaleX, float scaleY) {
         // The mode is reset to -1 after drawing so it does not carry over to later draws on the
         // same canvas.
         if (this.extraFlag != 0 && this.renderState != -1) {
             canvas.setShader(this.renderState);
         }
-        this.drawParts(canvas, n, n2, bl, f, f2);
+        this.drawParts(canvas, x, y, flip, scaleX, scaleY);
         if (this.renderState != -1) {
             canvas.setShader(-1);
         }
     }
 
-    public final void drawParts(Canvas canvas, int n, int n2, boolean bl, float f, float f2) {
+    public final void drawParts(Canvas canvas, int x, int y, boolean flip, float scaleX, float scaleY) {
         float f3;
         float f4;
         // When the outer scale is 1 the frame scale is used as is. Otherwise the two multiply, so
-        // for example f = 2 with scaleX = 0.5 gives 1.0.
-        if (f == 1.0f && f2 == 1.0f) {
+        // for example scaleX = 2 with this.scaleX = 0.5 gives 1.0.
+        if (scaleX == 1.0f && scaleY == 1.0f) {
             f4 = this.scaleX;
             f3 = this.scaleY;
         } else {
-            f4 = f * this.scaleX;
-            f3 = f2 * this.scaleY;
+            f4 = scaleX * this.scaleX;
+            f3 = scaleY * this.scaleY;
         }
         int n3 = 0;
         while (n3 < this.parts.length) {
-            this.parts[n3].draw(canvas, n, n2, bl, f4, f3);
+            this.parts[n3].draw(canvas, x, y, flip, f4, f3);
             ++n3;
         }
     }
