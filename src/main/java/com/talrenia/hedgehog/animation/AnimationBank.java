@@ -28,17 +28,17 @@ implements AdListener2 {
      * The header is a sheet count, then a clip-name table, then a sequence count. Only the arrays
      * are sized here and nothing is loaded. On any exception the arrays stay null.
      */
-    public AnimationBank(String string) {
+    public AnimationBank(String path) {
         InputStream inputStream = null;
         try {
-            inputStream = AssetLoader.openAsset(string);
+            inputStream = AssetLoader.openAsset(path);
             DataInputStream dataInputStream = new DataInputStream(inputStream);
-            short s = dataInputStream.readShort();
+            short sheetCount = dataInputStream.readShort();
             this.readStrings(dataInputStream);
-            short s2 = dataInputStream.readShort();
+            short sequenceCount = dataInputStream.readShort();
             dataInputStream.close();
-            this.sprites = new SpriteSheet[s];
-            this.sequences = new AnimationNode[s2];
+            this.sprites = new SpriteSheet[sheetCount];
+            this.sequences = new AnimationNode[sequenceCount];
         }
         catch (Exception exception) {
         }
@@ -69,10 +69,10 @@ implements AdListener2 {
             this.clipNames = new String[s];
             this.clips = new AnimationInstance[s];
         }
-        int n = 0;
-        while (n < s) {
-            this.clipNames[n] = dataInputStream.readUTF();
-            ++n;
+        int i = 0;
+        while (i < s) {
+            this.clipNames[i] = dataInputStream.readUTF();
+            ++i;
         }
     }
 
@@ -80,71 +80,71 @@ implements AdListener2 {
      * This must run after the sequences are updated. Sheets and clips no longer referenced by any
      * loaded sequence are released, and missing ones are loaded.
      */
-    private void loadEntries(String string, StringBuilder stringBuilder) throws IOException {
-        List list = AnimationBank.collectPartIds(this.sequences);
-        AnimationBank.releaseUnused(this.sprites, (List)list);
-        int n = list.size();
+    private void loadEntries(String prefix, StringBuilder stringBuilder) throws IOException {
+        List sheetIds = AnimationBank.collectPartIds(this.sequences);
+        AnimationBank.releaseUnused(this.sprites, (List)sheetIds);
+        int sheetIdCount = sheetIds.size();
         // The caller may leave a name in the builder, as loadSequenceIds does, so it is cleared
         // before reuse.
         stringBuilder.delete(0, stringBuilder.length());
         StringBuilder stringBuilder2 = stringBuilder;
-        int n2 = 0;
-        while (n2 < n) {
-            int n3 = (Integer)list.get(n2);
-            if (this.sprites[n3] == null) {
-                stringBuilder2 = AssetLoader.appendNumberTagged(stringBuilder2, n3);
-                this.sprites[n3] = SpriteSheet.load(string, stringBuilder2);
+        int i = 0;
+        while (i < sheetIdCount) {
+            int sheetId = (Integer)sheetIds.get(i);
+            if (this.sprites[sheetId] == null) {
+                stringBuilder2 = AssetLoader.appendNumberTagged(stringBuilder2, sheetId);
+                this.sprites[sheetId] = SpriteSheet.load(prefix, stringBuilder2);
                 stringBuilder2.delete(0, stringBuilder2.length());
             }
-            ++n2;
+            ++i;
         }
-        list.clear();
-        List list2 = AnimationBank.collectSpriteIndices(this.sequences);
+        sheetIds.clear();
+        List spriteIndices = AnimationBank.collectSpriteIndices(this.sequences);
         // A clip that is still referenced is only stopped and kept. Any other clip is stopped,
         // closed and set to null.
-        AnimationBank.stopUnusedClips(this.clips, list2);
-        int n4 = list2.size();
-        int n5 = 0;
-        while (n5 < n4) {
-            int n6 = (Integer)list2.get(n5);
+        AnimationBank.stopUnusedClips(this.clips, spriteIndices);
+        int spriteIndexCount = spriteIndices.size();
+        int j = 0;
+        while (j < spriteIndexCount) {
+            int spriteIndex = (Integer)spriteIndices.get(j);
             // A value of -1 comes from frames with no sprite and is skipped.
-            if (n6 >= 0 && this.clips[n6] == null) {
-                stringBuilder2 = AssetLoader.appendText(stringBuilder2.append(string), this.clipNames[n6]);
-                this.clips[n6] = SoundClip.createSound(stringBuilder2);
+            if (spriteIndex >= 0 && this.clips[spriteIndex] == null) {
+                stringBuilder2 = AssetLoader.appendText(stringBuilder2.append(prefix), this.clipNames[spriteIndex]);
+                this.clips[spriteIndex] = SoundClip.createSound(stringBuilder2);
                 stringBuilder2.delete(0, stringBuilder2.length());
                 // Each new clip plays once per start.
-                this.clips[n6].setLoopCount(1);
+                this.clips[spriteIndex].setLoopCount(1);
             }
-            ++n5;
+            ++j;
         }
-        list2.clear();
+        spriteIndices.clear();
     }
 
     /**
      * The list must hold Short values. Loaded sequences whose ids are not listed are released
      * first, then the listed ones are loaded, and -1 entries are skipped.
      */
-    public final void loadSequences(String string, List list) throws IOException {
+    public final void loadSequences(String prefix, List list) throws IOException {
         AnimationNode[] animationNodeArray = this.sequences;
         short s = 0;
         while (s < animationNodeArray.length) {
             if (animationNodeArray[s] != null) {
-                int n = 0;
+                int i = 0;
                 while (true) {
-                    if (n < list.size()) {
-                        if (s == (Short)list.get(n)) {
-                            // Here n is reused as a flag, where 1 means the id is in the list and
+                    if (i < list.size()) {
+                        if (s == (Short)list.get(i)) {
+                            // Here i is reused as a flag, where 1 means the id is in the list and
                             // 0 means it is not.
-                            n = 1;
+                            i = 1;
                             break;
                         }
-                        ++n;
+                        ++i;
                         continue;
                     }
-                    n = 0;
+                    i = 0;
                     break;
                 }
-                if (n == 0) {
+                if (i == 0) {
                     animationNodeArray[s].release();
                     animationNodeArray[s] = null;
                 }
@@ -152,42 +152,42 @@ implements AdListener2 {
             s = (short)(s + 1);
         }
         StringBuilder stringBuilder = new StringBuilder();
-        int n = 0;
-        while (n < list.size()) {
-            short s2 = (Short)list.get(n);
-            if (s2 != -1 && this.sequences[s2] == null) {
-                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(string), (int)s2);
-                this.sequences[s2] = AnimationNode.load(stringBuilder.toString(), this);
+        int i = 0;
+        while (i < list.size()) {
+            short id = (Short)list.get(i);
+            if (id != -1 && this.sequences[id] == null) {
+                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), (int)id);
+                this.sequences[id] = AnimationNode.load(stringBuilder.toString(), this);
                 stringBuilder.delete(0, stringBuilder.length());
             }
-            ++n;
+            ++i;
         }
-        this.loadEntries(string, stringBuilder);
+        this.loadEntries(prefix, stringBuilder);
     }
 
     /**
      * This works like loadSequences but takes an array and uses the caller's builder. The builder
      * is left holding the last sequence name.
      */
-    public final void loadSequenceIds(String string, short[] sArray, StringBuilder stringBuilder) throws IOException {
+    public final void loadSequenceIds(String prefix, short[] sArray, StringBuilder stringBuilder) throws IOException {
         AnimationNode[] animationNodeArray = this.sequences;
         short s = 0;
         while (s < animationNodeArray.length) {
             if (animationNodeArray[s] != null) {
-                int n = 0;
+                int i = 0;
                 while (true) {
-                    if (n < sArray.length) {
-                        if (s == sArray[n]) {
-                            n = 1;
+                    if (i < sArray.length) {
+                        if (s == sArray[i]) {
+                            i = 1;
                             break;
                         }
-                        ++n;
+                        ++i;
                         continue;
                     }
-                    n = 0;
+                    i = 0;
                     break;
                 }
-                if (n == 0) {
+                if (i == 0) {
                     animationNodeArray[s].release();
                     animationNodeArray[s] = null;
                 }
@@ -195,59 +195,59 @@ implements AdListener2 {
             s = (short)(s + 1);
         }
         StringBuilder stringBuilder2 = stringBuilder;
-        int n = 0;
-        while (n < sArray.length) {
-            short s2 = sArray[n];
-            if (s2 != -1 && this.sequences[s2] == null) {
+        int i = 0;
+        while (i < sArray.length) {
+            short id = sArray[i];
+            if (id != -1 && this.sequences[id] == null) {
                 stringBuilder2.delete(0, stringBuilder2.length());
-                stringBuilder2 = AssetLoader.appendNumber(stringBuilder2.append(string), (int)s2);
-                this.sequences[s2] = AnimationNode.load(stringBuilder2.toString(), this);
+                stringBuilder2 = AssetLoader.appendNumber(stringBuilder2.append(prefix), (int)id);
+                this.sequences[id] = AnimationNode.load(stringBuilder2.toString(), this);
             }
-            ++n;
+            ++i;
         }
-        this.loadEntries(string, stringBuilder2);
+        this.loadEntries(prefix, stringBuilder2);
     }
 
     /**
      * This adds one sequence without releasing any others, then prunes and loads sheets and clips
      * as loadEntries does.
      */
-    public final void loadSequence(String string, short s) throws IOException {
+    public final void loadSequence(String prefix, short s) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
         if (s != -1 && this.sequences[s] == null) {
-            stringBuilder = AssetLoader.appendNumber(stringBuilder.append(string), (int)s);
+            stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), (int)s);
             this.sequences[s] = AnimationNode.load(stringBuilder.toString(), this);
             stringBuilder.delete(0, stringBuilder.length());
         }
-        List list = AnimationBank.collectPartIds(this.sequences);
-        AnimationBank.releaseUnused(this.sprites, (List)list);
-        int n = list.size();
-        int n2 = 0;
-        while (n2 < n) {
-            int n3 = (Integer)list.get(n2);
-            if (this.sprites[n3] == null) {
-                stringBuilder = AssetLoader.appendNumberTagged(stringBuilder, n3);
-                this.sprites[n3] = SpriteSheet.load(string, stringBuilder);
+        List sheetIds = AnimationBank.collectPartIds(this.sequences);
+        AnimationBank.releaseUnused(this.sprites, (List)sheetIds);
+        int sheetIdCount = sheetIds.size();
+        int i = 0;
+        while (i < sheetIdCount) {
+            int sheetId = (Integer)sheetIds.get(i);
+            if (this.sprites[sheetId] == null) {
+                stringBuilder = AssetLoader.appendNumberTagged(stringBuilder, sheetId);
+                this.sprites[sheetId] = SpriteSheet.load(prefix, stringBuilder);
                 stringBuilder.delete(0, stringBuilder.length());
             }
-            ++n2;
+            ++i;
         }
-        list.clear();
-        List list2 = AnimationBank.collectSpriteIndices(this.sequences);
-        AnimationBank.stopUnusedClips(this.clips, list2);
-        int n4 = list2.size();
-        int n5 = 0;
-        while (n5 < n4) {
-            int n6 = (Integer)list2.get(n5);
-            if (n6 >= 0 && this.clips[n6] == null) {
-                stringBuilder = AssetLoader.appendText(stringBuilder.append(string), this.clipNames[n6]);
-                this.clips[n6] = SoundClip.createSound(stringBuilder);
+        sheetIds.clear();
+        List spriteIndices = AnimationBank.collectSpriteIndices(this.sequences);
+        AnimationBank.stopUnusedClips(this.clips, spriteIndices);
+        int spriteIndexCount = spriteIndices.size();
+        int j = 0;
+        while (j < spriteIndexCount) {
+            int spriteIndex = (Integer)spriteIndices.get(j);
+            if (spriteIndex >= 0 && this.clips[spriteIndex] == null) {
+                stringBuilder = AssetLoader.appendText(stringBuilder.append(prefix), this.clipNames[spriteIndex]);
+                this.clips[spriteIndex] = SoundClip.createSound(stringBuilder);
                 stringBuilder.delete(0, stringBuilder.length());
-                this.clips[n6].setLoopCount(1);
+                this.clips[spriteIndex].setLoopCount(1);
             }
-            ++n5;
+            ++j;
         }
-        list2.clear();
+        spriteIndices.clear();
     }
 
     /**
@@ -262,31 +262,31 @@ implements AdListener2 {
     }
 
     private static void releaseUnused(SpriteSheet[] spriteSheetArray, List list) {
-        int n = 0;
-        while (n < spriteSheetArray.length) {
+        int i = 0;
+        while (i < spriteSheetArray.length) {
             // The int index boxes to an Integer, which matches the stored Integer ids.
-            if (spriteSheetArray[n] != null && !list.contains(n)) {
-                spriteSheetArray[n].release();
-                spriteSheetArray[n] = null;
+            if (spriteSheetArray[i] != null && !list.contains(i)) {
+                spriteSheetArray[i].release();
+                spriteSheetArray[i] = null;
             }
-            ++n;
+            ++i;
         }
     }
 
     private static void stopUnusedClips(AnimationInstance[] animationInstanceArray, List list) {
         if (animationInstanceArray != null) {
-            int n = 0;
-            while (n < animationInstanceArray.length) {
-                if (animationInstanceArray[n] != null) {
-                    if (list.contains(n)) {
-                        animationInstanceArray[n].stop();
+            int i = 0;
+            while (i < animationInstanceArray.length) {
+                if (animationInstanceArray[i] != null) {
+                    if (list.contains(i)) {
+                        animationInstanceArray[i].stop();
                     } else {
-                        animationInstanceArray[n].stop();
-                        animationInstanceArray[n].close();
-                        animationInstanceArray[n] = null;
+                        animationInstanceArray[i].stop();
+                        animationInstanceArray[i].close();
+                        animationInstanceArray[i] = null;
                     }
                 }
-                ++n;
+                ++i;
             }
         }
     }
@@ -296,36 +296,36 @@ implements AdListener2 {
      */
     private static List collectPartIds(AnimationNode[] animationNodeArray) {
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
-        int n = 0;
-        while (n < animationNodeArray.length) {
-            AnimationNode animationNode = animationNodeArray[n];
+        int nodeIndex = 0;
+        while (nodeIndex < animationNodeArray.length) {
+            AnimationNode animationNode = animationNodeArray[nodeIndex];
             if (animationNode != null) {
                 AnimationFrame[] animationFrameArray = animationNode.getFrames();
                 if (animationFrameArray != null) {
-                    int n2 = 0;
-                    while (n2 < animationFrameArray.length) {
-                        AnimFrame[] animFrameArray = animationFrameArray[n2].getCells();
-                        int n3 = 0;
-                        while (n3 < animFrameArray.length) {
-                            FramePart[] partArray = animFrameArray[n3].getParts();
-                            int n4 = 0;
-                            while (n4 < partArray.length) {
-                                short s = partArray[n4].getSheetId();
+                    int frameIndex = 0;
+                    while (frameIndex < animationFrameArray.length) {
+                        AnimFrame[] animFrameArray = animationFrameArray[frameIndex].getCells();
+                        int cellIndex = 0;
+                        while (cellIndex < animFrameArray.length) {
+                            FramePart[] partArray = animFrameArray[cellIndex].getParts();
+                            int partIndex = 0;
+                            while (partIndex < partArray.length) {
+                                short s = partArray[partIndex].getSheetId();
                                 // Casting to int makes the boxed value an Integer. A boxed Short
                                 // would never equal a stored Integer, so every id would be added
                                 // again.
                                 if (!arrayList.contains((int) s)) {
                                     arrayList.add(Integer.valueOf(s));
                                 }
-                                ++n4;
+                                ++partIndex;
                             }
-                            ++n3;
+                            ++cellIndex;
                         }
-                        ++n2;
+                        ++frameIndex;
                     }
                 }
             }
-            ++n;
+            ++nodeIndex;
         }
         return arrayList;
     }
@@ -335,28 +335,28 @@ implements AdListener2 {
      */
     private static List collectSpriteIndices(AnimationNode[] animationNodeArray) {
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
-        int n = 0;
-        while (n < animationNodeArray.length) {
-            AnimationNode animationNode = animationNodeArray[n];
+        int nodeIndex = 0;
+        while (nodeIndex < animationNodeArray.length) {
+            AnimationNode animationNode = animationNodeArray[nodeIndex];
             if (animationNode != null) {
                 AnimationFrame[] animationFrameArray = animationNode.getFrames();
                 if (animationFrameArray != null) {
-                    int n2 = 0;
-                    while (n2 < animationFrameArray.length) {
-                        AnimFrame[] animFrameArray = animationFrameArray[n2].getCells();
-                        int n3 = 0;
-                        while (n3 < animFrameArray.length) {
-                            short s = animFrameArray[n3].getSpriteIndex();
+                    int frameIndex = 0;
+                    while (frameIndex < animationFrameArray.length) {
+                        AnimFrame[] animFrameArray = animationFrameArray[frameIndex].getCells();
+                        int cellIndex = 0;
+                        while (cellIndex < animFrameArray.length) {
+                            short s = animFrameArray[cellIndex].getSpriteIndex();
                             if (!arrayList.contains((int) s)) {
                                 arrayList.add(Integer.valueOf(s));
                             }
-                            ++n3;
+                            ++cellIndex;
                         }
-                        ++n2;
+                        ++frameIndex;
                     }
                 }
             }
-            ++n;
+            ++nodeIndex;
         }
         return arrayList;
     }
@@ -370,37 +370,37 @@ implements AdListener2 {
      * drops the arrays.
      */
     public final void releaseAll() {
-        int n;
-        int n2;
+        int j;
+        int i;
         if (this.sprites != null) {
-            n2 = 0;
-            while (n2 < this.sprites.length) {
-                if (this.sprites[n2] != null) {
-                    this.sprites[n2].release();
-                    this.sprites[n2] = null;
+            i = 0;
+            while (i < this.sprites.length) {
+                if (this.sprites[i] != null) {
+                    this.sprites[i].release();
+                    this.sprites[i] = null;
                 }
-                ++n2;
+                ++i;
             }
         }
         if (this.sequences != null) {
-            n2 = 0;
-            while (n2 < this.sequences.length) {
-                if (this.sequences[n2] != null) {
-                    this.sequences[n2].release();
-                    this.sequences[n2] = null;
+            i = 0;
+            while (i < this.sequences.length) {
+                if (this.sequences[i] != null) {
+                    this.sequences[i].release();
+                    this.sequences[i] = null;
                 }
-                ++n2;
+                ++i;
             }
         }
         if (this.clips != null) {
-            n = 0;
-            while (n < this.clips.length) {
-                if (this.clips[n] != null) {
-                    this.clips[n].stop();
-                    this.clips[n].close();
-                    this.clips[n] = null;
+            j = 0;
+            while (j < this.clips.length) {
+                if (this.clips[j] != null) {
+                    this.clips[j].stop();
+                    this.clips[j].close();
+                    this.clips[j] = null;
                 }
-                ++n;
+                ++j;
             }
         }
     }
