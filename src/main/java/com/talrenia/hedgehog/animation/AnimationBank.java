@@ -87,14 +87,13 @@ implements AdListener2 {
         // The caller may leave a name in the builder, as loadSequenceIds does, so it is cleared
         // before reuse.
         stringBuilder.delete(0, stringBuilder.length());
-        StringBuilder stringBuilder2 = stringBuilder;
         int i = 0;
         while (i < sheetIdCount) {
             int sheetId = (Integer)sheetIds.get(i);
             if (this.sprites[sheetId] == null) {
-                stringBuilder2 = AssetLoader.appendNumberTagged(stringBuilder2, sheetId);
-                this.sprites[sheetId] = SpriteSheet.load(prefix, stringBuilder2);
-                stringBuilder2.delete(0, stringBuilder2.length());
+                stringBuilder = AssetLoader.appendNumberTagged(stringBuilder, sheetId);
+                this.sprites[sheetId] = SpriteSheet.load(prefix, stringBuilder);
+                stringBuilder.delete(0, stringBuilder.length());
             }
             ++i;
         }
@@ -109,9 +108,9 @@ implements AdListener2 {
             int spriteIndex = (Integer)spriteIndices.get(j);
             // A value of -1 comes from frames with no sprite and is skipped.
             if (spriteIndex >= 0 && this.clips[spriteIndex] == null) {
-                stringBuilder2 = AssetLoader.appendText(stringBuilder2.append(prefix), this.clipNames[spriteIndex]);
-                this.clips[spriteIndex] = SoundClip.createSound(stringBuilder2);
-                stringBuilder2.delete(0, stringBuilder2.length());
+                stringBuilder = AssetLoader.appendText(stringBuilder.append(prefix), this.clipNames[spriteIndex]);
+                this.clips[spriteIndex] = SoundClip.createSound(stringBuilder);
+                stringBuilder.delete(0, stringBuilder.length());
                 // Each new clip plays once per start.
                 this.clips[spriteIndex].setLoopCount(1);
             }
@@ -194,18 +193,17 @@ implements AdListener2 {
             }
             s = (short)(s + 1);
         }
-        StringBuilder stringBuilder2 = stringBuilder;
         int i = 0;
         while (i < sArray.length) {
             short id = sArray[i];
             if (id != -1 && this.sequences[id] == null) {
-                stringBuilder2.delete(0, stringBuilder2.length());
-                stringBuilder2 = AssetLoader.appendNumber(stringBuilder2.append(prefix), (int)id);
-                this.sequences[id] = AnimationNode.load(stringBuilder2.toString(), this);
+                stringBuilder.delete(0, stringBuilder.length());
+                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), (int)id);
+                this.sequences[id] = AnimationNode.load(stringBuilder.toString(), this);
             }
             ++i;
         }
-        this.loadEntries(prefix, stringBuilder2);
+        this.loadEntries(prefix, stringBuilder);
     }
 
     /**
