@@ -82,7 +82,7 @@ implements AdListener2 {
      */
     private void loadEntries(String prefix, StringBuilder stringBuilder) throws IOException {
         List sheetIds = AnimationBank.collectPartIds(this.sequences);
-        AnimationBank.releaseUnused(this.sprites, (List)sheetIds);
+        AnimationBank.releaseUnused(this.sprites, sheetIds);
         int sheetIdCount = sheetIds.size();
         // The caller may leave a name in the builder, as loadSequenceIds does, so it is cleared
         // before reuse.
@@ -155,7 +155,7 @@ implements AdListener2 {
         while (i < list.size()) {
             short id = (Short)list.get(i);
             if (id != -1 && this.sequences[id] == null) {
-                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), (int)id);
+                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), id);
                 this.sequences[id] = AnimationNode.load(stringBuilder.toString(), this);
                 stringBuilder.delete(0, stringBuilder.length());
             }
@@ -198,7 +198,7 @@ implements AdListener2 {
             short id = sArray[i];
             if (id != -1 && this.sequences[id] == null) {
                 stringBuilder.delete(0, stringBuilder.length());
-                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), (int)id);
+                stringBuilder = AssetLoader.appendNumber(stringBuilder.append(prefix), id);
                 this.sequences[id] = AnimationNode.load(stringBuilder.toString(), this);
             }
             ++i;
@@ -218,7 +218,7 @@ implements AdListener2 {
             stringBuilder.delete(0, stringBuilder.length());
         }
         List sheetIds = AnimationBank.collectPartIds(this.sequences);
-        AnimationBank.releaseUnused(this.sprites, (List)sheetIds);
+        AnimationBank.releaseUnused(this.sprites, sheetIds);
         int sheetIdCount = sheetIds.size();
         int i = 0;
         while (i < sheetIdCount) {
