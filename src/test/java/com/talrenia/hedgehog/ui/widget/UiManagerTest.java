@@ -287,10 +287,8 @@ public class UiManagerTest {
 		assertEquals(Collections.nCopies(3, draws.get(0)), draws);
 	}
 
-	@Test
-	public void colourTaggedTextDrawsInItsColours() throws IOException {
-		// the start data's font, on the engine's GL stand-in
-		glStandIn();
+	/** The start data's font table, naming its one font. */
+	private void loadStartFont() throws IOException {
 		AssetLoader.keys[1] = "res";
 		AssetLoader.parts[12] = "fonts";
 		Bytes fonts = new Bytes();
@@ -299,6 +297,13 @@ public class UiManagerTest {
 		fonts.writeByte(15);
 		write("ui/fonts", fonts.toByteArray());
 		GdxFont.loadAll("");
+	}
+
+	@Test
+	public void colourTaggedTextDrawsInItsColours() throws IOException {
+		// the start data's font, on the engine's GL stand-in
+		glStandIn();
+		loadStartFont();
 		Button form = open("1.u");
 		form.getControl(0).setText("<color=ff00ff00>Hi</color><color=ffff0000>!</color>");
 		final List<String> drawn = new ArrayList<String>();
@@ -399,14 +404,7 @@ public class UiManagerTest {
 	@Test
 	public void aReusedFloatingTextDrawsNoEffectOfItsEarlierUse() throws IOException {
 		glStandIn();
-		AssetLoader.keys[1] = "res";
-		AssetLoader.parts[12] = "fonts";
-		Bytes fonts = new Bytes();
-		fonts.writeShort(1);
-		fonts.writeUTF("lsans-15.fnt");
-		fonts.writeByte(15);
-		write("ui/fonts", fonts.toByteArray());
-		GdxFont.loadAll("");
+		loadStartFont();
 		// floating texts are drawn over the open forms
 		open("2.u");
 		// a text with an effect on the UI bank, drawn until it expires; then a text whose effect
