@@ -78,8 +78,8 @@ public class ItemGrantAction extends BaseActor implements Serializable2 {
          }
          break;
       case 1:
-         // For equipment, only modes 0, 3, 4 and 5 give a non-zero amount. Mode 3 draws one random
-         // number and then removes minAmount like mode 4.
+         // For equipment, only modes 0, 3, 4 and 5 give a non-zero amount. Mode 3 adds a random
+         // amount, as for goods.
          switch(this.amountMode) {
          case 0:
             amount = this.minAmount;
@@ -90,8 +90,8 @@ public class ItemGrantAction extends BaseActor implements Serializable2 {
             amount = 0;
             break;
          case 3:
-            Math.random();
-            // falls through to case 4
+            amount = (int)(Math.random() * (double)(this.maxAmount - (this.minAmount - 1)) + (double)this.minAmount);
+            break;
          case 4:
             amount = -this.minAmount;
             break;

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertSame;
 import com.jalterel.Tiger;
 import com.talrenia.hedgehog.anim.EquipmentInstance;
 import com.talrenia.hedgehog.anim.GameData;
+import com.talrenia.hedgehog.battle.effect2.ItemGrantAction;
 import com.talrenia.hedgehog.bridge.GameApi;
+import com.talrenia.hedgehog.level.Level;
 import com.talrenia.sheep.canvas.AssetLoader;
 import com.talrenia.sheep.entry.DataFiles;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,5 +111,22 @@ public class BagManagerTest {
 		bag.setGoodsCapacity(1);
 		hero.addGoods(0, 1);
 		assertNull(hero.decompostition(data.getEquipment(0), 0));
+	}
+
+	@Test
+	public void grantingEquipmentInRandomModeAddsTheDrawnAmount() throws Exception {
+		bag.setEquipmentCapacity(2);
+		// the action grants to the level's active hero, which only a loaded level sets
+		Field active = Level.class.getDeclaredField("activeObject");
+		active.setAccessible(true);
+		active.set(null, hero);
+		// equipment 0, mode 3 (add a random amount), from 2 to 2
+		DataFiles.Bytes out = new DataFiles.Bytes();
+		out.writeByte(1); out.writeShort(0); out.writeByte(3); out.writeInt(2); out.writeInt(2);
+		ItemGrantAction grant = new ItemGrantAction();
+		grant.load(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
+		grant.run(hero);
+		active.set(null, null);
+		assertEquals(2, hero.getEquipmentList().size());
 	}
 }
