@@ -27,7 +27,7 @@ final class UpdateTask implements Runnable {
             // the list.
             String response = HttpUtil.getText(HttpUtil.getText(this.updater.updateUrl).toString()).toString();
             // Response is "<baseUrl>#<entries>". Without a '#', split[1] throws and the catch
-            // below only logs it.
+            // below passes the error to the listener.
             String[] split = response.split("#");
             String baseUrl = split[0];
             org.json.JSONArray entries = (org.json.JSONArray) new org.json.JSONObject(split[1]).get("Array");
@@ -62,7 +62,7 @@ final class UpdateTask implements Runnable {
                 HttpUtil.downloadFile(baseUrl + this.updater.currentFile, dataFile, this.updater.progressListener);
             }
             // Reached only when every download returns without throwing. Any exception skips
-            // onComplete.
+            // onComplete, and the listener hears onError instead.
             if (this.updater.listener != null) {
                 this.updater.listener.onComplete();
             }
@@ -71,6 +71,9 @@ final class UpdateTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.updater.listener != null) {
+                this.updater.listener.onError(e.toString());
+            }
         }
     }
 

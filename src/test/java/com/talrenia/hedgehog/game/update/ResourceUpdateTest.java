@@ -3,6 +3,8 @@ package com.talrenia.hedgehog.game.update;
 import static com.talrenia.sheep.entry.DataFiles.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import com.jalterel.Tiger;
@@ -42,6 +44,20 @@ public class ResourceUpdateTest {
 		}
 	}
 
+	// The main script asks for an update from the given URL; onUpdate hears its thread, then 'done' or the error.
+	private static void startScript() throws IOException {
+		write("main.js", ("var game, heard;\n"
+				+ "function hs_main(engine) { game = engine; }\n"
+				+ "function update(url, queue) {\n"
+				+ "  heard = queue;\n"
+				+ "  game.getNetAddin().setUpdateURL(url);\n"
+				+ "  game.updateResource('Updating', '', 'onUpdate');\n"
+				+ "}\n"
+				+ "function onUpdate(error) { heard.add(java.lang.Thread.currentThread()); heard.add(error == null ? 'done' : error); }\n")
+				.getBytes(StandardCharsets.UTF_8));
+		GameApi.getInstance().restart();
+	}
+
 	@Test
 	public void aScriptsUpdateDownloadsTheListedFileOffTheMainThreadAndCallsItsFunction() throws Exception {
 		final byte[] file = "new level data".getBytes(StandardCharsets.UTF_8);
@@ -56,22 +72,29 @@ public class ResourceUpdateTest {
 
 		ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).setup();
 		GameApi engine = GameApi.getInstance();
-		write("main.js", ("var game, heard;\n"
-				+ "function hs_main(engine) { game = engine; }\n"
-				+ "function update(url, queue) {\n"
-				+ "  heard = queue;\n"
-				+ "  game.getNetAddin().setUpdateURL(url);\n"
-				+ "  game.updateResource('Updating', '', 'onUpdate');\n"
-				+ "}\n"
-				+ "function onUpdate(error) { heard.add(java.lang.Thread.currentThread()); heard.add(error == null ? 'done' : error); }\n")
-				.getBytes(StandardCharsets.UTF_8));
-		engine.restart();
+		startScript();
 		BlockingQueue<Object> heard = new LinkedBlockingQueue<Object>();
 		engine.getScriptRuntime().call("update", base + "/update", heard);
 
 		assertNotSame(Thread.currentThread(), heard.poll(20, TimeUnit.SECONDS));
 		assertEquals("done", heard.poll(1, TimeUnit.SECONDS));
 		assertArrayEquals(file, Files.readAllBytes(AssetLoader.getDataFile("extra.dat").toPath()));
+		controller.pause().stop().destroy();
+		server.stop(0);
+	}
+
+	@Test
+	public void anUpdateWhoseListCannotBeFetchedCallsTheFunctionWithAnError() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/update", exchange -> reply(exchange, new byte[0]));
+		server.start();
+		ActivityController<Tiger> controller = Robolectric.buildActivity(Tiger.class).setup();
+		startScript();
+		BlockingQueue<Object> heard = new LinkedBlockingQueue<Object>();
+		GameApi.getInstance().getScriptRuntime().call("update", "http://127.0.0.1:" + server.getAddress().getPort() + "/update", heard);
+
+		assertNotNull(heard.poll(20, TimeUnit.SECONDS));
+		assertNotEquals("done", heard.poll(1, TimeUnit.SECONDS));
 		controller.pause().stop().destroy();
 		server.stop(0);
 	}
