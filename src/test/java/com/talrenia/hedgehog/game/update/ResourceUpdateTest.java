@@ -44,7 +44,8 @@ public class ResourceUpdateTest {
 		}
 	}
 
-	// The main script asks for an update from the given URL; onUpdate hears its thread, then 'done' or the error.
+	// The main script asks for an update from the given URL; onUpdate hears its thread, then
+	// 'done' or the error.
 	private static void startScript() throws IOException {
 		write("main.js", ("var game, heard;\n"
 				+ "function hs_main(engine) { game = engine; }\n"
